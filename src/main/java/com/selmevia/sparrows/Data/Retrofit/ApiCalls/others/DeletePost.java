@@ -1,0 +1,126 @@
+package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others;
+
+import android.util.Log;
+
+import com.selmevia.sparrows.Base.SparrowApplication;
+import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
+import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
+import com.selmevia.sparrows.Data.Retrofit.Interface.RetrofitApiInterface;
+import com.selmevia.sparrows.Data.Retrofit.Model.NewsChannels.SimpleResults;
+import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
+import com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys;
+import com.selmevia.sparrows.Data.rxbus.RxBus;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import retrofit2.HttpException;
+
+/**
+ * Deletes one post and posts a DeletePostEvent on the RxBus. The request starts in the constructor
+ * once the token has been read.
+ */
+public class DeletePost extends BaseCall {
+
+    private String postId;
+    private String accessToken;
+
+    public DeletePost(String postId) {
+        this.postId = postId;
+        accessToken = "Bearer " + SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN);
+        onRun();
+    }
+
+    @Override
+    public void onRun() {
+        final RxBus _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
+        final RetrofitApiInterface retrofitApiInterface = ApiClient.getClient().create(RetrofitApiInterface.class);
+        retrofitApiInterface.deleteMyPost(accessToken, postId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<SimpleResults>() {
+            @Override
+            public void onNext(SimpleResults simpleResults) {
+                // On success the throwable is null. On network failure the result is null, so
+                // subscribers can branch on getThrowable().
+                _rxBus.send(new DeletePostEvent(postId, simpleResults, null));
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+                if (e instanceof HttpException) {
+                    HttpException exception = ((HttpException) e);
+                    SimpleResults errorBody = null;
+                    try {
+                        retrofit2.Response response = exception.response();
+                        errorBody = (SimpleResults) ApiClient.getClient().responseBodyConverter(SimpleResults.class, new Annotation[0]).convert(((response).errorBody()));
+                        // A server rejection comes through the same event type as a success, with
+                        // the parsed error body as the result.
+                        _rxBus.send(new DeletePostEvent(postId, errorBody, null));
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
+
+                } else if (e instanceof SocketTimeoutException) {
+                    Log.e("Exception", "SocketTimeoutException");
+                    // Timeout, connection and unknown-host failures all send the event with the
+                    // post id and the Throwable, so subscribers still learn which post failed.
+                    _rxBus.send(new DeletePostEvent(postId, null, e));
+                } else if (e instanceof IllegalStateException) {
+                    // This case is only logged and no event is sent.
+                    Log.e("Exception", "IllegalStateException");
+
+                }else if(e instanceof ConnectException){
+                    Log.e("Exception","ConnectException");
+                    _rxBus.send(new DeletePostEvent(postId, null, e));
+                }
+                else if(e instanceof UnknownHostException) {
+                    Log.e("Exception","UnknownHostException");
+                    _rxBus.send(new DeletePostEvent(postId, null, e));
+                } else
+                    Log.e("Exception", e.getLocalizedMessage());
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
+     * Carries the post id in every case, plus either the server result or the failure that
+     * prevented one.
+     */
+    public class DeletePostEvent {
+        private SimpleResults simpleResults;
+        private String postId;
+        private Throwable throwable;
+
+        public DeletePostEvent(String postId, SimpleResults simpleResults, Throwable throwable) {
+            this.postId = postId;
+            this.simpleResults = simpleResults;
+            this.throwable = throwable;
+        }
+
+        public SimpleResults getSimpleResults() {
+            return simpleResults;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+
+        public Throwable getThrowable() {
+            return throwable;
+        }
+    }
+}

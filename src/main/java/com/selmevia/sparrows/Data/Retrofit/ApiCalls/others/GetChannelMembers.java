@@ -1,0 +1,108 @@
+package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others;
+
+import android.util.Log;
+
+import com.selmevia.sparrows.Base.SparrowApplication;
+import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
+import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
+import com.selmevia.sparrows.Data.Retrofit.Interface.RetrofitApiInterface;
+import com.selmevia.sparrows.Data.Retrofit.Model.Channels.members.MemberData;
+import com.selmevia.sparrows.Data.Retrofit.Model.NewsChannels.SimpleResults;
+import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
+import com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys;
+import com.selmevia.sparrows.Data.rxbus.RxBus;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.util.HashMap;
+
+import javax.net.ssl.SSLException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
+
+/**
+ * Fetches the members of one channel and posts the result on the RxBus. The request starts from
+ * the constructor.
+ */
+public class GetChannelMembers extends BaseCall {
+
+	private String accessToken, channelId;
+
+	public GetChannelMembers(String channelId) {
+		this.channelId = channelId;
+		accessToken = "Bearer " + SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN);
+		onRun();
+	}
+
+	@Override
+	public void onRun() {
+		HashMap<String, String> map = new HashMap<>();
+		// Only the first 30 members are requested. channelId is passed as its own argument, not in
+		// the map.
+		map.put("limit","30");
+		Retrofit retrofit = ApiClient.getClient();
+		RetrofitApiInterface rai = retrofit.create(RetrofitApiInterface.class);
+
+		final RxBus _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
+
+		Disposable disposable = rai.getMembers(accessToken,channelId,map)
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new DisposableObserver<MemberData>() {
+					@Override
+					public void onNext(MemberData simpleResults) {
+						// The result is posted bare as MemberData, the same class
+						// GetChannelBlockedMembers posts. The object's type alone does not say
+						// which list arrived.
+						_rxBus.send(simpleResults);
+					}
+
+					@Override
+					public void onError(Throwable t) {
+						// Only HTTP errors (as SimpleResults) and ConnectException (as the
+						// throwable) reach subscribers. Timeouts, IllegalStateException,
+						// SSLException, conversion failures and all other errors are only logged.
+						if (t instanceof HttpException) {
+							try {
+								HttpException httpException = (HttpException)t;
+								retrofit2.Response<?> response = httpException.response();
+								ResponseBody body = response.errorBody();
+								Converter<ResponseBody, SimpleResults> errorConverter = ApiClient.getClient()
+										.responseBodyConverter(SimpleResults.class, new Annotation[0]);
+								SimpleResults simpleResults = errorConverter.convert(body);
+								_rxBus.send(simpleResults);
+							} catch (IOException e1) {
+								e1.printStackTrace();
+							}
+						}else if (t instanceof SocketTimeoutException) {
+							Log.e("Exception","SocketTimeoutException");
+						} else if (t instanceof IllegalStateException) {
+							Log.e("Exception","IllegalStateException");
+						} else if (t instanceof ConnectException) {
+							Log.e("Exception","ConnectException");
+							_rxBus.send(t);
+						} else if (t instanceof SSLException) {
+							Log.e("Exception","SSLException");
+						} else {
+							Log.e("Exception",t.getLocalizedMessage());
+						}
+					}
+
+					@Override
+					public void onComplete() {
+
+					}
+				});
+	}
+}

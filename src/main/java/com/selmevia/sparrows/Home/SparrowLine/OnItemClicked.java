@@ -1,0 +1,41 @@
+package com.selmevia.sparrows.Home.SparrowLine;
+
+import android.database.Cursor;
+
+import com.selmevia.sparrows.Home.more.polls.polllist.PollItem;
+
+/**
+ * Click callbacks for cursor-backed feed rows. Each row is passed as a cursor plus a position
+ * instead of as a model object.
+ */
+public interface OnItemClicked {
+    void onChannelClicked(Cursor cursor, int position);
+
+    void onSparrowLineItemClicked(Cursor cursor, int position);
+
+    void onFeedOptionsClicked(Cursor cursor, int position);
+
+    void onImageClicked(String imageUrl);
+
+    void onAudioVideoClicked(String videoUrl);
+
+    void onYoutubeVideoClicked(String youtubeUrl);
+
+    void onLikeClicked(String liked);
+
+    void onReplyItemClicked(String commented);
+
+    void onRepostItemClicked(Cursor cursor, int position);
+
+    void onShareClicked(Cursor cursor,int position);
+
+    void onCompletePaymentClicked(Cursor cursor, int position);
+
+    void onAdRedirectionClicked(Cursor cursor, int position);
+
+    void onUserClicked(String userId,String name);
+
+    void onBroadcastPlayClicked(String url,String userId,String channelName,String channelImage);
+
+    void onPollMoreClicked(PollItem pollItem);
+}
