@@ -11,6 +11,9 @@ import com.amazonaws.Protocol;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
+import com.selmevia.sparrows.Base.SparrowApplication;
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Utils.AESCrypt;
 
 import java.util.Locale;
@@ -36,6 +39,8 @@ public class AWSUtils {
                 e.printStackTrace();
             }
             amazonS3Client = new AmazonS3Client(new BasicAWSCredentials(awsAccessKey, awsSecret), clientConfig);
+            amazonS3Client.setEndpoint(SparrowApplication.getInstance().getString(R.string.s3_endpoint));
+            amazonS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
         }
         return amazonS3Client;
     }

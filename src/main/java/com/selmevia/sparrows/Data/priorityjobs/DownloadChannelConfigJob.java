@@ -20,6 +20,7 @@ import com.selmevia.sparrows.Data.priorityjobs.utils.Priority;
 import com.selmevia.sparrows.Data.rxbus.ConfigFileStatus;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
 import com.selmevia.sparrows.Home.Channels.model.ConfigModel;
+import com.selmevia.sparrows.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -69,7 +70,7 @@ public class DownloadChannelConfigJob extends Job {
     @Override
     public void onRun() throws Throwable {
         ApiClient.getClient().create(RetrofitApiInterface.class)
-                .downloadChannelConfigurationFile()
+                .downloadChannelConfigurationFile(getApplicationContext().getString(R.string.config_url))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ResponseBody>() {

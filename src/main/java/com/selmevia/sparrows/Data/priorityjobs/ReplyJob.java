@@ -180,7 +180,7 @@ public class ReplyJob extends Job {
                             try {
                                 // HTTP error bodies are parsed as SimpleResults and posted
                                 // unwrapped, not inside a CommentEvent.
-                                SimpleResults simpleResults = ApiClient.getClient().responseBodyConverter(SimpleResults.class, new Annotation[0]).convert(((HttpException) e).response().errorBody());
+                                SimpleResults simpleResults = ApiClient.getClient().<SimpleResults>responseBodyConverter(SimpleResults.class, new Annotation[0]).convert(((HttpException) e).response().errorBody());
                                 rxBusSingleton.send(simpleResults);
 
                             } catch (IOException e1) {

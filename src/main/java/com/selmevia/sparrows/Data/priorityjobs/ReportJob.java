@@ -82,7 +82,7 @@ public class ReportJob extends Job {
                             try {
                                 SimpleResults simpleResults =
                                         ApiClient.getClient().
-                                                responseBodyConverter(SimpleResults.class, new Annotation[0])
+                                                <SimpleResults>responseBodyConverter(SimpleResults.class, new Annotation[0])
                                                 .convert(((HttpException) e).response().errorBody());
                                 rxBusSingleton.send(new ReportEvent(simpleResults));
 

@@ -107,7 +107,7 @@ public class SearchNewsChannelJob extends Job {
                         if (e instanceof HttpException) {
 
                             try {
-                                SimpleResults simpleResults = ApiClient.getClient().responseBodyConverter(SimpleResults.class, new Annotation[0]).convert(((HttpException) e).response().errorBody());
+                                SimpleResults simpleResults = ApiClient.getClient().<SimpleResults>responseBodyConverter(SimpleResults.class, new Annotation[0]).convert(((HttpException) e).response().errorBody());
                                 // Only HTTP errors are wrapped in SearchNewsEvent. Success sends
                                 // no event, and network failures go out as the raw throwable.
                                 rxBusSingleton.send(new SearchNewsEvent(simpleResults));

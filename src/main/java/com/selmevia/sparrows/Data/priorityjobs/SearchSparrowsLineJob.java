@@ -88,7 +88,7 @@ public class SearchSparrowsLineJob extends Job {
                             try {
                                 SimpleResults simpleResults =
                                         ApiClient.getClient().
-                                                responseBodyConverter(SimpleResults.class, new Annotation[0])
+                                                <SimpleResults>responseBodyConverter(SimpleResults.class, new Annotation[0])
                                                 .convert(((HttpException) e).response().errorBody());
                                 // HTTP error bodies are posted as bare SimpleResults, not wrapped
                                 // in a SparrowsLineSearchEvent.

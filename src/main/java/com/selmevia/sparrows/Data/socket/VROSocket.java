@@ -87,7 +87,7 @@ public class VROSocket {
 
         try {
             this.context = context;
-            socket = IO.socket("http://socket-server.example:3001");
+            socket = IO.socket(context.getString(R.string.socket_url));
             socket.connect();
 
         } catch (URISyntaxException e) {

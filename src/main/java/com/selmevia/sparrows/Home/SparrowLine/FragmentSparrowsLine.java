@@ -1405,7 +1405,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                 // the answering screen when isAnswered is 0 and the answered view when it is 1.
                 // "C" polls open the answering screen with that status. Any other status or
                 // isAnswered value does nothing.
-                if (pollItem.getIsCreator().equals("1")) {
+                if (pollItem.getIsCreator()) {
                     //creator polls view
                     goToParticipatedPoll(pollItem.getId());
                 } else {

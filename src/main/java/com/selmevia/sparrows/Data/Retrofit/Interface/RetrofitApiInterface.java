@@ -97,8 +97,8 @@ import retrofit2.http.Url;
 
 public interface RetrofitApiInterface {
 
-    @GET("https://s3.amazonaws.com/mediafiles-sparrows/attributes/attributes.json")
-    Observable<ResponseBody> downloadChannelConfigurationFile();
+    @GET
+    Observable<ResponseBody> downloadChannelConfigurationFile(@Url String url);
 
     @GET("news_channels")
     Observable<NewsChannelData> searchNewsChannel(@Header("Authorization") String token, @QueryMap Map<String, String> params);

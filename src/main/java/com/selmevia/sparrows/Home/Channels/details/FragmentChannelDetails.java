@@ -2102,7 +2102,7 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
                 if (AddNewPost.getUploadType() == 3) {
                     String path = ImageUtils.getPath(getActivity(), Uri.parse(filePath));
                     final File file = new File(path);
-                    final Uri thumb = ImageUtils.createVideoThumb(file);
+                    final File thumb = ImageUtils.createVideoThumb(file);
                     thumbPath = Uri.fromFile(thumb).toString();
                 }
                 MediaFile mediaFile = new MediaFile();

@@ -185,11 +185,11 @@ public final class ReportFragment_
      * a ReportFragment_ but returns it typed as ReportFragment.
      */
     public static class FragmentBuilder_
-        extends FragmentBuilder<ReportFragment_.FragmentBuilder_, ReportFragment>
+        extends FragmentBuilder<ReportFragment_.FragmentBuilder_, ReportFragment_>
     {
 
         @Override
-        public ReportFragment build() {
+        public ReportFragment_ build() {
             ReportFragment_ fragment_ = new ReportFragment_();
             fragment_.setArguments(args);
             return fragment_;

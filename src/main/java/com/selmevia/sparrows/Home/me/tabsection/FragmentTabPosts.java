@@ -910,6 +910,11 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
     }
 
     @Override
+    public void onAdRedirectionClicked(Cursor cursor, int position) {
+
+    }
+
+    @Override
     public void onRepostButtonClicked(String isRepostAPI, String eachPostId, String id, String postTitle, String postContent, String channelId) {
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {

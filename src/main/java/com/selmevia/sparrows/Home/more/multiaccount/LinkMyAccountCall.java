@@ -54,7 +54,7 @@ public class LinkMyAccountCall extends BaseCall {
 
         final RxBus rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("reg_type", userType);
         params.put("account_id", accountId);
         params.put("is_linking", isLinking);

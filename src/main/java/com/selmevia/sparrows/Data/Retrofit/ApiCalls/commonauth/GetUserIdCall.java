@@ -77,7 +77,7 @@ public class GetUserIdCall extends BaseCall {
                                 Converter<ResponseBody, UserIdData> errorConverter =
                                         (Converter<ResponseBody, UserIdData>)
                                                 ApiClient.getClient()
-                                                        .responseBodyConverter(UserIdData.class,
+                                                        .<UserIdData>responseBodyConverter(UserIdData.class,
                                                                 new Annotation[0]);
                                 userIdData = errorConverter.convert(((HttpException) e).response().errorBody());
 

@@ -72,7 +72,7 @@ public class GetUserVRODetailsCall extends BaseCall {
                                 Converter<ResponseBody, VROUser> errorConverter =
                                         (Converter<ResponseBody, VROUser>)
                                                 ApiClient.getClient()
-                                                        .responseBodyConverter(VROUser.class,
+                                                        .<VROUser>responseBodyConverter(VROUser.class,
                                                                 new Annotation[0]);
 
                                 // errorBody() can be null for an HTTP error, and it is checked

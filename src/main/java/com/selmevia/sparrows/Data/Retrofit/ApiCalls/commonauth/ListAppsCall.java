@@ -81,7 +81,7 @@ public class ListAppsCall extends BaseCall {
                                 Converter<ResponseBody, ListAppsData> errorConverter =
                                         (Converter<ResponseBody, ListAppsData>)
                                                 ApiClient.getClient()
-                                                        .responseBodyConverter(ListAppsData.class,
+                                                        .<ListAppsData>responseBodyConverter(ListAppsData.class,
                                                                 new Annotation[0]);
                                 listAppsData = errorConverter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new ListAppsEvent(listAppsData));

@@ -117,7 +117,7 @@ public class LoginCall extends BaseCall {
                                 Converter<ResponseBody, LoggedUserData> errorConverter =
                                         (Converter<ResponseBody, LoggedUserData>)
                                                 ApiClient.getClient()
-                                                        .responseBodyConverter(LoggedUserData.class,
+                                                        .<LoggedUserData>responseBodyConverter(LoggedUserData.class,
                                                                 new Annotation[0]);
                                 loggedUserData = errorConverter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new LoginEvent(loggedUserData));

@@ -81,7 +81,7 @@ public class RegisterDeviceCall extends BaseCall {
                                 Converter<ResponseBody, SimpleResults> errorConverter =
                                         (Converter<ResponseBody, SimpleResults>)
                                                 ApiClient.getClient()
-                                                        .responseBodyConverter(SimpleResults.class,
+                                                        .<SimpleResults>responseBodyConverter(SimpleResults.class,
                                                                 new Annotation[0]);
                                 result = errorConverter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new RegisterDeviceEvent(result));

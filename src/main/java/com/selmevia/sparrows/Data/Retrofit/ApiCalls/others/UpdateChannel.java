@@ -141,7 +141,7 @@ public class UpdateChannel extends BaseCall {
 
         List<String> channelMatchTags = CreateChannelModel.getInstance().getChannelMatchTags();
         List<Country> countryTags = CreateChannelModel.getInstance().getChannelCountryTags();
-        List<Integer> countries = new ArrayList<>();
+        List<String> countries = new ArrayList<>();
         for (Country country:countryTags)
             countries.add(country.getCountryId());
         // Country ids are comma-joined, so ids 3 and 7 become "3,7". The key is always present,
@@ -149,7 +149,7 @@ public class UpdateChannel extends BaseCall {
         info.put("countries", TextUtils.join(",", countries));
 
         List<City> cityTags = CreateChannelModel.getInstance().getChannelCityTags();
-        List<Integer> cities = new ArrayList<>();
+        List<String> cities = new ArrayList<>();
         for (City city:cityTags)
             cities.add(city.getRegionId());
 

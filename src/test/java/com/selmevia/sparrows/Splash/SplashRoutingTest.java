@@ -1,0 +1,55 @@
+package com.selmevia.sparrows.Splash;
+
+import android.content.ContentValues;
+import android.content.Intent;
+
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Data.Database.SparrowContract;
+import com.selmevia.sparrows.Login.LoginActivity_;
+import com.selmevia.sparrows.Login.VROSparrowsIntoScreensActivity_;
+import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubhost.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A1: the launcher routes a new user to the intro, a returning one to login, a logged-in one home. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashRoutingTest {
+
+    private Intent launch() {
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        Host.runFor(2500);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the splash opened no screen", next);
+        return next;
+    }
+
+    @Test
+    public void newUserGoesToIntroScreens() {
+        assertEquals(VROSparrowsIntoScreensActivity_.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void userWhoLoggedInBeforeGoesToLogin() {
+        SharedPreference.getInstance().setBooleanPreference("HAS_ONCE_LOGGED_INTO_APP", true);
+        assertEquals(LoginActivity_.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedLoginGoesHome() {
+        ContentValues row = new ContentValues();
+        row.put(SparrowContract.SparrowLoginEntry.COLUMN_ACCESS_TOKEN, "token-1");
+        row.put(SparrowContract.SparrowLoginEntry.COLUMN_USER_ID, "7");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(SparrowContract.SparrowLoginEntry.CONTENT_URI, row);
+        assertEquals(TabControllerActivity.class.getName(), launch().getComponent().getClassName());
+    }
+}
