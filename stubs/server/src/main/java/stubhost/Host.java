@@ -15,6 +15,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.Manifest;
+import android.content.Intent;
+
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Login.LoginActivity_;
+import com.selmevia.sparrows.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,6 +59,29 @@ public final class Host {
             runFor(100);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Logs in through the app's own login screen, as a person would, and returns the home screen
+     * it opens (the user has granted the app's permissions, as PermissionRequestActivity asks).
+     */
+    public static TabControllerActivity signIn(String email, String password) {
+        StubServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        runFor(1000);
+        ((EditText) login.findViewById(R.id.m_phone_email)).setText(email);
+        ((EditText) login.findViewById(R.id.m_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        if (!runUntil(15000, () -> shadowOf(login).peekNextStartedActivity() != null)) {
+            throw new AssertionError("login opened no screen: " + visibleTexts(login.getWindow().getDecorView()));
+        }
+        Intent home = shadowOf(login).getNextStartedActivity();
+        TabControllerActivity activity = Robolectric.buildActivity(TabControllerActivity.class, home).setup().get();
+        runFor(1500);
+        return activity;
     }
 
     /** The texts of the shown TextViews (hints of empty fields in brackets), in layout order. */

@@ -51,8 +51,8 @@ import static stubserver.Json.m;
 
 public final class StubServer {
     public static final String HOST = "127.0.0.1";
-    public static final int HTTP_PORT = 18080;
-    public static final int SOCKET_PORT = 18081;
+    public static final int HTTP_PORT = Integer.parseInt(System.getenv().getOrDefault("STUB_PORT", "18080"));
+    public static final int SOCKET_PORT = HTTP_PORT + 1;
     static final String BASE = "http://" + HOST + ":" + HTTP_PORT;
     static final String BUCKET = "/mediafiles-sparrows/";
     private static final String[] API_PREFIXES = {"/develop/v1/", "/basic/v1/", "/common/v1/", "/cloud/v1/", "/common/"};
