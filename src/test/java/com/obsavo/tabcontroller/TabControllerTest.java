@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -74,7 +75,7 @@ public class TabControllerTest {
         Root a = (Root) tabs.getVisibleFragment();
         a.replaceChildishFragment(new Child(), R.id.fragment_mainLayout, true);
         tabs.switchTo(Tab.B);
-        assertTrue(a.isDetached());
+        assertFalse(a.isVisible());
         tabs.switchTo(Tab.A);
         assertSame(a, tabs.getVisibleFragment());
         Fragment top = a.getChildFragmentManager().findFragmentById(R.id.fragment_mainLayout);

@@ -4,9 +4,13 @@ import android.content.Context;
 
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Bus;
+import com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth.GetUserVRODetailsCall;
+import com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.me.GetNationalityCall;
+import com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.me.GetTimeZonesCall;
 import com.selmevia.sparrows.Data.Retrofit.Interface.RetrofitApiInterface;
 import com.selmevia.sparrows.Data.Retrofit.Model.SignUp.SignupModel;
 import com.selmevia.sparrows.Data.Retrofit.Model.commonauth.LoggedUserData;
+import com.selmevia.sparrows.Home.more.multiaccount.GetMultiAccountListCall;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +66,23 @@ public class ApiClientTest {
                 .updateUserProfile("Bearer " + token, String.valueOf(StubServer.userId("demo@sparrows.test")), form).execute();
         assertFalse(taken.isSuccessful());
         assertEquals("This user name is already taken.", ErrorUtils.parseError(taken).getError_message());
+    }
+
+    @Test
+    public void everyClientReachesItsRoutes() throws Exception {
+        Bus.login("demo@sparrows.test", "secret123", "0");
+        assertFalse(Bus.await(GetTimeZonesCall.TimeZoneEvent.class, GetTimeZonesCall::new).getTimeZoneData().getData().isEmpty());
+        Context app = SparrowApplication.getInstance();
+        assertFalse(Bus.await(GetNationalityCall.NationalityEvent.class, () -> new GetNationalityCall(app))
+                .getNationalityEvent().getData().isEmpty());
+        assertNull(Bus.await(GetMultiAccountListCall.MultiAccountListEvent.class, () -> new GetMultiAccountListCall(app))
+                .getData().getError());
+        String demo = String.valueOf(StubServer.userId("demo@sparrows.test"));
+        assertFalse(Bus.await(GetUserVRODetailsCall.GetUserVRODataEvent.class, () -> new GetUserVRODetailsCall(demo))
+                .getVROUser().getDataArrayList().isEmpty());
+        Map<String, Object> query = new HashMap<>();
+        query.put("input", "Kochi");
+        assertEquals("OK", ApiClient.getLocationClient().create(RetrofitApiInterface.class).getLocation(query).execute().body().getStatus());
     }
 
     @Test
