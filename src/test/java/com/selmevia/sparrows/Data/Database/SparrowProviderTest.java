@@ -39,9 +39,13 @@ public class SparrowProviderTest {
         account.put(MultiAccountContract.MultiAccounts.COLUMN_EMAIL, "bob@sparrows.test");
         account.put(MultiAccountContract.MultiAccounts.COLUMN_ACCESS_TOKEN, "token-bob");
         resolver.insert(MultiAccountContract.MultiAccounts.CONTENT_URI, account);
+        ContentValues post = new ContentValues();
+        post.put(SparrowContract.SparrowLineEntry.COLUMN_POST_ID, 99);
+        resolver.insert(SparrowContract.SparrowLineEntry.CONTENT_URI, post);
 
         SparrowDbHelper.deleteSparrowDb(home, false);
         assertEquals(0, count(resolver, SparrowContract.SparrowLoginEntry.CONTENT_URI));
+        assertEquals(0, count(resolver, SparrowContract.SparrowLineEntry.CONTENT_URI));
         assertEquals(1, count(resolver, MultiAccountContract.MultiAccounts.CONTENT_URI));
         SparrowDbHelper.deleteSparrowDb(home, true);
         assertEquals(0, count(resolver, MultiAccountContract.MultiAccounts.CONTENT_URI));
