@@ -21,7 +21,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the launcher routes a new user to the intro, a returning one to login, a logged-in one home. */
+/**
+ * A1: the launcher routes a new user to the intro, a returning one to login, a logged-in one home,
+ * and one signed in only in a sibling VRO app to the common sign-in with that app's account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
 
@@ -51,5 +54,14 @@ public class SplashRoutingTest {
         row.put(SparrowContract.SparrowLoginEntry.COLUMN_USER_ID, "7");
         RuntimeEnvironment.getApplication().getContentResolver().insert(SparrowContract.SparrowLoginEntry.CONTENT_URI, row);
         assertEquals(TabControllerActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void siblingAppLoginGoesToCommonSignin() {
+        StartKit.siblingSignedIn("sib-token", "12", "Vera Sibling");
+        Intent next = launch();
+        assertEquals(CommonSigninActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("sib-token", next.getStringExtra("accessToken"));
+        assertEquals("Vera Sibling", next.getStringExtra("fullName"));
     }
 }

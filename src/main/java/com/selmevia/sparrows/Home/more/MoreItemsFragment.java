@@ -440,6 +440,7 @@ public class MoreItemsFragment extends BackRootFragment implements MoreItemsAdap
 
                 // Read before clearAllData() runs further down.
                 String device_id = GlobalMethods.getDeviceId(getContext());
+                String access_token = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN);
                 FCMSharedPreference
                         .getInstance()
                         .setBooleanPreference("device_token_send", false);
@@ -454,7 +455,6 @@ public class MoreItemsFragment extends BackRootFragment implements MoreItemsAdap
                 // the splash screen is started and this activity finished.
                 clearAllData(getContext(), true);
 
-                String access_token = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN);
                 UserLogoutCall logoutCall = new UserLogoutCall(device_id, access_token, false);
 
                 // Resets the launcher badge count to zero.
