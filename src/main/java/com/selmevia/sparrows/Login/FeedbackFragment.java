@@ -94,7 +94,8 @@ public class FeedbackFragment extends BackRootFragment {
         // Title and back navigation are set at attach time. onPrepareOptionsMenu sets them again
         // each time the menu is rebuilt.
         setHasOptionsMenu(true);
-
+        // displayBackNavigation goes through the activity that afterView() binds.
+        afterView();
         displayBackNavigation();
         setTitle(getString(R.string.m_title_feedback));
     }

@@ -105,7 +105,7 @@ public final class FeedbackFragment_ extends FeedbackFragment implements HasView
         ETFeedbackTitle = hasViews.internalFindViewById(R.id.m_feedback_title);
         ETFeedbackDesc = hasViews.internalFindViewById(R.id.m_feedback_description);
         {
-            View view = hasViews.internalFindViewById(R.id.btn_reset_password);
+            View view = hasViews.internalFindViewById(R.id.btn_feedback);
             // A listener is attached only when the id exists in this layout. Missing ids are
             // skipped without error.
             if (view!= null) {
@@ -138,7 +138,7 @@ public final class FeedbackFragment_ extends FeedbackFragment implements HasView
             }
         }
         {
-            TextView view = hasViews.internalFindViewById(R.id.m_phone_email);
+            TextView view = hasViews.internalFindViewById(R.id.m_contact_phone);
             if (view != null) {
                 view.addTextChangedListener(new TextWatcher() {
                     @Override

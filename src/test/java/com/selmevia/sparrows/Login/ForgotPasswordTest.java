@@ -53,7 +53,7 @@ public class ForgotPasswordTest {
         type(login, R.id.edit_country, "971");
         assertTrue(login.findViewById(R.id.btn_forget_pass).isEnabled());
         submit(login, R.id.btn_forget_pass);
-        assertTrue("the code screen opens", Host.runUntil(5000, () -> login.findViewById(R.id.button_next) != null));
+        assertTrue("the code screen opens: " + StartKit.message(), Host.runUntil(5000, () -> login.findViewById(R.id.button_next) != null));
 
         type(login, R.id.edit_verify_otp, StubServer.lastOtp("501239999"));
         type(login, R.id.edit_new_password, "abc");

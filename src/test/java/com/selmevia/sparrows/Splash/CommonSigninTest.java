@@ -40,7 +40,6 @@ public class CommonSigninTest {
     @Before
     public void siblingSignedIn() {
         StubServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         RuntimeEnvironment.getApplication().getSharedPreferences("HAS_ONCE_LOGGED_INTO_APP", 0).edit()
@@ -98,5 +97,16 @@ public class CommonSigninTest {
         assertEquals(LoginActivity_.class.getName(), started(screen).getComponent().getClassName());
         assertTrue("the sibling app's login row is deleted", sibling.rows.isEmpty());
         assertFalse("the backend ended that session", StartKit.tokenLive(token));
+    }
+
+    @Test
+    public void anExpiredSiblingSessionIsReportedAndNothingOpens() {
+        sibling.rows.set(0, new Object[]{"expired-token", "3", "pic.png", "Alice Reporter", "http://127.0.0.1/"});
+        Activity screen = commonSignin();
+        com.selmevia.sparrows.Components.CustomView.SparrowProgressDialog.toast = null;
+        screen.findViewById(R.id.text_continue_as_other_user).performClick();
+        assertTrue(Host.runUntil(10000, () -> StartKit.message() != null));
+        assertEquals("Your session has expired. Please log in again.", StartKit.message());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 }

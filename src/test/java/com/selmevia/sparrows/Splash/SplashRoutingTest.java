@@ -64,4 +64,14 @@ public class SplashRoutingTest {
         assertEquals("sib-token", next.getStringExtra("accessToken"));
         assertEquals("Vera Sibling", next.getStringExtra("fullName"));
     }
+
+    @Test
+    public void ownSavedLoginWinsOverASiblingApp() {
+        StartKit.siblingSignedIn("sib-token", "12", "Vera Sibling");
+        ContentValues row = new ContentValues();
+        row.put(SparrowContract.SparrowLoginEntry.COLUMN_ACCESS_TOKEN, "token-1");
+        row.put(SparrowContract.SparrowLoginEntry.COLUMN_USER_ID, "7");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(SparrowContract.SparrowLoginEntry.CONTENT_URI, row);
+        assertEquals(TabControllerActivity.class.getName(), launch().getComponent().getClassName());
+    }
 }

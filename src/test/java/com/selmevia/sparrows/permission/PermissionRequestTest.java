@@ -45,6 +45,7 @@ public class PermissionRequestTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(100, asked.requestCode);
         assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        shadowOf(screen).getNextStartedActivity(); // the system's permission prompt
 
         // The person refuses: the screen explains and stays.
         int[] denied = new int[ALL.length];

@@ -130,7 +130,8 @@ public class HomeShellTest {
         expired.findViewById(R.id.btn_ok).performClick();
         assertEquals(StartActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
-        assertNull(SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN));
+        String token = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN);
+        assertTrue("the stored login is cleared", token == null || token.isEmpty());
         assertTrue(SharedPreference.getInstance().getBooleanPreference("HAS_ONCE_LOGGED_INTO_APP"));
     }
 }

@@ -54,6 +54,7 @@ public class LogoutTest {
         confirm.findViewById(R.id.btn_cancel).performClick();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
 
+        Host.runFor(700);
         logout.itemView.performClick();
         StartKit.dialog().findViewById(R.id.btn_ok).performClick();
         assertEquals(SplashActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -68,7 +68,7 @@ public class RegisterTest {
         type(R.id.edit_mobile, "501237777");
         type(R.id.edit_password, "secret12");
         signUp();
-        assertEquals("a name is required", "Error field required", String.valueOf(error(R.id.til_name)));
+        assertEquals("a name is required", register.getString(R.string.error_field_required), String.valueOf(error(R.id.til_name)));
         type(R.id.edit_name, "Nadia New");
         type(R.id.edit_password, "secret");
         signUp();
