@@ -30,7 +30,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: the first start asks for the app language; A4: the landing page opens log in or sign up. */
+/**
+ * A2: the first start asks for the app language; A4: the landing page opens log in or sign up, and
+ * hands over to the common sign-in once a sibling VRO app has signed in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private final Locale before = Locale.getDefault();
@@ -83,5 +86,16 @@ public class StartActivityTest {
         Host.runFor(600);
         start.findViewById(R.id.but_sign_up).performClick();
         assertEquals(RegisterActivity_.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void landingPageHandsOverToASiblingAppsSignIn() {
+        languagePrefs().edit().putBoolean("HAS_LOGGED_ONCE", true).putString("APP_LANGUAGE", "English").commit();
+        StartKit.siblingSignedIn("sib-token", "12", "Vera Sibling");
+        StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(com.selmevia.sparrows.Splash.CommonSigninActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("Vera Sibling", next.getStringExtra("fullName"));
+        assertTrue(start.isFinishing());
     }
 }

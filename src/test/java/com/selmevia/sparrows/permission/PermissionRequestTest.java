@@ -62,4 +62,17 @@ public class PermissionRequestTest {
         controller.pause().resume();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aGrantReturnsToTheScreenThatAsked() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ALL);
+        String[][] cases = {{PermissionRequestActivity.FROM_COMMON, com.selmevia.sparrows.Splash.CommonSigninActivity_.class.getName()},
+                {PermissionRequestActivity.FROM_TAB, com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity.class.getName()}};
+        for (String[] c : cases) {
+            Intent gate = PermissionRequestActivity_.intent(RuntimeEnvironment.getApplication()).from(c[0]).get();
+            PermissionRequestActivity_ screen = Robolectric.buildActivity(PermissionRequestActivity_.class, gate).create().get();
+            screen.onRequestPermissionsResult(100, ALL, new int[ALL.length]);
+            assertEquals(c[1], shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 }
