@@ -1,0 +1,79 @@
+package com.selmevia.sparrows.Home.SparrowLine;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubhost.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D3 like, D5 unfollow through the options sheet, D7 delete my post: each reaches the server and shows after a reload. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedActionsTest {
+
+    private static void reload(TabControllerActivity home) {
+        shadowOf(home).clickMenuItem(R.id.menu_filter_line);
+        Host.runFor(1500);
+    }
+
+    private static Dialog options(TabControllerActivity home, String post) {
+        Feed.row(home, post).findViewById(R.id.btn_more_action).performClick();
+        Host.runFor(800);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void tap(Dialog dialog, int id) {
+        View button = dialog.findViewById(id);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Host.runFor(3000);
+    }
+
+    @Test
+    public void likeReachesTheServer() {
+        TabControllerActivity home = Feed.home("demo@sparrows.test");
+        assertFalse(Host.visibleTexts(Feed.row(home, "Market day")).contains("1"));
+        Feed.row(home, "Market day").findViewById(R.id.img_sparrowline_like).performClick();
+        Host.runFor(3000);
+        reload(home);
+        assertTrue(Host.visibleTexts(Feed.row(home, "Market day")).contains("1"));
+    }
+
+    @Test
+    public void optionsSheetUnfollowsAndDeletesMyPost() {
+        TabControllerActivity home = Feed.home("demo@sparrows.test");
+        Dialog sheet = options(home, "Welcome to Sparrows");
+        assertEquals(Arrays.asList("Unfollow", "Not interested", "Mute", "Block", "Report"), Host.visibleTexts(sheet.getWindow().getDecorView()));
+        tap(sheet, R.id.popup_sparrowline_follow);
+        reload(home);
+        // the feed carries posts of the people followed: Alice's post leaves it
+        assertFalse(Feed.rows(home).toString().contains("Welcome to Sparrows"));
+
+        sheet = options(home, "Hello from demo");
+        assertEquals(Arrays.asList("Edit post", "Delete post"), Host.visibleTexts(sheet.getWindow().getDecorView()));
+        tap(sheet, R.id.popup_sparrowline_delete_post);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.runFor(3000);
+        reload(home);
+        assertFalse(Feed.rows(home).toString().contains("Hello from demo"));
+        assertTrue(Feed.rows(home).toString().contains("Market day"));
+    }
+}

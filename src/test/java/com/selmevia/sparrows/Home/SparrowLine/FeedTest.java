@@ -1,0 +1,38 @@
+package com.selmevia.sparrows.Home.SparrowLine;
+
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.R;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubhost.Host;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D1: the home feed lists the newest posts first, and the filter menu opens the ranked tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+    @Test
+    public void feedShowsPostsAndRankedTabs() {
+        TabControllerActivity home = Feed.home("demo@sparrows.test");
+        List<String> rows = Feed.rows(home);
+        assertTrue(rows.get(0), rows.get(0).contains("Lesson 1"));
+        assertTrue(rows.toString().contains("Welcome to Sparrows"));
+        shadowOf(home).clickMenuItem(R.id.menu_filter_line);
+        Host.runFor(800);
+        TabLayout tabs = Feed.feed(home).getView().findViewById(R.id.tabBar_sparrowsline_filter);
+        assertTrue(tabs.isShown());
+        tabs.getTabAt(3).select();
+        Host.runUntil(10000, () -> !Feed.rows(home).isEmpty() && !Feed.rows(home).get(0).contains("Lesson 1"));
+        rows = Feed.rows(home);
+        // most liked: Alice's welcome post (two likes) leads
+        assertTrue(rows.toString(), rows.get(0).contains("Welcome to Sparrows"));
+    }
+}
