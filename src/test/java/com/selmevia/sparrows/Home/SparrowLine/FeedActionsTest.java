@@ -34,7 +34,7 @@ public class FeedActionsTest {
     }
 
     private static Dialog options(TabControllerActivity home, String post) {
-        Feed.row(home, post).findViewById(R.id.btn_more_action).performClick();
+        FeedAccess.row(home, post).findViewById(R.id.btn_more_action).performClick();
         Host.runFor(800);
         return ShadowDialog.getLatestDialog();
     }
@@ -48,23 +48,23 @@ public class FeedActionsTest {
 
     @Test
     public void likeReachesTheServer() {
-        TabControllerActivity home = Feed.home("demo@sparrows.test");
-        assertFalse(Host.visibleTexts(Feed.row(home, "Market day")).contains("1"));
-        Feed.row(home, "Market day").findViewById(R.id.img_sparrowline_like).performClick();
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        assertFalse(Host.visibleTexts(FeedAccess.row(home, "Market day")).contains("1"));
+        FeedAccess.row(home, "Market day").findViewById(R.id.img_sparrowline_like).performClick();
         Host.runFor(3000);
         reload(home);
-        assertTrue(Host.visibleTexts(Feed.row(home, "Market day")).contains("1"));
+        assertTrue(Host.visibleTexts(FeedAccess.row(home, "Market day")).contains("1"));
     }
 
     @Test
     public void optionsSheetUnfollowsAndDeletesMyPost() {
-        TabControllerActivity home = Feed.home("demo@sparrows.test");
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
         Dialog sheet = options(home, "Welcome to Sparrows");
         assertEquals(Arrays.asList("Unfollow", "Not interested", "Mute", "Block", "Report"), Host.visibleTexts(sheet.getWindow().getDecorView()));
         tap(sheet, R.id.popup_sparrowline_follow);
         reload(home);
         // the feed carries posts of the people followed: Alice's post leaves it
-        assertFalse(Feed.rows(home).toString().contains("Welcome to Sparrows"));
+        assertFalse(FeedAccess.rows(home).toString().contains("Welcome to Sparrows"));
 
         sheet = options(home, "Hello from demo");
         assertEquals(Arrays.asList("Edit post", "Delete post"), Host.visibleTexts(sheet.getWindow().getDecorView()));
@@ -73,7 +73,7 @@ public class FeedActionsTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.runFor(3000);
         reload(home);
-        assertFalse(Feed.rows(home).toString().contains("Hello from demo"));
-        assertTrue(Feed.rows(home).toString().contains("Market day"));
+        assertFalse(FeedAccess.rows(home).toString().contains("Hello from demo"));
+        assertTrue(FeedAccess.rows(home).toString().contains("Market day"));
     }
 }

@@ -21,17 +21,17 @@ public class FeedTest {
 
     @Test
     public void feedShowsPostsAndRankedTabs() {
-        TabControllerActivity home = Feed.home("demo@sparrows.test");
-        List<String> rows = Feed.rows(home);
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        List<String> rows = FeedAccess.rows(home);
         assertTrue(rows.get(0), rows.get(0).contains("Lesson 1"));
         assertTrue(rows.toString().contains("Welcome to Sparrows"));
         shadowOf(home).clickMenuItem(R.id.menu_filter_line);
         Host.runFor(800);
-        TabLayout tabs = Feed.feed(home).getView().findViewById(R.id.tabBar_sparrowsline_filter);
+        TabLayout tabs = FeedAccess.feed(home).getView().findViewById(R.id.tabBar_sparrowsline_filter);
         assertTrue(tabs.isShown());
         tabs.getTabAt(3).select();
-        Host.runUntil(10000, () -> !Feed.rows(home).isEmpty() && !Feed.rows(home).get(0).contains("Lesson 1"));
-        rows = Feed.rows(home);
+        Host.runUntil(10000, () -> !FeedAccess.rows(home).isEmpty() && !FeedAccess.rows(home).get(0).contains("Lesson 1"));
+        rows = FeedAccess.rows(home);
         // most liked: Alice's welcome post (two likes) leads
         assertTrue(rows.toString(), rows.get(0).contains("Welcome to Sparrows"));
     }

@@ -16,22 +16,22 @@ import java.util.List;
 import stubhost.Host;
 
 /** Test support for area D/E/F: signs in, finds the feed and reads its rows. */
-final class Feed {
-    private Feed() {
+public final class FeedAccess {
+    private FeedAccess() {
     }
 
-    static TabControllerActivity home(String email) {
+    public static TabControllerActivity home(String email) {
         TabControllerActivity home = Host.signIn(email, "secret123");
         Host.runUntil(20000, () -> rows(home).size() > 2);
         return home;
     }
 
-    static FragmentSparrowsLine feed(TabControllerActivity home) {
+    public static FragmentSparrowsLine feed(TabControllerActivity home) {
         return find(home.getSupportFragmentManager(), FragmentSparrowsLine.class);
     }
 
     /** The first added fragment of the given class, searched through the child managers. */
-    static <T> T find(FragmentManager fm, Class<T> type) {
+    public static <T> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f) && f.isAdded()) return type.cast(f);
             if (f.isAdded()) {
@@ -42,13 +42,13 @@ final class Feed {
         return null;
     }
 
-    static RecyclerView list(TabControllerActivity home) {
+    public static RecyclerView list(TabControllerActivity home) {
         FragmentSparrowsLine f = feed(home);
         return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.recycler_view_feeds);
     }
 
     /** Each bound feed row's texts joined by " | ". */
-    static List<String> rows(TabControllerActivity home) {
+    public static List<String> rows(TabControllerActivity home) {
         List<String> out = new ArrayList<>();
         RecyclerView list = list(home);
         if (list == null || list.getVisibility() != View.VISIBLE) return out;
@@ -61,7 +61,7 @@ final class Feed {
     }
 
     /** The row view whose texts contain the given text. */
-    static View row(TabControllerActivity home, String text) {
+    public static View row(TabControllerActivity home, String text) {
         rows(home);
         RecyclerView list = list(home);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -1,0 +1,53 @@
+package com.selmevia.sparrows.Home.postdetails;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Home.SparrowLine.FeedAccess;
+import com.selmevia.sparrows.Home.SparrowLine.FragmentReplyEntry;
+import com.selmevia.sparrows.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubhost.Host;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** E1 open a post from the feed with its details; E2 read its comments and write a reply (an empty reply cannot be sent). */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailsTest {
+
+    @Test
+    public void openPostReadCommentsAndReply() {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        FeedAccess.row(home, "Welcome to Sparrows").performClick();
+        Host.runUntil(10000, () -> details(home) != null && Host.visibleTexts(details(home).getView()).contains("Glad to be here!"));
+        FragmentPostDetails details = details(home);
+        assertNotNull(details);
+        assertTrue(Host.visibleTexts(details.getView()).contains("Share what is happening around you."));
+
+        details.getView().findViewById(R.id.img_sparrowline_reply).performClick();
+        Host.runFor(800);
+        FragmentReplyEntry entry = FeedAccess.find(home.getSupportFragmentManager(), FragmentReplyEntry.class);
+        assertNotNull(entry);
+        EditText text = entry.getView().findViewById(R.id.et_sparrowline_comment_entry);
+        text.setText("   ");
+        assertFalse(entry.getView().findViewById(R.id.btn_new_reply_post).isEnabled());
+        text.setText("Thanks, Alice!");
+        entry.getView().findViewById(R.id.btn_new_reply_post).performClick();
+        boolean shown = Host.runUntil(15000, () -> details(home) != null && details(home).getView() != null
+                && Host.visibleTexts(details(home).getView()).contains("Thanks, Alice!"));
+        assertTrue(shown);
+        assertTrue(Host.visibleTexts(details(home).getView()).contains("Glad to be here!"));
+        assertTrue(Host.visibleTexts(details(home).getView()).contains("Comments (2)"));
+    }
+
+    private static FragmentPostDetails details(TabControllerActivity home) {
+        return FeedAccess.find(home.getSupportFragmentManager(), FragmentPostDetails.class);
+    }
+}
