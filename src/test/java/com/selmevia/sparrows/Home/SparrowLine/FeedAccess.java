@@ -14,13 +14,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubhost.Host;
+import stubserver.StubServer;
 
 /** Test support for area D/E/F: signs in, finds the feed and reads its rows. */
 public final class FeedAccess {
     private FeedAccess() {
     }
 
+    /** Signs in on fresh seed data and waits for the feed to fill. */
     public static TabControllerActivity home(String email) {
+        StubServer.start();
+        StubServer.reset();
         TabControllerActivity home = Host.signIn(email, "secret123");
         Host.runUntil(20000, () -> rows(home).size() > 2);
         return home;
