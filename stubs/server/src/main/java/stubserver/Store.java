@@ -348,6 +348,12 @@ final class Store {
     Map<String, Object> postJson(Post p, User viewer) {
         int vid = viewer == null ? 0 : viewer.id;
         User from = users.get(p.userId), to = users.get(p.toUserId == 0 ? p.userId : p.toUserId);
+        if (p.shared) {
+            // a repost: from_user is the original author, to_user the one who reposted it
+            User author = to;
+            to = from;
+            from = author;
+        }
         Channel c = channels.get(p.channelId);
         News n = news.get(p.rssId);
         List<Object> media = new ArrayList<>();

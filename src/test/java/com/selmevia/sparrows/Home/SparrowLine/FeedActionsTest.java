@@ -9,6 +9,11 @@ import androidx.appcompat.app.AlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
 import com.selmevia.sparrows.R;
@@ -24,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3 like, D5 unfollow through the options sheet, D7 delete my post: each reaches the server and shows after a reload. */
+/** D3 like, D4 repost and share, D5 unfollow through the options sheet, D7 delete my post: each reaches the server and shows after a reload. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedActionsTest {
 
@@ -75,5 +80,36 @@ public class FeedActionsTest {
         reload(home);
         assertFalse(FeedAccess.rows(home).toString().contains("Hello from demo"));
         assertTrue(FeedAccess.rows(home).toString().contains("Market day"));
+    }
+
+    @Test
+    public void repostAndShare() {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        int before = FeedAccess.rows(home).size();
+        FeedAccess.row(home, "Market day").findViewById(R.id.img_sparrowline_repost).performClick();
+        Host.runFor(800);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.runFor(3000);
+        reload(home);
+        List<String> rows = FeedAccess.rows(home);
+        assertEquals(before + 1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("Demo User \u200EReposted\u200E Bob Baker"));
+        assertTrue(rows.get(0), rows.get(0).contains("Market day"));
+
+        // a messaging app on the device takes shared text
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        ResolveInfo messenger = new ResolveInfo();
+        messenger.activityInfo = new ActivityInfo();
+        messenger.activityInfo.packageName = "org.messenger";
+        messenger.activityInfo.name = "org.messenger.Compose";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(send, messenger);
+
+        FeedAccess.row(home, "Hello from demo").findViewById(R.id.img_sparrowline_share).performClick();
+        Host.runFor(800);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("org.messenger", shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hello from demo"));
     }
 }
