@@ -1,6 +1,26 @@
 package com.selmevia.sparrows.Home.postnewfeed;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+
+import com.selmevia.sparrows.Data.Database.SparrowContract;
+
+import org.json.JSONObject;
 import android.widget.CheckBox;
+
+import com.landarix.mediapicker.GalleryActivity;
+import com.selmevia.sparrows.Data.awsutils.AwsUploadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import android.widget.EditText;
 
 import com.selmevia.sparrows.Home.Channels.joinmemberpaid.PaymentWebViewFragment;
@@ -17,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubhost.Host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,5 +90,51 @@ public class NewPostTest {
         home.onBackPressed();
         String failed = home.getString(R.string.payment_failed);
         assertTrue(Host.runUntil(1200, () -> Host.visibleTexts(home.getWindow().getDecorView()).contains(failed)));
+    }
+
+    /** F1 with media: a photo from the picker is uploaded to the S3 stand-in, then the post carrying it reaches the feed. */
+    @Test
+    public void photoPostIsUploaded() throws Exception {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        AddNewPost screen = open(home);
+        shadowOf(home).clickMenuItem(R.id.menu_new_post_attachments);
+        Host.runFor(800);
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.btn_attach_options_upload_photo).performClick();
+        Host.runFor(500);
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("mode", 0));
+        assertEquals(7, pick.getIntExtra("maxSelection", 0));
+
+        File photo = new File(home.getCacheDir(), "beach.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = new Intent().putStringArrayListExtra("Data", new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked);
+        Host.runFor(500);
+        ((EditText) screen.getView().findViewById(R.id.et_new_post_title)).setText("Beach photo");
+        screen.getView().findViewById(R.id.btn_post_new).performClick();
+        Host.runFor(500);
+        Intent upload = shadowOf(home.getApplication()).getNextStartedService();
+        assertEquals(AwsUploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(AwsUploadService.class, upload).create().startCommand(0, 1);
+        boolean posted = Host.runUntil(20000, () -> {
+            shadowOf(home).clickMenuItem(R.id.menu_filter_line);
+            Host.runFor(1500);
+            return FeedAccess.rows(home).toString().contains("Beach photo") && FeedAccess.rows(home).get(0).contains("seconds ago");
+        });
+        assertTrue(posted);
+        // the post the server answers with names the uploaded object, and the S3 stand-in holds it
+        try (Cursor row = home.getContentResolver().query(SparrowContract.SparrowLineEntry.CONTENT_URI, null,
+                "post_title = ? AND channel_userspost_id > 0", new String[]{"Beach photo"}, null)) {
+            assertTrue(row.moveToFirst());
+            String media = row.getString(row.getColumnIndexOrThrow("media"));
+            String key = new JSONObject(media).getJSONArray("mediaFiles").getJSONObject(0).getString("media_file");
+            System.out.println("MEDIA " + media + " KEY " + key);
+            assertNotNull(StubServer.object(key));
+        }
     }
 }
