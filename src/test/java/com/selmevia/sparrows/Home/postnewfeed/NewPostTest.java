@@ -133,7 +133,6 @@ public class NewPostTest {
             assertTrue(row.moveToFirst());
             String media = row.getString(row.getColumnIndexOrThrow("media"));
             String key = new JSONObject(media).getJSONArray("mediaFiles").getJSONObject(0).getString("media_file");
-            System.out.println("MEDIA " + media + " KEY " + key);
             assertNotNull(StubServer.object(key));
         }
     }
