@@ -66,7 +66,10 @@ class Api {
         if (r.is("GET users/blocked")) return blockedUsers(r);
         if (r.is("GET users/follower_users")) return followList(r, true);
         if (r.is("GET users/following_users")) return followList(r, false);
-        if (r.is("GET users/ad_click")) throw err(404, "ad_not_found", "This advertisement is no longer available.");
+        if (r.is("GET users/ad_click")) {
+            if (!String.valueOf(ApiContent.AD.get("id")).equals(r.p("adId", ""))) throw err(404, "ad_not_found", "This advertisement is no longer available.");
+            return m("success", "ad_clicked", "success_message", "Opening the advertiser's page.", "ad_redirection_url", StubServer.BASE + "/pages/bakery");
+        }
         if (r.is("PUT users/settings")) return defaultNews(r);
         if (r.is("POST users/block")) return block(r, true);
         if (r.is("POST users/unblock")) return block(r, false);

@@ -274,8 +274,30 @@ final class ApiContent {
         List<Object> data = json(pg, me);
         if (type.equals("news_line") && !paging) {
             addPolls(data, meta, me, r.i("polls_offset", 0));
+            // the feed shows its suggestion strip and its ads only where the page carries an
+            // "FS" or "AD" row; the ad's item travels in meta.ads
+            if (!((List<?>) meta.get("follow_suggestions")).isEmpty()) {
+                data.add(Math.min(data.size(), 2), marker("FS", 900001, me));
+            }
+            data.add(Math.min(data.size(), 4), marker("AD", 900002, me));
+            meta.put("ads", list(AD));
         }
         return m("data", data, "meta", meta);
+    }
+
+    /** The one seeded advertisement (a text ad; a click answers its redirect page). */
+    static final Map<String, Object> AD = m("id", 501, "ads_type", "T", "ads_title", "Fresh bread daily",
+            "ads_description", "Bob's bakery opens at seven.", "author_name", "Bob's Bakery", "author_image", "ads/bakery.png",
+            "ads_image", "", "ads_video", "", "ads_url", "", "ads_default_url", "", "media_thumb", "");
+
+    Map<String, Object> marker(String type, int id, User me) {
+        Post row = new Post();
+        row.cup = row.postId = id;
+        row.type = type;
+        row.title = "";
+        row.content = "";
+        row.createdAt = row.updatedAt = Store.now();
+        return s.postJson(row, me);
     }
 
     /** Open polls join the first page of the line as "P" rows, with their items in meta.polls. */

@@ -1,0 +1,52 @@
+package com.selmevia.sparrows.Home.SparrowLine;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubhost.Host;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D10 follow a suggested user from the feed's strip; D9 an ad in the feed opens its advertiser's page. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedExtrasTest {
+
+    @Test
+    public void followSuggestedUser() {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        View strip = FeedAccess.row(home, "Sparrows Admin");
+        RecyclerView people = strip.findViewById(R.id.suggested_friends_recycler);
+        View admin = people.getChildAt(0);
+        assertTrue(Host.visibleTexts(admin).contains("Sparrows Admin"));
+        admin.findViewById(R.id.text_item_action_follow).performClick();
+        Host.runFor(3000);
+        shadowOf(home).clickMenuItem(R.id.menu_filter_line);
+        Host.runFor(2000);
+        // the server suggests only people not yet followed: the strip leaves the feed
+        assertFalse(FeedAccess.rows(home).toString().contains("Sparrows Admin"));
+        assertTrue(FeedAccess.rows(home).toString().contains("Market day"));
+    }
+
+    @Test
+    public void adOpensAdvertiserPage() {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        View ad = FeedAccess.row(home, "Fresh bread daily");
+        ad.findViewById(R.id.ads_title).performClick();
+        assertTrue(Host.runUntil(10000, () -> shadowOf(home).peekNextStartedActivity() != null));
+        Intent tab = shadowOf(home).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:" + StubServer.HTTP_PORT + "/pages/bakery", tab.getDataString());
+    }
+}
