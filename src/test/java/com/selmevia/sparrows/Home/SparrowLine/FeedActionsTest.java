@@ -2,7 +2,10 @@ package com.selmevia.sparrows.Home.SparrowLine;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.selmevia.sparrows.Home.postnewfeed.AddNewPost;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3 like, D4 repost and share, D5 unfollow through the options sheet, D7 delete my post: each reaches the server and shows after a reload. */
+/** D3 like, D4 repost and share, D5 unfollow through the options sheet, D7 edit and delete my post: each reaches the server and shows after a reload. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedActionsTest {
 
@@ -111,5 +114,20 @@ public class FeedActionsTest {
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("org.messenger", shared.getPackage());
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hello from demo"));
+    }
+
+    @Test
+    public void editMyPost() {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        Dialog sheet = options(home, "Hello from demo");
+        tap(sheet, R.id.popup_sparrowline_edit_post);
+        AddNewPost edit = FeedAccess.find(home.getSupportFragmentManager(), AddNewPost.class);
+        EditText title = edit.getView().findViewById(R.id.et_new_post_title);
+        assertEquals("Hello from demo", title.getText().toString());
+        title.setText("Hello again from demo");
+        edit.getView().findViewById(R.id.btn_post_new).performClick();
+        Host.runFor(3000);
+        reload(home);
+        assertTrue(FeedAccess.rows(home).toString().contains("Hello again from demo"));
     }
 }
