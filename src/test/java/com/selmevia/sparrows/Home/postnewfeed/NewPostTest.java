@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import com.selmevia.sparrows.Data.Database.SparrowContract;
 
 import org.json.JSONObject;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.landarix.mediapicker.GalleryActivity;
@@ -135,5 +136,30 @@ public class NewPostTest {
             String key = new JSONObject(media).getJSONArray("mediaFiles").getJSONObject(0).getString("media_file");
             assertNotNull(StubServer.object(key));
         }
+    }
+
+    /** F1 YouTube link post, F5 its row opens the YouTube app. */
+    @Test
+    public void youtubePostOpensYoutube() {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        AddNewPost screen = open(home);
+        shadowOf(home).clickMenuItem(R.id.menu_new_post_attachments);
+        Host.runFor(800);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_attach_options_youtube_video).performClick();
+        Host.runFor(800);
+        FragmentYoutubeEntry entry = FeedAccess.find(home.getSupportFragmentManager(), FragmentYoutubeEntry.class);
+        ((EditText) entry.getView().findViewById(R.id.et_new_youtube_url_title)).setText("https://www.youtube.com/watch?v=abcDEF12345");
+        entry.getView().findViewById(R.id.btn_new_youtube_url_post).performClick();
+        Host.runFor(800);
+        ((EditText) screen.getView().findViewById(R.id.et_new_post_title)).setText("Great match");
+        screen.getView().findViewById(R.id.btn_post_new).performClick();
+        Host.runFor(3000);
+        shadowOf(home).clickMenuItem(R.id.menu_filter_line);
+        Host.runFor(2000);
+        View row = FeedAccess.row(home, "Great match");
+        row.findViewById(R.id.my_image_view).performClick();
+        Host.runFor(500);
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals("vnd.youtube:abcDEF12345", play.getDataString());
     }
 }
