@@ -46,6 +46,7 @@ public class ShareIntoAppTest {
         ((EditText) share.getView().findViewById(R.id.et_new_post_title)).setText("Worth a read");
         share.getView().findViewById(R.id.btn_post_new).performClick();
         assertTrue(Host.runUntil(15000, () -> FeedAccess.rows(home).toString().contains("Worth a read")));
-        assertTrue(FeedAccess.rows(home).get(0).contains("Sparrows: garden tips"));
+        // the row's own preview is read from the page again
+        assertTrue(FeedAccess.rows(home).toString(), Host.runUntil(10000, () -> FeedAccess.rows(home).get(0).contains("Sparrows: garden tips")));
     }
 }
