@@ -1,0 +1,165 @@
+package com.selmevia.sparrows.Home.postnewfeed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+
+import com.selmevia.sparrows.Data.Database.SparrowContract;
+
+import org.json.JSONObject;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.landarix.mediapicker.GalleryActivity;
+import com.selmevia.sparrows.Data.awsutils.AwsUploadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import android.widget.EditText;
+
+import com.selmevia.sparrows.Home.Channels.joinmemberpaid.PaymentWebViewFragment;
+
+import stubserver.StubServer;
+
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Home.SparrowLine.FeedAccess;
+import com.selmevia.sparrows.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubhost.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F1: the feed's add menu opens the new-post screen; a text post reaches the server and the feed (an empty text cannot be posted). */
+@RunWith(RobolectricTestRunner.class)
+public class NewPostTest {
+
+    static AddNewPost open(TabControllerActivity home) {
+        shadowOf(home).clickMenuItem(R.id.menu_add_new_feed);
+        Host.runFor(1000);
+        AddNewPost screen = FeedAccess.find(home.getSupportFragmentManager(), AddNewPost.class);
+        assertNotNull(screen);
+        return screen;
+    }
+
+    @Test
+    public void textPostReachesTheFeed() {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        AddNewPost screen = open(home);
+        EditText title = screen.getView().findViewById(R.id.et_new_post_title);
+        title.setText("  ");
+        assertFalse(screen.getView().findViewById(R.id.btn_post_new).isEnabled());
+        title.setText("Sunny afternoon at the beach");
+        screen.getView().findViewById(R.id.btn_post_new).performClick();
+        boolean shown = Host.runUntil(15000, () -> FeedAccess.rows(home).toString().contains("Sunny afternoon at the beach"));
+        assertTrue(shown);
+        shadowOf(home).clickMenuItem(R.id.menu_filter_line);
+        Host.runFor(2000);
+        assertTrue(FeedAccess.rows(home).get(0).contains("Sunny afternoon at the beach"));
+    }
+
+    /** F2: a paid post goes through the payment step; the gateway stand-in leaves it unpaid, and the app says so. */
+    @Test
+    public void paidPostLeftUnpaidShowsFailure() {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        AddNewPost screen = open(home);
+        ((EditText) screen.getView().findViewById(R.id.et_new_post_title)).setText("Premium tips");
+        ((CheckBox) screen.getView().findViewById(R.id.pay_for_post)).setChecked(true);
+        screen.getView().findViewById(R.id.btn_post_new).performClick();
+        Host.runFor(1000);
+        FragmentPaidPostPaymentRedirection step = FeedAccess.find(home.getSupportFragmentManager(), FragmentPaidPostPaymentRedirection.class);
+        assertNotNull(step);
+        step.getView().findViewById(R.id.proceed_button).performClick();
+        assertTrue(Host.runUntil(15000, () -> FeedAccess.find(home.getSupportFragmentManager(), PaymentWebViewFragment.class) != null));
+        String paymentId = StubServer.lastPaymentId();
+        assertNotNull(paymentId);
+        // the person leaves the gateway page without paying
+        home.onBackPressed();
+        String failed = home.getString(R.string.payment_failed);
+        assertTrue(Host.runUntil(1200, () -> Host.visibleTexts(home.getWindow().getDecorView()).contains(failed)));
+    }
+
+    /** F1 with media: a photo from the picker is uploaded to the S3 stand-in, then the post carrying it reaches the feed. */
+    @Test
+    public void photoPostIsUploaded() throws Exception {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        AddNewPost screen = open(home);
+        shadowOf(home).clickMenuItem(R.id.menu_new_post_attachments);
+        Host.runFor(800);
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.btn_attach_options_upload_photo).performClick();
+        Host.runFor(500);
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("mode", 0));
+        assertEquals(7, pick.getIntExtra("maxSelection", 0));
+
+        File photo = new File(home.getCacheDir(), "beach.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = new Intent().putStringArrayListExtra("Data", new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked);
+        Host.runFor(500);
+        ((EditText) screen.getView().findViewById(R.id.et_new_post_title)).setText("Beach photo");
+        screen.getView().findViewById(R.id.btn_post_new).performClick();
+        Host.runFor(500);
+        Intent upload = shadowOf(home.getApplication()).getNextStartedService();
+        assertEquals(AwsUploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(AwsUploadService.class, upload).create().startCommand(0, 1);
+        boolean posted = Host.runUntil(20000, () -> {
+            shadowOf(home).clickMenuItem(R.id.menu_filter_line);
+            Host.runFor(1500);
+            return FeedAccess.rows(home).toString().contains("Beach photo") && FeedAccess.rows(home).get(0).contains("seconds ago");
+        });
+        assertTrue(posted);
+        // the post the server answers with names the uploaded object, and the S3 stand-in holds it
+        try (Cursor row = home.getContentResolver().query(SparrowContract.SparrowLineEntry.CONTENT_URI, null,
+                "post_title = ? AND channel_userspost_id > 0", new String[]{"Beach photo"}, null)) {
+            assertTrue(row.moveToFirst());
+            String media = row.getString(row.getColumnIndexOrThrow("media"));
+            String key = new JSONObject(media).getJSONArray("mediaFiles").getJSONObject(0).getString("media_file");
+            assertNotNull(StubServer.object(key));
+        }
+    }
+
+    /** F1 YouTube link post, F5 its row opens the YouTube app. */
+    @Test
+    public void youtubePostOpensYoutube() {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        AddNewPost screen = open(home);
+        shadowOf(home).clickMenuItem(R.id.menu_new_post_attachments);
+        Host.runFor(800);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_attach_options_youtube_video).performClick();
+        Host.runFor(800);
+        FragmentYoutubeEntry entry = FeedAccess.find(home.getSupportFragmentManager(), FragmentYoutubeEntry.class);
+        ((EditText) entry.getView().findViewById(R.id.et_new_youtube_url_title)).setText("https://www.youtube.com/watch?v=abcDEF12345");
+        entry.getView().findViewById(R.id.btn_new_youtube_url_post).performClick();
+        Host.runFor(800);
+        ((EditText) screen.getView().findViewById(R.id.et_new_post_title)).setText("Great match");
+        screen.getView().findViewById(R.id.btn_post_new).performClick();
+        Host.runFor(3000);
+        shadowOf(home).clickMenuItem(R.id.menu_filter_line);
+        Host.runFor(2000);
+        View row = FeedAccess.row(home, "Great match");
+        row.findViewById(R.id.my_image_view).performClick();
+        Host.runFor(500);
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals("vnd.youtube:abcDEF12345", play.getDataString());
+    }
+}
