@@ -1,0 +1,87 @@
+package com.selmevia.sparrows.Home.Channels;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.roughike.bottombar.BottomBar;
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.R;
+
+import stubhost.Host;
+
+/** Test support for the channel screens: finds shown fragments and views by their text. */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static TabControllerActivity channelsTab(String email) {
+        TabControllerActivity home = Host.signIn(email, "secret123");
+        ((BottomBar) home.findViewById(R.id.bottomBar)).selectTabWithId(R.id.tab_channels);
+        Host.runFor(1500);
+        return home;
+    }
+
+    /** The newest resumed fragment of the given class anywhere in the activity, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        return (T) find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static Fragment find(FragmentManager manager, Class<?> type) {
+        Fragment found = null;
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.isResumed()) found = f;
+            Fragment inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) found = inner;
+        }
+        return found;
+    }
+
+    public static <T extends Fragment> T await(FragmentActivity activity, Class<T> type) {
+        if (!Host.runUntil(15000, () -> shown(activity, type) != null)) {
+            throw new AssertionError(type.getSimpleName() + " not shown; screen: "
+                    + Host.visibleTexts(activity.getWindow().getDecorView()));
+        }
+        return shown(activity, type);
+    }
+
+    /** The first shown view whose text starts with text, or null. */
+    public static TextView text(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView t = text(group.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    public static TextView awaitText(View root, String text) {
+        if (!Host.runUntil(15000, () -> text(root, text) != null)) {
+            throw new AssertionError("'" + text + "' not shown; screen: " + Host.visibleTexts(root));
+        }
+        return text(root, text);
+    }
+
+    /** Clicks the view, or its nearest clickable parent. */
+    public static void tap(View view) {
+        View v = view;
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        (v == null ? view : v).performClick();
+        Host.runFor(800);
+    }
+
+    public static View root(FragmentActivity activity) {
+        return activity.getWindow().getDecorView();
+    }
+}
