@@ -81,6 +81,20 @@ public final class Screens {
         Host.runFor(800);
     }
 
+    /** GET on the stub API as the signed-in user; the body text (error bodies too). */
+    public static String api(String path) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
+                    + stubserver.StubServer.HTTP_PORT + "/develop/v1/" + path).openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + com.selmevia.sparrows.Data.SharedPreference.SharedPreference
+                    .getInstance().getStringPreference(com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys.ACCESS_TOKEN));
+            java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static View root(FragmentActivity activity) {
         return activity.getWindow().getDecorView();
     }
