@@ -95,6 +95,25 @@ public final class Screens {
         }
     }
 
+    /** The action bar's menu, as the app filled it for the shown screens. */
+    public static android.view.Menu actionMenu(FragmentActivity activity) {
+        Host.runFor(300);
+        androidx.appcompat.widget.ActionMenuView bar = find(root(activity), androidx.appcompat.widget.ActionMenuView.class);
+        if (bar == null) throw new AssertionError("no action bar menu");
+        return bar.getMenu();
+    }
+
+    static <V> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public static View root(FragmentActivity activity) {
         return activity.getWindow().getDecorView();
     }
