@@ -114,6 +114,49 @@ public final class Screens {
         return null;
     }
 
+    /** The text of the newest drop-down message (SparrowProgressDialog.show), or "". */
+    public static String lastMessage() {
+        View toast = com.selmevia.sparrows.Components.CustomView.SparrowProgressDialog.toast;
+        TextView t = toast == null ? null : find(toast, TextView.class);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    /**
+     * Stands in for the WebView's engine, which Robolectric lacks: fetches what the app loaded
+     * (a URL, or an HTML page whose meta refresh it follows) from the stub server, follows its
+     * redirects, and reports each page to the app's WebViewClient and its HtmlViewer JS interface.
+     */
+    public static void browse(android.webkit.WebView web) {
+        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(web);
+        String url = shadow.getLastLoadedUrl();
+        if (shadow.getLastLoadData() != null) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("url=([^\"]+)\"").matcher(shadow.getLastLoadData().data);
+            if (!m.find()) throw new AssertionError("no forward in " + shadow.getLastLoadData().data);
+            url = m.group(1);
+        }
+        android.webkit.WebViewClient client = shadow.getWebViewClient();
+        try {
+            for (int hop = 0; hop < 5; hop++) {
+                client.onPageStarted(web, url, null);
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                c.setInstanceFollowRedirects(false);
+                if (c.getResponseCode() / 100 == 3) {
+                    url = c.getHeaderField("Location");
+                    continue;
+                }
+                String html = new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(),
+                        java.nio.charset.StandardCharsets.UTF_8);
+                client.onPageFinished(web, url);
+                Object js = shadow.getJavascriptInterface("HtmlViewer");
+                if (js != null) js.getClass().getMethod("showHTML", String.class).invoke(js, html);
+                Host.runFor(1500);
+                return;
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static View root(FragmentActivity activity) {
         return activity.getWindow().getDecorView();
     }
