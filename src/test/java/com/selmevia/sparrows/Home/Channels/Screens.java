@@ -26,6 +26,23 @@ public final class Screens {
         return home;
     }
 
+    /** Opens the More tab and taps the row with the given title, scrolling the list to it. */
+    public static void moreRow(TabControllerActivity home, String title) {
+        ((BottomBar) home.findViewById(R.id.bottomBar)).selectTabWithId(R.id.tab_me);
+        Host.runFor(1500);
+        androidx.recyclerview.widget.RecyclerView list = root(home).findViewById(R.id.recycler_view_more_items);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Host.runFor(200);
+            TextView row = text(list, title);
+            if (row != null) {
+                tap(row);
+                return;
+            }
+        }
+        throw new AssertionError("no More row " + title + ": " + Host.visibleTexts(list));
+    }
+
     /** The newest resumed fragment of the given class anywhere in the activity, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {

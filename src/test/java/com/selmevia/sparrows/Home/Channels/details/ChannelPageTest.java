@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class ChannelPageTest {
 
-    static View menuItem(TabControllerActivity home, FragmentChannelDetails details, int id) {
+    public static View menuItem(TabControllerActivity home, FragmentChannelDetails details, int id) {
         details.onOptionsItemSelected(new RoboMenuItem(R.id.menu_channel_options));
         DialogFragment sheet = await(home, ChannelMenuFragment.class);
         Host.runFor(700);
