@@ -19,8 +19,18 @@ public final class Screens {
     private Screens() {
     }
 
+    /**
+     * Signs in after moving the fake clock past every earlier test's: the app keeps its tap
+     * debounce times in static fields, which outlive a test while the clock starts again.
+     */
+    public static TabControllerActivity signIn(String email) {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(
+                10 * java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime()));
+        return Host.signIn(email, "secret123");
+    }
+
     public static TabControllerActivity channelsTab(String email) {
-        TabControllerActivity home = Host.signIn(email, "secret123");
+        TabControllerActivity home = signIn(email);
         ((BottomBar) home.findViewById(R.id.bottomBar)).selectTabWithId(R.id.tab_channels);
         Host.runFor(1500);
         return home;

@@ -33,7 +33,7 @@ public class CharityBrowseDonateTest {
 
     @Test
     public void browseOpenAndDonateUnpaid() {
-        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        TabControllerActivity home = signIn("demo@sparrows.test");
         String before = api("donation");
         moreRow(home, home.getString(R.string.title_charity_channels));
         FragmentCharity charity = await(home, FragmentCharity.class);
