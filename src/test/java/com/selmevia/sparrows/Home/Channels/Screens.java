@@ -184,6 +184,30 @@ public final class Screens {
         }
     }
 
+    /** A form POST on the stub API as another user (set-up a test needs from someone else). */
+    public static String postAs(String email, String path, String form) {
+        String login = http("POST", "common_users/login", "email=" + email + "&password=secret123", null);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"access_token\":\"([^\"]+)\"").matcher(login);
+        if (!m.find()) throw new AssertionError(login);
+        return http("POST", path, form, m.group(1));
+    }
+
+    static String http(String method, String path, String form, String token) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
+                    + stubserver.StubServer.HTTP_PORT + "/develop/v1/" + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static View root(FragmentActivity activity) {
         return activity.getWindow().getDecorView();
     }
