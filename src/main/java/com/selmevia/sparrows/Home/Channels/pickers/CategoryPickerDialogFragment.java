@@ -32,7 +32,7 @@ public class CategoryPickerDialogFragment extends BottomSheetDialogFragment {
     /**
      * Holds the picker value, which is used directly as an index into categoriesList.
      */
-    private int pickedValue = 1;
+    private int pickedValue = 0;
     private TextView mTxtNoData;
     private ProgressBar mProgress;
     private Button BtnPick;

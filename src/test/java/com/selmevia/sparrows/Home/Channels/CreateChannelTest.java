@@ -1,0 +1,81 @@
+package com.selmevia.sparrows.Home.Channels;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ViewFlipper;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Home.Channels.dialogchannelcreated.FragmentChannelCreated;
+import com.selmevia.sparrows.Home.Channels.pickers.CategoryPickerDialogFragment;
+import com.selmevia.sparrows.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import stubhost.Host;
+
+import static com.selmevia.sparrows.Home.Channels.Screens.*;
+import static org.junit.Assert.*;
+
+/**
+ * G7: create a free channel: pick a category, a taken name is refused, then a new name; the
+ * category's config shows its fields; the channel is created and the created screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class CreateChannelTest {
+
+    @Test
+    public void createFreeChannel() {
+        TabControllerActivity home = channelsTab("demo@sparrows.test");
+        ChannelsFragment channels = await(home, ChannelsFragment.class);
+        Host.runFor(600);
+        channels.onOptionsItemSelected(new RoboMenuItem(R.id.menu_create_channel));
+        FragmentCreateChannel create = await(home, FragmentCreateChannel.class);
+        View form = create.getView();
+        View proceed = form.findViewById(R.id.text_channel_proceed);
+        assertTrue(Host.runUntil(10000, proceed::isEnabled));
+        Host.runFor(1100);
+
+        form.findViewById(R.id.et_channel_type).performClick();
+        DialogFragment picker = await(home, CategoryPickerDialogFragment.class);
+        assertTrue(Host.runUntil(10000, () -> picker.getDialog().findViewById(R.id.progress_category).getVisibility() != View.VISIBLE));
+        picker.getDialog().findViewById(R.id.btn_select_pick).performClick();
+        Host.runFor(500);
+        assertEquals("News & Media", ((EditText) form.findViewById(R.id.et_channel_type)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.et_channel_name)).setText("Sparrows Daily");
+        assertTrue(Host.runUntil(8000, () -> form.findViewById(R.id.image_close_channel).getVisibility() == View.VISIBLE));
+        ((EditText) form.findViewById(R.id.et_channel_description)).setText("Street food around Kochi.");
+        Host.runFor(1100);
+        tap(proceed);
+        Host.runFor(300);
+        assertEquals(home.getString(R.string.please_give_a_unique_name_to_your_channel), lastMessage());
+
+        ((EditText) form.findViewById(R.id.et_channel_name)).setText("Kochi Kitchen");
+        assertTrue(Host.runUntil(8000, () -> form.findViewById(R.id.image_tick_channel).getVisibility() == View.VISIBLE));
+        Host.runFor(1100);
+        tap(proceed);
+        ViewFlipper steps = form.findViewById(R.id.view_flipper);
+        assertEquals(1, steps.getDisplayedChild());
+        assertEquals(View.VISIBLE, form.findViewWithTag("address").getVisibility());
+        assertEquals(View.VISIBLE, form.findViewWithTag("active_since").getVisibility());
+        assertEquals(View.GONE, form.findViewWithTag("map").getVisibility());
+        ((EditText) form.findViewById(R.id.et_channel_address)).setText("Fort Kochi");
+        for (int step = 2; step <= 3; step++) {
+            Host.runFor(1100);
+            tap(proceed);
+            assertEquals(step, steps.getDisplayedChild());
+        }
+        form.findViewById(R.id.radio_free_channel).performClick();
+        Host.runFor(1100);
+        tap(proceed);
+        await(home, FragmentChannelCreated.class);
+        assertTrue(api("channel/search?name=Kochi").contains("\"channel_name\":\"Kochi Kitchen\""));
+    }
+}
