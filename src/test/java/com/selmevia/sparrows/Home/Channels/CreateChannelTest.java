@@ -11,6 +11,7 @@ import com.selmevia.sparrows.Home.Channels.dialogchannelcreated.FragmentChannelC
 import com.selmevia.sparrows.Home.Channels.pickers.CategoryPickerDialogFragment;
 import com.selmevia.sparrows.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CreateChannelTest {
+
+    @After
+    public void dropChanges() {
+        stubserver.StubServer.reset();
+    }
 
     @Test
     public void createFreeChannel() {

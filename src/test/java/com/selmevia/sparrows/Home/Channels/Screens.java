@@ -20,12 +20,19 @@ public final class Screens {
     }
 
     /**
-     * Signs in after moving the fake clock past every earlier test's: the app keeps its tap
-     * debounce times in static fields, which outlive a test while the clock starts again.
+     * Starts the stub server on its seed data, so no earlier test's changes show, and moves the
+     * fake clock past every earlier test's: the app keeps its tap debounce times in static
+     * fields, which outlive a test while the clock starts again.
      */
-    public static TabControllerActivity signIn(String email) {
+    public static void fresh() {
+        stubserver.StubServer.start();
+        stubserver.StubServer.reset();
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(
                 10 * java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime()));
+    }
+
+    public static TabControllerActivity signIn(String email) {
+        fresh();
         return Host.signIn(email, "secret123");
     }
 

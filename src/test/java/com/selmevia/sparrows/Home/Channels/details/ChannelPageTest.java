@@ -12,6 +12,7 @@ import com.selmevia.sparrows.Home.Channels.menu.ChannelMenuFragment;
 import com.selmevia.sparrows.Home.Channels.viewchannel.FragmentViewChannel;
 import com.selmevia.sparrows.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ public class ChannelPageTest {
         DialogFragment sheet = await(home, ChannelMenuFragment.class);
         Host.runFor(700);
         return sheet.getDialog().findViewById(id);
+    }
+
+    @After
+    public void dropChanges() {
+        stubserver.StubServer.reset();
     }
 
     @Test

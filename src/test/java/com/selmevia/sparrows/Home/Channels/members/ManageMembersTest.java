@@ -13,6 +13,7 @@ import com.selmevia.sparrows.R;
 import com.google.android.material.tabs.TabLayout;
 import com.selmevia.sparrows.Home.Channels.ChannelsFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ public class ManageMembersTest {
         Host.runFor(700);
         sheet.getDialog().findViewById(action).performClick();
         Host.runFor(1500);
+    }
+
+    @After
+    public void dropChanges() {
+        stubserver.StubServer.reset();
     }
 
     @Test

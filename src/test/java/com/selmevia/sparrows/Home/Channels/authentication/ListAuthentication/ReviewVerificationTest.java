@@ -9,6 +9,7 @@ import com.selmevia.sparrows.Home.Channels.authentication.AuthenticationDetailed
 import com.selmevia.sparrows.Home.more.AuthenticationItemsFragment;
 import com.selmevia.sparrows.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ReviewVerificationTest {
+
+    @After
+    public void dropChanges() {
+        stubserver.StubServer.reset();
+    }
 
     @Test
     public void adminRejectsWithoutReasonThenApproves() {

@@ -37,6 +37,7 @@ public class CharityBrowseDonateTest {
         String before = api("donation");
         moreRow(home, home.getString(R.string.title_charity_channels));
         FragmentCharity charity = await(home, FragmentCharity.class);
+        ((TabLayout) charity.getView().findViewById(R.id.tabs_charity)).getTabAt(0).select();
         awaitText(await(home, FragmentListCharity.class).getView(), "Helping Ha");
         ((TabLayout) charity.getView().findViewById(R.id.tabs_charity)).getTabAt(1).select();
         tap(awaitText(await(home, FragmentListMyCharity.class).getView(), "Helping Ha"));

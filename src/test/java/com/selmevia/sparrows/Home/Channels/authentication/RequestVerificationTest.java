@@ -1,0 +1,71 @@
+package com.selmevia.sparrows.Home.Channels.authentication;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.tabs.TabLayout;
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Home.Channels.ChannelsFragment;
+import com.selmevia.sparrows.Home.Channels.FragmentMyChannel;
+import com.selmevia.sparrows.Home.Channels.details.ChannelPageTest;
+import com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails;
+import com.selmevia.sparrows.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubhost.Host;
+
+import static com.selmevia.sparrows.Home.Channels.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L1: the owner of a business channel asks for verification as an organisation; empty fields are refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class RequestVerificationTest {
+
+    @After
+    public void dropChanges() {
+        stubserver.StubServer.reset();
+    }
+
+    @Test
+    public void organisationRequest() {
+        fresh();
+        assertTrue(postAs("demo@sparrows.test", "channel", "name=Demo+Shop&type=33&description=Gadgets&payment_method=0").contains("success"));
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        ((com.roughike.bottombar.BottomBar) home.findViewById(R.id.bottomBar)).selectTabWithId(R.id.tab_channels);
+        Host.runFor(1500);
+        ((TabLayout) await(home, ChannelsFragment.class).getView().findViewById(R.id.tabs_channel)).getTabAt(1).select();
+        tap(awaitText(await(home, FragmentMyChannel.class).getView(), "Demo Shop"));
+        FragmentChannelDetails details = await(home, FragmentChannelDetails.class);
+        Host.runFor(1500);
+        tap(ChannelPageTest.menuItem(home, details, R.id.menu_authentication_request));
+
+        OrganisationAuthentication form = await(home, OrganisationAuthentication.class);
+        View page = form.getView();
+        Host.runFor(700);
+        page.findViewById(R.id.acb_proceed).performClick();
+        Host.runFor(300);
+        assertEquals(home.getString(R.string.error_name), lastMessage());
+
+        ((EditText) page.findViewById(R.id.et_name)).setText("Demo Traders LLC");
+        ((EditText) page.findViewById(R.id.et_address)).setText("MG Road, Kochi");
+        ((EditText) page.findViewById(R.id.et_phone_number)).setText("9876500001");
+        Host.runFor(700);
+        page.findViewById(R.id.txt_country_code).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("dataName", "India").putExtra("dataCode", "91"));
+        Host.runFor(700);
+        page.findViewById(R.id.acb_proceed).performClick();
+        String shop = api("channel/search?name=Demo+Shop").replaceAll("(?s).*?\"id\":(\\d+).*", "$1");
+        assertTrue(Host.runUntil(10000, () -> api("channel/" + shop).contains("\"verification_status\":\"1\"")));
+        assertTrue(api("channel/" + shop).contains("Demo Traders LLC"));
+    }
+}
