@@ -780,9 +780,9 @@ final class Store {
         join(daily, bob.id);
         join(hands, demo.id);
         join(studio, alice.id);
-        addPackage(chef, false, "Monthly", "All recipes for one month", "5", "0");
-        addPackage(chef, false, "Yearly", "All recipes for one year", "50", "3");
-        addPackage(chef, true, "Cooking class", "One evening class in the kitchen", "25", "0");
+        addPackage(chef, false, "Monthly", "All recipes for one month", "5", "1");
+        addPackage(chef, false, "Yearly", "All recipes for one year", "50", "4");
+        addPackage(chef, true, "Cooking class", "One evening class in the kitchen", "25", "1");
 
         Post welcome = addPost(alice.id, 0, "T", "Welcome to Sparrows", "Share what is happening around you.", 3);
         welcome.likes.add(bob.id);
