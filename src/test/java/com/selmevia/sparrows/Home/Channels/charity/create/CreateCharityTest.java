@@ -1,0 +1,82 @@
+package com.selmevia.sparrows.Home.Channels.charity.create;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Home.Channels.charity.list.FragmentCharity;
+import com.selmevia.sparrows.Home.Channels.countrychooser.CountryFragment;
+import com.selmevia.sparrows.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import stubhost.Host;
+
+import static com.selmevia.sparrows.Home.Channels.Screens.*;
+import static org.junit.Assert.*;
+
+/** I2: create a charity in four steps; a taken name and a missing address are refused on the way. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class CreateCharityTest {
+
+    @After
+    public void dropChanges() {
+        stubserver.StubServer.reset();
+    }
+
+    static void type(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void fourSteps() {
+        TabControllerActivity home = signIn("demo@sparrows.test");
+        moreRow(home, home.getString(R.string.title_charity_channels));
+        FragmentCharity charity = await(home, FragmentCharity.class);
+        Host.runFor(700);
+        charity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_create_channel));
+
+        View basic = await(home, FragmentBasicChannelDetails.class).getView();
+        type(basic, R.id.create_channel_name, "Helping Hands");
+        type(basic, R.id.create_channel_desc, "Meals for families in need.");
+        Host.runFor(1500);
+        tap(basic.findViewById(R.id.rl_bottom_proceed));
+        assertEquals(home.getString(R.string.give_unique_name_charity), lastMessage());
+        type(basic, R.id.create_channel_name, "Kochi Food Bank");
+        Host.runFor(1500);
+        tap(basic.findViewById(R.id.rl_bottom_proceed));
+
+        View more = await(home, FragmentMoreChannelDetails.class).getView();
+        Host.runFor(700);
+        tap(more.findViewById(R.id.rl_bottom_proceed));
+        assertEquals(home.getString(R.string.address_needed), lastMessage());
+        type(more, R.id.et_channel_address, "Market Road, Kochi");
+        type(more, R.id.et_channel_map, "9.931200, 76.267300");
+        type(more, R.id.et_channel_phone, "9876500001");
+        type(more, R.id.et_channel_person, "Demo User");
+        type(more, R.id.et_channel_bank_name, "Kochi Food Bank Trust");
+        type(more, R.id.et_channel_bank_account_no, "12345678");
+        type(more, R.id.et_channel_bank_iban_no, "IN12KOCH0001");
+        type(more, R.id.et_channel_bank_branch_address, "Fort Kochi");
+        type(more, R.id.et_channel_bank_swift_code, "KOCHIN01");
+        Host.runFor(700);
+        more.findViewById(R.id.et_channel_bank_country).performClick();
+        View countries = await(home, CountryFragment.class).getDialog().findViewById(R.id.recycler_channel_country_tags);
+        tap(awaitText(countries, "India"));
+        Host.runFor(700);
+        tap(more.findViewById(R.id.rl_bottom_proceed));
+
+        View promo = await(home, FragmentPromoChannelDetails.class).getView();
+        Host.runFor(700);
+        tap(promo.findViewById(R.id.rl_bottom_finish));
+        View finish = await(home, FragmentFinishCharity.class).getView();
+        assertTrue(Host.runUntil(10000, () -> finish.findViewById(R.id.viewgroup_create_success).getVisibility() == View.VISIBLE));
+        assertTrue(api("charity/search?name=Kochi").contains("\"channel_name\":\"Kochi Food Bank\""));
+    }
+}
