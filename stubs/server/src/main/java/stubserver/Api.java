@@ -111,7 +111,53 @@ class Api {
         if (r.is("GET list_apps")) return listApps(r);
         if (r.is("GET membership_packages")) return premiumPackages(r);
         if (r.is("GET get_channel_auth_messages")) return authMessages(r);
+        // ---- football league stats (read-only seed) ----
+        if (r.is("GET dev_competitions")) return m("competitions", list(competition()));
+        if (r.path.startsWith("dev_competitions/") || r.path.startsWith("dev_teams/")) return league(r);
         throw err(404, "route_not_found", "No such route: " + r.method + " " + r.path);
+    }
+
+    // ================= football league stats =================
+    // One competition (2021, "Premier League", seasons 2019 and 2020), two teams (57, 61), one
+    // match, their standings and one scorer; a season other than those two has no data.
+    static Map<String, Object> competition() {
+        return m("id", 2021, "name", "Premier League", "area", m("name", "England"));
+    }
+
+    static Object league(Req r) {
+        boolean team = r.path.startsWith("dev_teams/");
+        String[] parts = r.path.split("/");
+        String season = r.p("season", "2020");
+        if (!(team ? parts[1].equals("57") || parts[1].equals("61") : parts[1].equals("2021"))) {
+            throw err(404, "not_found", team ? "This team could not be found." : "This competition could not be found.");
+        }
+        if (!season.equals("2019") && !season.equals("2020")) {
+            throw err(404, "no_data_found", "No data for season " + season + ".");
+        }
+        Map<String, Object> arsenal = m("id", 57, "name", "Arsenal FC");
+        Map<String, Object> chelsea = m("id", 61, "name", "Chelsea FC");
+        Map<String, Object> match = m("id", 1, "season", season, "status", "FINISHED", "utcDate", season + "-08-14T14:00:00Z",
+                "homeTeam", arsenal, "awayTeam", chelsea, "score", m("fullTime", m("homeTeam", 2, "awayTeam", 1)));
+        String what = parts.length > 2 ? parts[2] : "";
+        if (team) {
+            if (what.equals("matches")) return m("matches", list(match));
+            return m("id", Integer.parseInt(parts[1]), "name", parts[1].equals("57") ? "Arsenal FC" : "Chelsea FC",
+                    "squad", list(m("id", 7, "name", "Bukayo Saka", "position", "Attacker"), m("id", 1, "name", "Aaron Ramsdale", "position", "Goalkeeper")));
+        }
+        switch (what) {
+            case "matches":
+                return m("competition", competition(), "matches", list(match));
+            case "standings":
+                return m("competition", competition(), "standings", list(m("type", "TOTAL", "table", list(
+                        m("position", 1, "team", arsenal, "playedGames", 1, "won", 1, "points", 3),
+                        m("position", 2, "team", chelsea, "playedGames", 1, "lost", 1, "points", 0)))));
+            case "scorers":
+                return m("competition", competition(), "scorers", list(m("player", m("id", 7, "name", "Bukayo Saka"), "team", arsenal, "numberOfGoals", 2)));
+            case "":
+                return m("id", 2021, "name", "Premier League", "seasons", list(m("id", 2020, "name", "2020"), m("id", 2019, "name", "2019")));
+            default:
+                throw err(404, "route_not_found", "No such route: " + r.method + " " + r.path);
+        }
     }
 
     // ================= helpers =================

@@ -539,9 +539,9 @@ final class Store {
             for (int a : p.votes.values()) {
                 count += a == i + 1 ? 1 : 0;
             }
-            Integer mine = p.votes.get(vid);
+            // "answered" is the option's vote count: the results screen shows and sums it
             answers.add(m("id", i + 1, "polls_id", p.id, "answer", p.answers.get(i),
-                    "answered", mine != null && mine == i + 1 ? 1 : 0, "count", count,
+                    "answered", count, "count", count,
                     "percentage", total == 0 ? 0f : Math.round(count * 1000f / total) / 10f));
         }
         for (int i = 0; i < p.media.size(); i++) {

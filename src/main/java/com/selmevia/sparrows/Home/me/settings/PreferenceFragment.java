@@ -75,11 +75,11 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Pref
             return false;
         });
         privacy.setOnPreferenceClickListener(pref -> {
-            dispatchChromeTabIntent("http://203.0.113.10:8080/agreements/sparrows_privacy.html");
+            dispatchChromeTabIntent(getString(R.string.web_base_url) + "agreements/sparrows_privacy.html");
             return false;
         });
         terms.setOnPreferenceClickListener(pref -> {
-            dispatchChromeTabIntent("http://203.0.113.10:8080/agreements/sparrows_terms_and_conditions.html");
+            dispatchChromeTabIntent(getString(R.string.web_base_url) + "agreements/sparrows_terms_and_conditions.html");
             return false;
         });
         cache.setOnPreferenceClickListener(pref -> {

@@ -179,7 +179,7 @@ public class LinkAccountFragment extends BackRootFragment implements ILinkAccoun
         presenter.validatePhoneNumber(number, ETCountryCode.getText().toString().trim());
     }
 
-    @Click(R.id.verify_account)
+    @Click(R.id.verifyButton)
     void verifyOTP() {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
             return;

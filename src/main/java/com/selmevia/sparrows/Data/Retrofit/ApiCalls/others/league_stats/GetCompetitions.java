@@ -3,6 +3,15 @@ package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.league_stats;
 import android.content.Context;
 
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
+import com.selmevia.sparrows.Base.SparrowApplication;
+import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
+import com.selmevia.sparrows.Data.Retrofit.Interface.RetrofitApiInterface;
+import com.selmevia.sparrows.Data.rxbus.RxBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import java.util.HashMap;
 import com.selmevia.sparrows.Data.Retrofit.Model.LeagueStats.competitions.CompetitionsData;
 
 /**
@@ -20,6 +29,25 @@ public class GetCompetitions extends BaseCall {
 
     @Override
     public void onRun() {
+        final RxBus rxBus = SparrowApplication.getInstance().getRxBusSingleton();
+        ApiClient.getClient().create(RetrofitApiInterface.class).getCompetitions(new HashMap<>())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<CompetitionsData>() {
+                    @Override
+                    public void onNext(@NonNull CompetitionsData data) {
+                        rxBus.send(new GetCompetitionsEvent(data));
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        rxBus.send(new GetCompetitionsEvent(LeagueCallFailure.of(e, CompetitionsData.class)));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
 

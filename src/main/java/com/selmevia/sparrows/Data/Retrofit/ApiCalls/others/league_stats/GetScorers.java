@@ -4,6 +4,13 @@ import android.content.Context;
 
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
+import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
+import com.selmevia.sparrows.Data.Retrofit.Interface.RetrofitApiInterface;
+import com.selmevia.sparrows.Data.rxbus.RxBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import com.selmevia.sparrows.Data.Retrofit.Model.LeagueStats.scorers.ScoresData;
 
 import java.util.HashMap;
@@ -36,8 +43,25 @@ public class GetScorers extends BaseCall {
         map.put("limit","500");
         map.put("plan","TIER_THREE");
 
-        SparrowApplication.getInstance().getRxBusSingleton();
+        final RxBus rxBus = SparrowApplication.getInstance().getRxBusSingleton();
+        ApiClient.getClient().create(RetrofitApiInterface.class).getScorers(competitionId, map)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<ScoresData>() {
+                    @Override
+                    public void onNext(@NonNull ScoresData data) {
+                        rxBus.send(new GetScorersEvent(data));
+                    }
 
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        rxBus.send(new GetScorersEvent(LeagueCallFailure.of(e, ScoresData.class)));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
     /**
