@@ -918,8 +918,8 @@ class Api {
         c.offer = need(r, "offer", "Offer");
         c.description = r.p("description", "");
         c.imageUrl = r.p("image_url", "");
-        c.validFrom = r.p("valid_from", Store.now().substring(0, 10));
-        c.validTo = r.p("valid_to", Store.daysFromNow(30).substring(0, 10));
+        c.validFrom = r.p("valid_from", Store.now());
+        c.validTo = r.p("valid_to", Store.daysFromNow(30));
         c.code = "SPR" + c.id;
         c.createdAt = Store.now();
         for (String cat : r.p("categories", "").split(",")) {

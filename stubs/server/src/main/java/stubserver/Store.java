@@ -841,8 +841,8 @@ final class Store {
         coupon.description = "Valid on all dinner orders.";
         coupon.imageUrl = "seed/coupon.jpg";
         coupon.code = "CHEF20";
-        coupon.validFrom = daysFromNow(-1).substring(0, 10);
-        coupon.validTo = daysFromNow(30).substring(0, 10);
+        coupon.validFrom = daysFromNow(-1);
+        coupon.validTo = daysFromNow(30);
         coupon.createdAt = daysFromNow(-1);
         coupon.categories.addAll(Arrays.asList(1, 11));
         coupon.locations.add(new int[]{1, 11, 101});

@@ -1,0 +1,71 @@
+package com.selmevia.sparrows.Home.more.league_stats;
+
+import com.selmevia.sparrows.Base.SparrowApplication;
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.league_stats.GetSeasons;
+import com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.league_stats.GetStandings;
+import com.selmevia.sparrows.Data.Retrofit.Model.LeagueStats.competitions.SeasonData;
+import com.selmevia.sparrows.Data.Retrofit.Model.LeagueStats.standings.StandingsData;
+import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
+import com.selmevia.sparrows.Home.more.MoreItemsFragment_;
+import com.selmevia.sparrows.Home.more.MoreTab;
+import com.selmevia.sparrows.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import stubhost.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * K9: the home screen caches the competitions under "League", the competitions screen lists
+ * them, and the season and standings calls bring the server's data (or its error) back on the bus.
+ * The app has no entry to the league screens, so the list is put in the More tab's container.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeagueStatsTest {
+
+    @Test
+    public void competitionsSeasonsAndStandingsComeFromTheServer() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        assertTrue(Host.runUntil(8000, () -> SharedPreference.getInstance().getStringPreference("League").contains("Premier League")));
+
+        MoreItemsFragment_ more = MoreTab.open(home);
+        more.replaceChildFragment(new FragmentCompetitions_(), R.id.fragment_mainLayout, true);
+        FragmentCompetitions_ list = MoreTab.await(home, FragmentCompetitions_.class);
+        assertTrue(Host.runUntil(8000, () -> MoreTab.texts(list).contains("Premier League")));
+
+        List<Object> events = new ArrayList<>();
+        Disposable d = SparrowApplication.getInstance().getRxBusSingleton().asFlowable().subscribe(events::add);
+        new GetSeasons(home, "2021");
+        new GetStandings(home, "2021", "2020");
+        new GetStandings(home, "2021", "1999");
+        assertTrue(Host.runUntil(8000, () -> events.size() >= 3));
+        d.dispose();
+        SeasonData seasons = events.stream().filter(e -> e instanceof GetSeasons.GetSeasonsEvent).map(e -> ((GetSeasons.GetSeasonsEvent) e).getSeasonData()).findFirst().get();
+        assertEquals("2020", seasons.getSeasons().get(0).getName());
+        int tables = 0;
+        for (Object e : events) {
+            if (e instanceof GetStandings.GetStandingsEvent) {
+                StandingsData s = ((GetStandings.GetStandingsEvent) e).getStandingsData();
+                if (s.getError() == null) {
+                    assertEquals(1, s.getStandings().size());
+                } else {
+                    assertNull(s.getStandings());
+                    assertNotNull(s.getErrorMessage());
+                }
+                tables++;
+            }
+        }
+        assertEquals(2, tables);
+    }
+}
