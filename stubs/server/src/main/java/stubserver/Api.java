@@ -484,7 +484,7 @@ class Api {
             boolean linked = u.accountId == me.accountId && "0".equals(u.accountIdUnverified);
             if (linked || String.valueOf(me.accountId).equals(u.accountIdUnverified)) {
                 data.add(m("id", u.id, "account_id", u.accountId, "account_id_unverified", u.accountIdUnverified,
-                        "active_status", u.deactivatedBy == null ? 1 : 0, "deactivated_by", u.deactivatedBy == null ? "" : u.deactivatedBy,
+                        "active_status", u.deactivatedBy == null ? 1 : 0, "deactivated_by", u.deactivatedBy == null ? "N" : u.deactivatedBy, // "N": active, as the app reads it
                         "email", u.email, "full_name", u.fullName, "mobile", u.mobile, "mobile_country_code", u.cc,
                         "reg_type", u.regType, "user_profile_pic", u.pic, "user_name", u.userName));
             }

@@ -255,7 +255,8 @@ final class Store {
     }
 
     String newOtp(String key) {
-        String otp = String.valueOf(100000 + (int) (Math.random() * 900000));
+        // 4 digits: the app's code screens (change password, sign-up OTP) take exactly four.
+        String otp = String.valueOf(1000 + (int) (Math.random() * 9000));
         otps.put(norm(key), otp);
         return otp;
     }
