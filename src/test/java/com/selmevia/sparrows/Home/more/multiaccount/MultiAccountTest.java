@@ -12,6 +12,7 @@ import com.selmevia.sparrows.Home.more.MoreItemsFragment_;
 import com.selmevia.sparrows.Home.more.MoreTab;
 import com.selmevia.sparrows.Login.LoginFragment_;
 import com.selmevia.sparrows.R;
+import com.selmevia.sparrows.Splash.SplashActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 list and switch accounts, M2 link an account by phone and code, M4 verify it (the verify button). */
+/** M1 list and switch accounts, M2 link an account by phone and code, M4 verify it (the verify button); M3 sign out of all. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiAccountTest {
 
@@ -74,5 +75,38 @@ public class MultiAccountTest {
         assertEquals(TabControllerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(String.valueOf(StubServer.userId("alice@sparrows.test")),
                 SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID));
+    }
+
+    /** M3: signing out of every account ends the session on the server and leaves home. */
+    @Test
+    public void signOutOfAllAccounts() {
+        StubServer.start();
+        StubServer.reset();
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        // a device has an id; the sign-out request names it
+        android.provider.Settings.Secure.putString(home.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "3f2a9c01d4e5b6a7");
+        String token = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN);
+        MoreItemsFragment_ more = MoreTab.open(home);
+        MoreTab.click(more, home.getString(R.string.my_account));
+        MultiAccountListFragment_ accounts = MoreTab.await(home, MultiAccountListFragment_.class);
+        Host.runFor(1000);
+        MoreTab.resetClickWindow(MultiAccountListFragment.class);
+        accounts.getView().findViewById(R.id.logout_from_all).performClick();
+        Host.runFor(500);
+        MoreTab.clickInLatestDialog(home.getString(R.string.menu_logout));
+        assertTrue(Host.runUntil(10000, home::isFinishing));
+        assertEquals(SplashActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN));
+        assertEquals(401, status("/develop/v1/list_accounts".replace("develop", "common"), token));
+    }
+
+    private static int status(String path, String token) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + StubServer.HTTP_PORT + path).openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + token);
+            return c.getResponseCode();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
