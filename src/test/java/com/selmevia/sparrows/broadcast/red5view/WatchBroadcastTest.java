@@ -1,0 +1,49 @@
+package com.selmevia.sparrows.broadcast.red5view;
+
+import android.app.Dialog;
+
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Home.SparrowLine.FragmentSparrowsLine;
+import com.selmevia.sparrows.Home.more.MoreTab;
+import com.selmevia.sparrows.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubhost.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * O2: watching a broadcast. The streaming stand-in always refuses the licence, so what runs is the
+ * app's own handling of that refusal: the player opens, tries to play, and says the licence is
+ * invalid (again when Play is tapped).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchBroadcastTest {
+
+    @Test
+    public void thePlayerReportsTheRefusedLicence() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        FragmentSparrowsLine feed = MoreTab.find(home.getSupportFragmentManager(), FragmentSparrowsLine.class);
+        assertNotNull(feed);
+        // what a broadcast row's play button calls (SparrowLineAdapter)
+        feed.onBroadcastPlayClicked("0", "alice_live_1", "41", "41");
+        FragmentRed5View_ player = MoreTab.await(home, FragmentRed5View_.class);
+        assertTrue(Host.runUntil(5000, () -> licenceDialog() != null));
+        licenceDialog().dismiss();
+
+        player.getView().findViewById(R.id.btn_play).performClick();
+        assertTrue(Host.runUntil(5000, () -> licenceDialog() != null));
+        assertEquals("alice_live_1", Red5ViewModel.getInstance().getBroadcastName());
+    }
+
+    private static Dialog licenceDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && Host.visibleTexts(d.getWindow().getDecorView()).contains("License is Invalid") ? d : null;
+    }
+}
