@@ -546,9 +546,9 @@ final class Store {
             for (int a : p.votes.values()) {
                 count += a == i + 1 ? 1 : 0;
             }
-            Integer mine = p.votes.get(vid);
+            // "answered" is the option's vote count: the results screen shows and sums it
             answers.add(m("id", i + 1, "polls_id", p.id, "answer", p.answers.get(i),
-                    "answered", mine != null && mine == i + 1 ? 1 : 0, "count", count,
+                    "answered", count, "count", count,
                     "percentage", total == 0 ? 0f : Math.round(count * 1000f / total) / 10f));
         }
         for (int i = 0; i < p.media.size(); i++) {
@@ -848,8 +848,8 @@ final class Store {
         coupon.description = "Valid on all dinner orders.";
         coupon.imageUrl = "seed/coupon.jpg";
         coupon.code = "CHEF20";
-        coupon.validFrom = daysFromNow(-1).substring(0, 10);
-        coupon.validTo = daysFromNow(30).substring(0, 10);
+        coupon.validFrom = daysFromNow(-1);
+        coupon.validTo = daysFromNow(30);
         coupon.createdAt = daysFromNow(-1);
         coupon.categories.addAll(Arrays.asList(1, 11));
         coupon.locations.add(new int[]{1, 11, 101});
