@@ -35,7 +35,8 @@ import retrofit2.HttpException;
 
 /**
  * The constructor fetches one page of notifications starting at offset. The rows are appended to
- * the notifications table, and nothing is deleted first, so repeated pages accumulate.
+ * the notifications table, and nothing is deleted first; a row with a stored notification_id
+ * replaces the stored one.
  */
 public class GetMyNotifications extends BaseCall {
 

@@ -95,8 +95,8 @@ public class GetNewsResources extends BaseCall {
                                 // is what keeps these rows out of that delete.
                                 contentValues[i] = SparrowDbUtils.ObjectToNewsChannel(singleNewsChannel,"all_news");
                             }
-                            // Rows are only appended, never cleared here, so repeated fetches
-                            // accumulate in the table.
+                            // Rows are never cleared here; a fetched row replaces the stored row
+                            // with the same news_channel_id and type.
                             mContext.getContentResolver().bulkInsert(SparrowContract.SparrowNewsChannelEntry.CONTENT_URI,contentValues);
                     }
                 }

@@ -1,0 +1,95 @@
+package com.selmevia.sparrows.Home;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.roughike.bottombar.BottomBar;
+import com.selmevia.sparrows.R;
+
+import stubhost.Host;
+
+/** Test support for areas H, J and N: walks the home screen as a person would. */
+public final class HomeUi {
+    private HomeUi() {
+    }
+
+    /** Selects a bottom-bar tab and lets its screen load. */
+    public static void tab(FragmentActivity home, int tabId) {
+        BottomBar bar = home.findViewById(R.id.bottomBar);
+        bar.selectTabWithId(tabId);
+        Host.runFor(2000);
+    }
+
+    /** The newest added, resumed fragment of this class anywhere in the activity, waiting up to 10 s. */
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        Host.runUntil(10000, () -> search(activity.getSupportFragmentManager(), type) != null);
+        T found = search(activity.getSupportFragmentManager(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " shows: " + Host.visibleTexts(activity.getWindow().getDecorView()));
+        }
+        return found;
+    }
+
+    private static <T extends Fragment> T search(FragmentManager manager, Class<T> type) {
+        T found = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed() && fragment.getView() != null) {
+                found = type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T inner = search(fragment.getChildFragmentManager(), type);
+                if (inner != null) {
+                    found = inner;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Opens the More tab's row whose title is the given string resource. */
+    public static void more(FragmentActivity home, int titleRes) {
+        tab(home, R.id.tab_me);
+        String title = home.getString(titleRes);
+        RecyclerView list = home.findViewById(R.id.recycler_view_more_items);
+        row(list, title).performClick();
+        Host.runFor(2000);
+    }
+
+    /** The list row (item view) that shows the given text, after laying the list out. */
+    public static View row(RecyclerView list, String text) {
+        for (int attempt = 0; attempt < 50; attempt++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (Host.visibleTexts(child).contains(text)) {
+                    return child;
+                }
+            }
+            Host.runFor(200);
+        }
+        throw new AssertionError("no row shows " + text + ": " + Host.visibleTexts(list));
+    }
+
+    /** Waits up to 10 s for a shown text (a message, a row) that contains the given text anywhere on the screen. */
+    public static boolean shows(android.app.Activity activity, String text) {
+        boolean shown = Host.runUntil(10000, () -> Host.visibleTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text))
+                || text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        if (!shown) {
+            System.out.println("NOT SHOWN " + text + " IN " + Host.visibleTexts(activity.getWindow().getDecorView()) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        return shown;
+    }
+
+    /** The shown texts of a view joined with " | ". */
+    public static String texts(View view) {
+        return String.join(" | ", Host.visibleTexts(view));
+    }
+}
