@@ -39,7 +39,7 @@ public final class HomeUi {
     private static <T extends Fragment> T search(FragmentManager manager, Class<T> type) {
         T found = null;
         for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isResumed() && fragment.getView() != null) {
+            if (type.isInstance(fragment) && fragment.isResumed() && (fragment.getView() != null || fragment instanceof androidx.fragment.app.DialogFragment)) {
                 found = type.cast(fragment);
             }
             if (fragment.isAdded()) {

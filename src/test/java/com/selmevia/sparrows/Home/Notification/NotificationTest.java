@@ -1,0 +1,66 @@
+package com.selmevia.sparrows.Home.Notification;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.roughike.bottombar.BottomBar;
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Home.Channels.pickers.NotificationActionsFragment;
+import com.selmevia.sparrows.Home.HomeUi;
+import com.selmevia.sparrows.Home.me.myprofile.FragmentUser;
+import com.selmevia.sparrows.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubhost.Host;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** N1, N2: the notification list opens its target and marks it read (the tab badge clears); a notification is deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+    private static final String FOLLOW = "Alice Reporter started following you";
+
+    @Before
+    public void fresh() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    private RecyclerView openList(TabControllerActivity home) {
+        HomeUi.tab(home, R.id.tab_notification);
+        return HomeUi.find(home, NotificationFragment.class).getView().findViewById(R.id.recycler_notifications);
+    }
+
+    @Test
+    public void tapOpensTheFollowerAndClearsTheBadge() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        BottomBar bar = home.findViewById(R.id.bottomBar);
+        assertTrue(Host.runUntil(5000, () -> bar.getTabWithId(R.id.tab_notification).getBadgeCount() == 1));
+        RecyclerView list = openList(home);
+        HomeUi.row(list, FOLLOW).findViewById(R.id.card_notificattions).performClick();
+        FragmentUser user = HomeUi.find(home, FragmentUser.class);
+        assertTrue(HomeUi.shows(home, "Alice Reporter"));
+        assertTrue(Host.runUntil(8000, () -> bar.getTabWithId(R.id.tab_notification).getBadgeCount() == 0));
+    }
+
+    @Test
+    public void longPressDeletes() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        RecyclerView list = openList(home);
+        HomeUi.row(list, FOLLOW).findViewById(R.id.card_notificattions).performLongClick();
+        Host.runFor(800);
+        DialogFragment sheet = HomeUi.find(home, NotificationActionsFragment.class);
+        View content = sheet.getDialog().findViewById(R.id.layout_notification_single);
+        assertTrue(content.isShown() && !sheet.getDialog().findViewById(R.id.layout_notification_all).isShown());
+        sheet.getDialog().findViewById(R.id.text_delete_single).performClick();
+        assertTrue(Host.runUntil(8000, () -> list.getAdapter().getItemCount() == 0 || !HomeUi.texts(list).contains(FOLLOW)));
+        assertTrue(HomeUi.shows(home, "You have no notifications yet."));
+    }
+}
