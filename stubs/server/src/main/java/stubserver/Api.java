@@ -75,7 +75,7 @@ class Api {
         if (r.is("POST users/report")) return reportUser(r);
         if (r.is("POST users/*/follow")) return follow(r, true);
         if (r.is("POST users/*/unfollow")) return follow(r, false);
-        if (r.is("GET users/*")) return m("data", s.userJson(user(r.arg(0)), r.me()));
+        if (r.is("GET users/*")) return m("data", s.userJson("me".equals(r.args.get(0)) ? r.me() : user(r.arg(0)), r.me()));
         if (r.is("PUT users/*")) return updateProfile(r);
         // ---- notifications ----
         if (r.is("GET notifications")) return notifications(r);
