@@ -23,7 +23,7 @@ public final class HomeUi {
     public static void tab(FragmentActivity home, int tabId) {
         BottomBar bar = home.findViewById(R.id.bottomBar);
         bar.selectTabWithId(tabId);
-        Host.runFor(2000);
+        Host.runFor(800);
     }
 
     /** The newest added, resumed fragment of this class anywhere in the activity, waiting up to 10 s. */
@@ -58,7 +58,7 @@ public final class HomeUi {
         String title = home.getString(titleRes);
         RecyclerView list = home.findViewById(R.id.recycler_view_more_items);
         row(list, title).performClick();
-        Host.runFor(2000);
+        Host.runFor(800);
     }
 
     /** The list row (item view) that shows the given text, after laying the list out. */
