@@ -1,0 +1,117 @@
+package com.selmevia.sparrows.Splash;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.gson.JsonParser;
+import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
+import com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys;
+import com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails;
+import com.selmevia.sparrows.Home.HomeUi;
+import com.selmevia.sparrows.Home.me.myprofile.FragmentUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import stubhost.Host;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N4, N3: while the app is in the background, a follow arrives over the socket and shows a
+ * notification; tapping it opens the launcher, which routes to the follower's profile.
+ * N5: a /sparrows/channels?id= link opens the channel page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndLinkTest {
+    private static final String BASE = "http://127.0.0.1:" + StubServer.HTTP_PORT + "/develop/v1/";
+
+    @Before
+    public void fresh() {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    /** Another user's own request to the backend, as their app would send it. */
+    private static String call(String method, String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        in.transferTo(body);
+        return body.toString("UTF-8");
+    }
+
+    private static String token(String email) throws Exception {
+        String answer = call("POST", "common_users/login", null, "reg_type=email&email=" + URLEncoder.encode(email, "UTF-8") + "&password=secret123");
+        return JsonParser.parseString(answer).getAsJsonObject().get("access_token").getAsString();
+    }
+
+    private static TabControllerActivity launch(Intent intent) {
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class, intent).setup().get();
+        assertTrue(Host.runUntil(8000, () -> shadowOf(splash).peekNextStartedActivity() != null));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TabControllerActivity.class.getName(), next.getComponent().getClassName());
+        TabControllerActivity home = Robolectric.buildActivity(TabControllerActivity.class, next).setup().get();
+        Host.runFor(1500);
+        return home;
+    }
+
+    @Test
+    public void followPushOpensTheFollower() throws Exception {
+        Host.signIn("demo@sparrows.test", "secret123");
+        // the user leaves the app (what the home screen's onPause records); the socket stays connected
+        SharedPreference.getInstance().setBooleanPreference(SharedPreferenceKeys.IS_APP_IN_BACKGROUND, true);
+        Host.runFor(1000);
+        call("POST", "users/" + StubServer.userId("demo@sparrows.test") + "/follow", token("bob@sparrows.test"), "");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Host.runUntil(10000, () -> !shadowOf(manager).getAllNotifications().isEmpty()));
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+        assertNotNull(tapped.getStringExtra("data"));
+
+        TabControllerActivity home = launch(tapped);
+        FragmentUser user = HomeUi.find(home, FragmentUser.class);
+        assertTrue(Host.runUntil(8000, () -> HomeUi.texts(user.getView()).contains("Bob Baker")));
+    }
+
+    @Test
+    public void channelLinkOpensTheChannel() throws Exception {
+        Host.signIn("demo@sparrows.test", "secret123");
+        String found = call("GET", "channel/search?name=Sparrows%20Daily", SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN), null);
+        String id = JsonParser.parseString(found).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("channels").get(0).getAsJsonObject().get("id").getAsString();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://flockline.example/sparrows/channels?id=" + id));
+        TabControllerActivity home = launch(link);
+        FragmentChannelDetails channel = HomeUi.find(home, FragmentChannelDetails.class);
+        assertTrue(Host.runUntil(8000, () -> HomeUi.texts(channel.getView()).contains("Morning briefing")));
+        assertEquals("Sparrows Daily", String.valueOf(home.getTitle()));
+    }
+}
