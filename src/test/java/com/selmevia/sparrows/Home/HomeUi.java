@@ -88,6 +88,31 @@ public final class HomeUi {
         return shown;
     }
 
+    /** Another user's own request to the backend, as their app would send it. */
+    public static String api(String method, String path, String token, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + stubserver.StubServer.HTTP_PORT + "/develop/v1/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        in.transferTo(body);
+        return body.toString("UTF-8");
+    }
+
+    /** The id of the channel with this name, as the backend's channel search answers the signed-in user. */
+    public static String channelId(String name) throws Exception {
+        String found = api("GET", "channel/search?name=" + java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20"), com.selmevia.sparrows.Data.SharedPreference.SharedPreference.getInstance()
+                .getStringPreference(com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys.ACCESS_TOKEN), null);
+        return com.google.gson.JsonParser.parseString(found).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("channels").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
     /** The shown texts of a view joined with " | ". */
     public static String texts(View view) {
         return String.join(" | ", Host.visibleTexts(view));

@@ -21,13 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import stubhost.Host;
 import stubserver.StubServer;
@@ -44,34 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndLinkTest {
-    private static final String BASE = "http://127.0.0.1:" + StubServer.HTTP_PORT + "/develop/v1/";
-
     @Before
     public void fresh() {
         StubServer.start();
         StubServer.reset();
     }
 
-    /** Another user's own request to the backend, as their app would send it. */
-    private static String call(String method, String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        in.transferTo(body);
-        return body.toString("UTF-8");
-    }
-
     private static String token(String email) throws Exception {
-        String answer = call("POST", "common_users/login", null, "reg_type=email&email=" + URLEncoder.encode(email, "UTF-8") + "&password=secret123");
+        String answer = HomeUi.api("POST", "common_users/login", null, "reg_type=email&email=" + URLEncoder.encode(email, "UTF-8") + "&password=secret123");
         return JsonParser.parseString(answer).getAsJsonObject().get("access_token").getAsString();
     }
 
@@ -91,7 +65,7 @@ public class PushAndLinkTest {
         // the user leaves the app (what the home screen's onPause records); the socket stays connected
         SharedPreference.getInstance().setBooleanPreference(SharedPreferenceKeys.IS_APP_IN_BACKGROUND, true);
         Host.runFor(1000);
-        call("POST", "users/" + StubServer.userId("demo@sparrows.test") + "/follow", token("bob@sparrows.test"), "");
+        HomeUi.api("POST", "users/" + StubServer.userId("demo@sparrows.test") + "/follow", token("bob@sparrows.test"), "");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(Host.runUntil(10000, () -> !shadowOf(manager).getAllNotifications().isEmpty()));
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
@@ -106,8 +80,7 @@ public class PushAndLinkTest {
     @Test
     public void channelLinkOpensTheChannel() throws Exception {
         Host.signIn("demo@sparrows.test", "secret123");
-        String found = call("GET", "channel/search?name=Sparrows%20Daily", SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN), null);
-        String id = JsonParser.parseString(found).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("channels").get(0).getAsJsonObject().get("id").getAsString();
+        String id = HomeUi.channelId("Sparrows Daily");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://flockline.example/sparrows/channels?id=" + id));
         TabControllerActivity home = launch(link);
         FragmentChannelDetails channel = HomeUi.find(home, FragmentChannelDetails.class);
