@@ -17,9 +17,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import stubhost.Host;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: my profile's edit page refuses an empty name, then saves a new name and the profile shows it. */
+/** J2: my profile's edit page refuses an empty name, saves a new name, and saves the gender, nationality and time zone picked from its lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     @Before
@@ -47,5 +48,42 @@ public class ProfileEditTest {
         assertTrue(HomeUi.shows(home, "Your profile has been updated."));
         MeFragment back = HomeUi.find(home, MeFragment.class);
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(back.getView()).contains("Demo Person")));
+    }
+
+    private ProfileEditFragment openEdit(TabControllerActivity home) {
+        HomeUi.more(home, R.string.title_my_profile);
+        MeFragment me = HomeUi.find(home, MeFragment.class);
+        assertTrue(Host.runUntil(8000, () -> HomeUi.texts(me.getView()).contains("Demo User")));
+        me.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
+        ProfileEditFragment edit = HomeUi.find(home, ProfileEditFragment.class);
+        Host.runFor(1000);
+        return edit;
+    }
+
+    @Test
+    public void pickersFillTheProfile() throws Exception {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        View page = openEdit(home).getView();
+        page.findViewById(R.id.vet_gender).performClick();
+        android.app.Dialog genders = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) genders).getListView().performItemClick(null, 1, 1);
+        Host.runFor(700);
+        page.findViewById(R.id.text_nationality).performClick();
+        androidx.fragment.app.DialogFragment nationalities = HomeUi.find(home, FragmentListNationality.class);
+        HomeUi.row(nationalities.getDialog().findViewById(R.id.recycler_coupon_tags), "Emirati").performClick();
+        Host.runFor(700);
+        page.findViewById(R.id.text_timezone).performClick();
+        androidx.fragment.app.DialogFragment zones = HomeUi.find(home, com.selmevia.sparrows.Home.me.editprofile.timezone.FragmentListTimezones.class);
+        androidx.recyclerview.widget.RecyclerView zoneRows = zones.getDialog().findViewById(R.id.recycler_coupon_tags);
+        HomeUi.row(zoneRows, "Asia/Dubai").performClick();
+        Host.runFor(700);
+        page.findViewById(R.id.update_profile).performClick();
+        assertTrue(HomeUi.shows(home, "Your profile has been updated."));
+        String me = HomeUi.api("GET", "users/me", com.selmevia.sparrows.Data.SharedPreference.SharedPreference.getInstance()
+                .getStringPreference(com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys.ACCESS_TOKEN), null);
+        com.google.gson.JsonObject saved = com.google.gson.JsonParser.parseString(me).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("1", saved.get("gender").getAsString());
+        assertEquals("Emirati", saved.get("nationality").getAsString());
+        assertEquals("Asia/Dubai", saved.get("timezone").getAsString());
     }
 }
