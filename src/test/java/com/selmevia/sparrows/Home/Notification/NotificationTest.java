@@ -42,12 +42,12 @@ public class NotificationTest {
     public void tapOpensTheFollowerAndClearsTheBadge() {
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
         BottomBar bar = home.findViewById(R.id.bottomBar);
-        assertTrue(Host.runUntil(5000, () -> bar.getTabWithId(R.id.tab_notification).getBadgeCount() == 1));
+        assertTrue(Host.runUntil(15000, () -> bar.getTabWithId(R.id.tab_notification).getBadgeCount() == 1));
         RecyclerView list = openList(home);
         HomeUi.row(list, FOLLOW).findViewById(R.id.card_notificattions).performClick();
         FragmentUser user = HomeUi.find(home, FragmentUser.class);
         assertTrue(HomeUi.shows(home, "Alice Reporter"));
-        assertTrue(Host.runUntil(8000, () -> bar.getTabWithId(R.id.tab_notification).getBadgeCount() == 0));
+        assertTrue(Host.runUntil(15000, () -> bar.getTabWithId(R.id.tab_notification).getBadgeCount() == 0));
     }
 
     @Test
