@@ -69,6 +69,12 @@ public class PushAndLinkTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(Host.runUntil(10000, () -> !shadowOf(manager).getAllNotifications().isEmpty()));
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        // the socket's count update is kept where the badges read it: now two unread
+        assertTrue(Host.runUntil(8000, () -> {
+            com.selmevia.sparrows.Home.appnotifications.AppNotificationData counts = new com.google.gson.Gson().fromJson(
+                    SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.APP_NOTIF), com.selmevia.sparrows.Home.appnotifications.AppNotificationData.class);
+            return counts != null && counts.getData() != null && counts.getData().getUnread() == 2;
+        }));
         Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
         assertNotNull(tapped.getStringExtra("data"));
 

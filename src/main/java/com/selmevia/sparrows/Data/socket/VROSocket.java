@@ -459,7 +459,8 @@ public class VROSocket {
 
             appNotificationItem.setPolls(polls);
 
-            SharedPreference.getInstance().setStringPreference(SharedPreferenceKeys.APP_NOTIF, new Gson().toJson(appNotificationItem));
+            // Kept in the AppNotificationData shape ({"data": ...}) that every reader of APP_NOTIF parses.
+            SharedPreference.getInstance().setStringPreference(SharedPreferenceKeys.APP_NOTIF, new Gson().toJson(java.util.Collections.singletonMap("data", appNotificationItem)));
 
         } catch (Exception e) {
             Log.e("processApp", e.toString());

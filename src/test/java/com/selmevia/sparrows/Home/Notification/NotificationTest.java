@@ -40,6 +40,15 @@ public class NotificationTest {
         return HomeUi.find(home, NotificationFragment.class).getView().findViewById(R.id.recycler_notifications);
     }
 
+    private static int unread(String token) {
+        try {
+            return com.google.gson.JsonParser.parseString(HomeUi.api("GET", "notifications/get_indexed", token, null))
+                    .getAsJsonObject().getAsJsonObject("data").get("unread").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void tapOpensTheFollowerAndClearsTheBadge() {
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
@@ -49,6 +58,11 @@ public class NotificationTest {
         HomeUi.row(list, FOLLOW).findViewById(R.id.card_notificattions).performClick();
         FragmentUser user = HomeUi.find(home, FragmentUser.class);
         assertTrue(HomeUi.shows(home, "Alice Reporter"));
+        // the tap marked it read on the server; the next tab switch refreshes the badges from there
+        String token = com.selmevia.sparrows.Data.SharedPreference.SharedPreference.getInstance()
+                .getStringPreference(com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys.ACCESS_TOKEN);
+        assertTrue(Host.runUntil(10000, () -> unread(token) == 0));
+        HomeUi.tab(home, R.id.tab_news);
         assertTrue(Host.runUntil(15000, () -> bar.getTabWithId(R.id.tab_notification).getBadgeCount() == 0));
     }
 
