@@ -389,11 +389,18 @@ public class SparrowDbHelper extends SQLiteOpenHelper {
         final String path;
         final String name;
         final String[] columns;
+        /** The columns that name one row; a fetched row replaces the stored one with the same key. */
+        final String key;
 
         Table(String path, String name, String[] columns) {
+            this(path, name, columns, null);
+        }
+
+        Table(String path, String name, String[] columns, String key) {
             this.path = path;
             this.name = name;
             this.columns = columns;
+            this.key = key;
         }
     }
 
@@ -421,7 +428,8 @@ public class SparrowDbHelper extends SQLiteOpenHelper {
             new Table(SparrowContract.PATH_SPARROW_SUGGEDTED_FOLLOWERS, SparrowLineFollowers.TABLE_NAME, FOLLOWERS_COLUMNS),
             new Table(SparrowContract.PATH_SPARROW_COUNTRIES, SparrowCountriesEntry.TABLE_NAME, COUNTRIES_COLUMNS),
             new Table(SparrowContract.PATH_SPARROW_MEDIA, SparrowMediaEntry.TABLE_NAME, MEDIA_COLUMNS),
-            new Table(SparrowContract.PATH_SPARROW_NEWS_CHANNEL, SparrowNewsChannelEntry.TABLE_NAME, NEWS_CHANNEL_COLUMNS),
+            new Table(SparrowContract.PATH_SPARROW_NEWS_CHANNEL, SparrowNewsChannelEntry.TABLE_NAME, NEWS_CHANNEL_COLUMNS,
+                    SparrowNewsChannelEntry.COLUMN_NEWS_CHANNEL_ID + ", " + SparrowNewsChannelEntry.COLUMN_PAGE),
 
             new Table(ChannelsContract.PATH_FEATURED_CHANNELS, ChannelsContract.ChannelsEntry.TABLE_NAME, CHANNELS_COLUMNS),
             new Table(ChannelsContract.PATH_CHANNEL_POSTS, ChannelsContract.ChannelPostsEntry.TABLE_NAME, FEED_COLUMNS),
@@ -429,7 +437,8 @@ public class SparrowDbHelper extends SQLiteOpenHelper {
             new Table(ChannelsContract.PATH_CHANNEL_POST_COMMENTS, ChannelsContract.ChannelPostCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS),
             new Table(ConfigContract.PATH_CONFIGURATIONS, ConfigContract.ConfigurationEntry.TABLE_NAME, CONFIGURATION_COLUMNS),
             new Table(MultiAccountContract.PATH_MULTIACCOUNT, MultiAccountContract.MultiAccounts.TABLE_NAME, MULTI_ACCOUNT_COLUMNS),
-            new Table(NotificationContract.PATH_NOTIFICATIONS, NotificationContract.NotificationEntry.TABLE_NAME, NOTIFICATION_COLUMNS),
+            new Table(NotificationContract.PATH_NOTIFICATIONS, NotificationContract.NotificationEntry.TABLE_NAME, NOTIFICATION_COLUMNS,
+                    NotificationContract.NotificationEntry.COLUMN_ID),
 
             new Table(SparrowLineContract.PATH_SPARROW_LINE, SparrowLineContract.SparrowsLineEntry.TABLE_NAME, FEED_COLUMNS),
             new Table(SparrowLineContract.PATH_SPARROW_LINE_FILES, SparrowLineContract.PATH_SPARROW_LINE_FILES, FILES_COLUMNS),
@@ -477,6 +486,8 @@ public class SparrowDbHelper extends SQLiteOpenHelper {
             sql.append(", ").append(column)
                     .append(INTEGER_COLUMNS.contains(column) || column.endsWith("_count") ? " INTEGER" : " TEXT");
         }
+        if (table.key != null)
+            sql.append(", UNIQUE (").append(table.key).append(") ON CONFLICT REPLACE");
         return sql.append(")").toString();
     }
 

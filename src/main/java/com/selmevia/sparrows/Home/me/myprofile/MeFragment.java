@@ -78,7 +78,9 @@ public class MeFragment extends BackRootFragment implements LoaderManager.Loader
             "gender", "user_profile_pic", "user_reg_type",
             "user_email", "mobile",
             "mobile_country_code", "is_mobile_verified",
-            "is_email_verified"};
+            "is_email_verified", "user_type", "user_id",
+            "user_authentication_status", "admin_authentication_remarks",
+            "username_purchased", "posts_count", "nationality"};
     private static long mLastClickTime = 0;
 
     @ViewById(R.id.sparrows_id)
