@@ -25,6 +25,10 @@ public class DownloadChannelConfigJobTest {
     @Test
     public void startDownloadsTheChannelFormConfiguration() {
         StubServer.start();
+        // nothing left from an earlier start
+        RuntimeEnvironment.getApplication().getContentResolver().delete(ConfigContract.ConfigurationEntry.CONTENT_URI, null, null);
+        new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "config.json").delete();
+        assertTrue(rows() == 0);
         Robolectric.buildActivity(SplashActivity_.class).setup();
         assertTrue(Host.runUntil(10000, () -> rows() > 0));
         assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "config.json").length() > 0);
