@@ -29,6 +29,7 @@ public class CouponsTest {
     public void listExportShareAndReport() {
         StubServer.start();
         StubServer.reset();
+        CouponListFragment.FROM_FILTER = false; // a static an earlier test's filter left set
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
         MoreItemsFragment_ more = MoreTab.open(home);
         MoreTab.click(more, home.getString(R.string.title_coupon));
@@ -50,5 +51,46 @@ public class CouponsTest {
         MoreTab.clickInLatestDialog(home.getString(R.string.report));
         ReportFragment_ report = MoreTab.await(home, ReportFragment_.class);
         assertTrue(MoreTab.texts(report).toString(), MoreTab.texts(report).size() > 0);
+    }
+
+    /** K5 filters: applying none is refused; filtering by a country that has no coupon empties the list. */
+    @Test
+    public void filtersByRegion() {
+        StubServer.start();
+        StubServer.reset();
+        CouponListFragment.FROM_FILTER = false; // a static an earlier test's filter left set
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        MoreItemsFragment_ more = MoreTab.open(home);
+        MoreTab.click(more, home.getString(R.string.title_coupon));
+        CouponListFragment_ coupons = MoreTab.await(home, CouponListFragment_.class);
+        assertTrue(Host.runUntil(8000, () -> MoreTab.texts(coupons).contains("20% off dinner")));
+
+        org.robolectric.Shadows.shadowOf(home).clickMenuItem(R.id.menu_filter_coupon);
+        com.selmevia.sparrows.Home.more.listcoupon.filters.FragmentCouponFilters_ filters =
+                MoreTab.await(home, com.selmevia.sparrows.Home.more.listcoupon.filters.FragmentCouponFilters_.class);
+        Host.runFor(800);
+        filters.getView().findViewById(R.id.btn_filter_coupon).performClick();
+        assertTrue(Host.runUntil(3000, () -> Host.visibleTexts(home.getWindow().getDecorView()).contains(home.getString(R.string.select_filter_criteria))));
+
+        MoreTab.resetClickWindow(com.selmevia.sparrows.Home.more.listcoupon.filters.FragmentCouponFilters.class);
+        Host.runFor(700);
+        filters.getView().findViewById(R.id.et_coupon_region_country).performClick();
+        Host.runFor(800);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView regions = sheet.findViewById(R.id.recycler_coupon_tags);
+        assertTrue(Host.runUntil(8000, () -> regions.getAdapter() != null && regions.getAdapter().getItemCount() > 1));
+        android.view.View uae = null;
+        for (int i = 0; uae == null && i < regions.getAdapter().getItemCount(); i++) {
+            regions.scrollToPosition(i);
+            Host.runFor(200);
+            android.view.View row = regions.findViewHolderForAdapterPosition(i).itemView;
+            if (Host.visibleTexts(row).contains("United Arab Emirates")) uae = row;
+        }
+        uae.performClick();
+        Host.runFor(800);
+        filters.getView().findViewById(R.id.btn_filter_coupon).performClick();
+        assertTrue(Host.runUntil(5000, () -> coupons.getView() != null));
+        android.view.View none = coupons.getView().findViewById(R.id.txt_error);
+        assertTrue(Host.runUntil(8000, () -> none.getVisibility() == android.view.View.VISIBLE && !MoreTab.texts(coupons).contains("20% off dinner")));
     }
 }
