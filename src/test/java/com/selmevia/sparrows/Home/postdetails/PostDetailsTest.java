@@ -43,7 +43,7 @@ public class PostDetailsTest {
         boolean shown = Host.runUntil(15000, () -> details(home) != null && details(home).getView() != null
                 && Host.visibleTexts(details(home).getView()).contains("Thanks, Alice!"));
         assertTrue(shown);
-        assertTrue(Host.visibleTexts(details(home).getView()).contains("Glad to be here!"));
+        assertTrue(Host.visibleTexts(details(home).getView()).toString(), Host.visibleTexts(details(home).getView()).contains("Glad to be here!"));
         assertTrue(Host.visibleTexts(details(home).getView()).contains("Comments (2)"));
     }
 

@@ -36,6 +36,7 @@ public class CouponsTest {
         CouponListFragment_ coupons = MoreTab.await(home, CouponListFragment_.class);
         RecyclerView rows = coupons.getView().findViewById(R.id.recycler_coupon);
         assertTrue(Host.runUntil(8000, () -> MoreTab.texts(coupons).contains("20% off dinner")));
+        MoreTab.resetClickWindow(CouponListFragment.class);
 
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_more).performClick();
         Host.runFor(800);
