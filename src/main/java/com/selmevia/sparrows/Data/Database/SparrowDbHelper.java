@@ -216,6 +216,9 @@ public class SparrowDbHelper extends SQLiteOpenHelper {
             SparrowLineCommentsEntry.COLUMN_UPDATED_AT
     };
 
+    /** A refetched comment replaces its stored copy instead of standing twice in the list. */
+    private static final String COMMENTS_KEY = SparrowLineCommentsEntry.COLUMN_COMMENT_ID;
+
     /**
      * sparrowline_uploads: the files of a post waiting for their S3 upload.
      */
@@ -421,10 +424,10 @@ public class SparrowDbHelper extends SQLiteOpenHelper {
             new Table(SparrowContract.PATH_SPARROW_LINE_SEARCH_FILES, SparrowLineSearchMediaFilesEntry.TABLE_NAME, FILES_COLUMNS),
             new Table(SparrowContract.PATH_SPARROW_ME_POSTS_FILES, SparrowMePostsFilesEntry.TABLE_NAME, FILES_COLUMNS),
             new Table(SparrowContract.PATH_SPARROW_ME_LIKES_FILES, SparrowMeLikesFilesEntry.TABLE_NAME, FILES_COLUMNS),
-            new Table(SparrowContract.PATH_SPARROW_LINE_COMMENTS, SparrowLineCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS),
-            new Table(SparrowContract.PATH_SPARROW_LINE_SEARCH_COMMENTS, SparrowLineSearchCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS),
-            new Table(SparrowContract.PATH_SPARROW_ME_POSTS_COMMENTS, SparrowMePostsCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS),
-            new Table(SparrowContract.PATH_SPARROW_ME_LIKES_COMMENTS, SparrowMeLikesCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS),
+            new Table(SparrowContract.PATH_SPARROW_LINE_COMMENTS, SparrowLineCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS, COMMENTS_KEY),
+            new Table(SparrowContract.PATH_SPARROW_LINE_SEARCH_COMMENTS, SparrowLineSearchCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS, COMMENTS_KEY),
+            new Table(SparrowContract.PATH_SPARROW_ME_POSTS_COMMENTS, SparrowMePostsCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS, COMMENTS_KEY),
+            new Table(SparrowContract.PATH_SPARROW_ME_LIKES_COMMENTS, SparrowMeLikesCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS, COMMENTS_KEY),
             new Table(SparrowContract.PATH_SPARROW_SUGGEDTED_FOLLOWERS, SparrowLineFollowers.TABLE_NAME, FOLLOWERS_COLUMNS),
             new Table(SparrowContract.PATH_SPARROW_COUNTRIES, SparrowCountriesEntry.TABLE_NAME, COUNTRIES_COLUMNS),
             new Table(SparrowContract.PATH_SPARROW_MEDIA, SparrowMediaEntry.TABLE_NAME, MEDIA_COLUMNS),
@@ -434,7 +437,7 @@ public class SparrowDbHelper extends SQLiteOpenHelper {
             new Table(ChannelsContract.PATH_FEATURED_CHANNELS, ChannelsContract.ChannelsEntry.TABLE_NAME, CHANNELS_COLUMNS),
             new Table(ChannelsContract.PATH_CHANNEL_POSTS, ChannelsContract.ChannelPostsEntry.TABLE_NAME, FEED_COLUMNS),
             new Table(ChannelsContract.PATH_CHANNEL_POST_MEDIA, ChannelsContract.ChannelPostMediaEntry.TABLE_NAME, FILES_COLUMNS),
-            new Table(ChannelsContract.PATH_CHANNEL_POST_COMMENTS, ChannelsContract.ChannelPostCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS),
+            new Table(ChannelsContract.PATH_CHANNEL_POST_COMMENTS, ChannelsContract.ChannelPostCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS, COMMENTS_KEY),
             new Table(ConfigContract.PATH_CONFIGURATIONS, ConfigContract.ConfigurationEntry.TABLE_NAME, CONFIGURATION_COLUMNS),
             new Table(MultiAccountContract.PATH_MULTIACCOUNT, MultiAccountContract.MultiAccounts.TABLE_NAME, MULTI_ACCOUNT_COLUMNS),
             new Table(NotificationContract.PATH_NOTIFICATIONS, NotificationContract.NotificationEntry.TABLE_NAME, NOTIFICATION_COLUMNS,
@@ -442,24 +445,24 @@ public class SparrowDbHelper extends SQLiteOpenHelper {
 
             new Table(SparrowLineContract.PATH_SPARROW_LINE, SparrowLineContract.SparrowsLineEntry.TABLE_NAME, FEED_COLUMNS),
             new Table(SparrowLineContract.PATH_SPARROW_LINE_FILES, SparrowLineContract.PATH_SPARROW_LINE_FILES, FILES_COLUMNS),
-            new Table(SparrowLineContract.PATH_SPARROW_LINE_COMMENTS, SparrowLineContract.PATH_SPARROW_LINE_COMMENTS, COMMENTS_COLUMNS),
+            new Table(SparrowLineContract.PATH_SPARROW_LINE_COMMENTS, SparrowLineContract.PATH_SPARROW_LINE_COMMENTS, COMMENTS_COLUMNS, COMMENTS_KEY),
 
             // Also the tables of SparrowLineFriendsLikeContract, which names the same ones.
             new Table(SparrowLineMyLikesContract.PATH_SPARROW_LINE_MY_LIKES, SparrowLineMyLikesContract.SparrowsLineMyLikesEntry.TABLE_NAME, FEED_COLUMNS),
             new Table(SparrowLineMyLikesContract.PATH_SPARROW_LINE_FILES_MY_LIKES, SparrowLineMyLikesContract.SparrowsLineMyLikesMediaFilesEntry.TABLE_NAME, FILES_COLUMNS),
-            new Table(SparrowLineMyLikesContract.PATH_SPARROW_LINE_COMMENTS_MY_LIKES, SparrowLineMyLikesContract.SparrowsLineMyLikesCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS),
+            new Table(SparrowLineMyLikesContract.PATH_SPARROW_LINE_COMMENTS_MY_LIKES, SparrowLineMyLikesContract.SparrowsLineMyLikesCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS, COMMENTS_KEY),
 
             new Table(SparrowLineFriendsPostContract.PATH_SPARROW_LINE_FRIENDS_POST, SparrowLineFriendsPostContract.SparrowsLineFriendsPostEntry.TABLE_NAME, FEED_COLUMNS),
             new Table(SparrowLineFriendsPostContract.PATH_SPARROW_LINE_FILES_FRIENDS_POST, SparrowLineFriendsPostContract.PATH_SPARROW_LINE_FILES_FRIENDS_POST, FILES_COLUMNS),
-            new Table(SparrowLineFriendsPostContract.PATH_SPARROW_LINE_COMMENTS_FRIENDS_POST, SparrowLineFriendsPostContract.PATH_SPARROW_LINE_COMMENTS_FRIENDS_POST, COMMENTS_COLUMNS),
+            new Table(SparrowLineFriendsPostContract.PATH_SPARROW_LINE_COMMENTS_FRIENDS_POST, SparrowLineFriendsPostContract.PATH_SPARROW_LINE_COMMENTS_FRIENDS_POST, COMMENTS_COLUMNS, COMMENTS_KEY),
 
             new Table(SparrowLineMyPostsContract.PATH_SPARROW_LINE_MY_POST, SparrowLineMyPostsContract.SparrowsLineMyPostEntry.TABLE_NAME, FEED_COLUMNS),
             new Table(SparrowLineMyPostsContract.PATH_SPARROW_LINE_FILES_MY_POST, SparrowLineMyPostsContract.SparrowsLineMyPostMediaFilesEntry.TABLE_NAME, FILES_COLUMNS),
-            new Table(SparrowLineMyPostsContract.PATH_SPARROW_LINE_COMMENTS__MY_POST, SparrowLineMyPostsContract.SparrowsLineMyPostCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS),
+            new Table(SparrowLineMyPostsContract.PATH_SPARROW_LINE_COMMENTS__MY_POST, SparrowLineMyPostsContract.SparrowsLineMyPostCommentsEntry.TABLE_NAME, COMMENTS_COLUMNS, COMMENTS_KEY),
 
             new Table(SparrowLineSearchContract.PATH_SPARROW_LINE_SEARCH, SparrowLineSearchContract.SparrowsLineEntry.TABLE_NAME, FEED_COLUMNS),
             new Table(SparrowLineSearchContract.PATH_SPARROW_LINE_SEARCH_FILES, SparrowLineSearchContract.PATH_SPARROW_LINE_SEARCH_FILES, FILES_COLUMNS),
-            new Table(SparrowLineSearchContract.PATH_SPARROW_LINE_SEARCH_COMMENTS, SparrowLineSearchContract.PATH_SPARROW_LINE_SEARCH_COMMENTS, COMMENTS_COLUMNS)
+            new Table(SparrowLineSearchContract.PATH_SPARROW_LINE_SEARCH_COMMENTS, SparrowLineSearchContract.PATH_SPARROW_LINE_SEARCH_COMMENTS, COMMENTS_COLUMNS, COMMENTS_KEY)
     };
 
     public SparrowDbHelper(Context context) {
