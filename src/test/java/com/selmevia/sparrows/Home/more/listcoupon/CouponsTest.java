@@ -65,6 +65,7 @@ public class CouponsTest {
         MoreTab.click(more, home.getString(R.string.title_coupon));
         CouponListFragment_ coupons = MoreTab.await(home, CouponListFragment_.class);
         assertTrue(Host.runUntil(8000, () -> MoreTab.texts(coupons).contains("20% off dinner")));
+        MoreTab.resetClickWindow(CouponListFragment.class);
 
         org.robolectric.Shadows.shadowOf(home).clickMenuItem(R.id.menu_filter_coupon);
         com.selmevia.sparrows.Home.more.listcoupon.filters.FragmentCouponFilters_ filters =
