@@ -30,10 +30,15 @@ public class TagContainerLayout extends ViewGroup {
     }
 
     public TagContainerLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 8);
+    }
+
+    /** For other wrapping rows of views (AutoLabelUI): the gap between them, in dp. */
+    protected TagContainerLayout(Context context, AttributeSet attrs, int spacingDp) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
-        horizontalSpacing = (int) (8 * density);
-        verticalSpacing = (int) (8 * density);
+        horizontalSpacing = (int) (spacingDp * density);
+        verticalSpacing = (int) (spacingDp * density);
         tagBackgroundColor = ContextCompat.getColor(context, R.color.widget_accent);
     }
 

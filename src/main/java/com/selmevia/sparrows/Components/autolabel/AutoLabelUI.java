@@ -2,15 +2,15 @@ package com.selmevia.sparrows.Components.autolabel;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
+
+import com.selmevia.sparrows.Components.TagGroup.TagContainerLayout;
 
 /**
  * Shows labels (chips) in rows that wrap like words. A label's cross only reports the label to
  * the OnRemoveLabelListener; the listener decides and calls removeLabel. Removing the last label
  * with removeLabel tells the OnLabelsEmptyListener; clear() does not.
  */
-public class AutoLabelUI extends ViewGroup {
+public class AutoLabelUI extends TagContainerLayout {
 
     public interface OnRemoveLabelListener {
         void onRemoveLabel(Label label, int position);
@@ -20,8 +20,6 @@ public class AutoLabelUI extends ViewGroup {
         void onLabelsEmpty();
     }
 
-    private final int horizontalSpacing;
-    private final int verticalSpacing;
     private OnRemoveLabelListener onRemoveLabelListener;
     private OnLabelsEmptyListener onLabelsEmptyListener;
 
@@ -30,10 +28,7 @@ public class AutoLabelUI extends ViewGroup {
     }
 
     public AutoLabelUI(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        float density = getResources().getDisplayMetrics().density;
-        horizontalSpacing = (int) (6 * density);
-        verticalSpacing = (int) (6 * density);
+        super(context, attrs, 6);
     }
 
     public void setOnRemoveLabelListener(OnRemoveLabelListener listener) {
@@ -94,70 +89,6 @@ public class AutoLabelUI extends ViewGroup {
         int position = indexOfChild(label);
         if (position >= 0 && onRemoveLabelListener != null) {
             onRemoveLabelListener.onRemoveLabel(label, position);
-        }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int maxLineWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
-                : widthSize - getPaddingLeft() - getPaddingRight();
-
-        int lineWidth = 0;
-        int lineHeight = 0;
-        int totalHeight = 0;
-        int widestLine = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            int childWidth = child.getMeasuredWidth();
-            int childHeight = child.getMeasuredHeight();
-            if (lineWidth > 0 && lineWidth + horizontalSpacing + childWidth > maxLineWidth) {
-                widestLine = Math.max(widestLine, lineWidth);
-                totalHeight += lineHeight + verticalSpacing;
-                lineWidth = childWidth;
-                lineHeight = childHeight;
-            } else {
-                lineWidth += (lineWidth > 0 ? horizontalSpacing : 0) + childWidth;
-                lineHeight = Math.max(lineHeight, childHeight);
-            }
-        }
-        widestLine = Math.max(widestLine, lineWidth);
-        totalHeight += lineHeight;
-
-        int width = widthMode == MeasureSpec.EXACTLY ? widthSize
-                : resolveSize(widestLine + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
-        int height = resolveSize(totalHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
-        setMeasuredDimension(width, height);
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxRight = r - l - getPaddingRight();
-        boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
-        int x = getPaddingLeft();
-        int y = getPaddingTop();
-        int lineHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            int childWidth = child.getMeasuredWidth();
-            int childHeight = child.getMeasuredHeight();
-            if (x > getPaddingLeft() && x + childWidth > maxRight) {
-                x = getPaddingLeft();
-                y += lineHeight + verticalSpacing;
-                lineHeight = 0;
-            }
-            int left = rtl ? (r - l) - x - childWidth : x;
-            child.layout(left, y, left + childWidth, y + childHeight);
-            x += childWidth + horizontalSpacing;
-            lineHeight = Math.max(lineHeight, childHeight);
         }
     }
 }

@@ -125,7 +125,10 @@ public class NewPostTest {
         boolean posted = Host.runUntil(20000, () -> {
             shadowOf(home).clickMenuItem(R.id.menu_filter_line);
             Host.runFor(1500);
-            return FeedAccess.rows(home).toString().contains("Beach photo") && FeedAccess.rows(home).get(0).contains("seconds ago");
+            try (Cursor saved = home.getContentResolver().query(SparrowContract.SparrowLineEntry.CONTENT_URI, null,
+                    "post_title = ? AND channel_userspost_id > 0", new String[]{"Beach photo"}, null)) {
+                return saved.moveToFirst() && FeedAccess.rows(home).get(0).contains("Beach photo");
+            }
         });
         assertTrue(posted);
         // the post the server answers with names the uploaded object, and the S3 stand-in holds it
