@@ -84,6 +84,8 @@ public class NewPostTest {
         FragmentPaidPostPaymentRedirection step = FeedAccess.find(home.getSupportFragmentManager(), FragmentPaidPostPaymentRedirection.class);
         assertNotNull(step);
         step.getView().findViewById(R.id.proceed_button).performClick();
+        // the feed drops bus events while these screens stand, so they close before the post's answer can arrive
+        step.getParentFragmentManager().executePendingTransactions();
         assertTrue(Host.runUntil(15000, () -> FeedAccess.find(home.getSupportFragmentManager(), PaymentWebViewFragment.class) != null));
         String paymentId = StubServer.lastPaymentId();
         assertNotNull(paymentId);
