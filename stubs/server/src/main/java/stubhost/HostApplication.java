@@ -1,7 +1,6 @@
 package stubhost;
 
 import com.selmevia.sparrows.Base.SparrowApplication;
-import com.selmevia.sparrows.Data.awsutils.AWSUtils;
 import com.selmevia.sparrows.Data.SharedPreference.FCMSharedPreference;
 import com.selmevia.sparrows.Data.SharedPreference.LanguageSharedPreference;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
@@ -30,21 +29,6 @@ public class HostApplication extends SparrowApplication {
                 }
             }
         }
-        // The S3 transfer utility and the SDK's status updater are kept in statics as well; the
-        // updater delivers transfer states through the main looper of the test that made it.
-        clear(AWSUtils.class, "sTransferUtility");
-        clear("com.amazonaws.mobileconnectors.s3.transferutility.TransferStatusUpdater", "transferStatusUpdater");
         super.onCreate();
-    }
-
-    private static void clear(Object owner, String name) {
-        try {
-            Class<?> type = owner instanceof Class ? (Class<?>) owner : Class.forName((String) owner);
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

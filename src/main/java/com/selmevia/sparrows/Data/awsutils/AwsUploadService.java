@@ -136,12 +136,6 @@ public class AwsUploadService extends Service {
                         File actualFile = new File(sourceLocation);
                         final String fileName = AWSUtils.getUploadFileName(getApplicationContext(), actualFile.getName());
                         TransferObserver observer = transferUtility.upload("mediafiles-sparrows", fileName, actualFile);
-                        // The thumbnail upload starts alongside the main file and has no row in
-                        // the table. Only main transfers decide completion.
-                        uploadThumbFile(transferUtility, actualFile, fileName, filePath);
-                        // aws_id links the row, matched by its original file_uri, to this
-                        // transfer, because the callbacks only receive the transfer id.
-                        updateAWSId(observer.getId(), imageUriPath);
                         observer.setTransferListener(new TransferListener() {
                             @Override
                             public void onStateChanged(int id, TransferState state) {
@@ -206,6 +200,15 @@ public class AwsUploadService extends Service {
                             }
 
                         });
+                        // The listener is set first: the SDK drops a state that arrives while a
+                        // transfer has none, and a quick upload can finish during the thumbnail's
+                        // compression. The callbacks run on this thread later, after aws_id is set.
+                        // The thumbnail upload starts alongside the main file and has no row in
+                        // the table. Only main transfers decide completion.
+                        uploadThumbFile(transferUtility, actualFile, fileName, filePath);
+                        // aws_id links the row, matched by its original file_uri, to this
+                        // transfer, because the callbacks only receive the transfer id.
+                        updateAWSId(observer.getId(), imageUriPath);
                     } else {
                         UploadStatus eventImageUploadStatus = new UploadStatus();
                         eventImageUploadStatus.setError("compression_failed");
