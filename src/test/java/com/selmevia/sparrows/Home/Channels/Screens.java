@@ -45,6 +45,15 @@ public final class Screens {
         return home;
     }
 
+    /** On the channels tab, opens the signed-in user's channel whose name starts with name. */
+    public static com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails myChannel(TabControllerActivity home, String name) {
+        ((com.google.android.material.tabs.TabLayout) await(home, ChannelsFragment.class).getView().findViewById(R.id.tabs_channel)).getTabAt(1).select();
+        tap(awaitText(await(home, FragmentMyChannel.class).getView(), name));
+        com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails details = await(home, com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails.class);
+        Host.runFor(1500);
+        return details;
+    }
+
     /** Opens the More tab and taps the row with the given title, scrolling the list to it. */
     public static void moreRow(TabControllerActivity home, String title) {
         ((BottomBar) home.findViewById(R.id.bottomBar)).selectTabWithId(R.id.tab_me);

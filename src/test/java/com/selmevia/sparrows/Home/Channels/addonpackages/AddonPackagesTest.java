@@ -6,10 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.android.material.tabs.TabLayout;
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
-import com.selmevia.sparrows.Home.Channels.ChannelsFragment;
-import com.selmevia.sparrows.Home.Channels.FragmentMyChannel;
 import com.selmevia.sparrows.Home.Channels.details.ChannelPageTest;
 import com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails;
 import com.selmevia.sparrows.R;
@@ -38,10 +35,7 @@ public class AddonPackagesTest {
     @Test
     public void adminAddsPackage() {
         TabControllerActivity home = channelsTab("bob@sparrows.test");
-        ((TabLayout) await(home, ChannelsFragment.class).getView().findViewById(R.id.tabs_channel)).getTabAt(1).select();
-        tap(awaitText(await(home, FragmentMyChannel.class).getView(), "Chef's Tab"));
-        FragmentChannelDetails details = await(home, FragmentChannelDetails.class);
-        Host.runFor(1500);
+        FragmentChannelDetails details = myChannel(home, "Chef's Tab");
         tap(ChannelPageTest.menuItem(home, details, R.id.menu_admin_packages));
         FragmentListAddonPackages packages = await(home, FragmentListAddonPackages.class);
         View list = packages.getView();

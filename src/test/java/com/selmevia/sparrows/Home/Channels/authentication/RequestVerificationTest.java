@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.material.tabs.TabLayout;
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
-import com.selmevia.sparrows.Home.Channels.ChannelsFragment;
-import com.selmevia.sparrows.Home.Channels.FragmentMyChannel;
 import com.selmevia.sparrows.Home.Channels.details.ChannelPageTest;
 import com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails;
 import com.selmevia.sparrows.R;
@@ -42,10 +39,7 @@ public class RequestVerificationTest {
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
         ((com.roughike.bottombar.BottomBar) home.findViewById(R.id.bottomBar)).selectTabWithId(R.id.tab_channels);
         Host.runFor(1500);
-        ((TabLayout) await(home, ChannelsFragment.class).getView().findViewById(R.id.tabs_channel)).getTabAt(1).select();
-        tap(awaitText(await(home, FragmentMyChannel.class).getView(), "Demo Shop"));
-        FragmentChannelDetails details = await(home, FragmentChannelDetails.class);
-        Host.runFor(1500);
+        FragmentChannelDetails details = myChannel(home, "Demo Shop");
         tap(ChannelPageTest.menuItem(home, details, R.id.menu_authentication_request));
 
         OrganisationAuthentication form = await(home, OrganisationAuthentication.class);

@@ -8,10 +8,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
-import com.selmevia.sparrows.Home.Channels.ChannelsFragment;
-import com.selmevia.sparrows.Home.Channels.FragmentMyChannel;
 import com.selmevia.sparrows.Home.Channels.coupons.categories.FragmentCouponCategories;
 import com.selmevia.sparrows.Home.Channels.coupons.regions.FragmentCouponRegions;
 import com.selmevia.sparrows.Home.Channels.details.ChannelPageTest;
@@ -70,11 +67,8 @@ public class CreateCouponTest {
     public void createWithImageCategoryAndRegion() throws Exception {
         CouponListFragment.FROM_FILTER = false; // a static an earlier test's filter left set
         TabControllerActivity home = channelsTab("demo@sparrows.test");
-        ((TabLayout) await(home, ChannelsFragment.class).getView().findViewById(R.id.tabs_channel)).getTabAt(1).select();
-        tap(awaitText(await(home, FragmentMyChannel.class).getView(), "Demo Studi"));
-        FragmentChannelDetails details = await(home, FragmentChannelDetails.class);
+        FragmentChannelDetails details = myChannel(home, "Demo Studi");
         int id = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();
-        Host.runFor(1500);
         tap(ChannelPageTest.menuItem(home, details, R.id.menu_admin_create_coupon));
         await(home, CouponListFragment.class);
         MoreTab.resetClickWindow(CouponListFragment.class, FragmentCreateCoupon.class,

@@ -5,13 +5,10 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
-import com.selmevia.sparrows.Home.Channels.FragmentMyChannel;
 import com.selmevia.sparrows.Home.Channels.blockedmembers.FragmentChannelBlockedMembers;
 import com.selmevia.sparrows.Home.Channels.details.ChannelPageTest;
 import com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails;
 import com.selmevia.sparrows.R;
-import com.google.android.material.tabs.TabLayout;
-import com.selmevia.sparrows.Home.Channels.ChannelsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,10 +44,7 @@ public class ManageMembersTest {
     @Test
     public void promoteBlockAndListBlocked() {
         TabControllerActivity home = channelsTab("alice@sparrows.test");
-        ((TabLayout) await(home, ChannelsFragment.class).getView().findViewById(R.id.tabs_channel)).getTabAt(1).select();
-        tap(awaitText(await(home, FragmentMyChannel.class).getView(), "Sparrows D"));
-        FragmentChannelDetails details = await(home, FragmentChannelDetails.class);
-        Host.runFor(1500);
+        FragmentChannelDetails details = myChannel(home, "Sparrows D");
         tap(ChannelPageTest.menuItem(home, details, R.id.menu_channel_members_admin));
         View list = await(home, FragmentChannelMembers.class).getView();
         int channel = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();

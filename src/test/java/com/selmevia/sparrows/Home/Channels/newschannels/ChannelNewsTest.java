@@ -4,10 +4,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.google.android.material.tabs.TabLayout;
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
-import com.selmevia.sparrows.Home.Channels.ChannelsFragment;
-import com.selmevia.sparrows.Home.Channels.FragmentMyChannel;
 import com.selmevia.sparrows.Home.Channels.details.ChannelPageTest;
 import com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails;
 import com.selmevia.sparrows.R;
@@ -36,11 +33,8 @@ public class ChannelNewsTest {
     @Test
     public void attachSourceWithTag() {
         TabControllerActivity home = channelsTab("alice@sparrows.test");
-        ((TabLayout) await(home, ChannelsFragment.class).getView().findViewById(R.id.tabs_channel)).getTabAt(1).select();
-        tap(awaitText(await(home, FragmentMyChannel.class).getView(), "Sparrows D"));
-        FragmentChannelDetails details = await(home, FragmentChannelDetails.class);
+        FragmentChannelDetails details = myChannel(home, "Sparrows D");
         int channel = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();
-        Host.runFor(1500);
         tap(ChannelPageTest.menuItem(home, details, R.id.menu_channel_news));
         View list = await(home, ChannelsNewsFragment.class).getView();
         tap(awaitText(list, "Global Times"));

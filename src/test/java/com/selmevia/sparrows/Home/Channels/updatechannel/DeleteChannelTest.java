@@ -5,10 +5,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.material.tabs.TabLayout;
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
-import com.selmevia.sparrows.Home.Channels.ChannelsFragment;
-import com.selmevia.sparrows.Home.Channels.FragmentMyChannel;
 import com.selmevia.sparrows.Home.Channels.details.ChannelPageTest;
 import com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails;
 import com.selmevia.sparrows.Home.SparrowLine.DeletePostConfirmationDialog;
@@ -45,11 +42,8 @@ public class DeleteChannelTest {
     @Test
     public void cancelThenDelete() {
         TabControllerActivity home = channelsTab("demo@sparrows.test");
-        ((TabLayout) await(home, ChannelsFragment.class).getView().findViewById(R.id.tabs_channel)).getTabAt(1).select();
-        tap(awaitText(await(home, FragmentMyChannel.class).getView(), "Demo Studi"));
-        FragmentChannelDetails details = await(home, FragmentChannelDetails.class);
+        FragmentChannelDetails details = myChannel(home, "Demo Studi");
         int id = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();
-        Host.runFor(1500);
 
         confirm(home, details).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.runFor(1500);

@@ -3,10 +3,7 @@ package com.selmevia.sparrows.Home.Channels.updatechannel;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.material.tabs.TabLayout;
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
-import com.selmevia.sparrows.Home.Channels.ChannelsFragment;
-import com.selmevia.sparrows.Home.Channels.FragmentMyChannel;
 import com.selmevia.sparrows.Home.Channels.details.ChannelPageTest;
 import com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails;
 import com.selmevia.sparrows.R;
@@ -35,11 +32,8 @@ public class EditChannelTest {
     @Test
     public void badWebsiteThenSave() {
         TabControllerActivity home = channelsTab("demo@sparrows.test");
-        ((TabLayout) await(home, ChannelsFragment.class).getView().findViewById(R.id.tabs_channel)).getTabAt(1).select();
-        tap(awaitText(await(home, FragmentMyChannel.class).getView(), "Demo Studi"));
-        FragmentChannelDetails details = await(home, FragmentChannelDetails.class);
+        FragmentChannelDetails details = myChannel(home, "Demo Studi");
         int id = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();
-        Host.runFor(1500);
 
         tap(ChannelPageTest.menuItem(home, details, R.id.menu_channel_update));
         View form = await(home, FragmentUpdateChannel.class).getView();

@@ -32,13 +32,7 @@ public class ProfileEditTest {
     @Test
     public void editNameFromMyProfile() {
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
-        HomeUi.more(home, R.string.title_my_profile);
-        MeFragment me = HomeUi.find(home, MeFragment.class);
-        assertTrue(Host.runUntil(8000, () -> HomeUi.texts(me.getView()).contains("Demo User")));
-        me.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
-        ProfileEditFragment edit = HomeUi.find(home, ProfileEditFragment.class);
-        View page = edit.getView();
-        Host.runFor(1000);
+        View page = openEdit(home).getView();
         EditText name = page.findViewById(R.id.text_name);
         name.setText("");
         page.findViewById(R.id.update_profile).performClick();
@@ -50,7 +44,8 @@ public class ProfileEditTest {
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(back.getView()).contains("Demo Person")));
     }
 
-    private ProfileEditFragment openEdit(TabControllerActivity home) {
+    /** Opens the edit page from my profile, once the profile has loaded. */
+    public static ProfileEditFragment openEdit(TabControllerActivity home) {
         HomeUi.more(home, R.string.title_my_profile);
         MeFragment me = HomeUi.find(home, MeFragment.class);
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(me.getView()).contains("Demo User")));

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 
-    @Test
-    public void listExportShareAndReport() {
+    /** Signs in on fresh server data and opens the coupon list from the More tab, once it shows the seeded coupon. */
+    private static CouponListFragment_ openCoupons() {
         StubServer.start();
         StubServer.reset();
         CouponListFragment.FROM_FILTER = false; // a static an earlier test's filter left set
@@ -34,9 +34,16 @@ public class CouponsTest {
         MoreItemsFragment_ more = MoreTab.open(home);
         MoreTab.click(more, home.getString(R.string.title_coupon));
         CouponListFragment_ coupons = MoreTab.await(home, CouponListFragment_.class);
-        RecyclerView rows = coupons.getView().findViewById(R.id.recycler_coupon);
         assertTrue(Host.runUntil(8000, () -> MoreTab.texts(coupons).contains("20% off dinner")));
         MoreTab.resetClickWindow(CouponListFragment.class);
+        return coupons;
+    }
+
+    @Test
+    public void listExportShareAndReport() {
+        CouponListFragment_ coupons = openCoupons();
+        TabControllerActivity home = (TabControllerActivity) coupons.getActivity();
+        RecyclerView rows = coupons.getView().findViewById(R.id.recycler_coupon);
 
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_more).performClick();
         Host.runFor(800);
@@ -57,15 +64,8 @@ public class CouponsTest {
     /** K5 filters: applying none is refused; filtering by a country that has no coupon empties the list. */
     @Test
     public void filtersByRegion() {
-        StubServer.start();
-        StubServer.reset();
-        CouponListFragment.FROM_FILTER = false; // a static an earlier test's filter left set
-        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
-        MoreItemsFragment_ more = MoreTab.open(home);
-        MoreTab.click(more, home.getString(R.string.title_coupon));
-        CouponListFragment_ coupons = MoreTab.await(home, CouponListFragment_.class);
-        assertTrue(Host.runUntil(8000, () -> MoreTab.texts(coupons).contains("20% off dinner")));
-        MoreTab.resetClickWindow(CouponListFragment.class);
+        CouponListFragment_ coupons = openCoupons();
+        TabControllerActivity home = (TabControllerActivity) coupons.getActivity();
 
         org.robolectric.Shadows.shadowOf(home).clickMenuItem(R.id.menu_filter_coupon);
         com.selmevia.sparrows.Home.more.listcoupon.filters.FragmentCouponFilters_ filters =

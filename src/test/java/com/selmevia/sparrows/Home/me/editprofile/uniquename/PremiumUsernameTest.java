@@ -8,14 +8,13 @@ import android.widget.RadioGroup;
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
 import com.selmevia.sparrows.Home.HomeUi;
 import com.selmevia.sparrows.Home.me.editprofile.ProfileEditFragment;
-import com.selmevia.sparrows.Home.me.myprofile.MeFragment;
+import com.selmevia.sparrows.Home.me.editprofile.ProfileEditTest;
 import com.selmevia.sparrows.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,12 +43,7 @@ public class PremiumUsernameTest {
     @Test
     public void unpaidPremiumUsername() throws Exception {
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
-        HomeUi.more(home, R.string.title_my_profile);
-        MeFragment me = HomeUi.find(home, MeFragment.class);
-        assertTrue(Host.runUntil(8000, () -> HomeUi.texts(me.getView()).contains("Demo User")));
-        me.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
-        ProfileEditFragment edit = HomeUi.find(home, ProfileEditFragment.class);
-        Host.runFor(1000);
+        ProfileEditFragment edit = ProfileEditTest.openEdit(home);
         edit.getView().findViewById(R.id.mImgPurchase).performClick();
         Host.runFor(700);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.vtv_upgrade_to_premium).performClick();
