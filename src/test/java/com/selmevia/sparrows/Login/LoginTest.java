@@ -87,7 +87,7 @@ public class LoginTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.til_country).getVisibility());
         type(login, R.id.m_password, "secret123");
         type(login, R.id.edit_country, "");
-        assertEquals("Choose a country code.", submit(login, R.id.btn_login));
+        assertEquals(login.getString(R.string.country_cannot_be_empty), submit(login, R.id.btn_login));
 
         Host.runFor(600);
         login.findViewById(R.id.edit_country).performClick();

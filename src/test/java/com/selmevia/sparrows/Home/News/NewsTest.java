@@ -39,7 +39,7 @@ public class NewsTest {
     public void listThenSubscribeWithTopics() {
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
         RecyclerView list = openNews(home);
-        assertTrue(HomeUi.texts(HomeUi.row(list, "Tech Today")).contains("1 Person subscribed"));
+        assertTrue(HomeUi.texts(HomeUi.row(list, "Tech Today")).contains("1 " + home.getString(R.string.person_subscribed)));
         HomeUi.row(list, "Gulf Sports");
 
         // H3: subscribe to Global Times with one topic; an empty topic is refused
@@ -56,7 +56,7 @@ public class NewsTest {
         Host.runFor(600);
         page.findViewById(R.id.button_subscribe).performClick();
         assertTrue(HomeUi.shows(home, "You subscribed to Global Times."));
-        assertTrue(Host.runUntil(5000, () -> HomeUi.texts(HomeUi.row(list, "Global Times")).contains("1 Person subscribed")));
+        assertTrue(Host.runUntil(5000, () -> HomeUi.texts(HomeUi.row(list, "Global Times")).contains("1 " + home.getString(R.string.person_subscribed))));
         assertEquals(3, list.getAdapter().getItemCount());
 
         // its page now offers the edit; unchanged topics are not sent
@@ -89,6 +89,6 @@ public class NewsTest {
         Host.runFor(600);
         page.findViewById(R.id.button_unsubscribe).performClick();
         assertTrue(HomeUi.shows(home, "You unsubscribed from Tech Today."));
-        assertTrue(Host.runUntil(5000, () -> HomeUi.texts(HomeUi.row(list, "Tech Today")).contains("0 Person subscribed")));
+        assertTrue(Host.runUntil(5000, () -> HomeUi.texts(HomeUi.row(list, "Tech Today")).contains("0 " + home.getString(R.string.person_subscribed))));
     }
 }

@@ -97,7 +97,7 @@ public class FeedActionsTest {
         reload(home);
         List<String> rows = FeedAccess.rows(home);
         assertEquals(before + 1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).contains("Demo User \u200EReposted\u200E Bob Baker"));
+        assertTrue(rows.get(0), rows.get(0).contains("Demo User \u200E" + home.getString(R.string.reposted) + "\u200E Bob Baker"));
         assertTrue(rows.get(0), rows.get(0).contains("Market day"));
 
         // a messaging app on the device takes shared text

@@ -47,7 +47,7 @@ public class LogoutTest {
         Host.runFor(300);
         RecyclerView.ViewHolder logout = rows.findViewHolderForAdapterPosition(last);
         assertNotNull(logout);
-        assertTrue(Host.visibleTexts(logout.itemView).contains("Logout"));
+        assertTrue(Host.visibleTexts(logout.itemView).contains(home.getString(R.string.menu_logout)));
         logout.itemView.performClick();
         Dialog confirm = StartKit.dialog();
         assertNotNull("logout asks first", confirm);
