@@ -1067,7 +1067,8 @@ class Api {
         if (id.isEmpty()) throw err(400, "invalid_request", "Nothing to report.");
         List<String> photos = new ArrayList<>();
         for (int i = 0; r.q.containsKey("photos[" + i + "]"); i++) {
-            photos.add(r.q.get("photos[" + i + "]"));
+            photos.add("reports/" + (s.reports.size() + 1) + "/" + i);
+            s.objects.put(photos.get(i), r.q.get("photos[" + i + "]").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
         }
         s.reports.add(m("type", type, "id", id, "reason", reason, "photos", photos, "by", r.user == null ? 0 : r.user.id));
         if ("post".equals(type) || "news".equals(type)) {

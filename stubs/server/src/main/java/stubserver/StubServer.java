@@ -274,7 +274,7 @@ public final class StubServer {
         }
     }
 
-    /** Text parts become fields; the report's photos[i] parts carry a file path string, kept as text. */
+    /** Text parts become fields; a file part (the report's photos[i]) keeps its bytes, one char a byte. */
     private static void parseMultipart(byte[] body, String contentType, Map<String, String> into) {
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
@@ -294,7 +294,7 @@ public final class StubServer {
                 if (value.endsWith("\r\n")) {
                     value = value.substring(0, value.length() - 2);
                 }
-                into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                into.put(name.group(1), head.contains("filename=") ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }

@@ -292,12 +292,12 @@ public class ImageUtils {
     }
 
     /**
-     * YouTube's default still of the linked video, or null when the link has no video id.
+     * YouTube's default still of the linked video, or "" when the link has no video id.
      */
     public static String getYoutubeThumbnailUrlFromVideoUrl(String url) {
         String id = getYoutubeVideoIdFromUrl(url);
         if (id.isEmpty()) {
-            return null;
+            return "";
         }
         return "https://img.youtube.com/vi/" + id + "/0.jpg";
     }

@@ -338,10 +338,8 @@ public class AddNewPost extends BaseFragment implements OnAttachOptionsClicked,
         String postTitle = "", postContent = "";
         postTitle = ETNewPostTitle.getText().toString();
         postContent = ETNewPostContent.getText().toString();
-        // postContent is put as an empty string here and not filled from the content field later
-        // in this method.
         limitMap.put("postTitle", postTitle);
-        limitMap.put("postContent", "");
+        limitMap.put("postContent", postContent);
         isPaidPost = paidPostCheckbox.isChecked();
         // A paid post needs the network. An offline unpaid post still goes on.
         if (!GlobalMethods.isNetworkAvailable(getContext()) && isPaidPost) {

@@ -401,7 +401,8 @@ public class BroadcastCommentLayout extends RelativeLayout implements KeyboardVi
 
             broadcastCommentAdapter.setData(this.commentList);
             broadcastCommentAdapter.notifyDataSetChanged();
-            recyclerComments.smoothScrollToPosition((recyclerComments.getAdapter().getItemCount()) - 1);
+            if (recyclerComments.getAdapter().getItemCount() > 0)
+                recyclerComments.smoothScrollToPosition((recyclerComments.getAdapter().getItemCount()) - 1);
 
         }
     }

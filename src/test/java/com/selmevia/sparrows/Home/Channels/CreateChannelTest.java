@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 
 import stubhost.Host;
 
@@ -39,9 +38,9 @@ public class CreateChannelTest {
     @Test
     public void createFreeChannel() {
         TabControllerActivity home = channelsTab("demo@sparrows.test");
-        ChannelsFragment channels = await(home, ChannelsFragment.class);
+        await(home, ChannelsFragment.class);
         Host.runFor(600);
-        channels.onOptionsItemSelected(new RoboMenuItem(R.id.menu_create_channel));
+        pressMenu(home, R.id.menu_create_channel);
         FragmentCreateChannel create = await(home, FragmentCreateChannel.class);
         View form = create.getView();
         View proceed = form.findViewById(R.id.text_channel_proceed);

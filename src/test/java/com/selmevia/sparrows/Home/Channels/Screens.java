@@ -148,6 +148,14 @@ public final class Screens {
         return bar.getMenu();
     }
 
+    /** Presses an item of the action bar's menu as the screen inflated it; the item must show. */
+    public static void pressMenu(FragmentActivity activity, int id) {
+        android.view.Menu menu = actionMenu(activity);
+        android.view.MenuItem item = menu.findItem(id);
+        if (item == null || !item.isVisible()) throw new AssertionError("menu item not shown: " + activity.getResources().getResourceEntryName(id));
+        menu.performIdentifierAction(id, 0);
+    }
+
     static <V> V find(View v, Class<V> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {

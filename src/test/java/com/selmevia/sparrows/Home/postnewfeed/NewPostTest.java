@@ -42,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.selmevia.sparrows.Home.Channels.Screens.pressMenu;
 import static org.robolectric.Shadows.shadowOf;
 
 /** F1: the feed's add menu opens the new-post screen; a text post reaches the server and the feed (an empty text cannot be posted). */
@@ -49,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewPostTest {
 
     static AddNewPost open(TabControllerActivity home) {
-        shadowOf(home).clickMenuItem(R.id.menu_add_new_feed);
+        pressMenu(home, R.id.menu_add_new_feed);
         Host.runFor(1000);
         AddNewPost screen = FeedAccess.find(home.getSupportFragmentManager(), AddNewPost.class);
         assertNotNull(screen);
@@ -64,12 +65,14 @@ public class NewPostTest {
         title.setText("  ");
         assertFalse(screen.getView().findViewById(R.id.btn_post_new).isEnabled());
         title.setText("Sunny afternoon at the beach");
+        ((EditText) screen.getView().findViewById(R.id.et_new_post_content)).setText("Calm sea, warm sand.");
         screen.getView().findViewById(R.id.btn_post_new).performClick();
         boolean shown = Host.runUntil(15000, () -> FeedAccess.rows(home).toString().contains("Sunny afternoon at the beach"));
         assertTrue(shown);
-        shadowOf(home).clickMenuItem(R.id.menu_filter_line);
+        pressMenu(home, R.id.menu_filter_line);
         Host.runFor(2000);
         assertTrue(FeedAccess.rows(home).get(0).contains("Sunny afternoon at the beach"));
+        assertTrue(com.selmevia.sparrows.Home.Channels.Screens.api("channel_posts/news_line").contains("\"post_content\":\"Calm sea, warm sand.\""));
     }
 
     /** F2: a paid post goes through the payment step; the gateway stand-in leaves it unpaid, and the app says so. */
@@ -100,7 +103,7 @@ public class NewPostTest {
     public void photoPostIsUploaded() throws Exception {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
         AddNewPost screen = open(home);
-        shadowOf(home).clickMenuItem(R.id.menu_new_post_attachments);
+        pressMenu(home, R.id.menu_new_post_attachments);
         Host.runFor(800);
         Dialog options = ShadowDialog.getLatestDialog();
         options.findViewById(R.id.btn_attach_options_upload_photo).performClick();
@@ -125,7 +128,7 @@ public class NewPostTest {
         assertEquals(AwsUploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(AwsUploadService.class, upload).create().startCommand(0, 1);
         boolean posted = Host.runUntil(20000, () -> {
-            shadowOf(home).clickMenuItem(R.id.menu_filter_line);
+            pressMenu(home, R.id.menu_filter_line);
             Host.runFor(1500);
             try (Cursor saved = home.getContentResolver().query(SparrowContract.SparrowLineEntry.CONTENT_URI, null,
                     "post_title = ? AND channel_userspost_id > 0", new String[]{"Beach photo"}, null)) {
@@ -147,24 +150,34 @@ public class NewPostTest {
     @Test
     public void youtubePostOpensYoutube() {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
-        AddNewPost screen = open(home);
-        shadowOf(home).clickMenuItem(R.id.menu_new_post_attachments);
-        Host.runFor(800);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_attach_options_youtube_video).performClick();
-        Host.runFor(800);
-        FragmentYoutubeEntry entry = FeedAccess.find(home.getSupportFragmentManager(), FragmentYoutubeEntry.class);
-        ((EditText) entry.getView().findViewById(R.id.et_new_youtube_url_title)).setText("https://www.youtube.com/watch?v=abcDEF12345");
-        entry.getView().findViewById(R.id.btn_new_youtube_url_post).performClick();
-        Host.runFor(800);
-        ((EditText) screen.getView().findViewById(R.id.et_new_post_title)).setText("Great match");
-        screen.getView().findViewById(R.id.btn_post_new).performClick();
-        Host.runFor(3000);
-        shadowOf(home).clickMenuItem(R.id.menu_filter_line);
-        Host.runFor(2000);
-        View row = FeedAccess.row(home, "Great match");
+        View row = linkPost(home, "https://www.youtube.com/watch?v=abcDEF12345", "Great match");
         row.findViewById(R.id.my_image_view).performClick();
         Host.runFor(500);
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals("vnd.youtube:abcDEF12345", play.getDataString());
+    }
+
+    /** F1: a web link that is not YouTube's passes the same entry, and its post shows in the feed. */
+    @Test
+    public void webLinkPostShowsInTheFeed() {
+        assertNotNull(linkPost(FeedAccess.home("demo@sparrows.test"), "http://127.0.0.1:18080/menu", "Lunch menu"));
+    }
+
+    static View linkPost(TabControllerActivity home, String link, String text) {
+        AddNewPost screen = open(home);
+        pressMenu(home, R.id.menu_new_post_attachments);
+        Host.runFor(800);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_attach_options_youtube_video).performClick();
+        Host.runFor(800);
+        FragmentYoutubeEntry entry = FeedAccess.find(home.getSupportFragmentManager(), FragmentYoutubeEntry.class);
+        ((EditText) entry.getView().findViewById(R.id.et_new_youtube_url_title)).setText(link);
+        entry.getView().findViewById(R.id.btn_new_youtube_url_post).performClick();
+        Host.runFor(800);
+        ((EditText) screen.getView().findViewById(R.id.et_new_post_title)).setText(text);
+        screen.getView().findViewById(R.id.btn_post_new).performClick();
+        Host.runFor(3000);
+        pressMenu(home, R.id.menu_filter_line);
+        Host.runFor(2000);
+        return FeedAccess.row(home, text);
     }
 }

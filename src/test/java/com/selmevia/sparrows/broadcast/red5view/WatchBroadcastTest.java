@@ -3,7 +3,8 @@ package com.selmevia.sparrows.broadcast.red5view;
 import android.app.Dialog;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
-import com.selmevia.sparrows.Home.SparrowLine.FragmentSparrowsLine;
+import com.selmevia.sparrows.Home.Channels.Screens;
+import com.selmevia.sparrows.Home.SparrowLine.FeedAccess;
 import com.selmevia.sparrows.Home.more.MoreTab;
 import com.selmevia.sparrows.R;
 
@@ -15,24 +16,24 @@ import org.robolectric.shadows.ShadowDialog;
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * O2: watching a broadcast. The streaming stand-in always refuses the licence, so what runs is the
  * app's own handling of that refusal: the player opens, tries to play, and says the licence is
- * invalid (again when Play is tapped).
+ * invalid (again when Play is tapped). A broadcast without comments opens too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchBroadcastTest {
 
     @Test
     public void thePlayerReportsTheRefusedLicence() {
+        // Alice is live, and no one has commented on her broadcast yet
+        Screens.fresh();
+        Screens.postAs("alice@sparrows.test", "channel_posts", "postTitle=Live+now&postType=BV&privacy=3&postMediaFiles[0]=alice_live_1&is_live_finished=0");
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
-        FragmentSparrowsLine feed = MoreTab.find(home.getSupportFragmentManager(), FragmentSparrowsLine.class);
-        assertNotNull(feed);
-        // what a broadcast row's play button calls (SparrowLineAdapter)
-        feed.onBroadcastPlayClicked("0", "alice_live_1", "41", "41");
+        assertTrue(Host.runUntil(20000, () -> FeedAccess.rows(home).toString().contains("Live now")));
+        FeedAccess.row(home, "Live now").performClick();
         FragmentRed5View_ player = MoreTab.await(home, FragmentRed5View_.class);
         assertTrue(Host.runUntil(5000, () -> licenceDialog() != null));
         licenceDialog().dismiss();

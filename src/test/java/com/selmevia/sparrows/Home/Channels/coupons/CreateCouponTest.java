@@ -73,7 +73,7 @@ public class CreateCouponTest {
         await(home, CouponListFragment.class);
         MoreTab.resetClickWindow(CouponListFragment.class, FragmentCreateCoupon.class,
                 FragmentCouponCategories.class, FragmentCouponRegions.class);
-        shadowOf(home).clickMenuItem(R.id.menu_create_coupon);
+        pressMenu(home, R.id.menu_create_coupon);
         FragmentCreateCoupon create = await(home, FragmentCreateCoupon.class);
         View form = create.getView();
 

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 
 import stubhost.Host;
 
@@ -31,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChannelPageTest {
 
     public static View menuItem(TabControllerActivity home, FragmentChannelDetails details, int id) {
-        details.onOptionsItemSelected(new RoboMenuItem(R.id.menu_channel_options));
+        pressMenu(home, R.id.menu_channel_options);
         DialogFragment sheet = await(home, ChannelMenuFragment.class);
         Host.runFor(700);
         return sheet.getDialog().findViewById(id);
@@ -62,7 +61,7 @@ public class ChannelPageTest {
         home.onBackPressed();
         Host.runFor(800);
 
-        details.onOptionsItemSelected(new RoboMenuItem(R.id.menu_channel_share));
+        pressMenu(home, R.id.menu_channel_share);
         Intent chooser = shadowOf(home).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("channels?channelid=" + details.channelId));

@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import stubhost.Host;
 import stubserver.StubServer;
@@ -49,7 +48,7 @@ public class ProfileEditTest {
         HomeUi.more(home, R.string.title_my_profile);
         MeFragment me = HomeUi.find(home, MeFragment.class);
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(me.getView()).contains("Demo User")));
-        me.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
+        com.selmevia.sparrows.Home.Channels.Screens.pressMenu(home, R.id.menu_edit);
         ProfileEditFragment edit = HomeUi.find(home, ProfileEditFragment.class);
         Host.runFor(1000);
         return edit;

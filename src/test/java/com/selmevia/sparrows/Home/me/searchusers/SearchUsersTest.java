@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import stubhost.Host;
 import stubserver.StubServer;
@@ -56,7 +55,7 @@ public class SearchUsersTest {
         FragmentUser user = HomeUi.find(home, FragmentUser.class);
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(user.getView()).contains("Bob Baker")));
         Host.runFor(600);
-        user.onOptionsItemSelected(new RoboMenuItem(R.id.menu_more));
+        com.selmevia.sparrows.Home.Channels.Screens.pressMenu(home, R.id.menu_more);
         FeedOptionsDialogUserFragment options = HomeUi.find(home, FeedOptionsDialogUserFragment.class);
         options.getDialog().findViewById(R.id.popup_user_block).performClick();
         assertTrue(HomeUi.shows(home, "Bob Baker is blocked."));

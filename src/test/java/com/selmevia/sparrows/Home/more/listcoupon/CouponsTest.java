@@ -67,7 +67,7 @@ public class CouponsTest {
         CouponListFragment_ coupons = openCoupons();
         TabControllerActivity home = (TabControllerActivity) coupons.getActivity();
 
-        org.robolectric.Shadows.shadowOf(home).clickMenuItem(R.id.menu_filter_coupon);
+        com.selmevia.sparrows.Home.Channels.Screens.pressMenu(home, R.id.menu_filter_coupon);
         com.selmevia.sparrows.Home.more.listcoupon.filters.FragmentCouponFilters_ filters =
                 MoreTab.await(home, com.selmevia.sparrows.Home.more.listcoupon.filters.FragmentCouponFilters_.class);
         Host.runFor(800);

@@ -27,6 +27,7 @@ import java.util.List;
 import stubhost.Host;
 import stubserver.StubServer;
 
+import static com.selmevia.sparrows.Home.Channels.Screens.pressMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +92,7 @@ public class PollsTest {
     public void createSharesAndDeletesPolls() {
         openPolls("alice@sparrows.test"); // a verified user: only such users (and admins) may create polls
         MoreTab.resetClickWindow(PollsListFragment_.class.getSuperclass());
-        shadowOf(home).clickMenuItem(R.id.menu_add_new_poll);
+        pressMenu(home, R.id.menu_add_new_poll);
         Host.runFor(1000);
         FragmentCreatePoll_ create = MoreTab.await(home, FragmentCreatePoll_.class);
         View form = create.getView();
@@ -113,7 +114,7 @@ public class PollsTest {
         // the list reloads when the person opens the filter bar (all polls)
         Host.runFor(700);
         MoreTab.resetClickWindow(PollsListFragment_.class.getSuperclass());
-        shadowOf(home).clickMenuItem(R.id.menu_filter_line);
+        pressMenu(home, R.id.menu_filter_line);
         assertTrue(MoreTab.texts(polls).toString(), Host.runUntil(8000, () -> MoreTab.texts(polls).contains("Lunch spot")));
 
         // share a poll without a picture: a text chooser

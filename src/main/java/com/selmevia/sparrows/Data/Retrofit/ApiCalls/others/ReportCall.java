@@ -101,8 +101,8 @@ public class ReportCall {
                     uri = tempData;
                 }
 
-                File fileProfile = new File(String.valueOf(uri));
-                RequestBody fileUpload = RequestBody.create(MediaType.parse("multipart/form-data"), uri.getPath());
+                File fileProfile = new File(uri.getPath());
+                RequestBody fileUpload = RequestBody.create(MediaType.parse("multipart/form-data"), fileProfile);
                 // Part names follow list position: photos[0], photos[1] and so on.
                 imagesToUpload.add(MultipartBody.Part.
                         createFormData("photos[" + i + "]", fileProfile.getName(), fileUpload));

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 
 import stubhost.Host;
 
@@ -38,9 +37,9 @@ public class CreateCharityTest {
     public void fourSteps() {
         TabControllerActivity home = signIn("demo@sparrows.test");
         moreRow(home, home.getString(R.string.title_charity_channels));
-        FragmentCharity charity = await(home, FragmentCharity.class);
+        await(home, FragmentCharity.class);
         Host.runFor(700);
-        charity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_create_channel));
+        pressMenu(home, R.id.menu_create_channel);
 
         View basic = await(home, FragmentBasicChannelDetails.class).getView();
         type(basic, R.id.create_channel_name, "Helping Hands");
