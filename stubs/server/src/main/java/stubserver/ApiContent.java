@@ -1122,7 +1122,7 @@ final class ApiContent {
     Object donations(Req r) {
         User me = r.me();
         Channel c = channel(r.arg(0));
-        if (!s.isAdmin(c, me.id) && me.userType != 0) throw err(403, "not_channel_admin", "Only the charity's admins can see its donations.");
+        boolean everyone = s.isAdmin(c, me.id) || me.userType == 0; // others, a donor among them, see their own
         String from = r.p("from_date", ""), to = r.p("to_date", "");
         List<Object> all = new ArrayList<>();
         double total = 0;
@@ -1130,7 +1130,7 @@ final class ApiContent {
         Collections.reverse(list);
         for (Donation d : list) {
             String day = d.createdAt.substring(0, 10);
-            if (d.channelId == c.id && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+            if (d.channelId == c.id && (everyone || d.userId == me.id) && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
                 User u = s.users.get(d.userId);
                 all.add(m("id", d.id, "amount", d.amount, "created_at", d.createdAt, "user_id", String.valueOf(d.userId),
                         "user_full_name", u == null ? "" : u.fullName, "user_profile_pic", u == null ? Store.DEFAULT_PIC : u.pic));

@@ -745,7 +745,7 @@ final class Store {
     }
 
     void addNewsItem(News n, String title, String content, double daysAgo) {
-        Post p = addPost(0, 0, "T", title, content, daysAgo);
+        Post p = addPost(0, 0, "NS_T", title, content, daysAgo);
         p.rssId = n.id;
         p.privacy = "1";
         p.guid = "news-" + p.cup;

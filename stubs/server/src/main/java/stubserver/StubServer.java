@@ -459,7 +459,9 @@ public final class StubServer {
     /**
      * The gateway stand-in. Nothing here can pay: an unpaid payment ends on the markers the app
      * treats as failure (a "cancelOperation" URL for the loadData flow, "pay_failed" for the
-     * loadUrl flow); only after markPaid do the pages show the success markers.
+     * loadUrl flow); only after markPaid do the pages show the success markers. A paid result page
+     * carries "&Result=Successful"; going back to the merchant ("backToMerchant") is a later step,
+     * the result page's own link.
      */
     private static Raw paymentPage(Req r, String rest) {
         String[] parts = rest.split("/");
@@ -469,11 +471,12 @@ public final class StubServer {
         switch (parts[0]) {
             case "gateway":
                 Raw redirect = new Raw(302, "text/html; charset=UTF-8", new byte[0]);
-                redirect.headers.put("Location", p.paid ? base + "&Result=Successful&backToMerchant=1" : base + "&Result=Cancelled&cancelOperation=1");
+                redirect.headers.put("Location", p.paid ? base + "&Result=Successful" : base + "&Result=Cancelled&cancelOperation=1");
                 return redirect;
             case "result":
                 return Raw.html("<html><head><title>" + (p.paid ? "Payment Success" : "Payment Failed") + "</title></head><body><p>"
-                        + (p.paid ? "Payment of " + p.amount + " received." : "The payment was not completed.") + "</p></body></html>");
+                        + (p.paid ? "Payment of " + p.amount + " received.</p><p><a href=\"" + base + "&backToMerchant=1\">Back to the merchant</a>"
+                        : "The payment was not completed.") + "</p></body></html>");
             case "checkout":
                 return Raw.html("<html><head><title>Payment</title></head><body><pre>" + (p.paid
                         ? "{\"success\":\"pay_success\",\"success_message\":\"Successfully paid\"}"

@@ -169,7 +169,7 @@ public final class Screens {
     /**
      * Stands in for the WebView's engine, which Robolectric lacks: fetches what the app loaded
      * (a URL, or an HTML page whose meta refresh it follows) from the stub server, follows its
-     * redirects, and reports each page to the app's WebViewClient and its HtmlViewer JS interface.
+     * redirects, and reports each page (and its title) to the app's WebViewClient and its HtmlViewer JS interface.
      */
     public static void browse(android.webkit.WebView web) {
         org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(web);
@@ -191,6 +191,9 @@ public final class Screens {
                 }
                 String html = new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(),
                         java.nio.charset.StandardCharsets.UTF_8);
+                // Robolectric's WebView answers getTitle() with its newest history entry
+                java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>([^<]*)</title>").matcher(html);
+                if (title.find()) shadow.pushEntryToHistory(title.group(1));
                 client.onPageFinished(web, url);
                 Object js = shadow.getJavascriptInterface("HtmlViewer");
                 if (js != null) js.getClass().getMethod("showHTML", String.class).invoke(js, html);

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D10 follow a suggested user from the feed's strip; D9 an ad in the feed opens its advertiser's page. */
+/** D10 follow a suggested user from the feed's strip; D9 an ad in the feed opens its advertiser's page; D8 a news item its article. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedExtrasTest {
 
@@ -48,5 +48,15 @@ public class FeedExtrasTest {
         assertTrue(Host.runUntil(10000, () -> shadowOf(home).peekNextStartedActivity() != null));
         Intent tab = shadowOf(home).getNextStartedActivity();
         assertEquals("http://127.0.0.1:" + StubServer.HTTP_PORT + "/pages/bakery", tab.getDataString());
+    }
+
+    @Test
+    public void newsItemOpensArticle() {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        FeedAccess.row(home, "New phone launched").performClick();
+        assertTrue(Host.runUntil(10000, () -> shadowOf(home).peekNextStartedActivity() != null));
+        Intent tab = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertTrue(tab.getDataString(), tab.getDataString().startsWith("http://127.0.0.1:" + StubServer.HTTP_PORT + "/pages/news-"));
     }
 }

@@ -20,14 +20,14 @@ import static org.junit.Assert.*;
 
 /**
  * G5, I5: joining a member-paid channel lists its packages, asks for one, opens the payment page;
- * the gateway stand-in leaves it unpaid, so the app reports the failed payment and no membership.
+ * once paid, the gateway's result page brings the user back to the channel, now a member.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PaidJoinTest {
 
     @Test
-    public void choosePackageAndPaymentStaysUnpaid() {
+    public void choosePackageAndPayReturnsToChannel() {
         TabControllerActivity home = channelsTab("demo@sparrows.test");
         View paid = (View) awaitText(await(home, FragmentFeaturedChannel.class).getView(), "Paid").getParent().getParent();
         tap(awaitText(paid, "Chef's Tab"));
@@ -47,8 +47,12 @@ public class PaidJoinTest {
         choose.performClick();
 
         PaymentWebViewFragment page = await(home, PaymentWebViewFragment.class);
+        stubserver.StubServer.markPaid(stubserver.StubServer.lastPaymentId()); // the user pays on the gateway
         browse((WebView) page.getView().findViewById(R.id.webview));
-        assertTrue(Host.runUntil(5000, () -> lastMessage().equals(home.getString(R.string.payment_failed))));
-        assertTrue(api("channel/" + details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId()).contains("\"is_member\":false"));
+        assertTrue(Host.runUntil(5000, () -> lastMessage().equals(home.getString(R.string.payment_success))));
+        Host.runFor(1500);
+        assertSame(details, shown(home, FragmentChannelDetails.class));
+        assertNull(shown(home, FragmentListPackages.class));
+        assertTrue(api("channel/" + details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId()).contains("\"is_member\":true"));
     }
 }
