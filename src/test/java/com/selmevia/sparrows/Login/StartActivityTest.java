@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import stubhost.Host;
@@ -69,7 +70,8 @@ public class StartActivityTest {
         StartActivity_ reopened = Robolectric.buildActivity(StartActivity_.class, again).setup().get();
         Host.runFor(300);
         assertEquals("ar", Locale.getDefault().getLanguage());
-        assertEquals(View.LAYOUT_DIRECTION_RTL, reopened.getResources().getConfiguration().getLayoutDirection());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, reopened.getWindow().getDecorView().getLayoutDirection());
+        assertTrue("the landing page reads in Arabic", Host.visibleTexts(reopened.getWindow().getDecorView()).containsAll(Arrays.asList("تسجيل الدخول", "إنشاء حساب")));
         assertTrue("no second language question", ShadowDialog.getLatestDialog() == dialog);
     }
 
