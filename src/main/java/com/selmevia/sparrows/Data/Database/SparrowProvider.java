@@ -14,6 +14,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.selmevia.sparrows.Data.Database.contracts.MultiAccountContract;
+
 /**
  * The content provider behind authority com.landarix.sparrows (SparrowContract.CONTENT_AUTHORITY
  * and the same string in every contract). Each table of SparrowDbHelper.TABLES answers at
@@ -86,7 +88,8 @@ public class SparrowProvider extends ContentProvider {
 
     /**
      * Inserts all rows in one transaction and notifies once. Returns the number inserted; a row
-     * the database refuses is skipped.
+     * the database refuses is skipped. A linked account (multiaccounts) already stored is updated
+     * in place instead, so a reload keeps the access_token its row holds.
      */
     @Override
     public int bulkInsert(@NonNull Uri uri, @NonNull ContentValues[] values) {
@@ -95,11 +98,13 @@ public class SparrowProvider extends ContentProvider {
             throw new UnsupportedOperationException("Insert needs a table URI: " + uri);
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         String tableName = table(match).name;
+        boolean byId = tableName.equals(MultiAccountContract.MultiAccounts.TABLE_NAME);
         int count = 0;
         db.beginTransaction();
         try {
             for (ContentValues value : values) {
-                if (value != null && db.insert(tableName, null, value) != -1)
+                if (value != null && (byId && db.update(tableName, value, "id=?", new String[]{value.getAsString("id")}) > 0
+                        || db.insert(tableName, null, value) != -1))
                     count++;
             }
             db.setTransactionSuccessful();

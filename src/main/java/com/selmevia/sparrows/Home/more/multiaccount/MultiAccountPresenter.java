@@ -314,8 +314,8 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
             ContentValues cValues = SparrowDbUtils.generateVROMultiAccount(multiAccountItemList.get(i));
             String myLoginIdString = String.valueOf(multiAccountItem.getId());
             String myID = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
-            // Only the signed-in user's row gets a token here. Other rows keep whatever
-            // generateVROMultiAccount sets.
+            // Only the signed-in user's row gets a token here. Other stored rows keep the token
+            // they hold, since the provider updates them in place.
             if (myID.equals(myLoginIdString)) {
                 cValues.put("access_token", SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN));
             }

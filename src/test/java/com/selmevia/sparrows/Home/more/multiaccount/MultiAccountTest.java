@@ -1,9 +1,13 @@
 package com.selmevia.sparrows.Home.more.multiaccount;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
@@ -16,17 +20,22 @@ import com.selmevia.sparrows.Splash.SplashActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stubhost.Host;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 list and switch accounts, M2 link an account by phone and code, M4 verify it (the verify button); M3 sign out of all. */
+/** M1 list and switch accounts (and back without a password), M2 link an account by phone and code, M4 verify it (the verify button); M3 sign out of all. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiAccountTest {
 
@@ -69,12 +78,39 @@ public class MultiAccountTest {
         MoreTab.clickInLatestDialog(home.getString(R.string.switch_account));
         // Alice has not signed in on this device yet: her password is asked first
         LoginFragment_ login = MoreTab.await(home, LoginFragment_.class);
+        // Android has stopped the login screen that signing in finished; Robolectric leaves it running
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
+            if (a.isFinishing()) InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
         ((EditText) login.getView().findViewById(R.id.m_password)).setText("secret123");
         login.getView().findViewById(R.id.btn_login).performClick();
         assertTrue(Host.runUntil(10000, home::isFinishing));
         assertEquals(TabControllerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(String.valueOf(StubServer.userId("alice@sparrows.test")),
                 SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID));
+
+        // Alice's list reloads and keeps demo's session: demo can be signed out, or switched back to without a password
+        TabControllerActivity alice = Robolectric.buildActivity(TabControllerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(optionsOf(alice, "Demo User").contains(alice.getString(R.string.sign_out_account)));
+        MoreTab.clickInLatestDialog(alice.getString(R.string.switch_account));
+        assertTrue(Host.runUntil(10000, alice::isFinishing));
+        assertNull(MoreTab.find(alice.getSupportFragmentManager(), LoginFragment_.class));
+        assertEquals(String.valueOf(StubServer.userId("demo@sparrows.test")),
+                SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID));
+        // and demo's reloaded list keeps Alice's
+        TabControllerActivity demo = Robolectric.buildActivity(TabControllerActivity.class, shadowOf(alice).getNextStartedActivity()).setup().get();
+        assertTrue(optionsOf(demo, "Alice Reporter").contains(demo.getString(R.string.sign_out_account)));
+    }
+
+    /** Opens My accounts and the options sheet of the named account; the sheet's texts. */
+    private static List<String> optionsOf(TabControllerActivity home, String name) {
+        MoreTab.click(MoreTab.open(home), home.getString(R.string.my_account));
+        RecyclerView list = MoreTab.await(home, MultiAccountListFragment_.class).getView().findViewById(R.id.multiaccount_list);
+        assertTrue(Host.runUntil(8000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        int row = Host.visibleTexts(list.findViewHolderForAdapterPosition(0).itemView).contains(name) ? 0 : 1;
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.img_more_option).performClick();
+        Host.runFor(800);
+        MoreTab.resetClickWindow(MultiAccountAdapter.class);
+        return Host.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** M3: signing out of every account ends the session on the server and leaves home. */
