@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * N4, N3: while the app is in the background, a follow arrives over the socket and shows a
  * notification; tapping it opens the launcher, which routes to the follower's profile.
- * N5: a /sparrows/channels?id= link opens the channel page.
+ * N5: a /sparrows/channels?channelid= link resolves to the launcher and opens the channel page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndLinkTest {
@@ -87,7 +87,9 @@ public class PushAndLinkTest {
     public void channelLinkOpensTheChannel() throws Exception {
         Host.signIn("demo@sparrows.test", "secret123");
         String id = HomeUi.channelId("Sparrows Daily");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://flockline.example/sparrows/channels?id=" + id));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://flockline.example/sparrows/channels?channelid=" + id));
+        // the link reaches the app through its manifest, as a browser's tap does
+        assertEquals(SplashActivity_.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         TabControllerActivity home = launch(link);
         FragmentChannelDetails channel = HomeUi.find(home, FragmentChannelDetails.class);
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(channel.getView()).contains("Morning briefing")));
