@@ -29,6 +29,8 @@ import java.io.File;
 
 public class AwsChannelUploadService extends IntentService {
     public static final String IMAGE_URI_EXTRA = "image_uri_extra";
+    /** Whether a request's picture is the timeline (cover) picture; without it, the static flag. */
+    public static final String IS_TIMELINE_EXTRA = "is_timeline_extra";
 
     private static boolean isTimeline;
 
@@ -58,11 +60,13 @@ public class AwsChannelUploadService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         if (intent == null) return;
+        // Read per request: a later pick may change the static flag before this upload ends.
+        final boolean timeline = intent.getBooleanExtra(IS_TIMELINE_EXTRA, isTimeline());
         String data = intent.getStringExtra(IMAGE_URI_EXTRA);
         if (data == null || data.isEmpty()) {
             ImageUploadStatus uploadStatus = new ImageUploadStatus();
             uploadStatus.setError("file_empty");
-            uploadStatus.setTimeline(isTimeline());
+            uploadStatus.setTimeline(timeline);
             uploadStatus.setErrorMessage("File is Empty");
             uploadStatus.setUploadStatus(2);
             rxBus.send(new ChannelUploadEvent(uploadStatus));
@@ -72,7 +76,7 @@ public class AwsChannelUploadService extends IntentService {
 
         // status codes: 0 uploading, 1 success, 2 error
         ImageUploadStatus uploadStatus = new ImageUploadStatus();
-        uploadStatus.setTimeline(isTimeline());
+        uploadStatus.setTimeline(timeline);
         uploadStatus.setUploadStatus(0);
         rxBus.send(new ChannelUploadEvent(uploadStatus));
 
@@ -98,7 +102,7 @@ public class AwsChannelUploadService extends IntentService {
                 if (state == TransferState.COMPLETED) {
                     ImageUploadStatus uploadStatus = new ImageUploadStatus();
                     uploadStatus.setFileName(fileName);
-                    uploadStatus.setTimeline(isTimeline());
+                    uploadStatus.setTimeline(timeline);
                     uploadStatus.setUploadStatus(1);
                     rxBus.send(new ChannelUploadEvent(uploadStatus));
                     uploadThumbFile(transferUtility,fileName,filePath);
@@ -113,7 +117,7 @@ public class AwsChannelUploadService extends IntentService {
             @Override
             public void onError(int p, Exception ex) {
                 ImageUploadStatus uploadStatus = new ImageUploadStatus();
-                uploadStatus.setTimeline(isTimeline());
+                uploadStatus.setTimeline(timeline);
                 uploadStatus.setError(ex.getMessage());
                 uploadStatus.setErrorMessage(ex.getLocalizedMessage());
                 uploadStatus.setUploadStatus(2);

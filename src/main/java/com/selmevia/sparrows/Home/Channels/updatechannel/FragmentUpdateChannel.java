@@ -1373,12 +1373,11 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
             uri = uriFromGallery;
         }
 
-        // The static timeline flag must be set before startService. The service reports it back
-        // through ImageUploadStatus.isTimeline(), which decides which preview and which model
-        // field the result updates.
-        AwsChannelUploadService.setIsTimeline(false);
-
+        // The request carries its timeline flag. The service reports it back through
+        // ImageUploadStatus.isTimeline(), which decides which preview and which model field the
+        // result updates.
         Intent serviceIntent = new Intent(getActivity(), AwsChannelUploadService.class);
+        serviceIntent.putExtra(AwsChannelUploadService.IS_TIMELINE_EXTRA, false);
         serviceIntent.putExtra("image_uri_extra", uri.toString());
         getActivity().startService(serviceIntent);
     }
@@ -1400,9 +1399,9 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
 
         Intent serviceIntent = new Intent(getActivity(), AwsChannelUploadService.class);
 
-        // Set before startService, like the profile case, so the upload event is routed to the
+        // Carried by the request, like the profile case, so the upload event is routed to the
         // timeline views.
-        AwsChannelUploadService.setIsTimeline(true);
+        serviceIntent.putExtra(AwsChannelUploadService.IS_TIMELINE_EXTRA, true);
 
         serviceIntent.putExtra("image_uri_extra", uri.toString());
         getActivity().startService(serviceIntent);

@@ -1,9 +1,13 @@
 package com.selmevia.sparrows.Home.Channels.updatechannel;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Data.awsutils.AwsChannelUploadService;
 import com.selmevia.sparrows.Home.Channels.details.ChannelPageTest;
 import com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails;
 import com.selmevia.sparrows.R;
@@ -11,15 +15,23 @@ import com.selmevia.sparrows.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import stubhost.Host;
 
 import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-/** G8: the owner edits a channel's description and website; a malformed website is refused first. */
+/** G8: the owner edits a channel's description and website (a malformed website is refused first), and its logo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class EditChannelTest {
@@ -54,5 +66,48 @@ public class EditChannelTest {
         assertTrue(channel, channel.contains("\"Weekly tutorials.\"") && channel.contains("demo.example"));
         assertEquals("Your channel has been updated.", lastMessage());
         assertSame(details, await(home, FragmentChannelDetails.class));
+    }
+
+    /** G8: a logo and a cover picked from the gallery are uploaded, and the saved channel names each. */
+    @Test
+    public void newLogoAndCover() throws Exception {
+        TabControllerActivity home = channelsTab("demo@sparrows.test");
+        FragmentChannelDetails details = myChannel(home, "Demo Studi");
+        int id = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();
+        tap(ChannelPageTest.menuItem(home, details, R.id.menu_channel_update));
+        View form = await(home, FragmentUpdateChannel.class).getView();
+        assertTrue(Host.runUntil(10000, () -> form.findViewById(R.id.btn_channel_update).isEnabled()));
+
+        Intent logo = pickAndUpload(home, form, R.id.img_upload_profile, R.id.imageView_update_profilepic);
+        Intent cover = pickAndUpload(home, form, R.id.img_upload_timeline, R.id.imageView_update_timelinepic);
+        for (Intent upload : new Intent[]{logo, cover}) {
+            assertEquals(AwsChannelUploadService.class.getName(), upload.getComponent().getClassName());
+            Robolectric.buildIntentService(AwsChannelUploadService.class, upload).create().handleIntent();
+        }
+        assertTrue(Host.runUntil(20000, () -> form.findViewById(R.id.progress_upload_profile).getVisibility() == View.INVISIBLE
+                && form.findViewById(R.id.progress_upload_timeline).getVisibility() == View.INVISIBLE));
+
+        tap(form.findViewById(R.id.btn_channel_update));
+        assertTrue(Host.runUntil(10000, () -> shown(home, FragmentUpdateChannel.class) == null));
+        String channel = api("channel/" + id);
+        for (String field : new String[]{"profile_pic", "timeline_pic"}) {
+            String key = channel.replaceAll(".*\"" + field + "\":\"([^\"]*)\".*", "$1");
+            assertNotNull(field + " " + key, stubserver.StubServer.object(key));
+        }
+    }
+
+    /** Picks a picture from the gallery for one of the form's images and starts its upload; the service started. */
+    private static Intent pickAndUpload(TabControllerActivity home, View form, int pick, int upload) throws Exception {
+        tap(form.findViewById(pick));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_capture_upload_photo));
+        Intent gallery = shadowOf(home).getNextStartedActivity();
+        File picture = File.createTempFile("picked", ".png", home.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("Data", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        tap(form.findViewById(upload));
+        return shadowOf(home.getApplication()).getNextStartedService();
     }
 }
