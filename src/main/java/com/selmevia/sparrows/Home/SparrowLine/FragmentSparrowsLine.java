@@ -2297,7 +2297,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
             // onImageDownloadSuccess. The non-cancelable dialog shown here stays until the success
             // or failure callback dismisses it.
             if (pollItem.getMedia() != null && pollItem.getMedia().size() != 0) {
-                String imageUrl = "https://poll-media.example/" + ((Media) pollItem.getMedia().get(0)).getMediaUrl();
+                String imageUrl = getString(R.string.media_download_url) + ((Media) pollItem.getMedia().get(0)).getMediaUrl();
                 ImageUtils.DownloadFromServer downloadFromServer = new ImageUtils.DownloadFromServer(this, pollItem);
                 downloadFromServer.execute(imageUrl);
                 showProcessDialog();

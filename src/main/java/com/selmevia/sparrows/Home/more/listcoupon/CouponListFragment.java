@@ -587,7 +587,7 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
                startActivity(shareIntent);
             }
          } else {
-            String imageUrl = "https://media-files.example/" + data.getImageUrl();
+            String imageUrl = getString(R.string.media_download_url) + data.getImageUrl();
             ImageUtils.DownloadFromServer downloadFromServer = new ImageUtils.DownloadFromServer(this, data);
             downloadFromServer.execute(imageUrl);
             showProcessDialog();

@@ -2,6 +2,8 @@ package com.selmevia.sparrows.Home.Channels.coupons;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +38,7 @@ import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K6: the owner creates a coupon in a channel (image, category and region tags); an untitled one is refused. */
+/** K6: the owner creates a coupon in a channel (image, category and region tags); an untitled one is refused. K7: it is shared with its picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CreateCouponTest {
@@ -138,5 +140,17 @@ public class CreateCouponTest {
         assertTrue(Host.runUntil(8000, () -> shown(home, FragmentCreateCoupon.class) == null));
         View list = await(home, CouponListFragment.class).getView();
         awaitText(list, "Free tutorial week");
+
+        // K7: sharing it fetches its picture from the bucket and opens the chooser
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.chat";
+        app.activityInfo.name = "Send";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), app);
+        MoreTab.resetClickWindow(CouponListFragment.class);
+        tap(list.findViewById(R.id.img_more));
+        MoreTab.clickInLatestDialog(home.getString(R.string.share));
+        assertTrue(Host.runUntil(10000, () -> shadowOf(home).peekNextStartedActivity() != null));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
     }
 }

@@ -52,8 +52,7 @@ public class CouponsTest {
         File image = new File(Environment.getExternalStoragePublicDirectory("Coupons"), "20% off dinner.jpg");
         assertTrue(image + " not written", Host.runUntil(5000, image::exists));
 
-        // (sharing a coupon with a picture first downloads it from the fixed media host
-        // media-files.example, which tests never call)
+        // (sharing a coupon with its picture: CreateCouponTest, whose coupon's picture is in the bucket)
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_more).performClick();
         Host.runFor(800);
         MoreTab.clickInLatestDialog(home.getString(R.string.report));

@@ -764,7 +764,7 @@ public class PollsListFragment extends BackRootFragment implements IPollListPres
         if (!(pollItem.getMedia() == null || pollItem.getMedia().size() == 0)) {
 
             // there are media files, so download the first one and share it.
-            String url = "https://cdn.example/" + pollItem.getMedia().get(0).getMediaUrl();
+            String url = getString(R.string.media_download_url) + pollItem.getMedia().get(0).getMediaUrl();
 
             ImageUtils.DownloadFromServer download = new ImageUtils.DownloadFromServer(this, pollItem);
             download.execute(url);
