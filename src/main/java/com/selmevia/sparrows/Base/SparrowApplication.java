@@ -6,13 +6,14 @@ import com.landarix.mediapicker.MediaApplication;
 import com.selmevia.sparrows.Data.SharedPreference.FCMSharedPreference;
 import com.selmevia.sparrows.Data.SharedPreference.LanguageSharedPreference;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
+import com.selmevia.sparrows.Data.Sync.SparrowSyncAdapter;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
 /**
  * The app's Application: the media picker's application (which starts Fresco), the preference
- * stores, the emoji provider that EmojiEditText needs before it inflates, the app-wide RxBus and the priority job queue.
+ * stores, the emoji provider that EmojiEditText needs before it inflates, the sync account, the app-wide RxBus and the priority job queue.
  */
 public class SparrowApplication extends MediaApplication {
     private static SparrowApplication instance;
@@ -34,6 +35,7 @@ public class SparrowApplication extends MediaApplication {
         LanguageSharedPreference.getInstance(this);
         FCMSharedPreference.getInstance(this);
         EmojiManager.install(new GoogleEmojiProvider());
+        SparrowSyncAdapter.initializeSyncAdapter(this);
     }
 
     public RxBus getRxBusSingleton() {

@@ -1,12 +1,15 @@
 package com.selmevia.sparrows.Splash;
 
+import android.accounts.AccountManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
 import com.selmevia.sparrows.Data.Database.SparrowContract;
 import com.selmevia.sparrows.Login.LoginActivity_;
 import com.selmevia.sparrows.Login.VROSparrowsIntoScreensActivity_;
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A1: the launcher routes a new user to the intro, a returning one to login, a logged-in one home,
  * and one signed in only in a sibling VRO app to the common sign-in with that app's account.
+ * P3: the start makes the app's sync account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
@@ -39,6 +43,9 @@ public class SplashRoutingTest {
     @Test
     public void newUserGoesToIntroScreens() {
         assertEquals(VROSparrowsIntoScreensActivity_.class.getName(), launch().getComponent().getClassName());
+        // P3: the app's start has made its sync account
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(1, AccountManager.get(app).getAccountsByType(app.getString(R.string.sync_account_type)).length);
     }
 
     @Test
