@@ -48,6 +48,7 @@ public class LogoutTest {
         RecyclerView.ViewHolder logout = rows.findViewHolderForAdapterPosition(last);
         assertNotNull(logout);
         assertTrue(Host.visibleTexts(logout.itemView).contains("Logout"));
+        MoreTab.resetClickWindow();
         logout.itemView.performClick();
         Dialog confirm = StartKit.dialog();
         assertNotNull("logout asks first", confirm);

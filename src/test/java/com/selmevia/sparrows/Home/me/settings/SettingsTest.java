@@ -63,6 +63,9 @@ public class SettingsTest {
     @Test
     public void defaultNewsAgreementsAndCache() {
         PreferenceFragment settings = openSettings("demo@sparrows.test");
+        int[] at = new int[2];
+        settings.getView().getLocationInWindow(at);
+        assertTrue("Settings starts below the toolbar", at[1] >= home.getSupportActionBar().getHeight());
         boolean on = SharedPreference.getInstance().getBooleanPreference(SharedPreferenceKeys.DEFAULT_NEWS_ENABLED);
         tap(settings, R.string.default_news);
         assertEquals(!on, SharedPreference.getInstance().getBooleanPreference(SharedPreferenceKeys.DEFAULT_NEWS_ENABLED));
