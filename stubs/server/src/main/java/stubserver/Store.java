@@ -395,7 +395,7 @@ final class Store {
                 "is_default_news", n != null && n.dflt ? 1 : 0, "most_view_count", String.valueOf(p.views),
                 "link_title", p.linkTitle, "link_content", p.linkContent, "link_image", p.linkImage,
                 "polls_id", "", "is_breaking", p.isBreaking, "is_paid", p.isPaid,
-                "payment_status", "Y".equals(p.isPaid) ? (p.paid ? "1" : "0") : "1",
+                "payment_status", "Y".equals(p.isPaid) && !p.paid ? "F" : "1",
                 "is_rss_channel_subscribed", n != null && newsSubs.getOrDefault(vid, new HashMap<>()).containsKey(n.id),
                 "is_channel_admin", c != null && isAdmin(c, vid) ? "1" : "0", "is_channel_member", c != null && activeMember(c, vid) != null ? "1" : "0",
                 "channel_category", cat == null ? "" : cat[1], "channel_payment_method", c == null ? "0" : String.valueOf(c.paymentMethod),

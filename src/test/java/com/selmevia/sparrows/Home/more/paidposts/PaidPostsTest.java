@@ -25,7 +25,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K11: my paid posts are listed (none at first), and "complete payment" opens the payment page. */
+/** K11: my paid posts are listed (none at first); an unpaid one offers "complete payment", which opens the payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidPostsTest {
 
@@ -48,7 +48,9 @@ public class PaidPostsTest {
         FragmentPaidPostList_ again = MoreTab.await(home, FragmentPaidPostList_.class);
         RecyclerView rows = again.getView().findViewById(R.id.recycler_view_feeds);
         assertTrue(Host.runUntil(8000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.complete_payment).performClick();
+        android.view.View complete = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.complete_payment);
+        assertEquals(android.view.View.VISIBLE, complete.getVisibility());
+        complete.performClick();
         PaymentWebViewFragment_ pay = MoreTab.await(home, PaymentWebViewFragment_.class);
         assertTrue(pay.getArguments().toString(), pay.getArguments().toString().contains("http://127.0.0.1:" + StubServer.HTTP_PORT + "/payment/"));
         assertEquals("PAID_POST", pay.getArguments().getString("from"));
