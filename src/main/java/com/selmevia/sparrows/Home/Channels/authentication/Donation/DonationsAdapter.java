@@ -40,7 +40,7 @@ public class DonationsAdapter extends RecyclerView.Adapter<DonationsAdapter.Base
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_donation_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_donation_item, parent, false);
         return new BaseViewHolder(view);
     }
 

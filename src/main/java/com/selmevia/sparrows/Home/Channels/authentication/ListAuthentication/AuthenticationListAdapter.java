@@ -73,9 +73,7 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<Authenticati
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null parent means layout_* attributes on the item root are not applied
-        // against the RecyclerView.
-        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_authentication_item,null);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_authentication_item, parent, false);
         return new BaseViewHolder(view);
     }
 
