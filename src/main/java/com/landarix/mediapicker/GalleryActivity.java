@@ -270,8 +270,7 @@ public class GalleryActivity extends AppCompatActivity {
                                 finish();
                             }
                         } else {
-                            String param = maxSelection == 1 ? " image " : " images ";
-                            showToast("Only " + maxSelection + param + "allowed to select");
+                            showToast(getResources().getQuantityString(R.plurals.code_max_photos, maxSelection, maxSelection));
                         }
                     } else {
                         showToast(getString(R.string.please_select_an_image));
@@ -286,8 +285,7 @@ public class GalleryActivity extends AppCompatActivity {
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
-                            String param = maxSelection == 1 ? " Video " : " Videos ";
-                            showToast("Only " + maxSelection + param + "allowed to select");
+                            showToast(getResources().getQuantityString(R.plurals.code_max_videos, maxSelection, maxSelection));
                         }
                     } else {
                         showToast(getString(R.string.please_select_a_video));
@@ -302,8 +300,7 @@ public class GalleryActivity extends AppCompatActivity {
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
-                            String param = maxSelection == 1 ? " gif " : " gifs ";
-                            showToast("Only " + maxSelection + param + "allowed to select");
+                            showToast(getResources().getQuantityString(R.plurals.code_max_gifs, maxSelection, maxSelection));
                         }
                     } else {
                         showToast(getString(R.string.please_select_gif));
@@ -392,13 +389,13 @@ public class GalleryActivity extends AppCompatActivity {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         if (mode == 1 || mode == 4) {
             mSelection = "IMAGE";
-            adapter.addFragment(new PhotoFragment(), "Images");
+            adapter.addFragment(new PhotoFragment(), getString(R.string.feed_media_image));
         } else if (mode == 2) {
             mSelection = "VIDEO";
-            adapter.addFragment(new VideoFragment(), "Videos");
+            adapter.addFragment(new VideoFragment(), getString(R.string.feed_media_video));
         } else if (mode == 3) {
             mSelection = "GIF";
-            adapter.addFragment(new GifFragment(), "Gif");
+            adapter.addFragment(new GifFragment(), getString(R.string.feed_media_gif));
         }
         viewPager.setAdapter(adapter);
     }

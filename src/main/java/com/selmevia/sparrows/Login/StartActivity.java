@@ -169,8 +169,8 @@ public class StartActivity extends BaseActivity implements ISplashListener.View
                         customSnackbar = SparrowsSnackBar.make(m_container, BaseTransientBottomBar.LENGTH_INDEFINITE);
                         if (customSnackbar != null)
                         {
-                            customSnackbar.setText("Cannot proceed without permission.");
-                            customSnackbar.setAction("Show", new View.OnClickListener() {
+                            customSnackbar.setText(getString(R.string.code_permission_needed));
+                            customSnackbar.setAction(getString(R.string.code_permission_allow), new View.OnClickListener() {
                                 @Override public void onClick(View view)
                                 {
                                     checkingPermissions();
@@ -186,8 +186,8 @@ public class StartActivity extends BaseActivity implements ISplashListener.View
                         customSnackbar = SparrowsSnackBar.make(m_container, BaseTransientBottomBar.LENGTH_INDEFINITE);
                         if (customSnackbar != null)
                         {
-                            customSnackbar.setText("Permission is essential. Turn it on from Setting.");
-                            customSnackbar.setAction("Settings", new View.OnClickListener()
+                            customSnackbar.setText(getString(R.string.code_permission_in_settings));
+                            customSnackbar.setAction(getString(R.string.code_permission_settings), new View.OnClickListener()
                             {
                                 @Override public void onClick(View view)
                                 {

@@ -170,8 +170,8 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
                     //Show permission explanation dialog...
                     customSnackbar = SparrowsSnackBar.make(m_container, Snackbar.LENGTH_INDEFINITE);
                     if (customSnackbar != null) {
-                        customSnackbar.setText("Cannot proceed without permission.");
-                        customSnackbar.setAction("Show", new View.OnClickListener() {
+                        customSnackbar.setText(getString(R.string.code_permission_needed));
+                        customSnackbar.setAction(getString(R.string.code_permission_allow), new View.OnClickListener() {
                             @TargetApi(Build.VERSION_CODES.M)
                             @Override
                             public void onClick(View v) {
@@ -186,8 +186,8 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
                     //Never ask again selected, or device policy prohibits the app from having that permission. So, disable that feature, or fall back to another situation...
                     customSnackbar = SparrowsSnackBar.make(m_container, Snackbar.LENGTH_INDEFINITE);
                     if (customSnackbar != null) {
-                        customSnackbar.setText("Permission is essential. Turn it on from Setting.");
-                        customSnackbar.setAction("Settings", new View.OnClickListener() {
+                        customSnackbar.setText(getString(R.string.code_permission_in_settings));
+                        customSnackbar.setAction(getString(R.string.code_permission_settings), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent appSettings = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

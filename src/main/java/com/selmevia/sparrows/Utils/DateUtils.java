@@ -93,7 +93,7 @@ public class DateUtils {
             } else if (minutes > 0 && hours<=1) {
                 return context.getResources().getQuantityString(R.plurals.min, Integer.parseInt(minutes + ""), Integer.parseInt(minutes + ""));
             }else if (minutes < 0 ) {
-                return "Expired" ;
+                return context.getString(R.string.expired) ;
             }
         } catch (ParseException e) {
             e.printStackTrace();

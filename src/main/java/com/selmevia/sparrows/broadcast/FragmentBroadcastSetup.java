@@ -345,7 +345,7 @@ public class FragmentBroadcastSetup extends BackRootFragment {
             channelsValidated = validateChannelVisibility();
             if(!channelsValidated){
                 hideSoftKeyboard();
-                showToast("No Channels selected");
+                showToast(getString(R.string.code_choose_channel));
                 return false;
             }
         }
@@ -353,7 +353,7 @@ public class FragmentBroadcastSetup extends BackRootFragment {
             charitiesValidated = validateCharityVisibility();
             if(!charitiesValidated){
                 hideSoftKeyboard();
-                showToast("No Charities selected");
+                showToast(getString(R.string.code_choose_charity));
                 return false;
             }
         }
@@ -362,7 +362,7 @@ public class FragmentBroadcastSetup extends BackRootFragment {
         boolean result = isPublicChecked || channelsValidated || charitiesValidated;
         if(!result){
             hideSoftKeyboard();
-            showToast("Post Visibility is not selected");
+            showToast(getString(R.string.code_choose_audience));
         }
         return result;
     }

@@ -145,8 +145,8 @@ public class PermissionRequestActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(permissions[0])) {
                     customSnackbar = SparrowsSnackBar.make(viewContainer, Snackbar.LENGTH_INDEFINITE);
                     if (customSnackbar != null) {
-                        customSnackbar.setText("Cannot proceed without permission.");
-                        customSnackbar.setAction("Show", new View.OnClickListener() {
+                        customSnackbar.setText(getString(R.string.code_permission_needed));
+                        customSnackbar.setAction(getString(R.string.code_permission_allow), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 checkingPermissions(false);
@@ -158,8 +158,8 @@ public class PermissionRequestActivity extends BaseActivity {
                 } else {
                     customSnackbar = SparrowsSnackBar.make(viewContainer, Snackbar.LENGTH_INDEFINITE);
                     if (customSnackbar != null) {
-                        customSnackbar.setText("Permission is essential. Turn it on from Setting.");
-                        customSnackbar.setAction("Settings", new View.OnClickListener() {
+                        customSnackbar.setText(getString(R.string.code_permission_in_settings));
+                        customSnackbar.setAction(getString(R.string.code_permission_settings), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent appSettingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -181,7 +181,7 @@ public class PermissionRequestActivity extends BaseActivity {
                 // request with code 1 is granted.
                 new DeviceRegisterCall(FCMSharedPreference.getInstance().getStringPreference("device_token"), GlobalMethods.getDeviceId(this));
             } else {
-                Toast.makeText(this, "Permission denied...!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.code_permission_denied, Toast.LENGTH_SHORT).show();
             }
         }
     }

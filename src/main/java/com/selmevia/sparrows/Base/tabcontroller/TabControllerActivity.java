@@ -251,8 +251,8 @@ public class TabControllerActivity extends BaseActivity implements OnFragmentCha
                     // user denied without Never ask again, just show rationale explanation
                     customSnackbar = SparrowsSnackBar.make(viewContainer, Snackbar.LENGTH_INDEFINITE);
                     if (customSnackbar != null) {
-                        customSnackbar.setText("Cannot proceed without permission.");
-                        customSnackbar.setAction("Show", new View.OnClickListener() {
+                        customSnackbar.setText(getString(R.string.code_permission_needed));
+                        customSnackbar.setAction(getString(R.string.code_permission_allow), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 checkingPermissions();
@@ -268,8 +268,8 @@ public class TabControllerActivity extends BaseActivity implements OnFragmentCha
                     // user also CHECKED "never ask again"
                     customSnackbar = SparrowsSnackBar.make(viewContainer, Snackbar.LENGTH_INDEFINITE);
                     if (customSnackbar != null) {
-                        customSnackbar.setText("Permission is essential. Turn it on from Setting.");
-                        customSnackbar.setAction("Settings", new View.OnClickListener() {
+                        customSnackbar.setText(getString(R.string.code_permission_in_settings));
+                        customSnackbar.setAction(getString(R.string.code_permission_settings), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Opens the app's settings page so the permission can be enabled there

@@ -872,7 +872,7 @@ public class FragmentCreateChannel extends BackRootFragment implements DeleteCon
             ETChannelBankCountry.setText(name);
         } else if (PLACE_PICKER_REQUEST == requestCode && data != null) {
             Place place = PlacePicker.getPlace(data, getContext());
-            String toastMsg = String.format("Place: %s", place.getName());
+            String toastMsg = getString(R.string.code_place, place.getName());
             Toast.makeText(getContext(), toastMsg, Toast.LENGTH_LONG).show();
         }
     }

@@ -197,14 +197,14 @@ public class FragmentLocationCoordinatePicker extends DialogFragment implements 
                         _rxBus.send(new CoordinateSelectedEvent(response.body().getGeometry().getLatLng().getLocationCoordinates()));
                         getDialog().dismiss();
                     } else {
-                        Toast.makeText(getContext(), "Sorry unable to get location details.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.code_location_details_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CoordinateResult> call, @NonNull Throwable t) {
-                Toast.makeText(getContext(), "Sorry unable to get location details.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.code_location_details_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -226,7 +226,7 @@ public class FragmentLocationCoordinatePicker extends DialogFragment implements 
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 10));
             // Clearing first keeps a single marker on the map.
             googleMap.clear();
-            markerOptions = new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude())).title("Tap to select");
+            markerOptions = new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude())).title(getString(R.string.code_tap_to_select));
             googleMap.addMarker(markerOptions);
         }
 
@@ -242,7 +242,7 @@ public class FragmentLocationCoordinatePicker extends DialogFragment implements 
                 // Each tap replaces the one marker, so the marker always shows the latest tapped
                 // point.
                 FragmentLocationCoordinatePicker.this.googleMap.clear();
-                markerOptions = new MarkerOptions().position(latLng).title("Tap to select");
+                markerOptions = new MarkerOptions().position(latLng).title(getString(R.string.code_tap_to_select));
                 FragmentLocationCoordinatePicker.this.googleMap.addMarker(markerOptions);
             }
         });

@@ -706,7 +706,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                             // whatever thread delivered the event.
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 if (newPostLayout != null) {
-                                    newPostText.setText(fullName + " is live now");
+                                    newPostText.setText(fullName + " " + newPostText.getContext().getString(R.string.is_live_now));
                                     newPostLayout.setVisibility(View.VISIBLE);
                                     newPostText.setVisibility(View.VISIBLE);
                                 }
@@ -2360,7 +2360,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 sharePollItem(pollItem);
             } else {
-                SparrowProgressDialog.show(getContext(), getView(), "Enable Permission");
+                SparrowProgressDialog.show(getContext(), getView(), getString(R.string.code_allow_storage_share_poll));
             }
         }
     }

@@ -107,7 +107,7 @@ public class FragmentSparrowsLineSearch extends BackRootFragment implements Load
     @AfterViews
     public void onCreate() {
         lastQuery = SharedPreference.getInstance().getStringPreference(SPARROW_SEARCH_QUERY);
-        setTitle("Search SparrowLine");
+        setTitle(getString(R.string.code_search_posts));
         setHasOptionsMenu(true);
         afterView();
         jobManager = SparrowApplication.getInstance().getJobManager();
@@ -152,7 +152,7 @@ public class FragmentSparrowsLineSearch extends BackRootFragment implements Load
                             if (lastQuery != null) {
                                 getActivity().invalidateOptionsMenu();
                                 searchView.setQuery(lastQuery, false);
-                                setTitle(getActivity().getString(R.string.search_for) + " " + lastQuery + "'");
+                                setTitle(getActivity().getString(R.string.search_for) + " " + lastQuery);
                             }
                             return true; // Return true to collapse action view
                         }
@@ -207,7 +207,7 @@ public class FragmentSparrowsLineSearch extends BackRootFragment implements Load
         // reflects the stored query.
         lastQuery = SharedPreference.getInstance().getStringPreference(SPARROW_SEARCH_QUERY);
         if (lastQuery != null) {
-            setTitle("Search for '" + lastQuery + "'");
+            setTitle(getString(R.string.search_for) + " " + lastQuery);
         }
         super.onPrepareOptionsMenu(menu);
     }

@@ -318,11 +318,11 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                 // above. isLive must be non-null for this type.
                 if(type == 17){
                     if(isLive.equals("1")) {
-                        Spanned rep = GlobalMethods.fromHtml("\u200E" + svdisplayname + "<font color='#999999'>\u200E was live \u200E</font>");
+                        Spanned rep = GlobalMethods.fromHtml("\u200E" + svdisplayname + "<font color='#999999'>\u200E " + context.getString(R.string.code_was_live) + " \u200E</font>");
                         holder.TxtChannelName.setText(rep);
                         holder.TxtBroadcastLive.setVisibility(View.GONE);
                     }else if(isLive.equals("0")){
-                        Spanned rep = GlobalMethods.fromHtml("\u200E" + svdisplayname + "<font color='#999999'>\u200E is live now \u200E</font>");
+                        Spanned rep = GlobalMethods.fromHtml("\u200E" + svdisplayname + "<font color='#999999'>\u200E " + context.getString(R.string.is_live_now) + " \u200E</font>");
                         holder.TxtChannelName.setText(rep);
                         holder.TxtBroadcastLive.setVisibility(View.VISIBLE);
                     }

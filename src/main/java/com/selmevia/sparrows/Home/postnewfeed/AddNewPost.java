@@ -898,8 +898,8 @@ public class AddNewPost extends BaseFragment implements OnAttachOptionsClicked,
         if (isDenied) {
             customSnackbar = SparrowsSnackBar.make(paidlayout, Snackbar.LENGTH_INDEFINITE);
             if (customSnackbar != null) {
-                customSnackbar.setText("Cannot proceed without permission.");
-                customSnackbar.setAction("Show", new View.OnClickListener() {
+                customSnackbar.setText(getString(R.string.code_permission_needed));
+                customSnackbar.setAction(getString(R.string.code_permission_allow), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                             }
@@ -911,8 +911,8 @@ public class AddNewPost extends BaseFragment implements OnAttachOptionsClicked,
         } else {
             customSnackbar = SparrowsSnackBar.make(paidlayout, Snackbar.LENGTH_INDEFINITE);
             if (customSnackbar != null) {
-                customSnackbar.setText("Permission is essential. Turn it on from Setting.");
-                customSnackbar.setAction("Settings", new View.OnClickListener() {
+                customSnackbar.setText(getString(R.string.code_permission_in_settings));
+                customSnackbar.setAction(getString(R.string.code_permission_settings), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

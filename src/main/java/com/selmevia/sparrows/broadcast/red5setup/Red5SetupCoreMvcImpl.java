@@ -291,9 +291,9 @@ public class Red5SetupCoreMvcImpl implements R5ConnectionListener {
     void showLicenseErrorDialog() {
         new Handler(Looper.getMainLooper()).post(() -> {
             AlertDialog dialog = new AlertDialog.Builder(activity).create();
-            dialog.setTitle("Error");
-            dialog.setMessage("License is Invalid");
-            dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", (d, id) -> d.dismiss());
+            dialog.setTitle(activity.getString(R.string.code_error_title));
+            dialog.setMessage(activity.getString(R.string.code_license_invalid));
+            dialog.setButton(AlertDialog.BUTTON_NEUTRAL, activity.getString(R.string.ok), (d, id) -> d.dismiss());
             dialog.show();
         });
     }

@@ -239,9 +239,9 @@ public class Red5ViewCoreMvcImpl implements R5ConnectionListener, KeyboardVisibi
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
             final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-            alertDialog.setTitle("Error");
-            alertDialog.setMessage("License is Invalid");
-            alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
+            alertDialog.setTitle(activity.getString(R.string.code_error_title));
+            alertDialog.setMessage(activity.getString(R.string.code_license_invalid));
+            alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, activity.getString(R.string.ok),
                     (dialog, which) -> {
                         dialog.dismiss();
                     });

@@ -33,7 +33,7 @@ public class TabUsersPostsFragment extends BackRootFragment {
         }
 
         no_data.setVisibility(View.VISIBLE);
-        no_data.setText("Under Development");
+        no_data.setText(R.string.code_under_development);
     }
 
 }

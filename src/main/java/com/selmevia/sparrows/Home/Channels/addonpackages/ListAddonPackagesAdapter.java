@@ -57,9 +57,9 @@ public class ListAddonPackagesAdapter extends RecyclerView.Adapter<ListAddonPack
         String paymentInterval = packages.getPaymentInterval();
 
         // paymentInterval must be a decimal index into payment_mode. For example, "1" gives the
-        // second entry. A null or empty value shows "Not Specified". A non-numeric value throws
+        // second entry. A null or empty value shows "Not specified". A non-numeric value throws
         // NumberFormatException, and an out-of-range one throws ArrayIndexOutOfBoundsException.
-        String paymentMode = "Not Specified";
+        String paymentMode = holder.itemView.getContext().getString(R.string.code_not_specified);
         if (paymentInterval != null && !paymentInterval.isEmpty()) {
             int interval = Integer.parseInt(paymentInterval);
             paymentMode = PAYMENT_PLANS[interval];

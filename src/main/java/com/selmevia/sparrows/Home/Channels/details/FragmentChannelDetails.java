@@ -557,20 +557,20 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
         int id = item.getItemId();
         switch (id) {
             case R.id.menu_channel_share:
-                String subject = "Sharing URL";
+                String subject = getString(R.string.code_share_link_subject);
                 String body = "";
                 if (isCharity) {
-                    body = "Please view the charity " + channelName + " on Flockline by clicking on the link below \n" +
+                    body = getString(R.string.code_share_charity_text, channelName) +
                             "https://flockline.example/charity?charityid=" + channelId;
                 } else {
-                    body = "Please view the channel " + channelName + " on Flockline by clicking on the link below \n" +
+                    body = getString(R.string.code_share_channel_text, channelName) +
                             "https://flockline.example/channels?channelid=" + channelId;
                 }
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-                startActivity(Intent.createChooser(sharingIntent, "Share URL"));
+                startActivity(Intent.createChooser(sharingIntent, getString(R.string.select_app_share)));
                 break;
 
             case R.id.menu_create_channel_post:

@@ -99,22 +99,22 @@ public class FragmentPaymentDetails extends BottomSheetDialogFragment {
         String amount = ETAmount.getText().toString().trim();
 
         if (firstName.isEmpty()) {
-            SparrowProgressDialog.show(getContext(), view, "First Name Shouldn't be empty!");
+            SparrowProgressDialog.show(getContext(), view, getString(R.string.code_enter_first_name));
             return false;
         } else if (mobile.isEmpty()) {
-            SparrowProgressDialog.show(getContext(), view, "Mobile Shouldn't be empty!");
+            SparrowProgressDialog.show(getContext(), view, getString(R.string.code_enter_mobile));
             return false;
         } else if (!GlobalMethods.isValidMobile(mobile)) {
-            SparrowProgressDialog.show(getContext(), view, "Please enter a valid mobile number!");
+            SparrowProgressDialog.show(getContext(), view, getString(R.string.invalid_mobile_number));
             return false;
         } else if (email.isEmpty()) {
-            SparrowProgressDialog.show(getContext(), view, "Email Shouldn't be empty!");
+            SparrowProgressDialog.show(getContext(), view, getString(R.string.code_enter_email));
             return false;
         } else if (!GlobalMethods.isValidEmail(email)) {
-            SparrowProgressDialog.show(getContext(), view, "Please enter a valid email!");
+            SparrowProgressDialog.show(getContext(), view, getString(R.string.invalid_email));
             return false;
         } else if (amount.isEmpty()) {
-            SparrowProgressDialog.show(getContext(), view, "Amount Shouldn't be empty!");
+            SparrowProgressDialog.show(getContext(), view, getString(R.string.code_enter_amount));
             return false;
         }
         return true;

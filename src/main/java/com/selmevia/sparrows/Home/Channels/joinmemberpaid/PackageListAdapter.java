@@ -43,7 +43,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
         String packageDesc = packages.getDescription();
         String packageAmount = packages.getAmount();
         String packageMode = packages.getPaymentInterval();
-        String paymentMode = "Not Specified";
+        String paymentMode = holder.itemView.getContext().getString(R.string.code_not_specified);
 
         if (packageMode != null && !packageMode.isEmpty()){
             int mode = Integer.parseInt(packageMode);

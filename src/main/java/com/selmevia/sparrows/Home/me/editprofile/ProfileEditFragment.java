@@ -1069,7 +1069,7 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 		} else if (isUpdateRequired) {
 			onUpdateDetails();
 		} else {
-			SparrowProgressDialog.show(getActivity(), fragment_mainLayout, "No changes to update");
+			SparrowProgressDialog.show(getActivity(), fragment_mainLayout, getString(R.string.code_no_changes));
 		}
 	}
 
@@ -1152,7 +1152,7 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 						return;
 
 					} else if (mobileNumber.isEmpty() && !mobileCountryCode.isEmpty()) {
-						SparrowProgressDialog.show(getContext(), getView(), "Invalid mobile number");
+						SparrowProgressDialog.show(getContext(), getView(), getString(R.string.invalid_mobile_number));
 						return;
 
 					}

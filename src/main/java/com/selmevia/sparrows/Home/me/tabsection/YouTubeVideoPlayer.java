@@ -101,7 +101,7 @@ public class YouTubeVideoPlayer extends YouTubeBaseActivity implements YouTubePl
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult arg1) {
-        Toast.makeText(this, "Failed to initialize.", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, R.string.code_player_init_failed, Toast.LENGTH_LONG).show();
     }
 
     @Override

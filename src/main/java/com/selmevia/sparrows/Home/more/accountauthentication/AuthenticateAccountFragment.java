@@ -566,7 +566,7 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
             new UploadAccountAuthDetailsCall(photoURL, videoURL, accountAuthRemarks, photoThumbURL, videoThumbURL);
         }
         else {
-            SparrowProgressDialog.show(getActivity(),getView(),"Failed to get video path please try again");
+            SparrowProgressDialog.show(getActivity(),getView(),getString(R.string.code_video_path_failed));
         }
 
     }

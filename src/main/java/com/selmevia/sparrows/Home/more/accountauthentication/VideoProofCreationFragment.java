@@ -316,7 +316,7 @@ public class VideoProofCreationFragment extends BackRootFragment {
                     startActivityForResult(takeVideoIntent, REQUEST_VIDEO_CAPTURE);
                 }
             } else {
-                SparrowProgressDialog.show(getContext(), getView(), "Enable permission");
+                SparrowProgressDialog.show(getContext(), getView(), getString(R.string.code_allow_camera_video));
             }
         }
     }

@@ -229,7 +229,7 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
                 holder.TxtViewsCount.setTextColor(ContextCompat.getColor(context, R.color.authentication_pending));
                 holder.completePayment.setVisibility(View.VISIBLE);
             } else {
-                holder.TxtViewsCount.setText("Active");
+                holder.TxtViewsCount.setText(R.string.active);
                 holder.TxtViewsCount.setTextColor(ContextCompat.getColor(context, R.color.authentication_approved));
                 holder.completePayment.setVisibility(View.GONE);
             }

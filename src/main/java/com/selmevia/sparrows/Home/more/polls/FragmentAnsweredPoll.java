@@ -584,7 +584,7 @@ public class FragmentAnsweredPoll extends BackRootFragment implements IAnswerPol
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     sharePollItem(pollDatum);
                 } else {
-                    SparrowProgressDialog.show(getContext(), getView(), "Enable Permission");
+                    SparrowProgressDialog.show(getContext(), getView(), getString(R.string.code_allow_storage_share_poll));
                 }
                 break;
         }

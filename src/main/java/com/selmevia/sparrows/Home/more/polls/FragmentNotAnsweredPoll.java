@@ -533,7 +533,7 @@ public class FragmentNotAnsweredPoll extends BackRootFragment implements IAnswer
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 sharePollItem(pollDatum);
             } else {
-                SparrowProgressDialog.show(getContext(), getView(), "Enable Permission");
+                SparrowProgressDialog.show(getContext(), getView(), getString(R.string.code_allow_storage_share_poll));
             }
         }
     }

@@ -240,7 +240,7 @@ public class FragmentPremiumPackages extends BackRootFragment {
 
 
         } else {
-          manageConnection(TYPE_LOAD_FAILED, "No Packages Available");
+          manageConnection(TYPE_LOAD_FAILED, getString(R.string.code_no_premium_plans));
         }
 
 

@@ -745,7 +745,7 @@ public class PollsListFragment extends BackRootFragment implements IPollListPres
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 sharePollItem(pollItem);
             } else {
-                SparrowProgressDialog.show(getContext(), getView(), "Enable Permission");
+                SparrowProgressDialog.show(getContext(), getView(), getString(R.string.code_allow_storage_share_poll));
             }
         }
     }
