@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Home.appnotifications;
 
+import com.selmevia.sparrows.R;
 import android.content.Context;
 import android.util.Log;
 
@@ -83,24 +84,24 @@ public class AppNotificationCall extends BaseCall {
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             data.setError("error_socket_timed_out");
-                            data.setErrorMessage("Connection Slow! Please try again");
+                            data.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
 
                             _rxBus.send(new AppNotificationDataEvent(data));
 
                         } else if (e instanceof IllegalStateException) {
                             data.setError("error_wrong_json");
-                            data.setErrorMessage("Server Error! Invalid response from server");
+                            data.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
 
                             _rxBus.send(new AppNotificationDataEvent(data));
 
                         } else if (e instanceof ConnectException) {
                             data.setError("error_no_connection");
-                            data.setErrorMessage("No Connection! Please try again");
+                            data.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
 
                             _rxBus.send(new AppNotificationDataEvent(data));
                         } else if (e instanceof UnknownHostException) {
                             data.setError("error_no_connection");
-                            data.setErrorMessage("No Connection! Please try again");
+                            data.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
 
                             _rxBus.send(new AppNotificationDataEvent(data));
                         } else {
@@ -110,7 +111,7 @@ public class AppNotificationCall extends BaseCall {
                             if (message != null)
                                 data.setErrorMessage(message);
                             else
-                                data.setErrorMessage("Unknown Error! Please try again");
+                                data.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
 
                             _rxBus.send(new AppNotificationDataEvent(data));
 

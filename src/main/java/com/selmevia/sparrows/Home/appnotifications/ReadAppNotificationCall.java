@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Home.appnotifications;
 
+import com.selmevia.sparrows.R;
 import android.content.ContentValues;
 import android.content.Context;
 import android.util.Log;
@@ -108,23 +109,23 @@ public class ReadAppNotificationCall extends BaseCall {
 
                         } else if (e instanceof SocketTimeoutException) {
                             errorResponse.setError("error_socket_timed_out");
-                            errorResponse.setErrorMessage("Connection Slow! Please try again");
+                            errorResponse.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new AppNotificationDataEvent(errorResponse));
                         } else if (e instanceof IllegalStateException) {
                             // Gson throws IllegalStateException when the JSON shape does not match
                             // the model, so that case is reported as an invalid server response.
                             errorResponse.setError("error_wrong_json");
-                            errorResponse.setErrorMessage("Server Error! Invalid response from server");
+                            errorResponse.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new AppNotificationDataEvent(errorResponse));
                         } else if (e instanceof ConnectException) {
                             errorResponse.setError("error_no_connection");
-                            errorResponse.setErrorMessage("No Connection! Please try again");
+                            errorResponse.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new AppNotificationDataEvent(errorResponse));
                         } else if (e instanceof UnknownHostException) {
                             // An unknown host is reported with the same code and message as a
                             // refused connection.
                             errorResponse.setError("error_no_connection");
-                            errorResponse.setErrorMessage("No Connection! Please try again");
+                            errorResponse.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new AppNotificationDataEvent(errorResponse));
                         } else {
                             errorResponse.setError("error_unknown");
@@ -134,7 +135,7 @@ public class ReadAppNotificationCall extends BaseCall {
                             if (errorMessage != null)
                                 errorResponse.setErrorMessage(errorMessage);
                             else
-                                errorResponse.setErrorMessage("Unknown Error! Please try again");
+                                errorResponse.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             _rxBus.send(new AppNotificationDataEvent(errorResponse));
                         }
 

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls;
 
+import com.selmevia.sparrows.R;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
@@ -85,19 +86,19 @@ public class DeviceRegisterCall extends BaseCall {
                     simpleResults.setError("error_socket_timed_out");
                     // This class holds no Context, so its messages are fixed English strings
                     // rather than string resources.
-                    simpleResults.setError_message("Connection Slow! Please try again");
+                    simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                     _rxBus.send(new DeviceRegisterCall.DeviceRegister(simpleResults));
                 } else if (e instanceof IllegalStateException) {
                     simpleResults.setError("error_wrong_json");
-                    simpleResults.setError_message("Server Error! Invalid response from server");
+                    simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                     _rxBus.send(new DeviceRegisterCall.DeviceRegister(simpleResults));
                 } else if (e instanceof ConnectException) {
                     simpleResults.setError("error_no_connection");
-                    simpleResults.setError_message("No Connection! Please try again");
+                    simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                     _rxBus.send(new DeviceRegisterCall.DeviceRegister(simpleResults));
                 } else if (e instanceof UnknownHostException) {
                     simpleResults.setError("error_no_connection");
-                    simpleResults.setError_message("No Connection! Please try again");
+                    simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                     _rxBus.send(new DeviceRegisterCall.DeviceRegister(simpleResults));
                 } else {
                     simpleResults.setError("error_unknown");
@@ -105,7 +106,7 @@ public class DeviceRegisterCall extends BaseCall {
                     if (localMessage != null)
                         simpleResults.setError_message(localMessage);
                     else
-                        simpleResults.setError_message("Unknown Error! Please try again");
+                        simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                     _rxBus.send(new DeviceRegisterCall.DeviceRegister(simpleResults));
                 }
             }

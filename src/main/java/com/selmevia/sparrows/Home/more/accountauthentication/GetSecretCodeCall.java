@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Home.more.accountauthentication;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -67,7 +68,7 @@ public class GetSecretCodeCall extends BaseCall {
                             if (e.getLocalizedMessage() != null) {
                                 dataModel.setErrorMessage(e.getLocalizedMessage());
                             } else {
-                                dataModel.setErrorMessage("Unknown Error! Please try again");
+                                dataModel.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             rxBus.send(new SecretCodeEvent(dataModel));
                         }
@@ -76,19 +77,19 @@ public class GetSecretCodeCall extends BaseCall {
                     }
                 } else if (e instanceof SocketTimeoutException) {
                     dataModel.setError("error_socket_timed_out");
-                    dataModel.setErrorMessage("Connection Slow! Please try again");
+                    dataModel.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                     rxBus.send(new SecretCodeEvent(dataModel));
                 } else if (e instanceof IllegalStateException) {
                     dataModel.setError("error_wrong_json");
-                    dataModel.setErrorMessage("Server Error! Invalid response from server");
+                    dataModel.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                     rxBus.send(new SecretCodeEvent(dataModel));
                 } else if (e instanceof ConnectException) {
                     dataModel.setError("error_no_connection");
-                    dataModel.setErrorMessage("No Connection! Please try again");
+                    dataModel.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                     rxBus.send(new SecretCodeEvent(dataModel));
                 } else if (e instanceof UnknownHostException) {
                     dataModel.setError("error_no_connection");
-                    dataModel.setErrorMessage("No Connection! Please try again");
+                    dataModel.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                     rxBus.send(new SecretCodeEvent(dataModel));
                 } else {
                     // Any other failure: error_unknown, with the exception message if present,
@@ -97,7 +98,7 @@ public class GetSecretCodeCall extends BaseCall {
                     if (e.getLocalizedMessage() != null) {
                         dataModel.setErrorMessage(e.getLocalizedMessage());
                     } else {
-                        dataModel.setErrorMessage("Unknown Error! Please try again");
+                        dataModel.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                     }
                     rxBus.send(new SecretCodeEvent(dataModel));
                 }

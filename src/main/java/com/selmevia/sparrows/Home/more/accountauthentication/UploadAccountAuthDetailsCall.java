@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Home.more.accountauthentication;
 
+import com.selmevia.sparrows.R;
 import android.util.Log;
 
 import com.selmevia.sparrows.Base.SparrowApplication;
@@ -108,7 +109,7 @@ public class UploadAccountAuthDetailsCall extends BaseCall {
                             if (e.getLocalizedMessage() != null) {
                                 simpleResults.setError_message(e.getLocalizedMessage());
                             } else {
-                                simpleResults.setError_message("Unknown Error! Please try again");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             rxBus.send(new UploadAccountAuthDetailEvent(simpleResults));
                         }
@@ -117,20 +118,20 @@ public class UploadAccountAuthDetailsCall extends BaseCall {
                     }
                 } else if (e instanceof SocketTimeoutException) {
                     simpleResults.setError("error_socket_timed_out");
-                    simpleResults.setError_message("Connection Slow! Please try again");
+                    simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                     rxBus.send(new UploadAccountAuthDetailEvent(simpleResults));
                 } else if (e instanceof IllegalStateException) {
                     // Reported to subscribers as an invalid response from the server.
                     simpleResults.setError("error_wrong_json");
-                    simpleResults.setError_message("Server Error! Invalid response from server");
+                    simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                     rxBus.send(new UploadAccountAuthDetailEvent(simpleResults));
                 } else if (e instanceof ConnectException) {
                     simpleResults.setError("error_no_connection");
-                    simpleResults.setError_message("No Connection! Please try again");
+                    simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                     rxBus.send(new UploadAccountAuthDetailEvent(simpleResults));
                 } else if (e instanceof UnknownHostException) {
                     simpleResults.setError("error_no_connection");
-                    simpleResults.setError_message("No Connection! Please try again");
+                    simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                     rxBus.send(new UploadAccountAuthDetailEvent(simpleResults));
                 } else {
                     // Any other failure: error_unknown, with the exception message if present,
@@ -139,7 +140,7 @@ public class UploadAccountAuthDetailsCall extends BaseCall {
                     if (e.getLocalizedMessage() != null) {
                         simpleResults.setError_message(e.getLocalizedMessage());
                     } else {
-                        simpleResults.setError_message("Unknown Error! Please try again");
+                        simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                     }
                     rxBus.send(new UploadAccountAuthDetailEvent(simpleResults));
                 }

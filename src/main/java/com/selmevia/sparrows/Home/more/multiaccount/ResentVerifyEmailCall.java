@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Home.more.multiaccount;
 
+import com.selmevia.sparrows.R;
 import android.util.Log;
 
 import com.selmevia.sparrows.Base.SparrowApplication;
@@ -75,7 +76,7 @@ public class ResentVerifyEmailCall extends BaseCall {
                 SimpleResults errorResponse = new SimpleResults();
                 // A network failure gets a fixed message, which the presenter shows to the user.
                 errorResponse.setError("resend_failed");
-                errorResponse.setError_message("Failed to resend verification email.");
+                errorResponse.setError_message(SparrowApplication.getInstance().getString(R.string.code_resend_email_failed));
                 rxBusSingleton.send(errorResponse);
             }
         });

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Home.more.multiaccount;
 
+import com.selmevia.sparrows.R;
 import android.content.Context;
 import android.util.Log;
 
@@ -78,7 +79,7 @@ public class UnlinkAccountCall extends BaseCall {
                 SimpleResults errorResponse = new SimpleResults();
                 // A network failure gets a fixed message, which the presenter shows to the user.
                 errorResponse.setError("unlink_failed");
-                errorResponse.setError_message("Failed to unlink.");
+                errorResponse.setError_message(SparrowApplication.getInstance().getString(R.string.code_unlink_failed));
                 rxBusSingleton.send(errorResponse);
             }
         });

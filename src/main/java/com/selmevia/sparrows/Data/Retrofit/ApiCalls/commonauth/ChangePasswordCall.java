@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -100,19 +101,19 @@ public class ChangePasswordCall extends BaseCall {
 
                         } else if (e instanceof SocketTimeoutException) {
                             results.setError("error_socket_timed_out");
-                            results.setError_message("Connection Slow! Please try again");
+                            results.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new ChangePasswordEvent(results));
                         } else if (e instanceof IllegalStateException) {
                             results.setError("error_wrong_json");
-                            results.setError_message("Server Error! Invalid response from server");
+                            results.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new ChangePasswordEvent(results));
                         } else if (e instanceof ConnectException) {
                             results.setError("error_no_connection");
-                            results.setError_message("No Connection! Please try again");
+                            results.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new ChangePasswordEvent(results));
                         } else if (e instanceof UnknownHostException) {
                             results.setError("error_no_connection");
-                            results.setError_message("No Connection! Please try again");
+                            results.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new ChangePasswordEvent(results));
                         } else {
                             results.setError("error_unknown");
@@ -120,7 +121,7 @@ public class ChangePasswordCall extends BaseCall {
                             if(localizedMessage != null){
                                 results.setError_message(localizedMessage);
                             }else {
-                                results.setError_message("Unknown Error! Please try again");
+                                results.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new ChangePasswordEvent(results));
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -76,19 +77,19 @@ public class CheckActiveStatusCall extends BaseCall {
 
                         } else if (e instanceof SocketTimeoutException) {
                             results.setError("error_socket_timed_out");
-                            results.setErrorMessage("Connection Slow! Please try again");
+                            results.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new CheckActiveStatusEvent(results));
                         } else if (e instanceof IllegalStateException) {
                             results.setError("error_wrong_json");
-                            results.setErrorMessage("Server Error! Invalid response from server");
+                            results.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new CheckActiveStatusEvent(results));
                         } else if (e instanceof ConnectException) {
                             results.setError("error_no_connection");
-                            results.setErrorMessage("No Connection! Please try again");
+                            results.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new CheckActiveStatusEvent(results));
                         } else if (e instanceof UnknownHostException) {
                             results.setError("error_no_connection");
-                            results.setErrorMessage("No Connection! Please try again");
+                            results.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new CheckActiveStatusEvent(results));
                         } else {
                             results.setError("error_unknown");
@@ -96,7 +97,7 @@ public class CheckActiveStatusCall extends BaseCall {
                             if(localizedMessage != null){
                                 results.setErrorMessage(localizedMessage);
                             }else {
-                                results.setErrorMessage("Unknown Error! Please try again");
+                                results.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new CheckActiveStatusEvent(results));
                         }

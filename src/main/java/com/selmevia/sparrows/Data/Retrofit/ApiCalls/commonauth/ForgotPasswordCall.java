@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -100,22 +101,22 @@ public class ForgotPasswordCall extends BaseCall {
                             simpleResults.setError("error_socket_timed_out");
                             // These messages are fixed English text, not resources, so this call
                             // needs no Context.
-                            simpleResults.setError_message("Connection Slow! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new ForgotPasswordEvent(simpleResults));
 
                         } else if (e instanceof IllegalStateException) {
                             simpleResults.setError("error_wrong_json");
-                            simpleResults.setError_message("Server Error! Invalid response from server");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new ForgotPasswordEvent(simpleResults));
 
                         } else if (e instanceof ConnectException) {
                             // Both connection failures below map to the same code.
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new ForgotPasswordEvent(simpleResults));
                         } else if (e instanceof UnknownHostException) {
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new ForgotPasswordEvent(simpleResults));
                         } else {
                             // Fallback for other failures: the localized message if present,
@@ -125,7 +126,7 @@ public class ForgotPasswordCall extends BaseCall {
                             if (error != null) {
                                 simpleResults.setError_message(error);
                             } else {
-                                simpleResults.setError_message("Unknown Error! Please try again");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new ForgotPasswordEvent(simpleResults));
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -90,25 +91,25 @@ public class GenerateAccessTokenCall extends BaseCall {
 
                         } else if (e instanceof SocketTimeoutException) {
                             applicationTokenData.setError("error_socket_timed_out");
-                            applicationTokenData.setErrorMessage("Connection Slow! Please try again");
+                            applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new NewAccessTokenEvent(applicationTokenData));
 
                         } else if (e instanceof IllegalStateException) {
                             // An IllegalStateException is reported as an unreadable server
                             // response.
                             applicationTokenData.setError("error_wrong_json");
-                            applicationTokenData.setErrorMessage("Server Error! Invalid response from server");
+                            applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new NewAccessTokenEvent(applicationTokenData));
 
                         } else if (e instanceof ConnectException) {
                             // ConnectException and UnknownHostException both report
                             // error_no_connection.
                             applicationTokenData.setError("error_no_connection");
-                            applicationTokenData.setErrorMessage("No Connection! Please try again");
+                            applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new NewAccessTokenEvent(applicationTokenData));
                         } else if (e instanceof UnknownHostException) {
                             applicationTokenData.setError("error_no_connection");
-                            applicationTokenData.setErrorMessage("No Connection! Please try again");
+                            applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new NewAccessTokenEvent(applicationTokenData));
                         } else {
                             // Any other failure: its localized message if non-null, otherwise a
@@ -118,7 +119,7 @@ public class GenerateAccessTokenCall extends BaseCall {
                             if (error != null) {
                                 applicationTokenData.setErrorMessage(error);
                             } else {
-                                applicationTokenData.setErrorMessage("Unknown Error! Please try again");
+                                applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new NewAccessTokenEvent(applicationTokenData));
                         }

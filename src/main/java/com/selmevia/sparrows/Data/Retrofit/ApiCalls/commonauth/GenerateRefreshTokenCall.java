@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -85,23 +86,23 @@ public class GenerateRefreshTokenCall extends BaseCall {
 
                         } else if (e instanceof SocketTimeoutException) {
                             applicationTokenData.setError("error_socket_timed_out");
-                            applicationTokenData.setErrorMessage("Connection Slow! Please try again");
+                            applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new NewRefreshTokenEvent(applicationTokenData));
 
                         } else if (e instanceof IllegalStateException) {
                             // IllegalStateException maps to error_wrong_json.
                             applicationTokenData.setError("error_wrong_json");
-                            applicationTokenData.setErrorMessage("Server Error! Invalid response from server");
+                            applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new NewRefreshTokenEvent(applicationTokenData));
 
                         } else if (e instanceof ConnectException) {
                             // Both connection failures use the same code.
                             applicationTokenData.setError("error_no_connection");
-                            applicationTokenData.setErrorMessage("No Connection! Please try again");
+                            applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new NewRefreshTokenEvent(applicationTokenData));
                         } else if (e instanceof UnknownHostException) {
                             applicationTokenData.setError("error_no_connection");
-                            applicationTokenData.setErrorMessage("No Connection! Please try again");
+                            applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new NewRefreshTokenEvent(applicationTokenData));
                         } else {
                             // Fallback: the localized message when present, otherwise a fixed
@@ -111,7 +112,7 @@ public class GenerateRefreshTokenCall extends BaseCall {
                             if (error != null) {
                                 applicationTokenData.setErrorMessage(error);
                             } else {
-                                applicationTokenData.setErrorMessage("Unknown Error! Please try again");
+                                applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new NewRefreshTokenEvent(applicationTokenData));
                         }

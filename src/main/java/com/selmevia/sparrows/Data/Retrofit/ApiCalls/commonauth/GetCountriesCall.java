@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -79,23 +80,23 @@ public class GetCountriesCall extends BaseCall {
 
                         } else if (e instanceof SocketTimeoutException) {
                             countryData.setError("error_socket_timed_out");
-                            countryData.setErrorMessage("Connection Slow! Please try again");
+                            countryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new GetCountriesEvent(countryData));
 
                         } else if (e instanceof IllegalStateException) {
                             countryData.setError("error_wrong_json");
-                            countryData.setErrorMessage("Server Error! Invalid response from server");
+                            countryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new GetCountriesEvent(countryData));
 
                         } else if (e instanceof ConnectException) {
                             // ConnectException and UnknownHostException both report
                             // error_no_connection.
                             countryData.setError("error_no_connection");
-                            countryData.setErrorMessage("No Connection! Please try again");
+                            countryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new GetCountriesEvent(countryData));
                         } else if (e instanceof UnknownHostException) {
                             countryData.setError("error_no_connection");
-                            countryData.setErrorMessage("No Connection! Please try again");
+                            countryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new GetCountriesEvent(countryData));
                         } else {
                             // For other failures, the localized message is used if non-null.
@@ -104,7 +105,7 @@ public class GetCountriesCall extends BaseCall {
                             if (error != null) {
                                 countryData.setErrorMessage(error);
                             } else {
-                                countryData.setErrorMessage("Unknown Error! Please try again");
+                                countryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new GetCountriesEvent(countryData));
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -87,19 +88,19 @@ public class GetUserIdCall extends BaseCall {
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             userIdData.setError("error_socket_timed_out");
-                            userIdData.setErrorMessage("Connection Slow! Please try again");
+                            userIdData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new UserIDEvent(userIdData));
                         } else if (e instanceof IllegalStateException) {
                             userIdData.setError("error_wrong_json");
-                            userIdData.setErrorMessage("Server Error! Invalid response from server");
+                            userIdData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new UserIDEvent(userIdData));
                         } else if (e instanceof ConnectException) {
                             userIdData.setError("error_no_connection");
-                            userIdData.setErrorMessage("No Connection! Please try again");
+                            userIdData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new UserIDEvent(userIdData));
                         } else if (e instanceof UnknownHostException) {
                             userIdData.setError("error_no_connection");
-                            userIdData.setErrorMessage("No Connection! Please try again");
+                            userIdData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new UserIDEvent(userIdData));
                         } else {
                             userIdData.setError("error_unknown");
@@ -109,7 +110,7 @@ public class GetUserIdCall extends BaseCall {
                             if (errorMessage != null) {
                                 userIdData.setErrorMessage(errorMessage);
                             } else {
-                                userIdData.setErrorMessage("Unknown Error! Please try again");
+                                userIdData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new UserIDEvent(userIdData));
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -91,7 +92,7 @@ public class GetUserVRODetailsCall extends BaseCall {
                                     if (eMessage != null) {
                                         VROUser.setErrorMessage(eMessage);
                                     } else {
-                                        VROUser.setErrorMessage("Unknown Error! Please try again");
+                                        VROUser.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
                                     _rxBus.send(new GetUserVRODataEvent(VROUser));
                                 }
@@ -100,21 +101,21 @@ public class GetUserVRODetailsCall extends BaseCall {
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             VROUser.setError("error_socket_timed_out");
-                            VROUser.setErrorMessage("Connection Slow! Please try again");
+                            VROUser.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new GetUserVRODataEvent(VROUser));
                         } else if (e instanceof IllegalStateException) {
                             VROUser.setError("error_wrong_json");
-                            VROUser.setErrorMessage("Server Error! Invalid response from server");
+                            VROUser.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new GetUserVRODataEvent(VROUser));
                         } else if (e instanceof ConnectException) {
                             VROUser.setError("error_no_connection");
-                            VROUser.setErrorMessage("No Connection! Please try again");
+                            VROUser.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new GetUserVRODataEvent(VROUser));
                         } else if (e instanceof UnknownHostException) {
                             // UnknownHostException and ConnectException report the same code, so
                             // the UI treats them as one case.
                             VROUser.setError("error_no_connection");
-                            VROUser.setErrorMessage("No Connection! Please try again");
+                            VROUser.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new GetUserVRODataEvent(VROUser));
                         } else {
                             VROUser.setError("error_unknown");
@@ -124,7 +125,7 @@ public class GetUserVRODetailsCall extends BaseCall {
                             if (errorMessage != null) {
                                 VROUser.setErrorMessage(errorMessage);
                             } else {
-                                VROUser.setErrorMessage("Unknown Error! Please try again");
+                                VROUser.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new GetUserVRODataEvent(VROUser));
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -92,21 +93,21 @@ public class RegisterDeviceCall extends BaseCall {
                             result.setError("error_socket_timed_out");
                             // SimpleResults uses setError_message, not the setErrorMessage used by
                             // the other models.
-                            result.setError_message("Connection Slow! Please try again");
+                            result.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new RegisterDeviceEvent(result));
                         } else if (e instanceof IllegalStateException) {
                             result.setError("error_wrong_json");
-                            result.setError_message("Server Error! Invalid response from server");
+                            result.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new RegisterDeviceEvent(result));
                         } else if (e instanceof ConnectException) {
                             result.setError("error_no_connection");
-                            result.setError_message("No Connection! Please try again");
+                            result.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new RegisterDeviceEvent(result));
                         } else if (e instanceof UnknownHostException) {
                             // Same code and message as ConnectException, so subscribers see one
                             // no-connection case.
                             result.setError("error_no_connection");
-                            result.setError_message("No Connection! Please try again");
+                            result.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new RegisterDeviceEvent(result));
                         } else {
                             result.setError("error_unknown");
@@ -116,7 +117,7 @@ public class RegisterDeviceCall extends BaseCall {
                             if (errorMessage != null) {
                                 result.setError_message(errorMessage);
                             } else {
-                                result.setError_message("Unknown Error! Please try again");
+                                result.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new RegisterDeviceEvent(result));
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -89,19 +90,19 @@ public class ResendOTPCall extends BaseCall {
                             }
                         } else if (throwie instanceof SocketTimeoutException) {
                             simpleResults.setError("error_socket_timed_out");
-                            simpleResults.setError_message("Connection Slow! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             rxBus.send(new ResendOTPCall.ResendOTPEvent(simpleResults, mobile, mobileCode));
                         } else if (throwie instanceof IllegalStateException) {
                             simpleResults.setError("error_wrong_json");
-                            simpleResults.setError_message("Server Error! Invalid response from server");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             rxBus.send(new ResendOTPCall.ResendOTPEvent(simpleResults, mobile, mobileCode));
                         } else if (throwie instanceof ConnectException) {
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new ResendOTPCall.ResendOTPEvent(simpleResults, mobile, mobileCode));
                         } else if (throwie instanceof UnknownHostException) {
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new ResendOTPCall.ResendOTPEvent(simpleResults, mobile, mobileCode));
                         } else {
                             simpleResults.setError("error_unknown");
@@ -109,7 +110,7 @@ public class ResendOTPCall extends BaseCall {
                             if (msg != null) {
                                 simpleResults.setError_message(msg);
                             } else {
-                                simpleResults.setError_message("Unknown Error! Please try again");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             rxBus.send(new ResendOTPCall.ResendOTPEvent(simpleResults, mobile, mobileCode));
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -98,21 +99,21 @@ public class SubmitFeedbackCall extends BaseCall {
                             }
                         } else if (throwie instanceof SocketTimeoutException) {
                             simpleResults.setError("error_socket_timed_out");
-                            simpleResults.setError_message("Connection Slow! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             rxBus.send(new SubmitFeedbackEvent(simpleResults));
                         } else if (throwie instanceof IllegalStateException) {
                             simpleResults.setError("error_wrong_json");
-                            simpleResults.setError_message("Server Error! Invalid response from server");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             rxBus.send(new SubmitFeedbackEvent(simpleResults));
                         } else if (throwie instanceof ConnectException) {
                             // ConnectException and UnknownHostException share this code and
                             // message.
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new SubmitFeedbackEvent(simpleResults));
                         } else if (throwie instanceof UnknownHostException) {
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new SubmitFeedbackEvent(simpleResults));
                         } else {
                             // Fallback: the localized message, or the fixed text when it is null.
@@ -121,7 +122,7 @@ public class SubmitFeedbackCall extends BaseCall {
                             if (msg != null) {
                                 simpleResults.setError_message(msg);
                             } else {
-                                simpleResults.setError_message("Unknown Error! Please try again");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             rxBus.send(new SubmitFeedbackEvent(simpleResults));
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import android.util.Log;
 
 import com.selmevia.sparrows.Base.SparrowApplication;
@@ -81,23 +82,23 @@ public class UpdateUsernameCall extends BaseCall {
                         else if (e instanceof SocketTimeoutException) {
                             errorResult.setError("error_socket_timed_out");
                             // Messages in this class are fixed English text, not string resources.
-                            errorResult.setError_message("Connection Slow! Please try again");
+                            errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new UpdateUsernameEvent(errorResult));
                         }
                         else if (e instanceof IllegalStateException) {
                             errorResult.setError("error_wrong_json");
-                            errorResult.setError_message("Server Error! Invalid response from server");
+                            errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new UpdateUsernameEvent(errorResult));
                         }
                         else if (e instanceof ConnectException) {
                             errorResult.setError("error_no_connection");
-                            errorResult.setError_message("No Connection! Please try again");
+                            errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new UpdateUsernameEvent(errorResult));
                         }
                         else if (e instanceof UnknownHostException) {
                             // Uses the same code and text as ConnectException.
                             errorResult.setError("error_no_connection");
-                            errorResult.setError_message("No Connection! Please try again");
+                            errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new UpdateUsernameEvent(errorResult));
                         }
                         else {
@@ -107,7 +108,7 @@ public class UpdateUsernameCall extends BaseCall {
                             if (eMsg != null) {
                                 errorResult.setError_message(eMsg);
                             } else {
-                                errorResult.setError_message("Unknown Error! Please try again");
+                                errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new UpdateUsernameEvent(errorResult));
                         }

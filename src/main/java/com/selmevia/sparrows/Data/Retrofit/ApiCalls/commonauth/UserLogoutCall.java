@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -85,23 +86,23 @@ public class UserLogoutCall extends BaseCall {
                         }
                         else if (e instanceof SocketTimeoutException) {
                             errorResult.setError("error_socket_timed_out");
-                            errorResult.setError_message("Connection Slow! Please try again");
+                            errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new LogoutEvent(errorResult, accessToken, isLogoutFromAll));
                         }
                         else if (e instanceof IllegalStateException) {
                             errorResult.setError("error_wrong_json");
-                            errorResult.setError_message("Server Error! Invalid response from server");
+                            errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new LogoutEvent(errorResult, accessToken, isLogoutFromAll));
                         }
                         else if (e instanceof ConnectException) {
                             errorResult.setError("error_no_connection");
-                            errorResult.setError_message("No Connection! Please try again");
+                            errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new LogoutEvent(errorResult, accessToken, isLogoutFromAll));
                         }
                         else if (e instanceof UnknownHostException) {
                             // Uses the same code and text as ConnectException.
                             errorResult.setError("error_no_connection");
-                            errorResult.setError_message("No Connection! Please try again");
+                            errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new LogoutEvent(errorResult, accessToken, isLogoutFromAll));
                         }
                         else {
@@ -111,7 +112,7 @@ public class UserLogoutCall extends BaseCall {
                             if (eMsg != null) {
                                 errorResult.setError_message(eMsg);
                             } else {
-                                errorResult.setError_message("Unknown Error! Please try again");
+                                errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new LogoutEvent(errorResult, accessToken, isLogoutFromAll));
                         }

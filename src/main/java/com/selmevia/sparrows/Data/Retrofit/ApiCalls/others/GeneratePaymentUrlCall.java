@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.Interface.RetrofitApiInterface;
@@ -136,21 +137,21 @@ public class GeneratePaymentUrlCall {
 							}
 						} else if (t instanceof SocketTimeoutException) {
 							simpleResults.setError("error_socket_timed_out");
-							simpleResults.setError_message("Connection Slow! Please try again");
+							simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
 							_rxBus.send(new GeneratePaymentUrlFailedEvent(simpleResults));
 						} else if (t instanceof IllegalStateException) {
 							simpleResults.setError("error_wrong_json");
-							simpleResults.setError_message("Server Error! Invalid response from server");
+							simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
 							_rxBus.send(new GeneratePaymentUrlFailedEvent(simpleResults));
 						} else if (t instanceof ConnectException) {
 							// ConnectException and UnknownHostException both map to
 							// error_no_connection, so subscribers see one code for either.
 							simpleResults.setError("error_no_connection");
-							simpleResults.setError_message("No Connection! Please try again");
+							simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
 							_rxBus.send(new GeneratePaymentUrlFailedEvent(simpleResults));
 						} else if (t instanceof UnknownHostException){
 							simpleResults.setError("error_no_connection");
-							simpleResults.setError_message("No Connection! Please try again");
+							simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
 							_rxBus.send(new GeneratePaymentUrlFailedEvent(simpleResults));
 						} else {
 							simpleResults.setError("error_unknown");
@@ -158,7 +159,7 @@ public class GeneratePaymentUrlCall {
 							if (errorMessage != null){
 								simpleResults.setError_message(errorMessage);
 							}else {
-								simpleResults.setError_message("Unknown Error! Please try again");
+								simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
 							}
 							_rxBus.send(new GeneratePaymentUrlFailedEvent(simpleResults));
 						}

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.register;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -192,30 +193,26 @@ public class OTPVerificationCall extends BaseCall {
                                 }
                             } else if (e instanceof SocketTimeoutException) {
                                 simpleResults.setError("error_socket_timed_out");
-                                simpleResults.setError_message("Connection Slow!"
-                                        + " Please try again");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                                 rxBus.send(new OTPVerificationEvent(requestType, simpleResults,
                                         countryCode, mobileNumber));
                             } else if (e instanceof IllegalStateException) {
                                 // An IllegalStateException is reported as a malformed server
                                 // response.
                                 simpleResults.setError("error_wrong_json");
-                                simpleResults.setError_message("Server Error!"
-                                        + " Invalid response from server");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                                 rxBus.send(new OTPVerificationEvent(requestType, simpleResults,
                                         countryCode, mobileNumber));
                             } else if (e instanceof ConnectException) {
                                 // ConnectException and UnknownHostException give the same error
                                 // code and message.
                                 simpleResults.setError("error_no_connection");
-                                simpleResults.setError_message("No Connection!"
-                                        + " Please try again");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                                 rxBus.send(new OTPVerificationEvent(requestType, simpleResults,
                                         countryCode, mobileNumber));
                             } else if (e instanceof UnknownHostException) {
                                 simpleResults.setError("error_no_connection");
-                                simpleResults.setError_message("No Connection!"
-                                        + " Please try again");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                                 rxBus.send(new OTPVerificationEvent(requestType, simpleResults,
                                         countryCode, mobileNumber));
                             } else {
@@ -226,8 +223,7 @@ public class OTPVerificationCall extends BaseCall {
                                 if (errorString != null) {
                                     simpleResults.setError_message(errorString);
                                 } else {
-                                    simpleResults.setError_message("Unknown Error!"
-                                            + " Please try again");
+                                    simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                 }
                                 rxBus.send(new OTPVerificationEvent(requestType, simpleResults,
                                         countryCode, mobileNumber));

@@ -94,7 +94,7 @@ public class BlockedUsersListCall extends BaseCall {
                             _rxBus.send(new BlockedUsersListCall.BlockedUserEvent(blockedUsers));
                         } else if (e instanceof IllegalStateException) {
                             blockedUsers.setError("error_wrong_json");
-                            blockedUsers.setErrorMessage("Server Error! Invalid response from server");
+                            blockedUsers.setErrorMessage(context.getString(R.string.invalid_json_format));
                             _rxBus.send(new BlockedUsersListCall.BlockedUserEvent(blockedUsers));
                         } else if (e instanceof ConnectException) {
                             blockedUsers.setError("error_no_connection");

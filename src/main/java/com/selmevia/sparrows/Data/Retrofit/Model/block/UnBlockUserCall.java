@@ -93,7 +93,7 @@ public class UnBlockUserCall extends BaseCall {
                             _rxBus.send(new UnBlockUserCall.UnBlockedUserEvent(results));
                         } else if (e instanceof IllegalStateException) {
                             results.setError("error_wrong_json");
-                            results.setError_message("Server Error! Invalid response from server");
+                            results.setError_message(context.getString(R.string.invalid_json_format));
                             _rxBus.send(new UnBlockUserCall.UnBlockedUserEvent(results));
                         } else if (e instanceof ConnectException) {
                             results.setError("error_no_connection");

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Home.more.polls.polllist;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -87,7 +88,7 @@ public class DeletePollCall extends BaseCall {
                                     if (message != null) {
                                         simpleResults.setError_message(message);
                                     } else {
-                                        simpleResults.setError_message("Unknown Error! Please try again");
+                                        simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
                                     rxBus.send(new DeletePollEvent(simpleResults, pollID));
                                 }
@@ -96,29 +97,29 @@ public class DeletePollCall extends BaseCall {
                                 // Reaching this point means the error body could not be converted
                                 // into SimpleResults.
                                 simpleResults.setError("error_server_html");
-                                simpleResults.setError_message("Problem with Server Response.\nContact Developer");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                                 rxBus.send(new DeletePollEvent(simpleResults, pollID));
                                 exception.printStackTrace();
                             }
 
                         } else if (e instanceof SocketTimeoutException) {
                             simpleResults.setError("error_socket_timed_out");
-                            simpleResults.setError_message("Connection Slow! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             rxBus.send(new DeletePollEvent(simpleResults, pollID));
                         } else if (e instanceof IllegalStateException) {
                             // Gson reports JSON of the wrong shape as IllegalStateException, so it
                             // is mapped to a wrong-JSON error.
                             simpleResults.setError("error_wrong_json");
-                            simpleResults.setError_message("Server Error! Invalid response from server");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             rxBus.send(new DeletePollEvent(simpleResults, pollID));
                         } else if (e instanceof ConnectException) {
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new DeletePollEvent(simpleResults, pollID));
                         } else if (e instanceof UnknownHostException) {
                             // An unknown host is reported the same way as a refused connection.
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new DeletePollEvent(simpleResults, pollID));
                         } else {
                             simpleResults.setError("error_unknown");
@@ -126,7 +127,7 @@ public class DeletePollCall extends BaseCall {
                             if (message != null) {
                                 simpleResults.setError_message(message);
                             } else {
-                                simpleResults.setError_message("Unknown Error! Please try again");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             rxBus.send(new DeletePollEvent(simpleResults, pollID));
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Home.more.polls.polllist;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -88,30 +89,30 @@ public class ReportPollCall extends BaseCall {
                                     if(localizedMessage!=null)
                                         errorResults.setError_message(localizedMessage);
                                     else
-                                        errorResults.setError_message("Unknown Error! Please try again");
+                                        errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     _rxBus.send(new ReportPollEvent(errorResults,pollID));
                                 }
                             } catch (IOException ioException) {
                                 errorResults.setError("error_server_html");
-                                errorResults.setError_message("Problem with Server Response.\nContact Developer");
+                                errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                                 _rxBus.send(new ReportPollEvent(errorResults,pollID));
                                 ioException.printStackTrace();
                             }
                         }else if(e instanceof SocketTimeoutException){
                             errorResults.setError("error_socket_timed_out");
-                            errorResults.setError_message("Connection Slow! Please try again");
+                            errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new ReportPollEvent(errorResults,pollID));
                         }else if(e instanceof IllegalStateException){
                             errorResults.setError("error_wrong_json");
-                            errorResults.setError_message("Server Error! Invalid response from server");
+                            errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new ReportPollEvent(errorResults,pollID));
                         }else if(e instanceof ConnectException){
                             errorResults.setError("error_no_connection");
-                            errorResults.setError_message("No Connection! Please try again");
+                            errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new ReportPollEvent(errorResults,pollID));
                         }else if(e instanceof UnknownHostException){
                             errorResults.setError("error_no_connection");
-                            errorResults.setError_message("No Connection! Please try again");
+                            errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new ReportPollEvent(errorResults,pollID));
                         }else{
                             errorResults.setError("error_unknown");
@@ -119,7 +120,7 @@ public class ReportPollCall extends BaseCall {
                             if(localizedMessage!=null)
                                 errorResults.setError_message(localizedMessage);
                             else
-                                errorResults.setError_message("Unknown Error! Please try again");
+                                errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             _rxBus.send(new ReportPollEvent(errorResults,pollID));
                         }
                     }

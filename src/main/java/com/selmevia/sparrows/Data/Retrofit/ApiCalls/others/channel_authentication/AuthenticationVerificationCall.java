@@ -104,22 +104,22 @@ public class AuthenticationVerificationCall extends BaseCall {
                             // Each failure kind maps to a stable error key for listeners to branch
                             // on, while error_message holds the text to show.
                             authMessage.setError("error_socket_timed_out");
-                            authMessage.setError_message("Connection Slow! Please try again");
+                            authMessage.setError_message(context.getString(R.string.error_connection_slow));
                             rxBus.send(new VerificationEvent(authMessage));
                         } else if (e instanceof IllegalStateException) {
                             // IllegalStateException is reported as a malformed response from the
                             // server.
                             authMessage.setError("error_wrong_json");
-                            authMessage.setError_message("Server Error! Invalid response from server");
+                            authMessage.setError_message(context.getString(R.string.invalid_json_format));
                             rxBus.send(new VerificationEvent(authMessage));
                         } else if (e instanceof ConnectException) {
                             authMessage.setError("error_no_connection");
-                            authMessage.setError_message("No Connection! Please try again");
+                            authMessage.setError_message(context.getString(R.string.no_connection_please_try_again));
                             rxBus.send(new VerificationEvent(authMessage));
                         }else if (e instanceof UnknownHostException){
                             // An unknown host gets the same key and text as a refused connection.
                             authMessage.setError("error_no_connection");
-                            authMessage.setError_message("No Connection! Please try again");
+                            authMessage.setError_message(context.getString(R.string.no_connection_please_try_again));
                             rxBus.send(new VerificationEvent(authMessage));
                         }else{
                             authMessage.setError("error_unknown");
@@ -129,7 +129,7 @@ public class AuthenticationVerificationCall extends BaseCall {
                             if (errorString!=null)
                                 authMessage.setError_message(errorString);
                             else
-                                authMessage.setError_message("Unknown Error! Please try again");
+                                authMessage.setError_message(context.getString(R.string.unknown_error_please));
                             rxBus.send(new VerificationEvent(authMessage));
                         }
                     }

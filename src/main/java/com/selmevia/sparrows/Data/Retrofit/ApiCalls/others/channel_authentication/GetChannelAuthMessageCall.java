@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.channel_authentication;
 
+import com.selmevia.sparrows.R;
 import android.util.Log;
 
 import com.selmevia.sparrows.Base.SparrowApplication;
@@ -88,7 +89,7 @@ public class GetChannelAuthMessageCall extends BaseCall {
                                     if (errorString!=null)
                                         authMessage.setErrorMessage(errorString);
                                     else
-                                        authMessage.setErrorMessage("Unknown Error! Please try again");
+                                        authMessage.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     rxBus.send(new ChannelAuthMessageEvent(authMessage));
                                 }
 
@@ -96,7 +97,7 @@ public class GetChannelAuthMessageCall extends BaseCall {
                                 // A body that does not parse as AuthMessage is reported under
                                 // error_server_html, so the UI still receives an event.
                                 authMessage.setError("error_server_html");
-                                authMessage.setErrorMessage("Problem with Server Response.\nContact Developer");
+                                authMessage.setErrorMessage(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                                 rxBus.send(new ChannelAuthMessageEvent(authMessage));
                                 e1.printStackTrace();
                             }
@@ -105,19 +106,19 @@ public class GetChannelAuthMessageCall extends BaseCall {
                             // Each failure kind gets a fixed key and a readable message.
                             // ConnectException and UnknownHostException share error_no_connection.
                             authMessage.setError("error_socket_timed_out");
-                            authMessage.setErrorMessage("Connection Slow! Please try again");
+                            authMessage.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             rxBus.send(new ChannelAuthMessageEvent(authMessage));
                         } else if (e instanceof IllegalStateException) {
                             authMessage.setError("error_wrong_json");
-                            authMessage.setErrorMessage("Server Error! Invalid response from server");
+                            authMessage.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             rxBus.send(new ChannelAuthMessageEvent(authMessage));
                         } else if (e instanceof ConnectException) {
                             authMessage.setError("error_no_connection");
-                            authMessage.setErrorMessage("No Connection! Please try again");
+                            authMessage.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new ChannelAuthMessageEvent(authMessage));
                         }else if (e instanceof UnknownHostException){
                             authMessage.setError("error_no_connection");
-                            authMessage.setErrorMessage("No Connection! Please try again");
+                            authMessage.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new ChannelAuthMessageEvent(authMessage));
                         }else {
                             // Any other throwable is reported as error_unknown. If
@@ -128,7 +129,7 @@ public class GetChannelAuthMessageCall extends BaseCall {
                             if (errorString!=null)
                                 authMessage.setErrorMessage(errorString);
                             else
-                                authMessage.setErrorMessage("Unknown Error! Please try again");
+                                authMessage.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             rxBus.send(new ChannelAuthMessageEvent(authMessage));
 
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.channel_authentication;
 
+import com.selmevia.sparrows.R;
 import android.util.Log;
 
 import com.selmevia.sparrows.Base.SparrowApplication;
@@ -129,7 +130,7 @@ public class RequestAuthenticationCall extends BaseCall {
                                     if(errorMessage != null) {
                                         simpleResults.setError_message(errorMessage);
                                     } else {
-                                        simpleResults.setError_message("Unknown Error! Please try again");
+                                        simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
                                     _rxBus.send(new AuthenticationRequestEvent(simpleResults));
                                 }
@@ -138,31 +139,31 @@ public class RequestAuthenticationCall extends BaseCall {
                                 // The error body existed but could not be read as SimpleResults
                                 // JSON.
                                 simpleResults.setError("error_server_html");
-                                simpleResults.setError_message("Problem with Server Response.\nContact Developer");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                                 _rxBus.send(new AuthenticationRequestEvent(simpleResults));
                                 exc.printStackTrace();
                             }
                         }
                         else if (e instanceof SocketTimeoutException) {
                             simpleResults.setError("error_socket_timed_out");
-                            simpleResults.setError_message("Connection Slow! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new AuthenticationRequestEvent(simpleResults));
                         }
                         else if (e instanceof IllegalStateException) {
                             simpleResults.setError("error_wrong_json");
-                            simpleResults.setError_message("Server Error! Invalid response from server");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new AuthenticationRequestEvent(simpleResults));
                         }
                         else if(e instanceof ConnectException) {
                             // Connection refused and unknown host share one error code, so
                             // listeners handle them the same way.
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new AuthenticationRequestEvent(simpleResults));
                         }
                         else if(e instanceof UnknownHostException) {
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new AuthenticationRequestEvent(simpleResults));
                         }
                         else {
@@ -171,7 +172,7 @@ public class RequestAuthenticationCall extends BaseCall {
                             if(errorMessage != null) {
                                 simpleResults.setError_message(errorMessage);
                             } else {
-                                simpleResults.setError_message("Unknown Error! Please try again");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new AuthenticationRequestEvent(simpleResults));
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.channelphysicalpackages;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.Interface.RetrofitApiInterface;
@@ -92,20 +93,20 @@ public class JoinPhysicalPackageCall {
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             addOnPackageData.setError("error_socket_timed_out");
-                            addOnPackageData.setError_message("Connection Slow! Please try again");
+                            addOnPackageData.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new JoinPhysicalPackageEvent(addOnPackageData));
                         } else if (e instanceof IllegalStateException) {
                             addOnPackageData.setError("error_wrong_json");
-                            addOnPackageData.setError_message("Server Error! Invalid response from server");
+                            addOnPackageData.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new JoinPhysicalPackageEvent(addOnPackageData));
                         } else if (e instanceof ConnectException) {
                             addOnPackageData.setError("error_no_connection");
-                            addOnPackageData.setError_message("No Connection! Please try again");
+                            addOnPackageData.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new JoinPhysicalPackageEvent(addOnPackageData));
                         } else if (e instanceof UnknownHostException) {
                             // An unknown host is reported the same way as a refused connection.
                             addOnPackageData.setError("error_no_connection");
-                            addOnPackageData.setError_message("No Connection! Please try again");
+                            addOnPackageData.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new JoinPhysicalPackageEvent(addOnPackageData));
                         } else {
                             addOnPackageData.setError("error_unknown");
@@ -113,7 +114,7 @@ public class JoinPhysicalPackageCall {
                             if (message != null) {
                                 addOnPackageData.setError_message(message);
                             } else {
-                                addOnPackageData.setError_message("Unknown Error! Please try again");
+                                addOnPackageData.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new JoinPhysicalPackageEvent(addOnPackageData));
                         }

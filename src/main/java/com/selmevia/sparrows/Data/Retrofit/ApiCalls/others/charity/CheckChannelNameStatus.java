@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.charity;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -110,39 +111,39 @@ public class CheckChannelNameStatus extends BaseCall {
                             if (e.getLocalizedMessage() != null) {
                                 results.setError_message(e.getLocalizedMessage());
                             } else {
-                                results.setError_message("Unknown Error! Please try again");
+                                results.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new ChannelNameCheckEvent(results));
                         }
                     } catch (IOException e1) {
                         // The error body could not be decoded into SimpleResults.
                         results.setError("error_server_html");
-                        results.setError_message("Problem with Server Response.\nContact Developer");
+                        results.setError_message(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                         _rxBus.send(new ChannelNameCheckEvent(results));
                         e1.printStackTrace();
                     }
                 }
                 else if(e instanceof SocketTimeoutException){
                     results.setError("error_socket_timed_out");
-                    results.setError_message("Connection Slow! Please try again");
+                    results.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                     _rxBus.send(new ChannelNameCheckEvent(results));
                 }
                 else if(e instanceof IllegalStateException){
                     // Every IllegalStateException lands here, whatever its source.
                     results.setError("error_wrong_json");
-                    results.setError_message("Server Error! Invalid response from server");
+                    results.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                     _rxBus.send(new ChannelNameCheckEvent(results));
                 }
                 else if(e instanceof ConnectException){
                     results.setError("error_no_connection");
-                    results.setError_message("No Connection! Please try again");
+                    results.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                     _rxBus.send(new ChannelNameCheckEvent(results));
                 }
                 else if(e instanceof UnknownHostException){
                     // This uses the same code and text as ConnectException, so subscribers cannot
                     // tell the two apart.
                     results.setError("error_no_connection");
-                    results.setError_message("No Connection! Please try again");
+                    results.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                     _rxBus.send(new ChannelNameCheckEvent(results));
                 }
                 else {
@@ -152,7 +153,7 @@ public class CheckChannelNameStatus extends BaseCall {
                     if (e.getLocalizedMessage() != null) {
                         results.setError_message(e.getLocalizedMessage());
                     } else {
-                        results.setError_message("Unknown Error! Please try again");
+                        results.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                     }
                     _rxBus.send(new ChannelNameCheckEvent(results));
                 }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.coupon;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -126,39 +127,39 @@ public class CreateCouponCall extends BaseCall {
                             if (errorMessage != null)
                                 results.setError_message(errorMessage);
                             else
-                                results.setError_message("Unknown Error! Please try again");
+                                results.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             _rxBus.send(new CreateCouponEvent(results));
                         }
                     } catch (IOException e1) {
                         // Reached when the error body cannot be read as a SimpleResults.
                         results.setError("error_server_html");
-                        results.setError_message("Problem with Server Response.\nContact Developer");
+                        results.setError_message(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                         _rxBus.send(new CreateCouponEvent(results));
                         e1.printStackTrace();
                     }
 
                 } else if (e instanceof SocketTimeoutException) {
                     results.setError("error_socket_timed_out");
-                    results.setError_message("Connection Slow! Please try again");
+                    results.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                     _rxBus.send(new CreateCouponEvent(results));
 
                 } else if (e instanceof IllegalStateException) {
                     // An IllegalStateException is reported as a response whose JSON did not match
                     // the expected shape.
                     results.setError("error_wrong_json");
-                    results.setError_message("Server Error! Invalid response from server");
+                    results.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                     _rxBus.send(new CreateCouponEvent(results));
 
                 } else if (e instanceof ConnectException) {
                     results.setError("error_no_connection");
-                    results.setError_message("No Connection! Please try again");
+                    results.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                     _rxBus.send(new CreateCouponEvent(results));
 
                 } else if (e instanceof UnknownHostException) {
                     // An unknown host is reported with the same code and message as a refused
                     // connection.
                     results.setError("error_no_connection");
-                    results.setError_message("No Connection! Please try again");
+                    results.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                     _rxBus.send(new CreateCouponEvent(results));
                 } else {
                     // Any other failure keeps its own message when it has one.
@@ -167,7 +168,7 @@ public class CreateCouponCall extends BaseCall {
                     if (errorMessage != null)
                         results.setError_message(errorMessage);
                     else
-                        results.setError_message("Unknown Error! Please try again");
+                        results.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                     _rxBus.send(new CreateCouponEvent(results));
                 }
             }

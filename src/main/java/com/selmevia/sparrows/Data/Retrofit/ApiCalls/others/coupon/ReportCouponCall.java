@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.coupon;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -94,7 +95,7 @@ public class ReportCouponCall extends BaseCall {
                                     if (errorMessage != null) {
                                         simpleResults.setError_message(errorMessage);
                                     } else {
-                                        simpleResults.setError_message("Unknown Error! Please try again");
+                                        simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
                                     _rxBus.send(new ReportCouponEvent(simpleResults));
                                 }
@@ -102,29 +103,29 @@ public class ReportCouponCall extends BaseCall {
                                 // Reached when the error body cannot be converted to
                                 // SimpleResults.
                                 simpleResults.setError("error_server_html");
-                                simpleResults.setError_message("Problem with Server Response.\nContact Developer");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                                 _rxBus.send(new ReportCouponEvent(simpleResults));
                                 e1.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             //Socket time out
                             simpleResults.setError("error_socket_timed_out");
-                            simpleResults.setError_message("Connection Slow! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new ReportCouponEvent(simpleResults));
                         } else if (e instanceof IllegalStateException) {
                             //Wrong json
                             simpleResults.setError("error_wrong_json");
-                            simpleResults.setError_message("Server Error! Invalid response from server");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new ReportCouponEvent(simpleResults));
                         } else if (e instanceof ConnectException) {
                             // A refused connection and an unknown host are reported identically.
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new ReportCouponEvent(simpleResults));
 
                         } else if (e instanceof UnknownHostException) {
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new ReportCouponEvent(simpleResults));
                         } else {
                             simpleResults.setError("error_unknown");
@@ -132,7 +133,7 @@ public class ReportCouponCall extends BaseCall {
                             if (errorMessage != null) {
                                 simpleResults.setError_message(errorMessage);
                             } else {
-                                simpleResults.setError_message("Unknown Error! Please try again");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new ReportCouponEvent(simpleResults));
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.me;
 
+import com.selmevia.sparrows.R;
 import android.util.Log;
 
 import com.selmevia.sparrows.Base.SparrowApplication;
@@ -90,7 +91,7 @@ public class  AddPostCall extends BaseCall {
                                     if (ms != null)
                                         newPost.setErrorMessage(ms);
                                     else
-                                        newPost.setErrorMessage("Unknown Error! Please try again");
+                                        newPost.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     rxBus.send(new AddPostEvent(newPost));
                                 }
 
@@ -99,19 +100,19 @@ public class  AddPostCall extends BaseCall {
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             newPost.setError("error_socket_timed_out");
-                            newPost.setErrorMessage("Connection Slow! Please try again");
+                            newPost.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             rxBus.send(new AddPostEvent(newPost));
                         } else if (e instanceof IllegalStateException) {
                             newPost.setError("error_wrong_json");
-                            newPost.setErrorMessage("Server Error! Invalid response from server");
+                            newPost.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             rxBus.send(new AddPostEvent(newPost));
                         } else if (e instanceof ConnectException) {
                             newPost.setError("error_no_connection");
-                            newPost.setErrorMessage("No Connection! Please try again");
+                            newPost.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new AddPostEvent(newPost));
                         } else if (e instanceof UnknownHostException) {
                             newPost.setError("error_no_connection");
-                            newPost.setErrorMessage("No Connection! Please try again");
+                            newPost.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new AddPostEvent(newPost));
                         } else {
                             // Fallback: the exception's own message if it has one, otherwise fixed
@@ -121,7 +122,7 @@ public class  AddPostCall extends BaseCall {
                             if (ms != null)
                                 newPost.setErrorMessage(ms);
                             else
-                                newPost.setErrorMessage("Unknown Error! Please try again");
+                                newPost.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             rxBus.send(new AddPostEvent(newPost));
                         }
                     }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.me;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -90,7 +91,7 @@ public class GetTimeZonesCall extends BaseCall {
                                         errorResults.setErrorMessage(message);
                                     }
                                     else {
-                                        errorResults.setErrorMessage("Unknown Error! Please try again");
+                                        errorResults.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
                                     _rxBus.send(new TimeZoneEvent(errorResults));
                                 }
@@ -99,7 +100,7 @@ public class GetTimeZonesCall extends BaseCall {
                                 // Reached when the error body cannot be converted. This path still
                                 // posts an event, with code error_server_html.
                                 errorResults.setError("error_server_html");
-                                errorResults.setErrorMessage("Problem with Server Response.\nContact Developer");
+                                errorResults.setErrorMessage(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                                 _rxBus.send(new TimeZoneEvent(errorResults));
                                 ex.printStackTrace();
                             }
@@ -107,25 +108,25 @@ public class GetTimeZonesCall extends BaseCall {
                         else if (e instanceof SocketTimeoutException) {
                             //Connection Slow
                             errorResults.setError("error_socket_timed_out");
-                            errorResults.setErrorMessage("Connection Slow! Please try again");
+                            errorResults.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new TimeZoneEvent(errorResults));
                         }
                         else if (e instanceof IllegalStateException) {
                             //Invalid JSON
                             errorResults.setError("error_wrong_json");
-                            errorResults.setErrorMessage("Server Error! Invalid response from server");
+                            errorResults.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new TimeZoneEvent(errorResults));
                         }
                         else if (e instanceof ConnectException) {
                             //No Connection
                             errorResults.setError("error_no_connection");
-                            errorResults.setErrorMessage("No Connection! Please try again");
+                            errorResults.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new TimeZoneEvent(errorResults));
                         }
                         else if (e instanceof UnknownHostException) {
                             //No Connection
                             errorResults.setError("error_no_connection");
-                            errorResults.setErrorMessage("No Connection! Please try again");
+                            errorResults.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new TimeZoneEvent(errorResults));
                         }
                         else {
@@ -137,7 +138,7 @@ public class GetTimeZonesCall extends BaseCall {
                                 errorResults.setErrorMessage(message);
                             }
                             else {
-                                errorResults.setErrorMessage("Unknown Error! Please try again");
+                                errorResults.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new TimeZoneEvent(errorResults));
                         }

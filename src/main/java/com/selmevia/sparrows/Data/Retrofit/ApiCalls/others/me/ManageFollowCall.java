@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.me;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -116,7 +117,7 @@ public class ManageFollowCall extends BaseCall {
                                         errorResults.setError_message(message);
                                     }
                                     else {
-                                        errorResults.setError_message("Unknown Error! Please try again");
+                                        errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
                                     _rxBus.send(new GetFollowStatusEvent(action, errorResults));
                                 }
@@ -128,25 +129,25 @@ public class ManageFollowCall extends BaseCall {
                         else if (e instanceof SocketTimeoutException) {
                             //Connection Slow
                             errorResults.setError("error_socket_timed_out");
-                            errorResults.setError_message("Connection Slow! Please try again");
+                            errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new GetFollowStatusEvent(action, errorResults));
                         }
                         else if (e instanceof IllegalStateException) {
                             //Invalid JSON
                             errorResults.setError("error_wrong_json");
-                            errorResults.setError_message("Server Error! Invalid response from server");
+                            errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new GetFollowStatusEvent(action, errorResults));
                         }
                         else if (e instanceof ConnectException) {
                             //No Connection
                             errorResults.setError("error_no_connection");
-                            errorResults.setError_message("No Connection! Please try again");
+                            errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new GetFollowStatusEvent(action, errorResults));
                         }
                         else if (e instanceof UnknownHostException) {
                             //No Connection
                             errorResults.setError("error_no_connection");
-                            errorResults.setError_message("No Connection! Please try again");
+                            errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new GetFollowStatusEvent(action, errorResults));
                         }
                         else {
@@ -158,7 +159,7 @@ public class ManageFollowCall extends BaseCall {
                                 errorResults.setError_message(message);
                             }
                             else {
-                                errorResults.setError_message("Unknown Error! Please try again");
+                                errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new GetFollowStatusEvent(action, errorResults));
                         }

@@ -105,7 +105,7 @@ public class UpdateDefaultNews extends BaseCall {
                                     if (message != null) {
                                         simpleResults.setError_message(message);
                                     } else {
-                                        simpleResults.setError_message("Unknown Error! Please try again");
+                                        simpleResults.setError_message(context.getString(R.string.unknown_error_please));
                                     }
                                     rxBus.send(new UpdateDefaultNewsEvent(simpleResults));
                                 }
@@ -115,29 +115,29 @@ public class UpdateDefaultNews extends BaseCall {
                                 // error_server_html. This way subscribers always hear back after
                                 // an HTTP error.
                                 simpleResults.setError("error_server_html");
-                                simpleResults.setError_message("Problem with Server Response.\nContact Developer");
+                                simpleResults.setError_message(context.getString(R.string.problem_with_server_contact_developer));
                                 rxBus.send(new UpdateDefaultNewsEvent(simpleResults));
                                 t.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             simpleResults.setError("error_socket_timed_out");
-                            simpleResults.setError_message("Connection Slow! Please try again");
+                            simpleResults.setError_message(context.getString(R.string.error_connection_slow));
                             rxBus.send(new UpdateDefaultNewsEvent(simpleResults));
                         } else if (e instanceof IllegalStateException) {
                             // Any IllegalStateException from the call is reported as an invalid
                             // server response.
                             simpleResults.setError("error_wrong_json");
-                            simpleResults.setError_message("Server Error! Invalid response from server");
+                            simpleResults.setError_message(context.getString(R.string.invalid_json_format));
                             rxBus.send(new UpdateDefaultNewsEvent(simpleResults));
                         } else if (e instanceof ConnectException) {
                             // Refused connections and unknown hosts share one code, so subscribers
                             // handle a single no-connection case.
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(context.getString(R.string.no_connection_please_try_again));
                             rxBus.send(new UpdateDefaultNewsEvent(simpleResults));
                         } else if (e instanceof UnknownHostException) {
                             simpleResults.setError("error_no_connection");
-                            simpleResults.setError_message("No Connection! Please try again");
+                            simpleResults.setError_message(context.getString(R.string.no_connection_please_try_again));
                             rxBus.send(new UpdateDefaultNewsEvent(simpleResults));
                         } else {
                             simpleResults.setError("error_unknown");
@@ -145,7 +145,7 @@ public class UpdateDefaultNews extends BaseCall {
                             if (message != null) {
                                 simpleResults.setError_message(message);
                             } else {
-                                simpleResults.setError_message("Unknown Error! Please try again");
+                                simpleResults.setError_message(context.getString(R.string.unknown_error_please));
                             }
                             rxBus.send(new UpdateDefaultNewsEvent(simpleResults));
                         }

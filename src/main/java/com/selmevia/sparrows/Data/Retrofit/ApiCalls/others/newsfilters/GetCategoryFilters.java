@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.newsfilters;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -91,14 +92,13 @@ public class GetCategoryFilters extends BaseCall {
                                     if (null != localizedMessageHttp) {
                                         filterCategoryData.setErrorMessage(localizedMessageHttp);
                                     } else {
-                                        filterCategoryData.setErrorMessage("Unknown Error! Please try again");
+                                        filterCategoryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
                                     _rxBus.send(new GetCategoryFiltersEvent(filterCategoryData));
                                 }
                             } catch (IOException ex) {
                                 filterCategoryData.setError("error_server_html");
-                                String localizedMessage = "Problem with Server Response." + "\n" +
-                                        "Contact Developer";
+                                String localizedMessage = SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer);
                                 filterCategoryData.setErrorMessage(localizedMessage);
                                 _rxBus.send(new GetCategoryFiltersEvent(filterCategoryData));
                                 ex.printStackTrace();
@@ -106,13 +106,13 @@ public class GetCategoryFilters extends BaseCall {
                         } else if (e instanceof SocketTimeoutException) {
                             //Manual error-body creation
                             filterCategoryData.setError("error_socket_timed_out");
-                            filterCategoryData.setErrorMessage("Connection Slow! Please try again");
+                            filterCategoryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new GetCategoryFiltersEvent(filterCategoryData));
 
                         } else if (e instanceof IllegalStateException) {
                             //Manual error-body creation
                             filterCategoryData.setError("error_wrong_json");
-                            filterCategoryData.setErrorMessage("Server Error! Invalid response from server");
+                            filterCategoryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new GetCategoryFiltersEvent(filterCategoryData));
                         } else if (e instanceof ConnectException) {
                             //Manual error-body creation
@@ -120,12 +120,12 @@ public class GetCategoryFilters extends BaseCall {
                             // ConnectException and UnknownHostException both map to
                             // error_no_connection, so subscribers cannot tell a refused connection
                             // from a failed host lookup.
-                            filterCategoryData.setErrorMessage("No Connection! Please try again");
+                            filterCategoryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new GetCategoryFiltersEvent(filterCategoryData));
                         } else if (e instanceof UnknownHostException) {
                             //Manual error-body creation
                             filterCategoryData.setError("error_no_connection");
-                            filterCategoryData.setErrorMessage("No Connection! Please try again");
+                            filterCategoryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new GetCategoryFiltersEvent(filterCategoryData));
                         } else {
                             //Manual error-body creation
@@ -134,7 +134,7 @@ public class GetCategoryFilters extends BaseCall {
                             if (null != localizedMessage) {
                                 filterCategoryData.setErrorMessage(localizedMessage);
                             } else {
-                                filterCategoryData.setErrorMessage("Unknown Error! Please try again");
+                                filterCategoryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new GetCategoryFiltersEvent(filterCategoryData));
                         }

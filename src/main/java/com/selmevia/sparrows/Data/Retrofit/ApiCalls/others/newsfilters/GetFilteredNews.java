@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.newsfilters;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -112,14 +113,13 @@ public class GetFilteredNews extends BaseCall {
                                     if (null != localizedMessageHttp) {
                                         newsFilterData.setErrorMessage(localizedMessageHttp);
                                     } else {
-                                        newsFilterData.setErrorMessage("Unknown Error! Please try again");
+                                        newsFilterData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
                                     _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
                                 }
                             } catch (IOException ex) {
                                 newsFilterData.setError("error_server_html");
-                                String localizedMessage = "Problem with Server Response." + "\n" +
-                                        "Contact Developer";
+                                String localizedMessage = SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer);
                                 newsFilterData.setErrorMessage(localizedMessage);
                                 _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
                                 ex.printStackTrace();
@@ -127,25 +127,25 @@ public class GetFilteredNews extends BaseCall {
                         } else if (e instanceof SocketTimeoutException) {
                             //Manual error-body creation
                             newsFilterData.setError("error_socket_timed_out");
-                            newsFilterData.setErrorMessage("Connection Slow! Please try again");
+                            newsFilterData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
 
                         } else if (e instanceof IllegalStateException) {
                             //Manual error-body creation
                             newsFilterData.setError("error_wrong_json");
-                            newsFilterData.setErrorMessage("Server Error! Invalid response from server");
+                            newsFilterData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
                         } else if (e instanceof ConnectException) {
                             //Manual error-body creation
                             newsFilterData.setError("error_no_connection");
                             // A refused connection and a failed host lookup give the same code and
                             // message.
-                            newsFilterData.setErrorMessage("No Connection! Please try again");
+                            newsFilterData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
                         } else if (e instanceof UnknownHostException) {
                             //Manual error-body creation
                             newsFilterData.setError("error_no_connection");
-                            newsFilterData.setErrorMessage("No Connection! Please try again");
+                            newsFilterData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
                         } else {
                             //Manual error-body creation
@@ -154,7 +154,7 @@ public class GetFilteredNews extends BaseCall {
                             if (null != localizedMessage) {
                                 newsFilterData.setErrorMessage(localizedMessage);
                             } else {
-                                newsFilterData.setErrorMessage("Unknown Error! Please try again");
+                                newsFilterData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
                         }

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.polls;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -88,7 +89,7 @@ public class AnswerPollCall extends BaseCall {
                                     if (getLocalizedMessage != null) {
                                         pollResult.setError_message(getLocalizedMessage);
                                     } else {
-                                        pollResult.setError_message("Unknown Error! Please try again");
+                                        pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
 
                                     _rxBus.send(new AnswerPollEvent(pollResult));
@@ -98,33 +99,33 @@ public class AnswerPollCall extends BaseCall {
                                 pollResult.setError("error_server_html");
                                 // Reached when the error body cannot be converted, such as an HTML
                                 // page instead of the expected model.
-                                pollResult.setError_message("Problem with Server Response.\nContact Developer");
+                                pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                                 _rxBus.send(new AnswerPollEvent(pollResult));
                                 e2.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             //TimeOut Exception
                             pollResult.setError("error_socket_timed_out");
-                            pollResult.setError_message("Connection Slow! Please try again");
+                            pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new AnswerPollEvent(pollResult));
                         } else if (e instanceof IllegalStateException) {
                             // jsonError wrong argument
                             pollResult.setError("error_wrong_json");
                             // IllegalStateException is treated as a response that did not match
                             // the expected JSON shape.
-                            pollResult.setError_message("Server Error! Invalid response from server");
+                            pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new AnswerPollEvent(pollResult));
                         } else if (e instanceof ConnectException) {
                             //no internet connection
                             pollResult.setError("error_no_connection");
-                            pollResult.setError_message("No Connection! Please try again");
+                            pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new AnswerPollEvent(pollResult));
                         } else if (e instanceof UnknownHostException) {
                             //unknown host exception
                             pollResult.setError("error_no_connection");
                             // UnknownHostException gets the same code as ConnectException, so
                             // listeners handle only error_no_connection for both.
-                            pollResult.setError_message("No Connection! Please try again");
+                            pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new AnswerPollEvent(pollResult));
                         } else {
                             // default exception
@@ -135,7 +136,7 @@ public class AnswerPollCall extends BaseCall {
                             if (getLocalizedMessage != null) {
                                 pollResult.setError_message(getLocalizedMessage);
                             } else {
-                                pollResult.setError_message("Unknown Error! Please try again");
+                                pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
 
                             _rxBus.send(new AnswerPollEvent(pollResult));

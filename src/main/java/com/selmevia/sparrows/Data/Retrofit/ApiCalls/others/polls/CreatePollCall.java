@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.polls;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -123,7 +124,7 @@ public class CreatePollCall extends BaseCall {
                                     if (getLocalizedMessage != null) {
                                         pollResult.setError_message(getLocalizedMessage);
                                     } else {
-                                        pollResult.setError_message("Unknown Error! Please try again");
+                                        pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
 
                                     _rxBus.send(new CreatePollEvent(pollResult));
@@ -133,33 +134,33 @@ public class CreatePollCall extends BaseCall {
                                 pollResult.setError("error_server_html");
                                 // Reached when the error body cannot be converted, for example an
                                 // HTML page instead of JSON.
-                                pollResult.setError_message("Problem with Server Response.\nContact Developer");
+                                pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                                 _rxBus.send(new CreatePollEvent(pollResult));
                                 e2.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             //TimeOut Exception
                             pollResult.setError("error_socket_timed_out");
-                            pollResult.setError_message("Connection Slow! Please try again");
+                            pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             _rxBus.send(new CreatePollEvent(pollResult));
                         } else if (e instanceof IllegalStateException) {
                             // jsonError wrong argument
                             pollResult.setError("error_wrong_json");
                             // IllegalStateException is read as a response whose JSON did not fit
                             // SimpleResults.
-                            pollResult.setError_message("Server Error! Invalid response from server");
+                            pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             _rxBus.send(new CreatePollEvent(pollResult));
                         } else if (e instanceof ConnectException) {
                             //no internet connection
                             pollResult.setError("error_no_connection");
-                            pollResult.setError_message("No Connection! Please try again");
+                            pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new CreatePollEvent(pollResult));
                         } else if (e instanceof UnknownHostException) {
                             //unknown host exception
                             pollResult.setError("error_no_connection");
                             // Uses the same code as ConnectException, so a failed host lookup is
                             // reported as no connection.
-                            pollResult.setError_message("No Connection! Please try again");
+                            pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             _rxBus.send(new CreatePollEvent(pollResult));
                         } else {
                             // default exception
@@ -168,7 +169,7 @@ public class CreatePollCall extends BaseCall {
                             if (getLocalizedMessage != null) {
                                 pollResult.setError_message(getLocalizedMessage);
                             } else {
-                                pollResult.setError_message("Unknown Error! Please try again");
+                                pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
 
                             _rxBus.send(new CreatePollEvent(pollResult));

@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.sparrowsline;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -99,7 +100,7 @@ public class GetCommentsCall extends BaseCall {
                                     if (errorString != null) {
                                         commentList.setErrorMessage(errorString);
                                     } else {
-                                        commentList.setErrorMessage("Unknown Error! Please try again");
+                                        commentList.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
                                     rxBus.send(new GetCommentsEvent(commentList));
                                 }
@@ -108,29 +109,29 @@ public class GetCommentsCall extends BaseCall {
                                 // Reached when the error body cannot be parsed as CommentList
                                 // JSON, for example when an HTML page comes back.
                                 commentList.setError("error_server_html");
-                                commentList.setErrorMessage("Problem with Server Response.\nContact Developer");
+                                commentList.setErrorMessage(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                                 rxBus.send(new GetCommentsEvent(commentList));
                                 e1.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             commentList.setError("error_socket_timed_out");
-                            commentList.setErrorMessage("Connection Slow! Please try again");
+                            commentList.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             rxBus.send(new GetCommentsEvent(commentList));
                         } else if (e instanceof IllegalStateException) {
                             // An IllegalStateException is treated as a reply whose JSON does not
                             // match the expected shape.
                             commentList.setError("error_wrong_json");
-                            commentList.setErrorMessage("Server Error! Invalid response from server");
+                            commentList.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             rxBus.send(new GetCommentsEvent(commentList));
                         } else if (e instanceof ConnectException) {
                             commentList.setError("error_no_connection");
-                            commentList.setErrorMessage("No Connection! Please try again");
+                            commentList.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new GetCommentsEvent(commentList));
                         } else if (e instanceof UnknownHostException) {
                             // Unreachable hosts and refused connections share
                             // "error_no_connection", so listeners handle both as offline.
                             commentList.setError("error_no_connection");
-                            commentList.setErrorMessage("No Connection! Please try again");
+                            commentList.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new GetCommentsEvent(commentList));
                         } else  {
                             // Uses the exception's own message, or a fixed text when that message
@@ -140,7 +141,7 @@ public class GetCommentsCall extends BaseCall {
                             if (errorString != null) {
                                 commentList.setErrorMessage(errorString);
                             } else {
-                                commentList.setErrorMessage("Unknown Error! Please try again");
+                                commentList.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             rxBus.send(new GetCommentsEvent(commentList));
                         }

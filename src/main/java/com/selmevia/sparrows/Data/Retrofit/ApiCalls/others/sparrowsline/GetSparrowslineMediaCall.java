@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.sparrowsline;
 
+import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.API.ApiClient;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
@@ -87,7 +88,7 @@ public class GetSparrowslineMediaCall extends BaseCall {
                                     if (errorString != null) {
                                         tabMedia.setErrorMessage(errorString);
                                     } else {
-                                        tabMedia.setErrorMessage("Unknown Error! Please try again");
+                                        tabMedia.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
                                     rxBus.send(new GetMediaEvent(tabMedia));
                                 }
@@ -96,29 +97,29 @@ public class GetSparrowslineMediaCall extends BaseCall {
                                 // Reached when the error body is not JSON in TabMedia form, such
                                 // as an HTML page.
                                 tabMedia.setError("error_server_html");
-                                tabMedia.setErrorMessage("Problem with Server Response.\nContact Developer");
+                                tabMedia.setErrorMessage(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                                 rxBus.send(new GetMediaEvent(tabMedia));
                                 e1.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             tabMedia.setError("error_socket_timed_out");
-                            tabMedia.setErrorMessage("Connection Slow! Please try again");
+                            tabMedia.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
                             rxBus.send(new GetMediaEvent(tabMedia));
                         } else if (e instanceof IllegalStateException) {
                             // An IllegalStateException is taken to mean the JSON did not match the
                             // expected shape.
                             tabMedia.setError("error_wrong_json");
-                            tabMedia.setErrorMessage("Server Error! Invalid response from server");
+                            tabMedia.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
                             rxBus.send(new GetMediaEvent(tabMedia));
                         } else if (e instanceof ConnectException) {
                             tabMedia.setError("error_no_connection");
-                            tabMedia.setErrorMessage("No Connection! Please try again");
+                            tabMedia.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new GetMediaEvent(tabMedia));
                         } else if (e instanceof UnknownHostException) {
                             // ConnectException and UnknownHostException map to the same code, so
                             // listeners treat both as no connection.
                             tabMedia.setError("error_no_connection");
-                            tabMedia.setErrorMessage("No Connection! Please try again");
+                            tabMedia.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
                             rxBus.send(new GetMediaEvent(tabMedia));
                         } else  {
                             // The exception's message is used when present; otherwise a fixed text
@@ -128,7 +129,7 @@ public class GetSparrowslineMediaCall extends BaseCall {
                             if (errorString != null) {
                                 tabMedia.setErrorMessage(errorString);
                             } else {
-                                tabMedia.setErrorMessage("Unknown Error! Please try again");
+                                tabMedia.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
                             rxBus.send(new GetMediaEvent(tabMedia));
                         }
