@@ -56,7 +56,7 @@ public class GoLiveTest {
         publisher.getView().findViewById(R.id.btn_record).performClick();
         assertTrue(Host.runUntil(5000, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && Host.visibleTexts(d.getWindow().getDecorView()).toString().contains("Invalid");
+            return d != null && d.isShowing() && Host.visibleTexts(d.getWindow().getDecorView()).contains(d.getContext().getString(R.string.code_license_invalid));
         }));
     }
 }

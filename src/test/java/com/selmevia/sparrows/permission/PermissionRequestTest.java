@@ -52,7 +52,7 @@ public class PermissionRequestTest {
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         screen.onRequestPermissionsResult(100, ALL, denied);
         Host.runFor(300);
-        assertTrue(Host.visibleTexts(screen.getWindow().getDecorView()).contains("Permission is essential. Turn it on from Setting."));
+        assertTrue(Host.visibleTexts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.code_permission_in_settings)));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         // The person grants: login opens, and the gate closes when it comes back to the front.

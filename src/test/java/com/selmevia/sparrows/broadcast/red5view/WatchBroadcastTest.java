@@ -45,6 +45,6 @@ public class WatchBroadcastTest {
 
     private static Dialog licenceDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && Host.visibleTexts(d.getWindow().getDecorView()).contains("License is Invalid") ? d : null;
+        return d != null && d.isShowing() && Host.visibleTexts(d.getWindow().getDecorView()).contains(d.getContext().getString(R.string.code_license_invalid)) ? d : null;
     }
 }
