@@ -10,6 +10,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
@@ -60,8 +61,7 @@ public class AWSUploadAsync extends AsyncTask<Uri, Void, Void> {
         final String compressImage = ImageUtils.compressImage(filePath,true);
         File file = new File(compressImage);
         SharedPreference.getInstance().setStringPreference("File_Name", fileName);
-        TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, fileName, file);
-        observer.setTransferListener(
+        TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, fileName, file, new ObjectMetadata(), null,
                 new TransferListener() {
                     @Override
                     public void onStateChanged(int p, TransferState state) {
@@ -70,9 +70,8 @@ public class AWSUploadAsync extends AsyncTask<Uri, Void, Void> {
                             Log.e("Status","File Transfer Completed");
                             final String compressImage = ImageUtils.compressImage(filePath,true);
                             File file1 = new File(compressImage);
-                            TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, "thumb_"+fileName, file1);
                             Log.e("Thumb Name",  "thumb_"+fileName);
-                            observer.setTransferListener(
+                            TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, "thumb_"+fileName, file1, new ObjectMetadata(), null,
                                     new TransferListener() {
                                         @Override
                                         public void onStateChanged(int p, TransferState state) {

@@ -10,6 +10,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
@@ -78,16 +79,14 @@ public class AWSVideoUploadAsync extends AsyncTask<Uri, Void, Void> {
             SharedPreference.getInstance().setStringPreference("File_Name_Image", fileName);
         }
 
-        TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, fileName,fileToUpload);
-        observer.setTransferListener(
+        TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, fileName,fileToUpload, new ObjectMetadata(), null,
                 new TransferListener() {
                     @Override
                     public void onStateChanged(int p, TransferState state) {
                         if (state.COMPLETED == state){
                             Log.e("Status","Transfer Completed");
-                            TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, ImageUtils.replaceExtension(fileName), thumbFile);
                             Log.e("Thumb Name", ImageUtils.replaceExtension(fileName));
-                            observer.setTransferListener(
+                            TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, ImageUtils.replaceExtension(fileName), thumbFile, new ObjectMetadata(), null,
                                     new TransferListener() {
                                         @Override
                                         public void onStateChanged(int p, TransferState state) {

@@ -19,6 +19,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
@@ -91,8 +92,7 @@ public class AwsChannelUploadService extends IntentService {
 
         File file = new File(compressImage);
         final String fileName = AWSUtils.getUploadFileName(getApplicationContext(),file.getName());
-        TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, fileName, file);
-        observer.setTransferListener(new TransferListener() {
+        TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, fileName, file, new ObjectMetadata(), null, new TransferListener() {
             @Override
             public void onStateChanged(int p, TransferState state) {
                 if (state == TransferState.COMPLETED) {

@@ -14,6 +14,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
@@ -81,8 +82,7 @@ public class AwsDocumentUploadService extends IntentService {
                 // This key is reported on completion and is also the base for the thumbnail key,
                 // so listeners can pair the two.
                 final String fileName = AWSUtils.getUploadFileName(getApplicationContext(), file1.getName());
-                TransferObserver observer = transferUtility.upload("mediafiles-sparrows", fileName, file1);
-                observer.setTransferListener(new TransferListener() {
+                TransferObserver observer = transferUtility.upload("mediafiles-sparrows", fileName, file1, new ObjectMetadata(), null, new TransferListener() {
                     @Override
                     public void onStateChanged(int id, TransferState state) {
                         if (state == TransferState.COMPLETED) {

@@ -24,6 +24,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
 import com.selmevia.sparrows.Data.Database.SparrowContract.SparrowLinePendingPosts;
@@ -135,8 +136,7 @@ public class AwsUploadService extends Service {
                         UploadStatus uploadStatus = new UploadStatus();
                         File actualFile = new File(sourceLocation);
                         final String fileName = AWSUtils.getUploadFileName(getApplicationContext(), actualFile.getName());
-                        TransferObserver observer = transferUtility.upload("mediafiles-sparrows", fileName, actualFile);
-                        observer.setTransferListener(new TransferListener() {
+                        TransferObserver observer = transferUtility.upload("mediafiles-sparrows", fileName, actualFile, new ObjectMetadata(), null, new TransferListener() {
                             @Override
                             public void onStateChanged(int id, TransferState state) {
                                 if (state == TransferState.COMPLETED) {
@@ -200,9 +200,9 @@ public class AwsUploadService extends Service {
                             }
 
                         });
-                        // The listener is set first: the SDK drops a state that arrives while a
-                        // transfer has none, and a quick upload can finish during the thumbnail's
-                        // compression. The callbacks run on this thread later, after aws_id is set.
+                        // The listener goes with the upload call: the SDK drops a state that
+                        // arrives while a transfer has none, and a quick upload can finish at once.
+                        // The callbacks run on this thread later, after aws_id is set.
                         // The thumbnail upload starts alongside the main file and has no row in
                         // the table. Only main transfers decide completion.
                         uploadThumbFile(transferUtility, actualFile, fileName, filePath);

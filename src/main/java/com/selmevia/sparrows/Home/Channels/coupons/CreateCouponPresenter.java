@@ -8,6 +8,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.coupon.CreateCouponCall;
 import com.selmevia.sparrows.Data.Retrofit.Model.coupon.coupontags.CategoryTag;
 import com.selmevia.sparrows.Data.Retrofit.Model.coupon.coupontags.CouponTag;
@@ -92,8 +93,7 @@ public class CreateCouponPresenter implements ICouponPresenterActions.Presenter 
             String fileName = AWSUtils.getUploadFileName(couponContext, file.getName());
             // The image is stored under the generated fileName, and that same key is passed to
             // CreateCouponCall later.
-            TransferObserver observer = transferUtility.upload("mediafiles-sparrows", fileName, file);
-            observer.setTransferListener(new TransferListener() {
+            TransferObserver observer = transferUtility.upload("mediafiles-sparrows", fileName, file, new ObjectMetadata(), null, new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
                     // The coupon request is built only after the image upload completes, so

@@ -7,6 +7,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.others.polls.CreatePollCall;
 import com.selmevia.sparrows.Data.awsutils.AWSUtils;
 import com.selmevia.sparrows.Helper.ImageUtils;
@@ -169,8 +170,7 @@ public class CreatePollPresenter {
                 // The same fileName is both the upload key and the name sent with the poll. Keep
                 // them identical so the poll refers to the stored object, not to the local path.
                 final String fileName = AWSUtils.getUploadFileName(pollContext, file.getName());
-                TransferObserver observer = transferUtility.upload("mediafiles-sparrows", fileName, file);
-                observer.setTransferListener(new TransferListener() {
+                TransferObserver observer = transferUtility.upload("mediafiles-sparrows", fileName, file, new ObjectMetadata(), null, new TransferListener() {
                     @Override
                     public void onStateChanged(int id, TransferState state) {
                         // Other states such as IN_PROGRESS or WAITING are ignored. Only COMPLETED
