@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selmevia.sparrows.Home.Channels.Screens;
 import com.selmevia.sparrows.R;
 
 import org.junit.Test;
@@ -86,7 +87,7 @@ public class GalleryPickTest {
         }
         // the third pick is refused: the limit is two
         assertEquals(1, ShadowToast.shownToastCount());
-        shadowOf(gallery).clickMenuItem(R.id.action_select);
+        Screens.pressMenu(gallery, R.id.action_select);
         Host.runFor(300);
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         ArrayList<String> data = shadowOf(gallery).getResultIntent().getStringArrayListExtra("Data");

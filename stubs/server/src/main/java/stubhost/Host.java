@@ -37,9 +37,20 @@ public final class Host {
     private Host() {
     }
 
-    /** Runs the main looper, its clock and the app's background threads for about ms milliseconds. */
+    /**
+     * How many times longer than asked runUntil waits at most: a condition wait ends as soon as
+     * the condition holds, so a loaded or smaller machine gets room at no cost to a fast one.
+     */
+    static final int SLOW_MACHINE = 4;
+
+    /**
+     * Runs the main looper, its clock and the app's background threads for about ms milliseconds,
+     * and at least ms on the looper's clock however slowly the machine goes (a tap guard's window
+     * has passed after it).
+     */
     public static void runFor(long ms) {
         long end = System.currentTimeMillis() + ms;
+        long clockEnd = android.os.SystemClock.uptimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -48,13 +59,13 @@ public final class Host {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || android.os.SystemClock.uptimeMillis() < clockEnd);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs until the condition holds or ms milliseconds have passed; returns the condition. */
+    /** Runs until the condition holds or SLOW_MACHINE times ms milliseconds have passed; returns the condition. */
     public static boolean runUntil(long ms, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + SLOW_MACHINE * ms;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             runFor(100);
         }

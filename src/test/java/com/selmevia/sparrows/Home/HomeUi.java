@@ -80,21 +80,23 @@ public final class HomeUi {
         Host.runFor(800);
     }
 
-    /** The list row (item view) that shows the given text, after laying the list out. */
+    /** The list row (item view) that shows the given text, after laying the list out; waits up to 10 s for it. */
     public static View row(RecyclerView list, String text) {
-        for (int attempt = 0; attempt < 50; attempt++) {
+        View[] found = new View[1];
+        Host.runUntil(10000, () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 4000);
             for (int i = 0; i < list.getChildCount(); i++) {
-                View child = list.getChildAt(i);
-                if (Host.visibleTexts(child).contains(text)) {
-                    return child;
+                if (Host.visibleTexts(list.getChildAt(i)).contains(text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
                 }
             }
-            Host.runFor(200);
-        }
-        throw new AssertionError("no row shows " + text + ": " + Host.visibleTexts(list));
+            return false;
+        });
+        if (found[0] == null) throw new AssertionError("no row shows " + text + ": " + Host.visibleTexts(list));
+        return found[0];
     }
 
     /** Waits up to 10 s for a shown text (a message, a row) that contains the given text anywhere on the screen. */

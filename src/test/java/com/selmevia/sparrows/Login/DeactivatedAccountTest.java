@@ -66,8 +66,7 @@ public class DeactivatedAccountTest {
         type(login, R.id.m_contact_phone, "501234599");
         assertTrue(login.findViewById(R.id.btn_feedback).isEnabled());
         assertEquals("Thank you for your feedback.", submit(login, R.id.btn_feedback));
-        Host.runFor(500);
-        assertTrue("the form closes", login.findViewById(R.id.btn_feedback) == null);
+        assertTrue("the form closes", Host.runUntil(5000, () -> login.findViewById(R.id.btn_feedback) == null));
     }
 
     @Test

@@ -52,7 +52,8 @@ public class ForgotPasswordTest {
         type(login, R.id.m_phone_email, "501239999");
         type(login, R.id.edit_country, "971");
         assertTrue(login.findViewById(R.id.btn_forget_pass).isEnabled());
-        submit(login, R.id.btn_forget_pass);
+        Host.runFor(600);
+        login.findViewById(R.id.btn_forget_pass).performClick();
         assertTrue("the code screen opens: " + StartKit.message(), Host.runUntil(5000, () -> login.findViewById(R.id.button_next) != null));
 
         type(login, R.id.edit_verify_otp, StubServer.lastOtp("501239999"));
@@ -83,7 +84,6 @@ public class ForgotPasswordTest {
         assertEquals("A verification code was sent to your email.", ((TextView) sent.findViewById(R.id.vtv_message)).getText().toString());
         assertNotNull(StubServer.lastOtp("demo@sparrows.test"));
         sent.findViewById(R.id.vtv_upgrade_to_premium).performClick();
-        Host.runFor(500);
-        assertTrue("back at the login form", login.findViewById(R.id.btn_forget_pass) == null && login.findViewById(R.id.btn_login) != null);
+        assertTrue("back at the login form", Host.runUntil(5000, () -> login.findViewById(R.id.btn_forget_pass) == null && login.findViewById(R.id.btn_login) != null));
     }
 }

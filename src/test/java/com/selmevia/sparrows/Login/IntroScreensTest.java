@@ -27,7 +27,7 @@ public class IntroScreensTest {
     @Test
     public void newUserPagesThroughToTheLandingPage() {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        Host.runFor(2500);
+        Host.runUntil(2500, () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent intro = shadowOf(splash).getNextStartedActivity();
         VROSparrowsIntoScreensActivity_ screen = Robolectric.buildActivity(VROSparrowsIntoScreensActivity_.class, intro).setup().get();
         Button next = screen.findViewById(R.id.btn_intro_next);

@@ -50,7 +50,7 @@ public class CommonSigninTest {
 
     private Activity commonSignin() {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        Host.runFor(2500);
+        Host.runUntil(2500, () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(CommonSigninActivity_.class.getName(), next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(CommonSigninActivity_.class, next).setup().get();

@@ -64,6 +64,8 @@ public class PushAndLinkTest {
         Host.signIn("demo@sparrows.test", "secret123");
         // the user leaves the app (what the home screen's onPause records); the socket stays connected
         SharedPreference.getInstance().setBooleanPreference(SharedPreferenceKeys.IS_APP_IN_BACKGROUND, true);
+        com.selmevia.sparrows.Data.socket.VROSocket socket = com.selmevia.sparrows.Data.socket.VROSocket.getVROSocketInstance();
+        assertTrue(Host.runUntil(10000, () -> socket.getSocket() != null && socket.getSocket().connected()));
         Host.runFor(1000);
         HomeUi.api("POST", "users/" + StubServer.userId("demo@sparrows.test") + "/follow", token("bob@sparrows.test"), "");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

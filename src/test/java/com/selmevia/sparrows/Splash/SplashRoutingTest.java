@@ -30,7 +30,7 @@ public class SplashRoutingTest {
 
     private Intent launch() {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        Host.runFor(2500);
+        Host.runUntil(2500, () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash opened no screen", next);
         return next;

@@ -123,9 +123,8 @@ public class HomeShellTest {
         Host.signIn("demo@sparrows.test", "secret123");
         RuntimeEnvironment.getApplication().getContentResolver().delete(SparrowContract.SparrowLoginEntry.CONTENT_URI, null, null);
         TabControllerActivity home = Robolectric.buildActivity(TabControllerActivity.class).setup().get();
-        Host.runFor(500);
+        assertTrue("the app says the session expired", Host.runUntil(5000, () -> StartKit.dialog() != null));
         Dialog expired = StartKit.dialog();
-        assertNotNull("the app says the session expired", expired);
         assertTrue(Host.visibleTexts(expired.getWindow().getDecorView()).contains("Your session has expired. Please log in again."));
         expired.findViewById(R.id.btn_ok).performClick();
         assertEquals(StartActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -19,18 +19,10 @@ public final class Screens {
     private Screens() {
     }
 
-    /**
-     * Starts the stub server on its seed data, so no earlier test's changes show, and moves the
-     * fake clock past every earlier test's: the app keeps its tap debounce times in static
-     * fields, which outlive a test while the clock starts again. It also clears the app's static
-     * channel-deleted flag, which an earlier test's deletion would leave for the next created screen.
-     */
+    /** Starts the stub server on its seed data, so no earlier test's changes show. */
     public static void fresh() {
         stubserver.StubServer.start();
         stubserver.StubServer.reset();
-        com.selmevia.sparrows.Helper.GlobalConstants.channelDeleted = false;
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(
-                10 * java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime()));
     }
 
     public static TabControllerActivity signIn(String email) {

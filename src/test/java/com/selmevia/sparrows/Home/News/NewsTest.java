@@ -61,10 +61,10 @@ public class NewsTest {
 
         // its page now offers the edit; unchanged topics are not sent
         HomeUi.row(list, "Global Times").performClick();
-        page = HomeUi.find(home, NewsSubscribeFragment.class).getView();
-        assertTrue(HomeUi.texts(page), HomeUi.texts(page).contains("Monsoon"));
+        View edit = HomeUi.find(home, NewsSubscribeFragment.class).getView();
+        assertTrue(HomeUi.texts(edit), Host.runUntil(5000, () -> HomeUi.texts(edit).contains("Monsoon")));
         Host.runFor(600);
-        page.findViewById(R.id.button_update).performClick();
+        edit.findViewById(R.id.button_update).performClick();
         assertTrue(HomeUi.shows(home, home.getString(R.string.no_changes_detected_to_update)));
     }
 
@@ -74,7 +74,7 @@ public class NewsTest {
         RecyclerView list = openNews(home);
         HomeUi.row(list, "Tech Today").performClick();
         View page = HomeUi.find(home, NewsSubscribeFragment.class).getView();
-        assertTrue(HomeUi.texts(page), HomeUi.texts(page).contains("AI"));
+        assertTrue(HomeUi.texts(page), Host.runUntil(5000, () -> HomeUi.texts(page).contains("AI")));
         EditText tag = page.findViewById(R.id.text_tag);
         tag.setText("Phones");
         tag.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -84,10 +84,10 @@ public class NewsTest {
 
         // unsubscribe
         HomeUi.row(list, "Tech Today").performClick();
-        page = HomeUi.find(home, NewsSubscribeFragment.class).getView();
-        assertTrue(HomeUi.texts(page), HomeUi.texts(page).contains("Phones"));
+        View again = HomeUi.find(home, NewsSubscribeFragment.class).getView();
+        assertTrue(HomeUi.texts(again), Host.runUntil(5000, () -> HomeUi.texts(again).contains("Phones")));
         Host.runFor(600);
-        page.findViewById(R.id.button_unsubscribe).performClick();
+        again.findViewById(R.id.button_unsubscribe).performClick();
         assertTrue(HomeUi.shows(home, "You unsubscribed from Tech Today."));
         assertTrue(Host.runUntil(5000, () -> HomeUi.texts(HomeUi.row(list, "Tech Today")).contains("0 " + home.getString(R.string.person_subscribed))));
     }

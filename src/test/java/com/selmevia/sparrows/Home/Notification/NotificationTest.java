@@ -31,8 +31,6 @@ public class NotificationTest {
     public void fresh() {
         StubServer.start();
         StubServer.reset();
-        // an earlier test's home screen was never destroyed: close its socket as its onDestroy would
-        com.selmevia.sparrows.Data.socket.VROSocket.getVROSocketInstance().disconnectSocket();
     }
 
     private RecyclerView openList(TabControllerActivity home) {

@@ -64,9 +64,18 @@ public final class FeedAccess {
         return out;
     }
 
-    /** The row view whose texts contain the given text. */
+    /** Reloads the feed through its filter menu, as a person does, until its rows pass the check (at most 20 s). */
+    public static boolean reloadUntil(TabControllerActivity home, java.util.function.Predicate<List<String>> check) {
+        return Host.runUntil(20000, () -> {
+            com.selmevia.sparrows.Home.Channels.Screens.pressMenu(home, R.id.menu_filter_line);
+            Host.runFor(1500);
+            return check.test(rows(home));
+        });
+    }
+
+    /** The row view whose texts contain the given text, once it shows (at most 10 s). */
     public static View row(TabControllerActivity home, String text) {
-        rows(home);
+        Host.runUntil(10000, () -> rows(home).toString().contains(text));
         RecyclerView list = list(home);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Host.visibleTexts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) return list.getChildAt(i);

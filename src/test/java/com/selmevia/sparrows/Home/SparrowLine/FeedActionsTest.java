@@ -36,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedActionsTest {
 
-    private static void reload(TabControllerActivity home) {
-        shadowOf(home).clickMenuItem(R.id.menu_filter_line);
-        Host.runFor(1500);
-    }
-
     private static Dialog options(TabControllerActivity home, String post) {
         FeedAccess.row(home, post).findViewById(R.id.btn_more_action).performClick();
         Host.runFor(800);
@@ -51,7 +46,7 @@ public class FeedActionsTest {
         View button = dialog.findViewById(id);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
-        Host.runFor(3000);
+        Host.runFor(800);
     }
 
     @Test
@@ -59,9 +54,7 @@ public class FeedActionsTest {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
         assertFalse(Host.visibleTexts(FeedAccess.row(home, "Market day")).contains("1"));
         FeedAccess.row(home, "Market day").findViewById(R.id.img_sparrowline_like).performClick();
-        Host.runFor(3000);
-        reload(home);
-        assertTrue(Host.visibleTexts(FeedAccess.row(home, "Market day")).contains("1"));
+        assertTrue(FeedAccess.reloadUntil(home, rows -> Host.visibleTexts(FeedAccess.row(home, "Market day")).contains("1")));
     }
 
     @Test
@@ -70,19 +63,15 @@ public class FeedActionsTest {
         Dialog sheet = options(home, "Welcome to Sparrows");
         assertEquals(Arrays.asList("Unfollow", "Not interested", "Mute", "Block", "Report"), Host.visibleTexts(sheet.getWindow().getDecorView()));
         tap(sheet, R.id.popup_sparrowline_follow);
-        reload(home);
         // the feed carries posts of the people followed: Alice's post leaves it
-        assertFalse(FeedAccess.rows(home).toString().contains("Welcome to Sparrows"));
+        assertTrue(FeedAccess.reloadUntil(home, rows -> !rows.toString().contains("Welcome to Sparrows") && rows.toString().contains("Hello from demo")));
 
         sheet = options(home, "Hello from demo");
         assertEquals(Arrays.asList("Edit post", "Delete post"), Host.visibleTexts(sheet.getWindow().getDecorView()));
         tap(sheet, R.id.popup_sparrowline_delete_post);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.runFor(3000);
-        reload(home);
-        assertFalse(FeedAccess.rows(home).toString().contains("Hello from demo"));
-        assertTrue(FeedAccess.rows(home).toString().contains("Market day"));
+        assertTrue(FeedAccess.reloadUntil(home, rows -> !rows.toString().contains("Hello from demo") && rows.toString().contains("Market day")));
     }
 
     @Test
@@ -93,11 +82,10 @@ public class FeedActionsTest {
         Host.runFor(800);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.runFor(3000);
-        reload(home);
+        String reposted = "Demo User \u200E" + home.getString(R.string.reposted) + "\u200E Bob Baker";
+        assertTrue(FeedAccess.reloadUntil(home, rows -> !rows.isEmpty() && rows.get(0).contains(reposted)));
         List<String> rows = FeedAccess.rows(home);
         assertEquals(before + 1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).contains("Demo User \u200E" + home.getString(R.string.reposted) + "\u200E Bob Baker"));
         assertTrue(rows.get(0), rows.get(0).contains("Market day"));
 
         // a messaging app on the device takes shared text
@@ -126,8 +114,6 @@ public class FeedActionsTest {
         assertEquals("Hello from demo", title.getText().toString());
         title.setText("Hello again from demo");
         edit.getView().findViewById(R.id.btn_post_new).performClick();
-        Host.runFor(3000);
-        reload(home);
-        assertTrue(FeedAccess.rows(home).toString().contains("Hello again from demo"));
+        assertTrue(FeedAccess.reloadUntil(home, rows -> rows.toString().contains("Hello again from demo")));
     }
 }

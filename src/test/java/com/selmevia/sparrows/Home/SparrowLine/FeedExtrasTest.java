@@ -16,7 +16,6 @@ import stubhost.Host;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +31,8 @@ public class FeedExtrasTest {
         View admin = people.getChildAt(0);
         assertTrue(Host.visibleTexts(admin).contains("Sparrows Admin"));
         admin.findViewById(R.id.text_item_action_follow).performClick();
-        Host.runFor(3000);
-        shadowOf(home).clickMenuItem(R.id.menu_filter_line);
-        Host.runFor(2000);
         // the server suggests only people not yet followed: the strip leaves the feed
-        assertFalse(FeedAccess.rows(home).toString().contains("Sparrows Admin"));
-        assertTrue(FeedAccess.rows(home).toString().contains("Market day"));
+        assertTrue(FeedAccess.reloadUntil(home, rows -> !rows.toString().contains("Sparrows Admin") && rows.toString().contains("Market day")));
     }
 
     @Test

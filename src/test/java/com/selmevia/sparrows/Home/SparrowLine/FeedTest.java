@@ -13,7 +13,7 @@ import java.util.List;
 import stubhost.Host;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.selmevia.sparrows.Home.Channels.Screens.pressMenu;
 
 /** D1: the home feed lists the newest posts first, and the filter menu opens the ranked tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,14 +25,12 @@ public class FeedTest {
         List<String> rows = FeedAccess.rows(home);
         assertTrue(rows.get(0), rows.get(0).contains("Lesson 1"));
         assertTrue(rows.toString().contains("Welcome to Sparrows"));
-        shadowOf(home).clickMenuItem(R.id.menu_filter_line);
+        pressMenu(home, R.id.menu_filter_line);
         Host.runFor(800);
         TabLayout tabs = FeedAccess.feed(home).getView().findViewById(R.id.tabBar_sparrowsline_filter);
         assertTrue(tabs.isShown());
         tabs.getTabAt(3).select();
-        Host.runUntil(10000, () -> !FeedAccess.rows(home).isEmpty() && !FeedAccess.rows(home).get(0).contains("Lesson 1"));
-        rows = FeedAccess.rows(home);
         // most liked: Alice's welcome post (two likes) leads
-        assertTrue(rows.toString(), rows.get(0).contains("Welcome to Sparrows"));
+        assertTrue(FeedAccess.rows(home).toString(), Host.runUntil(10000, () -> !FeedAccess.rows(home).isEmpty() && FeedAccess.rows(home).get(0).contains("Welcome to Sparrows")));
     }
 }

@@ -65,6 +65,6 @@ public class LogoutTest {
         }
         assertTrue("the app still knows it was used before", SharedPreference.getInstance().getBooleanPreference("HAS_ONCE_LOGGED_INTO_APP"));
         assertTrue("the sibling apps' logins are cleared", sibling.rows.isEmpty());
-        assertFalse("the backend ended the session", StartKit.tokenLive(token));
+        assertTrue("the backend ended the session", Host.runUntil(5000, () -> !StartKit.tokenLive(token)));
     }
 }

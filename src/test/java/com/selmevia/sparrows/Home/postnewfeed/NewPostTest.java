@@ -69,9 +69,7 @@ public class NewPostTest {
         screen.getView().findViewById(R.id.btn_post_new).performClick();
         boolean shown = Host.runUntil(15000, () -> FeedAccess.rows(home).toString().contains("Sunny afternoon at the beach"));
         assertTrue(shown);
-        pressMenu(home, R.id.menu_filter_line);
-        Host.runFor(2000);
-        assertTrue(FeedAccess.rows(home).get(0).contains("Sunny afternoon at the beach"));
+        assertTrue(FeedAccess.reloadUntil(home, rows -> !rows.isEmpty() && rows.get(0).contains("Sunny afternoon at the beach")));
         assertTrue(com.selmevia.sparrows.Home.Channels.Screens.api("channel_posts/news_line").contains("\"post_content\":\"Calm sea, warm sand.\""));
     }
 
@@ -83,9 +81,8 @@ public class NewPostTest {
         ((EditText) screen.getView().findViewById(R.id.et_new_post_title)).setText("Premium tips");
         ((CheckBox) screen.getView().findViewById(R.id.pay_for_post)).setChecked(true);
         screen.getView().findViewById(R.id.btn_post_new).performClick();
-        Host.runFor(1000);
+        assertTrue(Host.runUntil(1000, () -> FeedAccess.find(home.getSupportFragmentManager(), FragmentPaidPostPaymentRedirection.class) != null));
         FragmentPaidPostPaymentRedirection step = FeedAccess.find(home.getSupportFragmentManager(), FragmentPaidPostPaymentRedirection.class);
-        assertNotNull(step);
         step.getView().findViewById(R.id.proceed_button).performClick();
         // the feed drops bus events while these screens stand, so they close before the post's answer can arrive
         step.getParentFragmentManager().executePendingTransactions();
@@ -123,16 +120,14 @@ public class NewPostTest {
         Host.runFor(500);
         ((EditText) screen.getView().findViewById(R.id.et_new_post_title)).setText("Beach photo");
         screen.getView().findViewById(R.id.btn_post_new).performClick();
-        Host.runFor(500);
+        assertTrue(Host.runUntil(5000, () -> shadowOf(home.getApplication()).peekNextStartedService() != null));
         Intent upload = shadowOf(home.getApplication()).getNextStartedService();
         assertEquals(AwsUploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(AwsUploadService.class, upload).create().startCommand(0, 1);
-        boolean posted = Host.runUntil(20000, () -> {
-            pressMenu(home, R.id.menu_filter_line);
-            Host.runFor(1500);
+        boolean posted = FeedAccess.reloadUntil(home, rows -> {
             try (Cursor saved = home.getContentResolver().query(SparrowContract.SparrowLineEntry.CONTENT_URI, null,
                     "post_title = ? AND channel_userspost_id > 0", new String[]{"Beach photo"}, null)) {
-                return saved.moveToFirst() && FeedAccess.rows(home).get(0).contains("Beach photo");
+                return saved.moveToFirst() && !rows.isEmpty() && rows.get(0).contains("Beach photo");
             }
         });
         assertTrue(posted);
@@ -175,9 +170,7 @@ public class NewPostTest {
         Host.runFor(800);
         ((EditText) screen.getView().findViewById(R.id.et_new_post_title)).setText(text);
         screen.getView().findViewById(R.id.btn_post_new).performClick();
-        Host.runFor(3000);
-        pressMenu(home, R.id.menu_filter_line);
-        Host.runFor(2000);
+        assertTrue(FeedAccess.reloadUntil(home, rows -> rows.toString().contains(text)));
         return FeedAccess.row(home, text);
     }
 }

@@ -33,7 +33,7 @@ public class ShareIntoAppTest {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url)
                 .setClassName("com.selmevia.sparrows", SplashActivity_.class.getName());
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class, send).setup().get();
-        Host.runFor(2500);
+        Host.runUntil(2500, () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(TabControllerActivity.class.getName(), next.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.selmevia.sparrows.Home.Channels.addonpackages;
 
 import android.app.Dialog;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -42,9 +41,7 @@ public class AddonPackagesTest {
         awaitText(list, "Cooking class");
         awaitText(list, "Monthly");
 
-        MenuItem add = actionMenu(home).findItem(R.id.menu_add_package);
-        assertNotNull(add);
-        packages.onOptionsItemSelected(add);
+        pressMenu(home, R.id.menu_add_package);
         Dialog sheet = await(home, AddonPackagesDialog.class).getDialog();
         ((EditText) sheet.findViewById(R.id.et_package_plan_name)).setText("Tasting menu");
         ((EditText) sheet.findViewById(R.id.et_package_plan_desc)).setText("Seven courses");

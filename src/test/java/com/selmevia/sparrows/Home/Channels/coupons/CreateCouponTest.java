@@ -65,7 +65,6 @@ public class CreateCouponTest {
 
     @Test
     public void createWithImageCategoryAndRegion() throws Exception {
-        CouponListFragment.FROM_FILTER = false; // a static an earlier test's filter left set
         TabControllerActivity home = channelsTab("demo@sparrows.test");
         FragmentChannelDetails details = myChannel(home, "Demo Studi");
         int id = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();

@@ -50,9 +50,8 @@ public class PaidJoinTest {
         stubserver.StubServer.markPaid(stubserver.StubServer.lastPaymentId()); // the user pays on the gateway
         browse((WebView) page.getView().findViewById(R.id.webview));
         assertTrue(Host.runUntil(5000, () -> lastMessage().equals(home.getString(R.string.payment_success))));
-        Host.runFor(1500);
+        assertTrue(Host.runUntil(1500, () -> shown(home, FragmentListPackages.class) == null));
         assertSame(details, shown(home, FragmentChannelDetails.class));
-        assertNull(shown(home, FragmentListPackages.class));
         assertTrue(api("channel/" + details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId()).contains("\"is_member\":true"));
     }
 }

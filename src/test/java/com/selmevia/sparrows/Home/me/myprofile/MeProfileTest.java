@@ -38,7 +38,7 @@ public class MeProfileTest {
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(page).contains("Demo User")));
         FragmentTabPosts posts = HomeUi.find(home, FragmentTabPosts.class);
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(posts.getView()).contains("My first post on Sparrows.")));
-        assertTrue(HomeUi.texts(page), HomeUi.texts(page).contains("@demo | Kochi, Kerala, India | 2 | Posts | 1 | Followers | 2 | Following"));
+        assertTrue(HomeUi.texts(page), Host.runUntil(8000, () -> HomeUi.texts(page).contains("@demo | Kochi, Kerala, India | 2 | Posts | 1 | Followers | 2 | Following")));
         TabLayout tabs = page.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         FragmentTabLikes likes = HomeUi.find(home, FragmentTabLikes.class);

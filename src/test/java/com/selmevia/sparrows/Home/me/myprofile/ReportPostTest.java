@@ -25,7 +25,6 @@ import stubserver.StubServer;
 import static com.selmevia.sparrows.Home.Channels.Screens.pressMenu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +61,7 @@ public class ReportPostTest {
         Host.runFor(800);
         report.getView().findViewById(R.id.reportContents).performClick();
         assertTrue(Host.runUntil(10000, () -> Host.visibleTexts(home.getWindow().getDecorView()).contains("Thank you for reporting. We will look into it.")));
-        Host.runFor(500);
-        assertNull(FeedAccess.find(home.getSupportFragmentManager(), ReportFragment.class));
+        assertTrue(Host.runUntil(5000, () -> FeedAccess.find(home.getSupportFragmentManager(), ReportFragment.class) == null));
         assertArrayEquals(bytes, StubServer.object("reports/1/0"));
     }
 }

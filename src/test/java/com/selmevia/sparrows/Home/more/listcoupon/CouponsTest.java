@@ -29,7 +29,6 @@ public class CouponsTest {
     private static CouponListFragment_ openCoupons() {
         StubServer.start();
         StubServer.reset();
-        CouponListFragment.FROM_FILTER = false; // a static an earlier test's filter left set
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
         MoreItemsFragment_ more = MoreTab.open(home);
         MoreTab.click(more, home.getString(R.string.title_coupon));

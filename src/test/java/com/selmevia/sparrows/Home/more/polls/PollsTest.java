@@ -75,7 +75,8 @@ public class PollsTest {
         answer.getView().findViewById(R.id.acb_confirm).performClick();
         // the vote is sent, the screen goes back to the list; the poll now opens its results
         assertTrue(Host.runUntil(8000, () -> MoreTab.find(home.getSupportFragmentManager(), FragmentNotAnsweredPoll_.class) == null));
-        Host.runFor(1500);
+        assertTrue(Host.runUntil(8000, () -> rows().findViewHolderForAdapterPosition(row) != null
+                && Host.visibleTexts(rows().findViewHolderForAdapterPosition(row).itemView).contains(home.getString(R.string.view_poll))));
         MoreTab.resetClickWindow();
         rows().findViewHolderForAdapterPosition(row).itemView.performClick();
         FragmentAnsweredPoll_ results = MoreTab.await(home, FragmentAnsweredPoll_.class);

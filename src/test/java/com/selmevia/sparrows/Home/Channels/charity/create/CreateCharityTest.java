@@ -33,6 +33,13 @@ public class CreateCharityTest {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
+    /** Waits for the name field's mark (taken or free) that the server's name check sets. */
+    static void awaitNameMark(View page, int drawable) {
+        android.widget.ImageView mark = page.findViewById(R.id.img_channel_name_status);
+        assertTrue(Host.runUntil(8000, () -> mark.getDrawable() != null
+                && org.robolectric.Shadows.shadowOf(mark.getDrawable()).getCreatedFromResId() == drawable));
+    }
+
     @Test
     public void fourSteps() {
         TabControllerActivity home = signIn("demo@sparrows.test");
@@ -44,10 +51,12 @@ public class CreateCharityTest {
         View basic = await(home, FragmentBasicChannelDetails.class).getView();
         type(basic, R.id.create_channel_name, "Helping Hands");
         type(basic, R.id.create_channel_desc, "Meals for families in need.");
+        awaitNameMark(basic, R.drawable.ic_warning);
         Host.runFor(1500);
         tap(basic.findViewById(R.id.rl_bottom_proceed));
         assertEquals(home.getString(R.string.give_unique_name_charity), lastMessage());
         type(basic, R.id.create_channel_name, "Kochi Food Bank");
+        awaitNameMark(basic, R.drawable.ic_action_valid);
         Host.runFor(1500);
         tap(basic.findViewById(R.id.rl_bottom_proceed));
 
