@@ -50,7 +50,8 @@ public class SearchUsersTest {
         row.findViewById(R.id.btn_unfollow).performClick();
         assertTrue(Host.runUntil(8000, () -> HomeUi.row(list, "Bob Baker").findViewById(R.id.btn_follow).isShown()));
 
-        // J4: his profile, then block him from its options
+        // J4: his profile, then block him from its options (after the list's half-second tap guard)
+        Host.runFor(600);
         HomeUi.row(list, "Bob Baker").findViewById(R.id.layout_follower).performClick();
         FragmentUser user = HomeUi.find(home, FragmentUser.class);
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(user.getView()).contains("Bob Baker")));
