@@ -49,6 +49,20 @@ public class HostApplication extends SparrowApplication {
                 }
             }
         }
+        forgetTaps();
+        FragmentSparrowsLine.setLineType("news_line");
+        AddPostCall.isPosting = false;
+        GlobalConstants.channelDeleted = false;
+        CouponListFragment.FROM_FILTER = false;
+        VROSocket.getVROSocketInstance().disconnectSocket();
+        super.onCreate();
+    }
+
+    /**
+     * Sets every screen's static last-tap time back to 0, so that the screens' double-tap guards
+     * take the next tap (tests call it too, before a tap that follows another within the guard's window).
+     */
+    public static void forgetTaps() {
         for (String name : tapTimers()) {
             try {
                 for (Field field : Class.forName(name).getDeclaredFields()) {
@@ -61,12 +75,6 @@ public class HostApplication extends SparrowApplication {
                 throw new IllegalStateException(e);
             }
         }
-        FragmentSparrowsLine.setLineType("news_line");
-        AddPostCall.isPosting = false;
-        GlobalConstants.channelDeleted = false;
-        CouponListFragment.FROM_FILTER = false;
-        VROSocket.getVROSocketInstance().disconnectSocket();
-        super.onCreate();
     }
 
     private static List<String> tapTimers() {

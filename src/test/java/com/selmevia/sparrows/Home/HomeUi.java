@@ -21,32 +21,15 @@ public final class HomeUi {
 
     /** Selects a bottom-bar tab and lets its screen load. */
     public static void tab(FragmentActivity home, int tabId) {
-        forgetEarlierTaps();
+        stubhost.HostApplication.forgetTaps();
         BottomBar bar = home.findViewById(R.id.bottomBar);
         bar.selectTabWithId(tabId);
         Host.runFor(800);
     }
 
-    /**
-     * Screens keep their last-tap time in static fields against SystemClock, which Robolectric
-     * starts again for every test; a time left by an earlier test would drop this test's taps.
-     */
-    static void forgetEarlierTaps() {
-        for (String name : new String[]{"com.selmevia.sparrows.Home.more.MoreItemsFragment", "com.selmevia.sparrows.Home.me.myprofile.MeFragment",
-                "com.selmevia.sparrows.Home.me.myprofile.FragmentUser", "com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails"}) {
-            try {
-                java.lang.reflect.Field field = Class.forName(name).getDeclaredField("mLastClickTime");
-                field.setAccessible(true);
-                field.setLong(null, 0L);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** The newest added, resumed fragment of this class anywhere in the activity, waiting up to 10 s. */
     public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        forgetEarlierTaps();
+        stubhost.HostApplication.forgetTaps();
         Host.runUntil(10000, () -> search(activity.getSupportFragmentManager(), type) != null);
         T found = search(activity.getSupportFragmentManager(), type);
         if (found == null) {

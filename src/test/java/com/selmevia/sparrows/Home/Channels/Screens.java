@@ -132,6 +132,11 @@ public final class Screens {
         }
     }
 
+    /** The id of the channel a channel page shows, from the role the page was opened with. */
+    public static int channelId(Fragment details) {
+        return details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();
+    }
+
     /** The action bar's menu, as the app filled it for the shown screens. */
     public static android.view.Menu actionMenu(FragmentActivity activity) {
         Host.runFor(300);

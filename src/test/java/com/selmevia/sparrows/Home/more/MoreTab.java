@@ -11,7 +11,6 @@ import com.roughike.bottombar.BottomBar;
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
 import com.selmevia.sparrows.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,21 +50,8 @@ public final class MoreTab {
      * The screens' double-tap guards keep their last click time in static fields; Robolectric
      * restarts the clock for each test, so a stamp from an earlier test would block every click.
      */
-    public static void resetClickWindow(Class<?>... screens) {
-        List<Class<?>> all = new ArrayList<>(java.util.Arrays.asList(screens));
-        all.add(MoreItemsFragment.class);
-        for (Class<?> c : all) {
-            for (Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == long.class && f.getName().equals("mLastClickTime")) {
-                    try {
-                        f.setAccessible(true);
-                        f.setLong(null, 0L);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            }
-        }
+    public static void resetClickWindow() {
+        stubhost.HostApplication.forgetTaps();
     }
 
     /** Clicks the button with the given text in the newest dialog (e.g. a picker's OK). */

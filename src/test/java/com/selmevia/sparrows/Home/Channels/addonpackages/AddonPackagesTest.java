@@ -54,7 +54,7 @@ public class AddonPackagesTest {
         Host.runFor(300);
         sheet.findViewById(R.id.btn_finish_plan).performClick();
         awaitText(list, "Tasting menu");
-        String chef = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId() + "";
+        String chef = channelId(details) + "";
         assertTrue(api("channel/getphysicalpackages?channelId=" + chef).contains("\"payment_interval\":\"4\""));
     }
 }

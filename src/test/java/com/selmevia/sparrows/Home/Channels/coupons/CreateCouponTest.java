@@ -69,11 +69,10 @@ public class CreateCouponTest {
     public void createWithImageCategoryAndRegion() throws Exception {
         TabControllerActivity home = channelsTab("demo@sparrows.test");
         FragmentChannelDetails details = myChannel(home, "Demo Studi");
-        int id = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();
+        int id = channelId(details);
         tap(ChannelPageTest.menuItem(home, details, R.id.menu_admin_create_coupon));
         await(home, CouponListFragment.class);
-        MoreTab.resetClickWindow(CouponListFragment.class, FragmentCreateCoupon.class,
-                FragmentCouponCategories.class, FragmentCouponRegions.class);
+        MoreTab.resetClickWindow();
         pressMenu(home, R.id.menu_create_coupon);
         FragmentCreateCoupon create = await(home, FragmentCreateCoupon.class);
         View form = create.getView();
@@ -146,7 +145,7 @@ public class CreateCouponTest {
         app.activityInfo.packageName = "com.example.chat";
         app.activityInfo.name = "Send";
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), app);
-        MoreTab.resetClickWindow(CouponListFragment.class);
+        MoreTab.resetClickWindow();
         tap(list.findViewById(R.id.img_more));
         MoreTab.clickInLatestDialog(home.getString(R.string.share));
         assertTrue(Host.runUntil(10000, () -> shadowOf(home).peekNextStartedActivity() != null));

@@ -52,6 +52,6 @@ public class PaidJoinTest {
         assertTrue(Host.runUntil(5000, () -> lastMessage().equals(home.getString(R.string.payment_success))));
         assertTrue(Host.runUntil(1500, () -> shown(home, FragmentListPackages.class) == null));
         assertSame(details, shown(home, FragmentChannelDetails.class));
-        assertTrue(api("channel/" + details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId()).contains("\"is_member\":true"));
+        assertTrue(api("channel/" + channelId(details)).contains("\"is_member\":true"));
     }
 }

@@ -47,7 +47,7 @@ public class ManageMembersTest {
         FragmentChannelDetails details = myChannel(home, "Sparrows D");
         tap(ChannelPageTest.menuItem(home, details, R.id.menu_channel_members_admin));
         View list = await(home, FragmentChannelMembers.class).getView();
-        int channel = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();
+        int channel = channelId(details);
 
         roleAction(home, list, "Demo User", R.id.text_member_role_to_admin);
         assertTrue(Host.runUntil(8000, () -> api("channel_members/" + channel).matches("(?s).*\"full_name\":\"Demo User\"[^}]*\"channel_member_role\":1.*")));

@@ -34,7 +34,7 @@ public class ChannelNewsTest {
     public void attachSourceWithTag() {
         TabControllerActivity home = channelsTab("alice@sparrows.test");
         FragmentChannelDetails details = myChannel(home, "Sparrows D");
-        int channel = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();
+        int channel = channelId(details);
         tap(ChannelPageTest.menuItem(home, details, R.id.menu_channel_news));
         View list = await(home, ChannelsNewsFragment.class).getView();
         tap(awaitText(list, "Global Times"));

@@ -43,7 +43,7 @@ public class DeleteChannelTest {
     public void cancelThenDelete() {
         TabControllerActivity home = channelsTab("demo@sparrows.test");
         FragmentChannelDetails details = myChannel(home, "Demo Studi");
-        int id = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();
+        int id = channelId(details);
 
         confirm(home, details).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.runFor(1500);

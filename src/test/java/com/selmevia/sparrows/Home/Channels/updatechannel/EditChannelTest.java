@@ -45,7 +45,7 @@ public class EditChannelTest {
     public void badWebsiteThenSave() {
         TabControllerActivity home = channelsTab("demo@sparrows.test");
         FragmentChannelDetails details = myChannel(home, "Demo Studi");
-        int id = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();
+        int id = channelId(details);
 
         tap(ChannelPageTest.menuItem(home, details, R.id.menu_channel_update));
         View form = await(home, FragmentUpdateChannel.class).getView();
@@ -73,7 +73,7 @@ public class EditChannelTest {
     public void newLogoAndCover() throws Exception {
         TabControllerActivity home = channelsTab("demo@sparrows.test");
         FragmentChannelDetails details = myChannel(home, "Demo Studi");
-        int id = details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId();
+        int id = channelId(details);
         tap(ChannelPageTest.menuItem(home, details, R.id.menu_channel_update));
         View form = await(home, FragmentUpdateChannel.class).getView();
         assertTrue(Host.runUntil(10000, () -> form.findViewById(R.id.btn_channel_update).isEnabled()));

@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
-import com.selmevia.sparrows.Home.me.myprofile.MeFragment;
 import com.selmevia.sparrows.Home.me.myprofile.MeFragment_;
 import com.selmevia.sparrows.Home.more.MoreItemsFragment_;
 import com.selmevia.sparrows.Home.more.MoreTab;
@@ -98,11 +97,11 @@ public class VerifyMyAccountTest {
         MoreTab.click(more, home.getString(R.string.title_my_profile));
         MeFragment_ me = MoreTab.await(home, MeFragment_.class);
         Host.runFor(1000);
-        MoreTab.resetClickWindow(MeFragment.class);
+        MoreTab.resetClickWindow();
         me.getView().findViewById(R.id.request_authentication).performClick();
         AuthenticateAccountFragment_ verify = MoreTab.await(home, AuthenticateAccountFragment_.class);
         Host.runFor(1000);
-        MoreTab.resetClickWindow(AuthenticateAccountFragment.class);
+        MoreTab.resetClickWindow();
         verify.getView().findViewById(R.id.request_authentication).performClick();
         assertTrue(Host.runUntil(3000, () -> Host.visibleTexts(home.getWindow().getDecorView()).contains(home.getString(R.string.attachment_required))));
 
@@ -145,7 +144,7 @@ public class VerifyMyAccountTest {
         picked.add(photo.getAbsolutePath());
         shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("Data", picked));
         Host.runFor(1200);
-        MoreTab.resetClickWindow(AuthenticateAccountFragment.class);
+        MoreTab.resetClickWindow();
         verify.getView().findViewById(R.id.request_authentication).performClick();
         assertTrue(Host.runUntil(20000, () -> Host.visibleTexts(home.getWindow().getDecorView()).contains("Your verification request has been sent.")));
         String photoKey = com.selmevia.sparrows.Data.SharedPreference.SharedPreference.getInstance().getStringPreference("File_Name_Image");

@@ -41,7 +41,7 @@ public class ReviewAccountVerificationTest {
         MoreTab.click(more, home.getString(R.string.title_authentication));
         AuthenticationItemsFragment_ kinds = MoreTab.await(home, AuthenticationItemsFragment_.class);
         RecyclerView kindRows = kinds.getView().findViewById(R.id.recycler_view_more_items);
-        MoreTab.resetClickWindow(AuthenticationItemsFragment_.class.getSuperclass());
+        MoreTab.resetClickWindow();
         kindRows.scrollToPosition(2);
         Host.runFor(300);
         kindRows.findViewHolderForAdapterPosition(2).itemView.performClick();

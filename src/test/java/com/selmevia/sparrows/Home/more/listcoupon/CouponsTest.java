@@ -34,7 +34,7 @@ public class CouponsTest {
         MoreTab.click(more, home.getString(R.string.title_coupon));
         CouponListFragment_ coupons = MoreTab.await(home, CouponListFragment_.class);
         assertTrue(Host.runUntil(8000, () -> MoreTab.texts(coupons).contains("20% off dinner")));
-        MoreTab.resetClickWindow(CouponListFragment.class);
+        MoreTab.resetClickWindow();
         return coupons;
     }
 
@@ -72,7 +72,7 @@ public class CouponsTest {
         filters.getView().findViewById(R.id.btn_filter_coupon).performClick();
         assertTrue(Host.runUntil(3000, () -> Host.visibleTexts(home.getWindow().getDecorView()).contains(home.getString(R.string.select_filter_criteria))));
 
-        MoreTab.resetClickWindow(com.selmevia.sparrows.Home.more.listcoupon.filters.FragmentCouponFilters.class);
+        MoreTab.resetClickWindow();
         Host.runFor(700);
         filters.getView().findViewById(R.id.et_coupon_region_country).performClick();
         Host.runFor(800);

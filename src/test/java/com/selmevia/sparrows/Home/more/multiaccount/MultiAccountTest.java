@@ -74,7 +74,7 @@ public class MultiAccountTest {
         while (!Host.visibleTexts(list.findViewHolderForAdapterPosition(row).itemView).contains("Alice Reporter")) row++;
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.img_more_option).performClick();
         Host.runFor(800);
-        MoreTab.resetClickWindow(MultiAccountAdapter.class);
+        MoreTab.resetClickWindow();
         MoreTab.clickInLatestDialog(home.getString(R.string.switch_account));
         // Alice has not signed in on this device yet: her password is asked first
         LoginFragment_ login = MoreTab.await(home, LoginFragment_.class);
@@ -109,7 +109,7 @@ public class MultiAccountTest {
         int row = Host.visibleTexts(list.findViewHolderForAdapterPosition(0).itemView).contains(name) ? 0 : 1;
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.img_more_option).performClick();
         Host.runFor(800);
-        MoreTab.resetClickWindow(MultiAccountAdapter.class);
+        MoreTab.resetClickWindow();
         return Host.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
@@ -126,7 +126,7 @@ public class MultiAccountTest {
         MoreTab.click(more, home.getString(R.string.my_account));
         MultiAccountListFragment_ accounts = MoreTab.await(home, MultiAccountListFragment_.class);
         Host.runFor(1000);
-        MoreTab.resetClickWindow(MultiAccountListFragment.class);
+        MoreTab.resetClickWindow();
         accounts.getView().findViewById(R.id.logout_from_all).performClick();
         Host.runFor(500);
         MoreTab.clickInLatestDialog(home.getString(R.string.menu_logout));

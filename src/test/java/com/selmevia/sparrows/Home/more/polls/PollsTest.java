@@ -92,7 +92,7 @@ public class PollsTest {
     @Test
     public void createSharesAndDeletesPolls() {
         openPolls("alice@sparrows.test"); // a verified user: only such users (and admins) may create polls
-        MoreTab.resetClickWindow(PollsListFragment_.class.getSuperclass());
+        MoreTab.resetClickWindow();
         pressMenu(home, R.id.menu_add_new_poll);
         Host.runFor(1000);
         FragmentCreatePoll_ create = MoreTab.await(home, FragmentCreatePoll_.class);
@@ -114,7 +114,7 @@ public class PollsTest {
         assertTrue(Host.runUntil(10000, () -> MoreTab.find(home.getSupportFragmentManager(), FragmentCreatePoll_.class) == null));
         // the list reloads when the person opens the filter bar (all polls)
         Host.runFor(700);
-        MoreTab.resetClickWindow(PollsListFragment_.class.getSuperclass());
+        MoreTab.resetClickWindow();
         pressMenu(home, R.id.menu_filter_line);
         assertTrue(MoreTab.texts(polls).toString(), Host.runUntil(8000, () -> MoreTab.texts(polls).contains("Lunch spot")));
 
@@ -149,7 +149,7 @@ public class PollsTest {
     }
 
     private void more(int row) {
-        MoreTab.resetClickWindow(PollsListFragment_.class.getSuperclass());
+        MoreTab.resetClickWindow();
         Host.runFor(700);
         rows().findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.poll_more).performClick();
         Host.runFor(1000);

@@ -48,7 +48,7 @@ public class CharityBrowseDonateTest {
         FragmentChannelDetails details = await(home, FragmentChannelDetails.class);
         Host.runFor(1500);
         postAs("bob@sparrows.test", "payment/online", "type=DONATION&amount=100&channel_id="
-                + details.getArguments().<com.selmevia.sparrows.Home.Channels.model.ChannelUserRole>getParcelable("user_role").getChannelId());
+                + channelId(details));
         StubServer.markPaid(StubServer.lastPaymentId());
         tap(ChannelPageTest.menuItem(home, details, R.id.menu_donate_to_channel));
         Dialog dialog = ShadowDialog.getLatestDialog();
