@@ -88,6 +88,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof MyViewHolder) {
 
             final MyViewHolder holder1 = (MyViewHolder) holder;
+            final int index = isCamera ? position - 1 : position;
             // Holders are recycled between positions, so both views are reset to visible before
             // the image branch hides the badge again.
             holder1.title.setVisibility(View.VISIBLE);
@@ -101,11 +102,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder1.title.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_media_gif));
             }
             Glide.with(context)
-                    .load("file://" + bitmapList.get(position).getPhoto())
+                    .load("file://" + bitmapList.get(index).getPhoto())
                     .thumbnail(0.5f)
                     .into(holder1.thumbnail);
 
-            if (bitmapList.get(position).isSelected) {
+            if (bitmapList.get(index).isSelected) {
                 holder1.img_option.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_img_select));
             } else {
                 holder1.img_option.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_unselect));
@@ -118,12 +119,12 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
 
-                    if (!bitmapList.get(position).isSelected) {
+                    if (!bitmapList.get(index).isSelected) {
                         if (maxSelection > selectedList.size()) {
-                            selectedList.add(bitmapList.get(position).getPhoto());
+                            selectedList.add(bitmapList.get(index).getPhoto());
                             EventBus.getDefault().post(new MediaEventModel(selectedList.size(), 0));
                             holder1.img_option.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_img_select));
-                            bitmapList.get(position).setSelected(true);
+                            bitmapList.get(index).setSelected(true);
                         } else {
                             EventBus.getDefault().post(new MediaEventModel(selectedList.size(), -1));
 
@@ -132,10 +133,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         // Deselecting acts only when the path is found in selectedList. If it is
                         // not found, the flag and icon stay as they are.
-                        if (selectedList.indexOf(bitmapList.get(position).getPhoto()) != -1) {
-                            selectedList.remove(selectedList.indexOf(bitmapList.get(position).getPhoto()));
+                        if (selectedList.indexOf(bitmapList.get(index).getPhoto()) != -1) {
+                            selectedList.remove(selectedList.indexOf(bitmapList.get(index).getPhoto()));
                             EventBus.getDefault().post(new MediaEventModel(selectedList.size(), 0));
-                            bitmapList.get(position).setSelected(false);
+                            bitmapList.get(index).setSelected(false);
                             holder1.img_option.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_unselect));
                         }
                     }
@@ -149,7 +150,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     switch (type) {
                         case "image":
                             List<String> images = new ArrayList<>();
-                            String url = "file://" + bitmapList.get(position).getPhoto();
+                            String url = "file://" + bitmapList.get(index).getPhoto();
                             images.add(url);
 
                             new ImageViewer.Builder<>(holder1.thumbnail.getContext(), images)
@@ -158,14 +159,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             break;
                         case "video": {
                             Intent intent = new Intent(holder1.thumbnail.getContext(), PreviewActivity.class);
-                            intent.putExtra("URL", "file://" + bitmapList.get(position).getPhoto());
+                            intent.putExtra("URL", "file://" + bitmapList.get(index).getPhoto());
                             intent.putExtra("TYPE", "video");
                             holder1.thumbnail.getContext().startActivity(intent);
                             break;
                         }
                         case "gif": {
                             Intent intent = new Intent(holder1.thumbnail.getContext(), PreviewActivity.class);
-                            intent.putExtra("URL", "file://" + bitmapList.get(position).getPhoto());
+                            intent.putExtra("URL", "file://" + bitmapList.get(index).getPhoto());
                             intent.putExtra("TYPE", "gif");
                             holder1.thumbnail.getContext().startActivity(intent);
                             break;
@@ -189,14 +190,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return bitmapList.size();
+        return isCamera ? bitmapList.size() + 1 : bitmapList.size();
     }
 
 
     @Override
     public int getItemViewType(int position) {
-        // When isCamera is set, position 0 is drawn as the camera tile instead of binding
-        // bitmapList.get(0). getItemCount still returns only the list size.
+        // When isCamera is set, position 0 is drawn as the camera tile and media items follow
+        // it. getItemCount adds one for the camera tile.
         if (isCamera && position == 0)
             return 11;
         else
