@@ -36,7 +36,7 @@ public class GifFragment extends Fragment {
     private RecyclerView recyclerView;
     /**
      * Static field, so selectedGif() reads whichever adapter was built last. It is null until
-     * onCreateView has run at least once.
+     * onCreateView has run at least once, and again after the fragment that built it is destroyed.
      */
     private static MediaAdapter mAdapter;
 
@@ -55,6 +55,14 @@ public class GifFragment extends Fragment {
         noData = view.findViewById(R.id.no_data);
         populateRecyclerView();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (recyclerView != null && mAdapter == recyclerView.getAdapter()) {
+            mAdapter = null;
+        }
+        super.onDestroy();
     }
 
     public static ArrayList<String> selectedGif() {
