@@ -140,7 +140,7 @@ public class PreviewActivity extends Activity {
     public void onBackPressed() {
         // While a video is playing, the first back press stops it and returns to the thumbnail.
         // Only a second press leaves the screen.
-        if (type.equalsIgnoreCase("video")) {
+        if ("video".equalsIgnoreCase(type)) {
             if (videoView.getVisibility() == View.VISIBLE) {
                 videoView.stopPlayback();
                 videoView.setVisibility(View.GONE);
