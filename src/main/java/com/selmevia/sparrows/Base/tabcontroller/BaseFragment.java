@@ -146,7 +146,8 @@ public class BaseFragment extends Fragment implements KeyboardVisibilityEventLis
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(frameId, fragment);
         if (addToBackStack)
-            ft.addToBackStack(String.format(Locale.US, "%s:%d", fragment.getTag(), backStackCount)).commit();
+            ft.addToBackStack(String.format(Locale.US, "%s:%d", fragment.getTag(), backStackCount));
+        ft.commit();
 
         fragmentManager.executePendingTransactions();
 
