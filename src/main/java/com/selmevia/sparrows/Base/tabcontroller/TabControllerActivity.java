@@ -598,8 +598,9 @@ public class TabControllerActivity extends BaseActivity implements OnFragmentCha
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Only the controller's state is written here. The bottom bar restore in onCreate reads
-        // BUNDLE_BOTTOM_BAR from the same bundle.
+        // The controller's state and the bottom bar state are written here. The bottom bar restore
+        // in onCreate reads BUNDLE_BOTTOM_BAR from the same bundle.
+        outState.putParcelable(BUNDLE_BOTTOM_BAR, bottomBar.onSaveInstanceState());
         tabController.save(outState);
 
     }
