@@ -81,7 +81,6 @@ public class DropDownMessageView extends LinearLayout {
     }
 
     private void initializeAnimation(){
-        animationLength = 500;
         // Offsets are absolute pixels: with the default height of 60, the text starts 60px above
         // its place and slides down to 0.
         fadeIn = new TranslateAnimation(0, 0, -height, 0);
