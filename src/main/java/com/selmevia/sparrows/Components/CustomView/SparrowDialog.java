@@ -102,10 +102,12 @@ public class SparrowDialog extends DialogFragment {
 
 
     public void setPositiveButton(String text, View.OnClickListener positiveOnCllick){
+        if(text!=null) getArguments ().putString ("positiveText", text);
         this.positiveOnCllick=positiveOnCllick;
     }
 
     public void setNegativeButton(String text, View.OnClickListener negativeOnClick){
+        if(text!=null) getArguments ().putString ("negativeText", text);
         this.negativeOnClick=negativeOnClick;
     }
 }
