@@ -33,7 +33,6 @@ public class SparrowImageView extends ImageView {
         int w = getMeasuredWidth();
         // The 5px stroke is centred on the view edge, so about half its width falls outside the
         // bounds and is clipped.
-        canvas.drawRect(0, 0, w, h, paint);
         canvas.drawRoundRect(new RectF(0, 0, w, h), 20, 20, paint);
     }
 }
