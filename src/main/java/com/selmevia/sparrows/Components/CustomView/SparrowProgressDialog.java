@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Components.CustomView;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -127,10 +128,10 @@ public class SparrowProgressDialog {
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         switch (showAtPickPosition) {
             case 0:
-                popupWindow.showAsDropDown(layout, 0, GlobalMethods.getActionBarHeight(context) + GlobalMethods.getStatusBarHeight(context), Gravity.TOP);
+                popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP, 0, GlobalMethods.getActionBarHeight(context) + GlobalMethods.getStatusBarHeight(context));
                 break;
             case 1:
-                popupWindow.showAsDropDown(layout, 0, GlobalMethods.getStatusBarHeight(context), Gravity.TOP);
+                popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP, 0, GlobalMethods.getStatusBarHeight(context));
                 break;
         }
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
