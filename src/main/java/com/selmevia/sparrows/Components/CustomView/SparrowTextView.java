@@ -75,6 +75,7 @@ public class SparrowTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
+        if (text == null) text = "";
         SpannableString spannable = new SpannableString(text);
         if (isUnderline) {
             // The underline covers the entire text on every setText.
