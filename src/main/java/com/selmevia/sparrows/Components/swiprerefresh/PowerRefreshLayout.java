@@ -269,7 +269,7 @@ public class PowerRefreshLayout extends ViewGroup {
 
     private void dragTo(float y) {
         int scroll = getScrollY() + (int) ((lastY - y) * DRAG_RESISTANCE);
-        lastY = y;
+        lastY -= (scroll - getScrollY()) / DRAG_RESISTANCE;
         if (pullingHeader) {
             int height = Math.max(1, header.getMeasuredHeight());
             scroll = Math.max(-height * 2, Math.min(0, scroll));
