@@ -88,6 +88,9 @@ public class AdClickCall extends BaseCall {
                         _rxBus.send(new AdClickEvent(simpleResults, isMediaItem));
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        simpleResults.setError("error_unknown");
+                        simpleResults.setError_message(context.getString(R.string.unknown_error_please));
+                        _rxBus.send(new AdClickEvent(simpleResults, isMediaItem));
                     }
                 } else if (e instanceof SocketTimeoutException) {
                     simpleResults.setError("error_socket_timed_out");
