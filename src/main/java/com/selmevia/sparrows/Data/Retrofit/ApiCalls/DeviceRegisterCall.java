@@ -81,6 +81,9 @@ public class DeviceRegisterCall extends BaseCall {
                         _rxBus.send(new DeviceRegisterCall.DeviceRegister(simpleResults));
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        simpleResults.setError("error_unknown");
+                        simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                        _rxBus.send(new DeviceRegisterCall.DeviceRegister(simpleResults));
                     }
                 } else if (e instanceof SocketTimeoutException) {
                     simpleResults.setError("error_socket_timed_out");
