@@ -97,6 +97,9 @@ public class ChangePasswordCall extends BaseCall {
                                 _rxBus.send(new ChangePasswordEvent(errorResponse));
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                results.setError("error_wrong_json");
+                                results.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
+                                _rxBus.send(new ChangePasswordEvent(results));
                             }
 
                         } else if (e instanceof SocketTimeoutException) {
