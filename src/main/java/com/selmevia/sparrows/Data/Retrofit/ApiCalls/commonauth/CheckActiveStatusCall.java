@@ -73,6 +73,9 @@ public class CheckActiveStatusCall extends BaseCall {
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                results.setError("error_wrong_json");
+                                results.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
+                                _rxBus.send(new CheckActiveStatusEvent(results));
                             }
 
                         } else if (e instanceof SocketTimeoutException) {
