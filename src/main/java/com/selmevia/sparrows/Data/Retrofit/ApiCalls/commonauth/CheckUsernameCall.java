@@ -93,6 +93,9 @@ public class CheckUsernameCall extends BaseCall {
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                results.setError("error_unknown");
+                                results.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(new CheckUsernameEvent(results));
                             }
 
                         } else if (e instanceof SocketTimeoutException) {
