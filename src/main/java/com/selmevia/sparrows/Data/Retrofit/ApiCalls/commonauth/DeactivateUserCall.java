@@ -98,6 +98,9 @@ public class DeactivateUserCall extends BaseCall {
                                 _rxBus.send(new DeactivateUserEvent(simpleResults));
                             } catch (IOException mIOException) {
                                 mIOException.printStackTrace();
+                                simpleResults.setError("error_unknown");
+                                simpleResults.setError_message(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(new DeactivateUserEvent(simpleResults));
 
                             }
 
