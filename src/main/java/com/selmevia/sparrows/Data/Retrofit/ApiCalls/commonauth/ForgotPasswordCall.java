@@ -94,6 +94,9 @@ public class ForgotPasswordCall extends BaseCall {
                                 _rxBus.send(new ForgotPasswordEvent(simpleResults));
                             } catch (IOException mIOException) {
                                 mIOException.printStackTrace();
+                                simpleResults.setError("error_unknown");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                                _rxBus.send(new ForgotPasswordEvent(simpleResults));
 
                             }
 
