@@ -86,6 +86,9 @@ public class GenerateAccessTokenCall extends BaseCall {
                                 _rxBus.send(new NewAccessTokenEvent(applicationTokenData));
                             } catch (IOException mIOException) {
                                 mIOException.printStackTrace();
+                                applicationTokenData.setError("error_unknown");
+                                applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                                _rxBus.send(new NewAccessTokenEvent(applicationTokenData));
 
                             }
 
