@@ -81,7 +81,9 @@ public class GenerateRefreshTokenCall extends BaseCall {
                                 _rxBus.send(new NewRefreshTokenEvent(applicationTokenData));
                             } catch (IOException mIOException) {
                                 mIOException.printStackTrace();
-
+                                applicationTokenData.setError("error_unknown");
+                                applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                                _rxBus.send(new NewRefreshTokenEvent(applicationTokenData));
                             }
 
                         } else if (e instanceof SocketTimeoutException) {
