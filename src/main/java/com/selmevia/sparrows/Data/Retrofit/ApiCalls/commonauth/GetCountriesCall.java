@@ -75,6 +75,9 @@ public class GetCountriesCall extends BaseCall {
                                 _rxBus.send(new GetCountriesEvent(countryData));
                             } catch (IOException mIOException) {
                                 mIOException.printStackTrace();
+                                countryData.setError("error_unknown");
+                                countryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                                _rxBus.send(new GetCountriesEvent(countryData));
 
                             }
 
