@@ -85,6 +85,9 @@ public class GetUserIdCall extends BaseCall {
                                 _rxBus.send(new UserIDEvent(userIdData));
                             } catch (IOException el) {
                                 el.printStackTrace();
+                                userIdData.setError("error_wrong_json");
+                                userIdData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
+                                _rxBus.send(new UserIDEvent(userIdData));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             userIdData.setError("error_socket_timed_out");
