@@ -98,6 +98,9 @@ public class GetUserVRODetailsCall extends BaseCall {
                                 }
                             } catch (IOException el) {
                                 el.printStackTrace();
+                                VROUser.setError("error_wrong_json");
+                                VROUser.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
+                                _rxBus.send(new GetUserVRODataEvent(VROUser));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             VROUser.setError("error_socket_timed_out");
