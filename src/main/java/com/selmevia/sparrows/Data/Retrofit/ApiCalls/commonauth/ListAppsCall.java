@@ -87,6 +87,9 @@ public class ListAppsCall extends BaseCall {
                                 _rxBus.send(new ListAppsEvent(listAppsData));
                             } catch (IOException el) {
                                 el.printStackTrace();
+                                listAppsData.setError("error_unknown");
+                                listAppsData.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(new ListAppsEvent(listAppsData));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             listAppsData.setError("error_socket_timed_out");
