@@ -123,6 +123,9 @@ public class LoginCall extends BaseCall {
                                 _rxBus.send(new LoginEvent(loggedUserData));
                             } catch (IOException el) {
                                 el.printStackTrace();
+                                loggedUserData.setError("error_unknown");
+                                loggedUserData.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(new LoginEvent(loggedUserData));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             loggedUserData.setError("error_socket_timed_out");
