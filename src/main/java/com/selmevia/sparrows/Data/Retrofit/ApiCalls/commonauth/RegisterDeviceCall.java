@@ -88,6 +88,9 @@ public class RegisterDeviceCall extends BaseCall {
                                 _rxBus.send(new RegisterDeviceEvent(result));
                             } catch (IOException el) {
                                 el.printStackTrace();
+                                result.setError("error_unknown");
+                                result.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                                _rxBus.send(new RegisterDeviceEvent(result));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             result.setError("error_socket_timed_out");
