@@ -76,8 +76,8 @@ public class ResendOTPCall extends BaseCall {
                         SimpleResults simpleResults = new SimpleResults();
                         // A non-2xx reply is expected to carry a body in the SimpleResults shape.
                         // It is parsed with the client's own converter and posted the same way as
-                        // a success. If the conversion throws, only the stack trace is printed and
-                        // no event is posted.
+                        // a success. If the conversion throws, a wrong-JSON error event is posted
+                        // instead.
                         if (throwie instanceof HttpException) {
                             try {
                                 Converter<ResponseBody, SimpleResults> converter =
@@ -85,8 +85,11 @@ public class ResendOTPCall extends BaseCall {
                                                 .responseBodyConverter(SimpleResults.class, new Annotation[]{});
                                 simpleResults = converter.convert(((HttpException) throwie).response().errorBody());
                                 rxBus.send(new ResendOTPCall.ResendOTPEvent(simpleResults, mobile, mobileCode));
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                simpleResults.setError("error_wrong_json");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
+                                rxBus.send(new ResendOTPCall.ResendOTPEvent(simpleResults, mobile, mobileCode));
                             }
                         } else if (throwie instanceof SocketTimeoutException) {
                             simpleResults.setError("error_socket_timed_out");
