@@ -104,7 +104,7 @@ public class ResetPasswordCall extends BaseCall {
                     public void onError(Throwable throwie) {
                         SimpleResults simpleResults = new SimpleResults();
                         // A non-2xx reply is parsed as SimpleResults and posted like a success. If
-                        // the conversion throws, no event is posted.
+                        // the conversion throws, an error event is posted instead.
                         if (throwie instanceof HttpException) {
                             try {
                                 Converter<ResponseBody, SimpleResults> converter =
@@ -114,6 +114,9 @@ public class ResetPasswordCall extends BaseCall {
                                 rxBus.send(new ResetPasswordCall.ResetPasswordEvent(simpleResults));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                simpleResults.setError("error_wrong_json");
+                                simpleResults.setError_message(context.getString(R.string.invalid_json_format));
+                                rxBus.send(new ResetPasswordCall.ResetPasswordEvent(simpleResults));
                             }
                         } else if (throwie instanceof SocketTimeoutException) {
                             simpleResults.setError("error_socket_timed_out");
