@@ -91,7 +91,7 @@ public class SecondaryOTPCall extends BaseCall {
                     public void onError(Throwable throwie) {
                         SimpleResults simpleResults = new SimpleResults();
                         // A non-2xx reply is parsed as SimpleResults and posted like a success. If
-                        // the conversion throws, no event is posted.
+                        // the conversion throws, a wrong-JSON error is posted.
                         if (throwie instanceof HttpException) {
                             try {
                                 Converter<ResponseBody, SimpleResults> converter =
@@ -101,6 +101,9 @@ public class SecondaryOTPCall extends BaseCall {
                                 rxBus.send(new EventModel(simpleResults, type));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                simpleResults.setError("error_wrong_json");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
+                                rxBus.send(new EventModel(simpleResults, type));
                             }
                         } else if (throwie instanceof SocketTimeoutException) {
                             simpleResults.setError("error_socket_timed_out");
