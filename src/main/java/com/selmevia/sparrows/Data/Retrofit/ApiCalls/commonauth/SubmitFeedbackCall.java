@@ -85,7 +85,7 @@ public class SubmitFeedbackCall extends BaseCall {
                     public void onError(Throwable throwie) {
                         SimpleResults simpleResults = new SimpleResults();
                         // A non-2xx reply is parsed as SimpleResults and posted like a success. If
-                        // the conversion throws, only the stack trace is printed and no event is
+                        // the conversion throws, the stack trace is printed and an unknown error is
                         // posted.
                         if (throwie instanceof HttpException) {
                             try {
@@ -96,6 +96,9 @@ public class SubmitFeedbackCall extends BaseCall {
                                 rxBus.send(new SubmitFeedbackEvent(simpleResults));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                simpleResults.setError("error_unknown");
+                                simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                                rxBus.send(new SubmitFeedbackEvent(simpleResults));
                             }
                         } else if (throwie instanceof SocketTimeoutException) {
                             simpleResults.setError("error_socket_timed_out");
