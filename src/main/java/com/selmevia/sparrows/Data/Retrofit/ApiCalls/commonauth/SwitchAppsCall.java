@@ -76,6 +76,9 @@ public class SwitchAppsCall extends BaseCall {
                                 _rxBus.send(new SwitchAppEvent(errorResult));
                             } catch (IOException eIO) {
                                 eIO.printStackTrace();
+                                errorResult.setError("error_unknown");
+                                errorResult.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(new SwitchAppEvent(errorResult));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             errorResult.setError("error_socket_timed_out");
