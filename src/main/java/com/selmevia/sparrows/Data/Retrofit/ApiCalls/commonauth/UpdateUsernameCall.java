@@ -69,7 +69,7 @@ public class UpdateUsernameCall extends BaseCall {
                         if (e instanceof HttpException) {
                             try {
                                 // Replaces the empty result with the server's error body. If
-                                // conversion throws IOException, no event is posted.
+                                // conversion throws IOException, an unknown-error event is posted.
                                 errorResult = (SimpleResults) ApiClient.getClient()
                                         .responseBodyConverter(SimpleResults.class, new Annotation[0])
                                         .convert(((HttpException) e).response().errorBody());
@@ -77,6 +77,9 @@ public class UpdateUsernameCall extends BaseCall {
 
                             } catch (IOException eIO) {
                                 eIO.printStackTrace();
+                                errorResult.setError("error_unknown");
+                                errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                                _rxBus.send(new UpdateUsernameEvent(errorResult));
                             }
                         }
                         else if (e instanceof SocketTimeoutException) {
