@@ -74,7 +74,7 @@ public class UserLogoutCall extends BaseCall {
                             try {
                                 // The error body is parsed with getClient()'s converter, although
                                 // the request used getClientBasic(). If conversion throws
-                                // IOException, no event is posted.
+                                // IOException, a wrong-JSON error event is posted instead.
                                 errorResult = (SimpleResults) ApiClient.getClient()
                                         .responseBodyConverter(SimpleResults.class, new Annotation[0])
                                         .convert(((HttpException) e).response().errorBody());
@@ -82,6 +82,9 @@ public class UserLogoutCall extends BaseCall {
 
                             } catch (IOException eIO) {
                                 eIO.printStackTrace();
+                                errorResult.setError("error_wrong_json");
+                                errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
+                                _rxBus.send(new LogoutEvent(errorResult, accessToken, isLogoutFromAll));
                             }
                         }
                         else if (e instanceof SocketTimeoutException) {
