@@ -83,8 +83,8 @@ public class UserRegisterCall extends BaseCall {
                         if (e instanceof HttpException) {
                             try {
                                 // Replaces the empty result with the server's error body. If
-                                // conversion throws IOException, only the trace is printed and no
-                                // event is posted.
+                                // conversion throws IOException, the trace is printed and an
+                                // unknown-error event is posted.
                                 errorResult = (SimpleResults) ApiClient.getClient()
                                         .responseBodyConverter(SimpleResults.class, new Annotation[0])
                                         .convert(((HttpException) e).response().errorBody());
@@ -92,6 +92,9 @@ public class UserRegisterCall extends BaseCall {
 
                             } catch (IOException eIO) {
                                 eIO.printStackTrace();
+                                errorResult.setError("error_unknown");
+                                errorResult.setError_message(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(new RegisterEvent(errorResult));
                             }
                         }
                         else if (e instanceof SocketTimeoutException) {
