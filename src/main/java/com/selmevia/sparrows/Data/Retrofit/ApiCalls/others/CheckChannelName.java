@@ -75,6 +75,7 @@ public class CheckChannelName extends BaseCall {
 
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        _rxBus.send(e);
                     }
 
                 } else if (e instanceof SocketTimeoutException) {
@@ -94,7 +95,7 @@ public class CheckChannelName extends BaseCall {
                     _rxBus.send(e);
                 }
                 else {
-                    Log.e("Exception", e.getLocalizedMessage());
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                 }
             }
 
