@@ -190,6 +190,7 @@ public class CreateChannel extends BaseCall {
                         _rxBus.send(errorBody);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        _rxBus.send(e);
                     }
 
                 }else if(e instanceof SocketTimeoutException){
@@ -198,6 +199,7 @@ public class CreateChannel extends BaseCall {
 
                 }else if(e instanceof IllegalStateException){
                     Log.e("Exception","IllegalStateException");
+                    _rxBus.send(e);
                 }else if(e instanceof ConnectException){
                     Log.e("Exception","ConnectException");
                     _rxBus.send(e);
@@ -207,7 +209,7 @@ public class CreateChannel extends BaseCall {
                     _rxBus.send(e);
                 }
                 else
-                    Log.e("Exception",e.getLocalizedMessage());
+                    Log.e("Exception",String.valueOf(e.getLocalizedMessage()));
             }
 
             @Override
