@@ -79,7 +79,7 @@ public class DeleteChannel extends BaseCall {
 
                 }
                 else
-                    Log.e("Exception",e.getLocalizedMessage());
+                    Log.e("Exception",String.valueOf(e.getLocalizedMessage()));
             }
 
             @Override
