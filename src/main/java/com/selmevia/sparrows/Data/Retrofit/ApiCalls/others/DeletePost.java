@@ -66,6 +66,7 @@ public class DeletePost extends BaseCall {
                         _rxBus.send(new DeletePostEvent(postId, errorBody, null));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        _rxBus.send(new DeletePostEvent(postId, null, e));
                     }
 
                 } else if (e instanceof SocketTimeoutException) {
@@ -85,7 +86,7 @@ public class DeletePost extends BaseCall {
                     Log.e("Exception","UnknownHostException");
                     _rxBus.send(new DeletePostEvent(postId, null, e));
                 } else
-                    Log.e("Exception", e.getLocalizedMessage());
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
 
             }
 
