@@ -74,6 +74,7 @@ public class EditPost extends BaseCall {
                         _rxBus.send(new EditPostEvent(postId, errorBody, null));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        _rxBus.send(new EditPostEvent(postId, null, e));
                     }
 
                 } else if (e instanceof SocketTimeoutException) {
@@ -90,8 +91,10 @@ public class EditPost extends BaseCall {
                 } else if (e instanceof UnknownHostException) {
                     Log.e("Exception", "UnknownHostException");
                     _rxBus.send(new EditPostEvent(postId, null, e));
-                } else
-                    Log.e("Exception", e.getLocalizedMessage());
+                } else {
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
+                    _rxBus.send(new EditPostEvent(postId, null, e));
+                }
 
             }
 
