@@ -67,10 +67,10 @@ public class GetChannelBlockedMembers extends BaseCall {
 
 					@Override
 					public void onError(Throwable t) {
-						// HTTP errors are posted as SimpleResults, and a ConnectException is
-						// posted as the throwable itself. Timeouts, IllegalStateException,
-						// conversion failures and all other errors are only logged, so subscribers
-						// receive nothing for them.
+						// HTTP errors are posted as SimpleResults, and a ConnectException or a
+						// conversion failure is posted as the throwable itself. Timeouts,
+						// IllegalStateException and all other errors are only logged, so
+						// subscribers receive nothing for them.
 						if (t instanceof HttpException) {
 							try {
 								HttpException httpException = (HttpException)t;
@@ -82,6 +82,7 @@ public class GetChannelBlockedMembers extends BaseCall {
 								_rxBus.send(simpleResults);
 							} catch (IOException e1) {
 								e1.printStackTrace();
+								_rxBus.send(t);
 							}
 						}else if (t instanceof SocketTimeoutException) {
 							Log.e("Exception","SocketTimeoutException");
@@ -91,7 +92,7 @@ public class GetChannelBlockedMembers extends BaseCall {
 							Log.e("Exception","ConnectException");
 							_rxBus.send(t);
 						} else {
-							Log.e("Exception",t.getLocalizedMessage());
+							Log.e("Exception",String.valueOf(t.getLocalizedMessage()));
 						}
 					}
 
