@@ -75,6 +75,7 @@ public class GetChannelCategories extends BaseCall{
 								_rxBus.send(new ChannelCategoryErrorEvent(simpleResults));
 							} catch (IOException e1) {
 								e1.printStackTrace();
+								_rxBus.send(t);
 							}
 						}else if (t instanceof SocketTimeoutException) {
 							Log.e("Exception","SocketTimeoutException");
@@ -82,8 +83,9 @@ public class GetChannelCategories extends BaseCall{
 							// the raw throwable, so subscribers must check its type.
 							_rxBus.send(t);
 						} else if (t instanceof IllegalStateException) {
-							// IllegalStateException, a failed error-body conversion and any other
-							// error are only logged, and no event is posted for them.
+							// IllegalStateException and any other error are only logged, and no
+							// event is posted for them. A failed error-body conversion posts the
+							// raw throwable.
 							Log.e("Exception","IllegalStateException");
 						} else if (t instanceof ConnectException) {
 							Log.e("Exception","ConnectException");
@@ -92,7 +94,7 @@ public class GetChannelCategories extends BaseCall{
 							Log.e("Exception","UnknownHostException");
 							_rxBus.send(t);
 						} else {
-							Log.e("Exception",t.getLocalizedMessage());
+							Log.e("Exception",String.valueOf(t.getLocalizedMessage()));
 						}
 					}
 
