@@ -70,9 +70,10 @@ public class GetChannelMembers extends BaseCall {
 
 					@Override
 					public void onError(Throwable t) {
-						// Only HTTP errors (as SimpleResults) and ConnectException (as the
-						// throwable) reach subscribers. Timeouts, IllegalStateException,
-						// SSLException, conversion failures and all other errors are only logged.
+						// HTTP errors (as SimpleResults, or as the throwable if the body cannot be
+						// converted), ConnectException, timeouts and IllegalStateException (as the
+						// throwable) reach subscribers. SSLException and all other errors are only
+						// logged.
 						if (t instanceof HttpException) {
 							try {
 								HttpException httpException = (HttpException)t;
@@ -84,18 +85,21 @@ public class GetChannelMembers extends BaseCall {
 								_rxBus.send(simpleResults);
 							} catch (IOException e1) {
 								e1.printStackTrace();
+								_rxBus.send(t);
 							}
 						}else if (t instanceof SocketTimeoutException) {
 							Log.e("Exception","SocketTimeoutException");
+							_rxBus.send(t);
 						} else if (t instanceof IllegalStateException) {
 							Log.e("Exception","IllegalStateException");
+							_rxBus.send(t);
 						} else if (t instanceof ConnectException) {
 							Log.e("Exception","ConnectException");
 							_rxBus.send(t);
 						} else if (t instanceof SSLException) {
 							Log.e("Exception","SSLException");
 						} else {
-							Log.e("Exception",t.getLocalizedMessage());
+							Log.e("Exception",String.valueOf(t.getLocalizedMessage()));
 						}
 					}
 
