@@ -113,8 +113,8 @@ public class GetChannelNewsResources extends BaseCall {
                     public void onError(Throwable e) {
 
                         // The HTTP error body is parsed as SimpleResults and wrapped in
-                        // ChannelNewsResourcesEvent. If the conversion throws IOException, nothing
-                        // is posted.
+                        // ChannelNewsResourcesEvent. If the conversion throws IOException, the raw
+                        // Throwable is posted.
                         if (e instanceof retrofit2.HttpException) {
                             try {
                                 SimpleResults simpleResults = (SimpleResults) ApiClient.getClient()
@@ -125,6 +125,7 @@ public class GetChannelNewsResources extends BaseCall {
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                _rxBus.send(e);
                             }
                         } else if (e instanceof SocketTimeoutException) {
 
@@ -155,7 +156,7 @@ public class GetChannelNewsResources extends BaseCall {
 
                         } else {
 
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
 
                         }
                     }
