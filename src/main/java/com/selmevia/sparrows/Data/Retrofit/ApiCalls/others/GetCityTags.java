@@ -88,11 +88,12 @@ public class GetCityTags extends BaseCall {
                                 // HTTP errors are wrapped in CityTagsErrorEvent. Timeout, connect
                                 // and unknown host errors post the raw Throwable.
                                 // IllegalStateException and unmatched errors are only logged, and
-                                // an IOException while parsing posts nothing.
+                                // an IOException while parsing posts the raw HttpException.
                                 _rxBus.send(new CityTagsErrorEvent(simpleResults));
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                _rxBus.send(e);
                             }
                         } else if (e instanceof SocketTimeoutException) {
 
@@ -117,7 +118,7 @@ public class GetCityTags extends BaseCall {
                             _rxBus.send(e);
 
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
 
                     }
