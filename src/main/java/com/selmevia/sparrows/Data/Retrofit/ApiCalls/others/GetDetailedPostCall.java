@@ -79,7 +79,7 @@ public class GetDetailedPostCall extends BaseCall {
 
                                 // The server's error body is parsed into the same PostDetail type,
                                 // so an HTTP error reaches subscribers with whatever error fields
-                                // the server sent. If parsing throws, no event is sent at all.
+                                // the server sent. If parsing throws, a generic error event is sent instead.
                                 PostDetail getDetailedPostErrorResponse = ((PostDetail) ApiClient.getClient()
                                         .responseBodyConverter(PostDetail.class, new Annotation[0])
                                         .convert(errorBody));
@@ -90,6 +90,10 @@ public class GetDetailedPostCall extends BaseCall {
                             } catch (IOException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();
+                                errorDetail.setError("error_unknown");
+                                errorDetail.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                DetailedPostEvent result = new DetailedPostEvent(errorDetail);
+                                _rxBus.send(result);
 
                             }
                         } else if (e instanceof SocketTimeoutException) {
