@@ -26,8 +26,10 @@ import java.lang.annotation.Annotation;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import okhttp3.ResponseBody;
 
@@ -76,22 +78,10 @@ public class GetFeaturedChannels extends BaseCall {
                             JSONObject channels = new JSONObject(responseBody.string()).getJSONObject("data");
 
                             Iterator<String> keys = channels.keys();
+                            List<ContentValues[]> pending = new ArrayList<>();
 
-                            // This signal goes out before any database write, and only when "data"
-                            // has at least one key.
-                            if (keys.hasNext()) {
-                                _rxBus.send("FEATURED_HAS_DATA");
-                            }
-
-                            /*Remove the previously stored free, paid and suggested channels.*/
-                            mContext.getContentResolver().delete(ChannelsContract.ChannelsEntry.CONTENT_URI,
-                                    "channel_type = ? OR channel_type = ? OR channel_type = ?",
-                                    new String[]{"Free", "Paid", "Suggested"});
-
-                            // The delete above runs even when "data" is empty, which leaves no
-                            // featured rows stored. Categories are then inserted one at a time, so
-                            // a JSONException in a later category leaves earlier ones stored and
-                            // the rest missing.
+                            // Every category is parsed before anything is signalled, deleted or
+                            // inserted, so a JSONException leaves the stored rows as they were.
                             while (keys.hasNext()) {
                                 String category = "";
                                 String salva = keys.next();
@@ -117,8 +107,25 @@ public class GetFeaturedChannels extends BaseCall {
                                     Channels channel = gson.fromJson(singleObject.toString(), Channels.class);
                                     contentValues[i] = SparrowDbUtils.ObjectToFeaturedChannelsValues(channel, category);
                                 }
-                                mContext.getContentResolver().bulkInsert(ChannelsContract.ChannelsEntry.CONTENT_URI, contentValues);
+                                pending.add(contentValues);
 
+                            }
+
+                            // This signal goes out before any database write, and only when "data"
+                            // has at least one key.
+                            if (!pending.isEmpty()) {
+                                _rxBus.send("FEATURED_HAS_DATA");
+                            }
+
+                            /*Remove the previously stored free, paid and suggested channels.*/
+                            mContext.getContentResolver().delete(ChannelsContract.ChannelsEntry.CONTENT_URI,
+                                    "channel_type = ? OR channel_type = ? OR channel_type = ?",
+                                    new String[]{"Free", "Paid", "Suggested"});
+
+                            // The delete above runs even when "data" is empty, which leaves no
+                            // featured rows stored.
+                            for (ContentValues[] values : pending) {
+                                mContext.getContentResolver().bulkInsert(ChannelsContract.ChannelsEntry.CONTENT_URI, values);
                             }
 
                         } catch (JSONException | IOException e) {
@@ -133,7 +140,7 @@ public class GetFeaturedChannels extends BaseCall {
                                 ResponseBody errorBody = ((HttpException) e).response().errorBody();
 
                                 // HTTP errors are parsed into SimpleResults and sent wrapped in a
-                                // FeaturedChannelsEvent. If parsing fails, nothing is sent.
+                                // FeaturedChannelsEvent. If parsing fails, the raw Throwable is sent.
                                 SimpleResults getFeaturedChannelsErrorResponse = (SimpleResults) ApiClient.getClient()
                                         .responseBodyConverter(SimpleResults.class, new Annotation[0])
                                         .convert(errorBody);
@@ -144,6 +151,7 @@ public class GetFeaturedChannels extends BaseCall {
                             } catch (IOException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();
+                                _rxBus.send(e);
 
                             }
                         } else if (e instanceof SocketTimeoutException) {
