@@ -96,7 +96,7 @@ public class GetMoreFeaturedChannels extends BaseCall {
                                 ResponseBody errorBody = ((HttpException) e).response().errorBody();
 
                                 // For HTTP errors the server body is parsed into ChannelsArray and
-                                // sent as it is. If parsing fails, nothing is sent.
+                                // sent as it is. If parsing fails, a wrong-json error is sent.
                                 ChannelsArray getMoreFeaturedChannelsErrorResponse = (ChannelsArray) ApiClient.getClient()
                                         .responseBodyConverter(ChannelsArray.class, new Annotation[0])
                                         .convert(errorBody);
@@ -105,7 +105,9 @@ public class GetMoreFeaturedChannels extends BaseCall {
                             } catch (IOException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();
-
+                                errorResponse.setError("error_wrong_json");
+                                errorResponse.setErrorMessage(context.getString(R.string.invalid_json_format));
+                                _rxBus.send(errorResponse);
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             errorResponse.setError("error_socket_timed_out");
