@@ -85,7 +85,7 @@ public class GetMoreMyChannels extends BaseCall {
                                 ResponseBody errorBody = ((HttpException) e).response().errorBody();
 
                                 // The server's error body is parsed into ChannelsArray and sent as
-                                // it is. If parsing fails, nothing is sent.
+                                // it is. If parsing fails, an unknown error response is sent.
                                 ChannelsArray getMyChannelsErrorResponse = (ChannelsArray) ApiClient.getClient()
                                         .responseBodyConverter(ChannelsArray.class, new Annotation[0])
                                         .convert(errorBody);
@@ -94,6 +94,9 @@ public class GetMoreMyChannels extends BaseCall {
                             } catch (IOException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();
+                                errorResponse.setError("error_unknown");
+                                errorResponse.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(errorResponse);
 
                             }
                         } else if (e instanceof SocketTimeoutException) {
