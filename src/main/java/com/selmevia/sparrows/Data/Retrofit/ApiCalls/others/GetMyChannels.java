@@ -27,6 +27,7 @@ import java.lang.annotation.Annotation;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -77,18 +78,13 @@ public class GetMyChannels extends BaseCall {
                     @Override
                     public void onNext(ResponseBody value) {
                         try {
-                            // This delete runs before the body is read or parsed. The payment_type
-                            // array binds to the three ? marks in order, so its length has to
-                            // match them.
-                            mContext.getContentResolver().delete(ChannelsContract.ChannelsEntry.CONTENT_URI,
-                                    "channel_type != ? AND channel_type != ? AND channel_type != ?",
-                                    mContext.getResources().getStringArray(R.array.payment_type));
                             JSONObject response = new JSONObject(value.string());
                             JSONObject data = response.getJSONObject("data");
                             // Each key of "data" is a group name. It is stored with every channel
                             // in its array, and each group gets its own bulkInsert. For example,
                             // two keys holding 3 and 5 channels give two bulkInsert calls of 3 and
                             // 5 rows.
+                            ArrayList<ContentValues[]> groups = new ArrayList<ContentValues[]>();
                             Iterator<?> keys = data.keys();
                             while (keys.hasNext()) {
                                 String key = (String) keys.next();
@@ -104,12 +100,21 @@ public class GetMyChannels extends BaseCall {
                                     ContentValues mContentValues = SparrowDbUtils.ObjectToFeaturedChannelsValues(mChannels,key);
                                     contentValues[i] = mContentValues;
                                 }
-                                mContext.getContentResolver().bulkInsert(ChannelsContract.ChannelsEntry.CONTENT_URI, contentValues);
+                                groups.add(contentValues);
+                            }
+                            // This delete runs only after the whole body is read and parsed. The
+                            // payment_type array binds to the three ? marks in order, so its length
+                            // has to match them.
+                            mContext.getContentResolver().delete(ChannelsContract.ChannelsEntry.CONTENT_URI,
+                                    "channel_type != ? AND channel_type != ? AND channel_type != ?",
+                                    mContext.getResources().getStringArray(R.array.payment_type));
+                            for (ContentValues[] group : groups) {
+                                mContext.getContentResolver().bulkInsert(ChannelsContract.ChannelsEntry.CONTENT_URI, group);
                             }
 
                         } catch (JSONException | IOException e) {
                             // A JSON or read failure is only printed and nothing goes on the bus.
-                            // The delete above has already run by then.
+                            // The cached rows are left as they were.
                             e.printStackTrace();
                         }
                     }
@@ -126,6 +131,7 @@ public class GetMyChannels extends BaseCall {
                                 rxBus.send(new MyChannelEvent(error));
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                rxBus.send(e);
                             }
 
                         }else if (e instanceof SocketTimeoutException ){
@@ -143,7 +149,7 @@ public class GetMyChannels extends BaseCall {
                             Log.e("Exception","UnknownHostException");
                             rxBus.send(e);
                         }else {
-                            Log.e("Exception",e.getLocalizedMessage());
+                            Log.e("Exception",String.valueOf(e.getLocalizedMessage()));
                         }
                     }
 
