@@ -76,8 +76,8 @@ public class GetMyLikes extends BaseCall {
                         rxBus.send(new MeLikesEvent(sparrowLineData,null));
                         List<SparrowLineDatum> sparrowLineData1 = sparrowLineData.getData();
                         int l = sparrowLineData1.size();
-                        // An empty list skips both the delete and the insert, so earlier me_likes
-                        // rows stay cached.
+                        // An empty list skips the insert and only clears the earlier me_likes
+                        // rows.
                         if (l > 0){
                         ContentValues[] contentValues = new ContentValues[l];
                         for (int i = 0; i < l; i++) {
@@ -99,7 +99,9 @@ public class GetMyLikes extends BaseCall {
                         // The delete must come before bulkInsert, or it would also remove the rows
                         // just inserted. Only rows of type me_likes are affected.
                         mContext.getContentResolver().delete(insert, "type= ?", new String[]{"me_likes"});
-                        mContext.getContentResolver().bulkInsert(insert, contentValues);                        }
+                        mContext.getContentResolver().bulkInsert(insert, contentValues);                        } else {
+                            mContext.getContentResolver().delete(SparrowContract.SparrowLineEntry.CONTENT_URI, "type= ?", new String[]{"me_likes"});
+                        }
                     }
 
                     @Override
@@ -114,6 +116,7 @@ public class GetMyLikes extends BaseCall {
                                 rxBus.send(new MeLikesEvent(null,error));
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                rxBus.send(e);
                             }
 
                         }else if (e instanceof SocketTimeoutException ){
@@ -133,7 +136,7 @@ public class GetMyLikes extends BaseCall {
                             Log.e("Exception","UnknownHostException");
                             rxBus.send(e);
                         }else {
-                            Log.e("Exception",e.getLocalizedMessage());
+                            Log.e("Exception",String.valueOf(e.getLocalizedMessage()));
                         }
                     }
 
