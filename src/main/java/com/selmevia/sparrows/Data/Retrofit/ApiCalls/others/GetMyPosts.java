@@ -128,6 +128,7 @@ public class GetMyPosts extends BaseCall {
                                 rxBus.send(new MePostsEvent(null,error));
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                rxBus.send(e);
                             }
 
                         }else if (e instanceof SocketTimeoutException ){
@@ -147,7 +148,7 @@ public class GetMyPosts extends BaseCall {
                             Log.e("Exception","UnknownHostException");
                             rxBus.send(e);
                         }else {
-                            Log.e("Exception",e.getLocalizedMessage());
+                            Log.e("Exception",String.valueOf(e.getLocalizedMessage()));
                         }
                     }
 
