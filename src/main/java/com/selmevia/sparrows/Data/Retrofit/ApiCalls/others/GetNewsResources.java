@@ -104,8 +104,8 @@ public class GetNewsResources extends BaseCall {
                     @Override
                     public void onError(Throwable e) {
                         // An HTTP error body is parsed as SimpleResults and posted inside
-                        // NewsResourcesEvent. If parsing fails, the trace is printed and no event
-                        // is sent.
+                        // NewsResourcesEvent. If parsing fails, the trace is printed and the raw
+                        // Throwable is sent.
                         if (e instanceof HttpException) {
                                 try {
                                     Converter<ResponseBody, SimpleResults> errorConverter =
@@ -114,6 +114,7 @@ public class GetNewsResources extends BaseCall {
                                     _rxBus.send(new NewsResourcesEvent(simpleResults));
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
+                                    _rxBus.send(e);
                                 }
 
                         } else if (e instanceof SocketTimeoutException) {
@@ -131,7 +132,7 @@ public class GetNewsResources extends BaseCall {
                             Log.e("Exception", "UnknownHostException");
                             _rxBus.send(e);
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
 
                     }
