@@ -190,7 +190,7 @@ public class GetPaidPostList extends BaseCall {
                     public void onError(Throwable e) {
                             SimpleResults simpleResults = new SimpleResults();
                         // An HTTP error body is parsed into SimpleResults and posted with null
-                        // data. If parsing fails, the trace is printed and no event is sent.
+                        // data. If parsing fails, the trace is printed and an unknown error is sent.
                         if (e instanceof HttpException) {
                            try {
                                Converter<ResponseBody, SimpleResults> errorConverter =
@@ -199,6 +199,9 @@ public class GetPaidPostList extends BaseCall {
                                mRxBus.send(new PaidPostEvent(null,simpleResultsToSend));
                            } catch (IOException ex) {
                                ex.printStackTrace();
+                               simpleResults.setError("error_unknown");
+                               simpleResults.setError_message(mContext.getString(R.string.unknown_error_please));
+                               mRxBus.send(new PaidPostEvent(null,simpleResults));
                            }
                        }  else if (e instanceof SocketTimeoutException) {
                             // Each other failure becomes a fixed error code plus a string
