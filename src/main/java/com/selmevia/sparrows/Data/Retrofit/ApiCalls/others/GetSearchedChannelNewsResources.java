@@ -91,7 +91,7 @@ public class GetSearchedChannelNewsResources extends BaseCall {
                     @Override
                     public void onError(Throwable e) {
                         // An HTTP error body is parsed and posted as a SearchNewsEvent with null
-                        // data. If parsing fails, nothing is sent.
+                        // data. If parsing fails, the raw Throwable is sent.
                         if (e instanceof HttpException) {
                                 try {
                                     Converter<ResponseBody, SimpleResults> errorConverter =
@@ -100,6 +100,7 @@ public class GetSearchedChannelNewsResources extends BaseCall {
                                     _rxBus.send(new SearchNewsEvent(null,simpleResults));
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
+                                    _rxBus.send(e);
                                 }
 
                         } else if (e instanceof SocketTimeoutException) {
@@ -116,7 +117,7 @@ public class GetSearchedChannelNewsResources extends BaseCall {
                             Log.e("Exception", "UnknownHostException");
                             _rxBus.send(e);
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
 
                     }
