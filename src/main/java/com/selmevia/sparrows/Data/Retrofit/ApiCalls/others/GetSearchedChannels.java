@@ -75,6 +75,7 @@ public class GetSearchedChannels  extends BaseCall {
                     _rxBus.send(simpleResults);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    _rxBus.send(e);
                 }
 
             } else if (e instanceof SocketTimeoutException) {
@@ -90,7 +91,7 @@ public class GetSearchedChannels  extends BaseCall {
                 Log.e("Exception", "SocketException");
                 _rxBus.send(e);
             } else {
-                Log.e("Exception", e.getLocalizedMessage());
+                Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
             }
         }
 
