@@ -19,6 +19,7 @@ import com.selmevia.sparrows.Data.rxbus.RxBus;
 import com.selmevia.sparrows.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class GetSearchedNewsResources extends BaseCall {
     private String searchText;
     private String accessToken;
     private Context mContext;
+    private static Disposable sLastSearch;
 
     public GetSearchedNewsResources(Context context, String search_text) {
         this.mContext = context;
@@ -70,7 +72,10 @@ public class GetSearchedNewsResources extends BaseCall {
         hashMap.put("title", searchText);
 
         RetrofitApiInterface rai = ApiClient.getClient().create(RetrofitApiInterface.class);
-        rai.searchNewsChannel(accessToken, hashMap)
+        if (sLastSearch != null) {
+            sLastSearch.dispose();
+        }
+        sLastSearch = rai.searchNewsChannel(accessToken, hashMap)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<NewsChannelData>() {
@@ -105,13 +110,14 @@ public class GetSearchedNewsResources extends BaseCall {
                                 Converter<ResponseBody, SimpleResults> errorConverter =
                                         ApiClient.getClient()
                                                 .responseBodyConverter(SimpleResults.class, new Annotation[0]);
-                                // If the error body cannot be decoded, only a stack trace is
-                                // printed and no event is sent.
+                                // If the error body cannot be decoded, a stack trace is printed
+                                // and the raw Throwable is sent.
                                 SimpleResults errorResponse = errorConverter.convert(body);
                                 _rxBus.send(new SearchNewsEvent(errorResponse));
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                _rxBus.send(e);
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             Log.e("Exception", "SocketTimeoutException");
@@ -128,7 +134,7 @@ public class GetSearchedNewsResources extends BaseCall {
                             Log.e("Exception", "UnknownHostException");
                             _rxBus.send(e);
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
                     }
 
