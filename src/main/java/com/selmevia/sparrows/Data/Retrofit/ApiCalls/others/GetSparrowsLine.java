@@ -132,14 +132,14 @@ public class GetSparrowsLine extends BaseCall {
                         String error = sparrowLineData.getError();
                         if (sparrowLineDataList != null) {
                             int size = sparrowLineDataList.size();
-                            if (type.equals(TYPE_ALL)) {
+                            if (type.equals(TYPE_ALL) && sparrowLineData.getMeta() != null) {
                                 // For news_line, the meta timestamp and polls offset are saved
                                 // here so that the next page request can send them back.
                                 String timestamp = sparrowLineData.getMeta().getTimestamp();
                                 SharedPreference.getInstance().setStringPreference("timestamp_" + type, timestamp);
                                 SharedPreference.getInstance().setStringPreference("polls_offset", sparrowLineData.getMeta().getPollsOffset());
                                 List<SuggestedFollower> suggestedFollowers = sparrowLineData.getMeta().getFollow_suggestions();
-                                int size2 = suggestedFollowers.size();
+                                int size2 = suggestedFollowers != null ? suggestedFollowers.size() : 0;
                                 // Suggested followers are replaced only when the new list is
                                 // non-empty. An empty list leaves the earlier suggestions in
                                 // place.
@@ -151,7 +151,7 @@ public class GetSparrowsLine extends BaseCall {
                                     }
                                     mContext.getContentResolver().bulkInsert(SparrowContract.SparrowLineFollowers.CONTENT_URI, contentValuesArray2);
                                 }
-                            } else {
+                            } else if (!type.equals(TYPE_ALL)) {
                                 // The offset is re-read when the response arrives, not taken from
                                 // the request. This avoids using a value that was stale when the
                                 // call was made.
@@ -224,12 +224,14 @@ public class GetSparrowsLine extends BaseCall {
 
                                     // AD rows use up the ads items in order. Each AD takes item 0
                                     // and then removes it, so the next AD row gets the next ad.
-                                    // The row takes the previous row's time and a post id of 0.
+                                    // The row takes the previous row's time, if any, and a post id of 0.
                                     if (sparrowLineDatum.getPostType().equals("AD")) {
-                                        AdsItem adsItem = adsItemList.get(0);
+                                        AdsItem adsItem = adsItemList.isEmpty() ? null : adsItemList.get(0);
                                         if (adsItem != null) {
                                             sparrowLineDatum.setChannelUserspostId(0);
-                                            sparrowLineDatum.setUpdatedAt(sparrowLineDataList.get(i - 1).getUpdatedAt());
+                                            if (i > 0) {
+                                                sparrowLineDatum.setUpdatedAt(sparrowLineDataList.get(i - 1).getUpdatedAt());
+                                            }
                                             sparrowLineDatum.setAdsID(String.valueOf(adsItem.getId()));
                                             Gson gson = new Gson();
                                             String ads_item_json = gson.toJson(adsItem);
@@ -275,7 +277,7 @@ public class GetSparrowsLine extends BaseCall {
                     @Override
                     public void onError(Throwable e) {
                         // Each failure is mapped to an error code and a localized message inside a
-                        // SparrowsLineEvent. An undecodable HTTP error body sends nothing.
+                        // SparrowsLineEvent. An undecodable HTTP error body sends error_unknown.
                         SimpleResults simpleResults = new SimpleResults();
                         if (e instanceof HttpException) {
                             ResponseBody body = ((HttpException) e).response().errorBody();
@@ -288,6 +290,9 @@ public class GetSparrowsLine extends BaseCall {
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                simpleResults.setError("error_unknown");
+                                simpleResults.setError_message(mContext.getString(R.string.unknown_error_please));
+                                _rxBus.send(new SparrowsLineEvent(simpleResults));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             simpleResults.setError("error_socket_timed_out");
