@@ -68,7 +68,7 @@ public class JoinChannel extends BaseCall {
 
                     @Override
                     public void onError(Throwable e) {
-                        // An undecodable error body sends no event.
+                        // An undecodable error body sends the raw Throwable.
                         if (e instanceof HttpException) {
                             ResponseBody body = ((HttpException) e).response().errorBody();
                             try {
@@ -79,6 +79,7 @@ public class JoinChannel extends BaseCall {
                                 _rxBus.send(new JoinChannelEvent(errorResponse));
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                _rxBus.send(e);
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             // Timeouts and IllegalStateException are only logged. Only
@@ -91,7 +92,7 @@ public class JoinChannel extends BaseCall {
                             Log.e("Exception", "ConnectException");
                             _rxBus.send(e);
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()), e);
                         }
                     }
 
