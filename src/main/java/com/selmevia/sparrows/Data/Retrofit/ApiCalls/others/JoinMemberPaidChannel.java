@@ -98,6 +98,7 @@ public class JoinMemberPaidChannel extends BaseCall {
                                 _rxBus.send(httpResponse);
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                _rxBus.send(e);
                             }
                         }else if (e instanceof SocketTimeoutException) {
                             Log.e("Exception", "SocketTimeoutException");
@@ -110,7 +111,7 @@ public class JoinMemberPaidChannel extends BaseCall {
                             // logged.
                             _rxBus.send(e);
                         }else{
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
 
                     }
