@@ -85,6 +85,7 @@ public class LeaveChannel extends BaseCall {
                                 _rxBus.send(new LeaveChannelEvent(httpResponse));
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                _rxBus.send(e);
                             }
                         }else if (e instanceof SocketTimeoutException) {
                             Log.e("Exception", "SocketTimeoutException");
@@ -96,7 +97,7 @@ public class LeaveChannel extends BaseCall {
                             // other failures are only logged.
                             _rxBus.send(e);
                         }else{
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
 
                     }
