@@ -121,7 +121,7 @@ public class MemberRolesChannel extends BaseCall {
                                 // subscribers, unlike in the channel join and leave calls.
                                 Log.e("Exception", "ConnectException");
                             } else {
-                                Log.e("Exception", e.getLocalizedMessage());
+                                Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             }
 
                         }
