@@ -139,6 +139,9 @@ public class ReportCall {
                                 _rxBus.send(new ReportEvent(httpResponse));
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                simpleResults.setError("error_unknown");
+                                simpleResults.setError_message(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(new ReportEvent(simpleResults));
                             }
                         } else  if (e instanceof SocketTimeoutException){
                             // Codes such as error_socket_timed_out and error_no_connection let
@@ -164,7 +167,7 @@ public class ReportCall {
                                     (R.string.no_connection_please_try_again));
                             _rxBus.send(new ReportEvent(simpleResults));
                         }else{
-                            Log.e("Exception",e.getLocalizedMessage());
+                            Log.e("Exception",String.valueOf(e.getLocalizedMessage()));
                             simpleResults.setError("error_unknown");
                             simpleResults.setError_message(context.getString(R.string.unknown_error_please));
                             _rxBus.send(new ReportEvent(simpleResults));
