@@ -96,9 +96,12 @@ public class RetweetFeed extends BaseCall {
                                 rxBus.send(new RetweetEvent(results));
 
                             } catch (IOException e1) {
-                                // If the error body cannot be parsed, no event is sent for this
-                                // attempt.
+                                // If the error body cannot be parsed, an unknown error is sent for
+                                // this attempt.
                                 e1.printStackTrace();
+                                results.setError("error_unknown");
+                                results.setError_message(context.getString(R.string.unknown_error_please));
+                                rxBus.send(new RetweetEvent(results));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             results.setError("error_socket_timed_out");
