@@ -147,6 +147,7 @@ public class SearchSparrowsLine extends BaseCall {
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                rxBus.send(e);
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             Log.e("Exception", "SocketTimeoutException");
@@ -157,9 +158,11 @@ public class SearchSparrowsLine extends BaseCall {
                             rxBus.send(e);
 
                         } else if (e instanceof IllegalStateException) {
-                            // IllegalStateException and unmatched errors are only logged, and no
-                            // listener is told the search ended.
+                            // IllegalStateException and unmatched errors are logged and sent as the
+                            // bare Throwable, like connection failures.
                             Log.e("Exception", "IllegalStateException");
+
+                            rxBus.send(e);
                         } else if (e instanceof ConnectException) {
                             Log.e("Exception", "ConnectException");
 
@@ -172,6 +175,8 @@ public class SearchSparrowsLine extends BaseCall {
 
                         } else {
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
+
+                            rxBus.send(e);
                         }
                     }
 
