@@ -29,7 +29,7 @@ import retrofit2.HttpException;
 
 /**
  * Subscribes to a news channel or a news resource, and creating an instance starts the request.
- * Every outcome except an unreadable error body is reported as a SubScribeNewsEvent.
+ * Every outcome is reported as a SubScribeNewsEvent.
  */
 public class SubscribeNews extends BaseCall {
 
@@ -106,8 +106,11 @@ public class SubscribeNews extends BaseCall {
                                 rxBus.send(new SubScribeNewsEvent(isChannel,results));
 
                             } catch (IOException e1) {
-                                // If parsing fails, no event is sent.
+                                // If parsing fails, an unknown error event is sent.
                                 e1.printStackTrace();
+                                results.setError("error_unknown");
+                                results.setError_message(mContext.getString(R.string.unknown_error_please));
+                                rxBus.send(new SubScribeNewsEvent(isChannel,results));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             results.setError("error_socket_timed_out");
