@@ -99,8 +99,9 @@ public class UnsubscribeNews extends BaseCall {
                                 rxBus.send(new UnSubScribeNewsEvent(results,isChannel,newsChannelId,channelId));
 
                             } catch (IOException e1) {
-                                // If parsing fails, no event is sent.
+                                // If parsing fails, the original error is sent as a Throwable.
                                 e1.printStackTrace();
+                                rxBus.send(e);
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             Log.e("Exception", "SocketTimeoutException");
@@ -109,8 +110,9 @@ public class UnsubscribeNews extends BaseCall {
                             // failed.
                             rxBus.send(e);
                         } else if (e instanceof IllegalStateException) {
-                            // Only logged, so no listener hears the outcome of this call.
+                            // Sent on the bus as the Throwable itself.
                             Log.e("Exception", "IllegalStateException");
+                            rxBus.send(e);
                         } else if (e instanceof ConnectException) {
                             Log.e("Exception", "ConnectException");
                             rxBus.send(e);
@@ -119,6 +121,7 @@ public class UnsubscribeNews extends BaseCall {
                             rxBus.send(e);
                         } else {
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
+                            rxBus.send(e);
                         }
                     }
 
