@@ -195,7 +195,7 @@ public class UpdateChannel extends BaseCall {
 
                         // An HTTP error body is parsed as SimpleResults and posted like a success,
                         // so listeners must inspect its contents. If parsing throws IOException,
-                        // nothing is posted.
+                        // the raw Throwable is posted instead.
                         if (e instanceof HttpException) {
 
                             try {
@@ -207,20 +207,22 @@ public class UpdateChannel extends BaseCall {
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                rxBus.send(e);
                             }
 
                         } else if (e instanceof SocketTimeoutException) {
                             Log.e("Exception","SocketTimeoutException");
+                            rxBus.send(e);
                         } else if (e instanceof IllegalStateException) {
                             Log.e("Exception","IllegalStateException");
                         } else if (e instanceof ConnectException) {
-                            // Only ConnectException is forwarded, and it goes as the raw
-                            // Throwable. Timeouts, IllegalStateException and other errors are only
+                            // ConnectException and timeouts are forwarded as the raw
+                            // Throwable. IllegalStateException and other errors are only
                             // logged, so listeners get no event for them.
                             Log.e("Exception","ConnectException");
                             rxBus.send(e);
                         }else {
-                            Log.e("Exception",e.getLocalizedMessage());
+                            Log.e("Exception",String.valueOf(e.getLocalizedMessage()));
                         }
                     }
 
