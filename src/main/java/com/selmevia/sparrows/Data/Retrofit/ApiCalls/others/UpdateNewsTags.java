@@ -89,7 +89,7 @@ public class UpdateNewsTags extends BaseCall {
 
                         // HTTP error bodies are wrapped in the same event type as successes, so
                         // listeners check the SimpleResults content. An IOException while parsing
-                        // posts nothing.
+                        // posts the raw Throwable.
                         if (e instanceof HttpException) {
 
                             try {
@@ -101,6 +101,7 @@ public class UpdateNewsTags extends BaseCall {
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                rxBus.send(e);
                             }
 
                         } else if (e instanceof SocketTimeoutException) {
@@ -118,7 +119,7 @@ public class UpdateNewsTags extends BaseCall {
                             Log.e("Exception","UnknownHostException");
                             rxBus.send(e);
                         }else{
-                            Log.e("Exception",e.getLocalizedMessage());
+                            Log.e("Exception",String.valueOf(e.getLocalizedMessage()));
                         }
                     }
 
