@@ -28,7 +28,7 @@ import retrofit2.HttpException;
 
 /**
  * Posts a channel verification decision: status, reason and a charity flag. Every outcome is
- * reported as a VerificationEvent, except an HTTP error body that fails to parse.
+ * reported as a VerificationEvent, including an HTTP error body that fails to parse.
  */
 public class AuthenticationVerificationCall extends BaseCall {
     private String channelId;
@@ -84,7 +84,7 @@ public class AuthenticationVerificationCall extends BaseCall {
                     @Override
                     public void onError(Throwable e) {
 
-                        // A single fallback object is filled in by whichever non-HTTP branch runs
+                        // A single fallback object is filled in by whichever fallback branch runs
                         // and then posted, so listeners still receive a VerificationEvent.
                         SimpleResults authMessage = new SimpleResults();
                         if (e instanceof HttpException) {
@@ -98,6 +98,9 @@ public class AuthenticationVerificationCall extends BaseCall {
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                authMessage.setError("error_wrong_json");
+                                authMessage.setError_message(context.getString(R.string.invalid_json_format));
+                                rxBus.send(new VerificationEvent(authMessage));
                             }
 
                         } else if (e instanceof SocketTimeoutException) {
