@@ -91,7 +91,7 @@ public class RequestAuthenticationCall extends BaseCall {
             param.put("channelId", channelId);
         }
 
-        Log.e("AuthenticationCalL",param + " PARAM");
+        Log.e("AuthenticationCalL",param.keySet() + " PARAM");
         RetrofitApiInterface apiService = ApiClient.getClient().create(RetrofitApiInterface.class);
         final RxBus _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
