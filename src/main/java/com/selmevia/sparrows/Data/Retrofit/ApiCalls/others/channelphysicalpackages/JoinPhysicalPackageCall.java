@@ -81,8 +81,8 @@ public class JoinPhysicalPackageCall {
                         if (e instanceof HttpException) {
                             try {
                                 // The HTTP error body is parsed as AddOnPackageData. If conversion
-                                // throws, only the stack trace is printed and subscribers get no
-                                // event for this failure.
+                                // throws, subscribers get an invalid JSON error event for this
+                                // failure.
                                 Converter<ResponseBody, AddOnPackageData> errorConverter =
                                         ApiClient.getClient().responseBodyConverter(AddOnPackageData.class, new Annotation[0]);
 
@@ -90,6 +90,9 @@ public class JoinPhysicalPackageCall {
                                 _rxBus.send(new JoinPhysicalPackageEvent(converted_response));
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                addOnPackageData.setError("error_wrong_json");
+                                addOnPackageData.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
+                                _rxBus.send(new JoinPhysicalPackageEvent(addOnPackageData));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             addOnPackageData.setError("error_socket_timed_out");
