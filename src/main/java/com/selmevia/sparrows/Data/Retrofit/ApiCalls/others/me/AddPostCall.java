@@ -72,7 +72,7 @@ public class  AddPostCall extends BaseCall {
                     @Override
                     public void onError(Throwable e) {
                         // Used only when no server body is available: non-HTTP failures, or an
-                        // HTTP error whose error body is null.
+                        // HTTP error whose error body is null or cannot be read.
                         NewPost newPost = new NewPost();
                         if (e instanceof HttpException) {
                             try {
@@ -97,6 +97,9 @@ public class  AddPostCall extends BaseCall {
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                newPost.setError("error_unknown");
+                                newPost.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                                rxBus.send(new AddPostEvent(newPost));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             newPost.setError("error_socket_timed_out");
