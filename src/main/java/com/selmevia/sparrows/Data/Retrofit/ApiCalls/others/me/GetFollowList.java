@@ -113,6 +113,13 @@ public class GetFollowList extends BaseCall {
                                 }
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                follower.setError("error_unknown");
+                                String ms = e.getLocalizedMessage();
+                                if (ms != null)
+                                    follower.setErrorMessage(ms);
+                                else
+                                    follower.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                rxBus.send(new GetFollowListEvent(action, follower));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             follower.setError("error_socket_timed_out");
