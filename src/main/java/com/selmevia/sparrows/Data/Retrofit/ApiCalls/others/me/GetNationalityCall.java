@@ -73,8 +73,12 @@ public class GetNationalityCall extends BaseCall {
 
                                 Nationality response = converter.convert(((HttpException) e).response().errorBody());
                                 rxBus.send(new NationalityEvent(response));
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
+                                nationality.setError("error_unknown");
+                                nationality.setErrorMessage(context.getString(R.string.unknown_error_please));
+
+                                rxBus.send(new NationalityEvent(nationality));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             nationality.setError("error_socket_timed_out");
