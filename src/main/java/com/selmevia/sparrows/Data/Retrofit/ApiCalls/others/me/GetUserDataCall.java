@@ -105,6 +105,9 @@ public class GetUserDataCall extends BaseCall {
 
                             } catch (IOException ex) {
                                 ex.printStackTrace();
+                                errorResults.setError("error_unknown");
+                                errorResults.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(new GetUserDataEvent(errorResults));
                             }
                         }
                         else if (e instanceof SocketTimeoutException) {
