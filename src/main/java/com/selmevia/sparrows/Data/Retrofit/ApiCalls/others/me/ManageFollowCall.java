@@ -124,6 +124,9 @@ public class ManageFollowCall extends BaseCall {
 
                             } catch (IOException ex) {
                                 ex.printStackTrace();
+                                errorResults.setError("error_unknown");
+                                errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                                _rxBus.send(new GetFollowStatusEvent(action, errorResults));
                             }
                         }
                         else if (e instanceof SocketTimeoutException) {
