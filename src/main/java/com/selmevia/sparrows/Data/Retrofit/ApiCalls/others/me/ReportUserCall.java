@@ -108,6 +108,9 @@ public class ReportUserCall extends BaseCall{
 
                             } catch (IOException ex) {
                                 ex.printStackTrace();
+                                errorResults.setError("error_unknown");
+                                errorResults.setError_message(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(new ReportUserEvent(errorResults));
                             }
                         }
                         else if (e instanceof SocketTimeoutException) {
