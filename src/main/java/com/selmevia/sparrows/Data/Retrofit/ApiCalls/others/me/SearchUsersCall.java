@@ -105,6 +105,9 @@ public class SearchUsersCall extends BaseCall {
 
                             } catch (IOException t) {
                                 t.printStackTrace();
+                                users.setError("error_unknown");
+                                users.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                rxBus.send(new GetUsersEvent(users));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             users.setError("error_socket_timed_out");
