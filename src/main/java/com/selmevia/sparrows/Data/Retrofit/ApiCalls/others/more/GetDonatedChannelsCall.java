@@ -102,8 +102,11 @@ public class GetDonatedChannelsCall extends BaseCall {
                                     rxBus.send(new GetDonatedChannelsEvent(channels));
                                 }
 
-                            } catch (IOException t) {
+                            } catch (IOException | RuntimeException t) {
                                 t.printStackTrace();
+                                channels.setError("error_wrong_json");
+                                channels.setErrorMessage(context.getString(R.string.invalid_json_format));
+                                rxBus.send(new GetDonatedChannelsEvent(channels));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             channels.setError("error_socket_timed_out");
