@@ -187,9 +187,13 @@ public class OTPVerificationCall extends BaseCall {
                                             rxBus.send(new OTPVerificationEvent(requestType,
                                                     errorResults, countryCode, mobileNumber));
                                 } catch (final IOException e1) {
-                                    // If the error body cannot be read, only the stack trace is
-                                    // printed and no event is sent for this request.
+                                    // If the error body cannot be read, it is reported as a
+                                    // malformed server response.
                                     e1.printStackTrace();
+                                    simpleResults.setError("error_wrong_json");
+                                    simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
+                                    rxBus.send(new OTPVerificationEvent(requestType, simpleResults,
+                                            countryCode, mobileNumber));
                                 }
                             } else if (e instanceof SocketTimeoutException) {
                                 simpleResults.setError("error_socket_timed_out");
