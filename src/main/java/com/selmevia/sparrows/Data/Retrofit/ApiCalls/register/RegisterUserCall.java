@@ -137,8 +137,8 @@ public class RegisterUserCall extends BaseCall {
                         Log.e("RegisterUserCall", "onError");
                         final SimpleResults simpleResults = new SimpleResults();
                         // For an HTTP error status, the error body is parsed into SimpleResults.
-                        // If reading it throws IOException, only the stack trace is printed and no
-                        // event is sent.
+                        // If reading it throws IOException, the stack trace is printed and a
+                        // malformed JSON response is reported.
                         if (e instanceof HttpException) {
                             final HttpException error = (HttpException) e;
                             final Converter<ResponseBody, SimpleResults> errorConverter =
@@ -150,6 +150,10 @@ public class RegisterUserCall extends BaseCall {
                                 rxBus.send(new RegisterUserEvent(errorResults));
                             } catch (final IOException e1) {
                                 e1.printStackTrace();
+                                simpleResults.setError("error_wrong_json");
+                                simpleResults.setError_message(
+                                        context.getString(R.string.invalid_json_format));
+                                rxBus.send(new RegisterUserEvent(simpleResults));
                             }
                         }
                         else if (e instanceof SocketTimeoutException) {
