@@ -75,7 +75,7 @@ public class BlockedUsersListCall extends BaseCall {
 
                         // The server's error body is parsed into the same model, letting
                         // subscribers read the server's own error fields. If that conversion
-                        // throws an IOException, no event is sent at all.
+                        // throws an IOException, an unknown error event is sent instead.
                         if (e instanceof HttpException) {
                             try {
                                 blockedUsers = (BlockedUsers) ApiClient
@@ -85,6 +85,9 @@ public class BlockedUsersListCall extends BaseCall {
                                 _rxBus.send(new BlockedUserEvent(blockedUsers));
                             } catch (IOException ex) {
                                 ex.printStackTrace();
+                                blockedUsers.setError("error_unknown");
+                                blockedUsers.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(new BlockedUsersListCall.BlockedUserEvent(blockedUsers));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             // Subscribers tell failures apart by these error codes, so keep the
