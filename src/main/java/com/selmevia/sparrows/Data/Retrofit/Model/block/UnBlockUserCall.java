@@ -74,7 +74,7 @@ public class UnBlockUserCall extends BaseCall {
 
                         // The HTTP error body is converted into SimpleResults so the server's own
                         // error fields reach subscribers. If conversion throws an IOException,
-                        // nothing is published.
+                        // a generic unknown error is published.
                         if (e instanceof HttpException) {
                             try {
                                 results = (SimpleResults) ApiClient
@@ -84,6 +84,9 @@ public class UnBlockUserCall extends BaseCall {
                                 _rxBus.send(new UnBlockUserCall.UnBlockedUserEvent(results));
                             } catch (IOException ex) {
                                 ex.printStackTrace();
+                                results.setError("error_unknown");
+                                results.setError_message(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(new UnBlockUserCall.UnBlockedUserEvent(results));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             // These error codes match those in BlockedUsersListCall, so
