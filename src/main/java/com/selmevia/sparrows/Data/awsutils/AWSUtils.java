@@ -74,7 +74,8 @@ public class AWSUtils {
 
     @NonNull
     private static String getFileExtension(String fileName) {
-        return String.valueOf(fileName.substring(fileName.lastIndexOf(".")));
+        int dotIndex = fileName.lastIndexOf(".");
+        return dotIndex < 0 ? "" : String.valueOf(fileName.substring(dotIndex));
     }
 
     private static String getDeviceID(Context context) {
