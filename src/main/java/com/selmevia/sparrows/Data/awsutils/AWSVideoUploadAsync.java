@@ -75,6 +75,7 @@ public class AWSVideoUploadAsync extends AsyncTask<Uri, Void, Void> {
         } else {
             fileToUpload = new File(filePath);
             final String compressImage = ImageUtils.compressImage(filePath,true);
+            if (compressImage == null) return;
             thumbFile = new File(compressImage);
             SharedPreference.getInstance().setStringPreference("File_Name_Image", fileName);
         }
@@ -103,7 +104,8 @@ public class AWSVideoUploadAsync extends AsyncTask<Uri, Void, Void> {
 
                                         @Override
                                         public void onError(int p, Exception ex) {
-                                            Log.e("onError Here", ex.getLocalizedMessage());
+                                            Log.e("onError Here", String.valueOf(ex.getLocalizedMessage()));
+                                            _rxBus.send(new MediaUploadEvent(TransferState.FAILED, -1, isVideo));
                                         }
                                     });
                         }
@@ -111,7 +113,8 @@ public class AWSVideoUploadAsync extends AsyncTask<Uri, Void, Void> {
 
                     @Override
                     public void onError(int p, Exception ex) {
-                        Log.e("onError", ex.getLocalizedMessage());
+                        Log.e("onError", String.valueOf(ex.getLocalizedMessage()));
+                        _rxBus.send(new MediaUploadEvent(TransferState.FAILED, -1, isVideo));
                     }
 
                     @Override
