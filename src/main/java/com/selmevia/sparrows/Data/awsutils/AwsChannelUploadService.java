@@ -71,7 +71,6 @@ public class AwsChannelUploadService extends IntentService {
             uploadStatus.setErrorMessage("File is Empty");
             uploadStatus.setUploadStatus(2);
             rxBus.send(new ChannelUploadEvent(uploadStatus));
-            onDestroy();
             return;
         }
 
@@ -90,7 +89,6 @@ public class AwsChannelUploadService extends IntentService {
             uploadStatus.setErrorMessage("File Compression Failed");
             uploadStatus.setUploadStatus(2);
             rxBus.send(new ChannelUploadEvent(uploadStatus));
-            onDestroy();
             return;
         }
 
