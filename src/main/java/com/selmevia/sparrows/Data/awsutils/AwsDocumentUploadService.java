@@ -117,7 +117,7 @@ public class AwsDocumentUploadService extends IntentService {
                 eventImageUploadStatus.setErrorMessage("File Compression Failed");
                 eventImageUploadStatus.setUploadStatus(2);
                 rxBus.send(new AuthenticationUploadEvent(eventImageUploadStatus));
-                onDestroy();
+                return;
             }
         }else{
             ImageUploadStatus eventImageUploadStatus = new ImageUploadStatus();
@@ -125,7 +125,7 @@ public class AwsDocumentUploadService extends IntentService {
             eventImageUploadStatus.setErrorMessage("File is Empty");
             eventImageUploadStatus.setUploadStatus(2);
             rxBus.send(new AuthenticationUploadEvent(eventImageUploadStatus));
-            onDestroy();
+            return;
         }
     }
 
