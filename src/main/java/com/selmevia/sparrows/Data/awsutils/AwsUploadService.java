@@ -67,8 +67,10 @@ public class AwsUploadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if (intent == null)
+        if (intent == null) {
             onDestroy();
+            return START_NOT_STICKY;
+        }
 
         // An intent with "from" switches to account-authentication mode. The upload type is then
         // set per row from post_type, and completion calls makeAccountAuthCall instead of
@@ -140,13 +142,6 @@ public class AwsUploadService extends Service {
                             @Override
                             public void onStateChanged(int id, TransferState state) {
                                 if (state == TransferState.COMPLETED) {
-                                    try {
-                                        // Waits five seconds after completion before the row is
-                                        // marked uploaded.
-                                        Thread.sleep(5000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
                                     updateUploadStatus(id, fileName, true);
                                 }
 
@@ -348,8 +343,8 @@ public class AwsUploadService extends Service {
     }
 
     /**
-     * Returns true only when no row of the post is still at file_status 0, so an empty table
-     * counts as done. A null cursor counts as not done.
+     * Returns true only when no row of the post is still at file_status 0 and at least one row has
+     * been uploaded, so an empty table counts as not done. A null cursor counts as not done.
      */
     private boolean checkIfUploadsCompleted() {
         String selection = "channel_userspost_id=? AND file_status=?";
@@ -358,7 +353,16 @@ public class AwsUploadService extends Service {
         if (cursor != null) {
             int count = cursor.getCount();
             cursor.close();
-            return count == 0;
+            if (count != 0) {
+                return false;
+            }
+            selectionArgs[1] = "1";
+            cursor = getContentResolver().query(SparrowLinePendingPosts.CONTENT_URI, null, selection, selectionArgs, null);
+            if (cursor != null) {
+                count = cursor.getCount();
+                cursor.close();
+                return count != 0;
+            }
         }
         return false;
     }
@@ -480,9 +484,8 @@ public class AwsUploadService extends Service {
             cursor.close();
         }
         getContentResolver().delete(SparrowLinePendingPosts.CONTENT_URI, null, null);
-        // The image thumbnail key is "thumb_" plus the image name, so "a.jpg" gives "thumb_a.jpg".
-        // The video thumbnail uses the same extension replacement as uploadThumbFile.
-        thumbFileName = "thumb_" + postImageName;
+        // The image and video thumbnails use the same extension replacement as uploadThumbFile.
+        thumbFileName = ImageUtils.replaceExtension(postImageName);
         String videoThumb = ImageUtils.replaceExtension(postVideoName);
         new UploadAccountAuthDetailsCall(postImageName, postVideoName, postContent, thumbFileName, videoThumb);
     }
