@@ -37,6 +37,10 @@ public class ImageUploadStatus {
         this.timeline = timeline;
     }
 
+    public String getError() {
+        return error;
+    }
+
     public void setError(String error) {
         this.error = error;
     }
