@@ -116,6 +116,9 @@ public class BlockUserJob extends Job {
                                 _rxBus.send(new BlockUserEvent(errors));
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                simpleResults.setError("error_unknown");
+                                simpleResults.setError_message(getApplicationContext().getString(R.string.unknown_error_please));
+                                _rxBus.send(new BlockUserEvent(simpleResults));
                             }
                         } else if (e instanceof SocketTimeoutException) {
 
