@@ -74,12 +74,12 @@ public class DeletePostJob extends Job {
 
         RetrofitApiInterface rai = ApiClient.getClient().create(RetrofitApiInterface.class);
 
-        // onRun returns right after subscribing, so failures reported to the observer do not
-        // trigger shouldReRunOnThrowable.
+        // onRun waits for the call to finish, so network failures reported to the observer also
+        // reach shouldReRunOnThrowable.
         rai.deleteMyPost(accessToken, postId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new DisposableObserver<SimpleResults>() {
+                .doOnEach(new DisposableObserver<SimpleResults>() {
                     @Override
                     public void onNext(SimpleResults simpleResults) {
                         Log.e("onNext", simpleResults.getSuccess_message());
@@ -99,6 +99,7 @@ public class DeletePostJob extends Job {
                                 _rxBus.send(errors);
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                _rxBus.send(e);
                             }
                         } else if (e instanceof SocketTimeoutException) {
 
@@ -106,9 +107,11 @@ public class DeletePostJob extends Job {
 
                             _rxBus.send(e);
                         } else if (e instanceof IllegalStateException) {
-                            // JSON-structure errors and other unexpected errors are only logged,
-                            // and no listener is told.
+                            // JSON-structure errors and other unexpected errors are logged
+                            // and sent on the bus as well.
                             Log.e("Exception", "IllegalStateException");
+
+                            _rxBus.send(e);
 
                         } else if (e instanceof ConnectException) {
                             Log.e("Exception", "ConnectException");
@@ -120,6 +123,8 @@ public class DeletePostJob extends Job {
                             _rxBus.send(e);
                         } else {
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
+
+                            _rxBus.send(e);
                         }
                     }
 
@@ -127,7 +132,10 @@ public class DeletePostJob extends Job {
                     public void onComplete() {
                         Log.e("onComplete", "Completed");
                     }
-                });
+                })
+                .ignoreElements()
+                .onErrorComplete(e -> !(e instanceof IOException))
+                .blockingAwait();
 
     }
 
