@@ -80,6 +80,9 @@ public class DislikeJob extends Job {
                 }
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // is_liked is always cleared. is_disliked toggles: a post already at "1" is cleared, and
         // any other value sets it.
         updateLikeStatus(
@@ -132,7 +135,7 @@ public class DislikeJob extends Job {
                         } else if (e instanceof java.net.UnknownHostException) {
                             Log.e("Exception", "UnknownHostException");
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
                     }
 
