@@ -37,7 +37,9 @@ import java.lang.annotation.Annotation;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import okhttp3.ResponseBody;
 
@@ -84,13 +86,9 @@ public class DownloadChannelConfigJob extends Job {
                                     + File.separator + "config.json");
                             if (file.exists()) {
                                 try {
-                                    // All configuration rows are deleted before parsing starts. A
-                                    // JSON error after this point leaves only the rows inserted so
-                                    // far, until the next download succeeds.
-                                    getApplicationContext()
-                                            .getContentResolver()
-                                            .delete(ConfigContract.ConfigurationEntry.CONTENT_URI,
-                                                    null, null);
+                                    // Every key is parsed before any row is changed, so a JSON
+                                    // error leaves the configuration table as it was.
+                                    List<ContentValues[]> parsedValues = new ArrayList<>();
                                     String json_str = readFile(file.getAbsolutePath());
                                     JSONObject jsonObject = new JSONObject(json_str);
                                     Iterator<String> keys = jsonObject.keys();
@@ -98,7 +96,7 @@ public class DownloadChannelConfigJob extends Job {
                                         String current_key = keys.next();
                                         // These three top-level keys are skipped. Every other key
                                         // must hold an array of channel objects; if not,
-                                        // getJSONArray throws, and the keys not yet read are never
+                                        // getJSONArray throws, and nothing is deleted or
                                         // inserted.
                                         switch (current_key) {
                                             case "countries":
@@ -138,24 +136,35 @@ public class DownloadChannelConfigJob extends Job {
 
                                                 // There is one bulk insert per top-level key,
                                                 // holding one row per element of its array.
-                                                getApplicationContext()
-                                                        .getContentResolver()
-                                                        .bulkInsert(ConfigContract.ConfigurationEntry.CONTENT_URI, contentValueArray);
+                                                parsedValues.add(contentValueArray);
 
                                                 break;
 
                                         }
                                     }
+                                    // All configuration rows are deleted only once the whole file
+                                    // has parsed.
+                                    getApplicationContext()
+                                            .getContentResolver()
+                                            .delete(ConfigContract.ConfigurationEntry.CONTENT_URI,
+                                                    null, null);
+                                    for (ContentValues[] values : parsedValues) {
+                                        getApplicationContext()
+                                                .getContentResolver()
+                                                .bulkInsert(ConfigContract.ConfigurationEntry.CONTENT_URI, values);
+                                    }
                                 } catch (IOException | JSONException e) {
                                     e.printStackTrace();
+                                    _rxBus.send(new ConfigFileStatus(false));
+                                    return;
                                 }
 
                             } else {
                                 Log.e("File", "Not Exists");
                             }
                         }
-                        // true is sent after every response, even when the write or the parse
-                        // failed. Only onError sends false.
+                        // true is sent after every response, even when the write failed. A parse
+                        // failure and onError send false.
                         _rxBus.send(new ConfigFileStatus(true));
                     }
 
@@ -186,7 +195,7 @@ public class DownloadChannelConfigJob extends Job {
                             Log.e("Exception", "UnknownHostException");
                             _rxBus.send(e);
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
                     }
 
