@@ -67,13 +67,14 @@ public class EditPostJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        // onRun returns once the request is subscribed. The outcome is only logged, and nothing is
-        // posted to the bus.
+        // onRun waits for the request to finish and rethrows a network failure so the job is
+        // retried. Nothing is posted to the bus.
+        final Throwable[] failure = new Throwable[1];
         ApiClient.getClient().create(RetrofitApiInterface.class)
                 .editPost(accessToken, postId, limitMap)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new DisposableObserver<SimpleResults>() {
+                .blockingSubscribe(new DisposableObserver<SimpleResults>() {
                     @Override
                     public void onNext(SimpleResults simpleResults) {
                         Log.e("Results", ""+simpleResults.getSuccess_message());
@@ -81,7 +82,8 @@ public class EditPostJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError", e.getLocalizedMessage());
+                        if (e instanceof IOException) failure[0] = e;
+                        Log.e("onError", ""+ e.getLocalizedMessage());
                     }
 
                     @Override
@@ -89,6 +91,9 @@ public class EditPostJob extends Job {
                         Log.e("onComplete", "Completed");
                     }
                 });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
     }
 
     @Override
