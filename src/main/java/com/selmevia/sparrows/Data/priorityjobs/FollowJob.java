@@ -98,7 +98,7 @@ public class FollowJob extends Job {
                         } else if (e instanceof java.net.UnknownHostException) {
                             Log.e("Exception", "UnknownHostException");
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
                     }
 
