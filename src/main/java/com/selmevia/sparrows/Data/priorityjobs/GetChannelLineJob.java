@@ -76,8 +76,8 @@ public class GetChannelLineJob extends Job {
     @Override
     public void onRun() throws Throwable {
         RxBus rxBus = SparrowApplication.getInstance().getRxBusSingleton();
-        // This paging cursor key is shared by every channel; it is not keyed by channelId.
-        String lastid = SharedPreference.getInstance().getStringPreference("timestamp_channel");
+        // This paging cursor key is keyed by channelId, so each channel pages on its own.
+        String lastid = SharedPreference.getInstance().getStringPreference("timestamp_channel" + channelId);
         HashMap<String,String> query = new HashMap<>();
         query.put("limit","30");
         // A first load omits lastId, so the server starts from its first page.
@@ -97,7 +97,7 @@ public class GetChannelLineJob extends Job {
                             // The cursor is saved before the size check, so an empty page still
                             // moves it.
                             String responseLastid = sparrowChannelLineData.getMeta().getLastId();
-                            SharedPreference.getInstance().setStringPreference("timestamp_channel",responseLastid);
+                            SharedPreference.getInstance().setStringPreference("timestamp_channel" + channelId,responseLastid);
                             if(size > 0){
                                 ContentValues[] values = new ContentValues[size];
                                 for (int i = 0;i<size;i++){
@@ -143,7 +143,7 @@ public class GetChannelLineJob extends Job {
                                 // An empty channel on a first load clears its cached rows. This
                                 // delete matches the channel_id column, not the type tag used in
                                 // onNext.
-                                if(isFirstTime && errorsResponse.getError().equals("posts_no_content")){
+                                if(isFirstTime && errorsResponse != null && "posts_no_content".equals(errorsResponse.getError())){
                                     getApplicationContext().getContentResolver().delete(SparrowContract.SparrowLineEntry.CONTENT_URI,
                                             "channel_id=?",new String[]{channelId});
                                 }
