@@ -65,10 +65,11 @@ public class GetSparrowsLineMyLikesJob extends Job {
             timestampMap.put("timestamp",timestamp);
         }
         RetrofitApiInterface retrofitApiInterface = ApiClient.getClient().create(RetrofitApiInterface.class);
+        final Throwable[] failure = new Throwable[1];
         retrofitApiInterface.getSparrowsMyLikes(accessToken,timestampMap)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new DisposableObserver<SparrowLineData>() {
+                .blockingSubscribe(new DisposableObserver<SparrowLineData>() {
                     @Override
                     public void onNext(SparrowLineData sparrowLineData) {
                         if(sparrowLineData != null){
@@ -126,6 +127,7 @@ public class GetSparrowsLineMyLikesJob extends Job {
                     @Override
                     public void onError(Throwable throwable) {
                         Log.e("onError",""+throwable.getLocalizedMessage());
+                        if (throwable instanceof IOException) failure[0] = throwable;
                     }
 
                     @Override
@@ -133,6 +135,9 @@ public class GetSparrowsLineMyLikesJob extends Job {
 
                     }
                 });
+        if(failure[0] != null){
+            throw failure[0];
+        }
     }
 
     @Override
