@@ -64,10 +64,11 @@ public class GetSparrowsLineMyPostsJob extends Job {
             timestampMap.put("timestamp",timestamp);
         }
         RetrofitApiInterface retrofitApiInterface = ApiClient.getClient().create(RetrofitApiInterface.class);
+        final Throwable[] error = new Throwable[1];
         retrofitApiInterface.getSparrowsMyPosts(accessToken,timestampMap)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new DisposableObserver<SparrowLineData>() {
+                .blockingSubscribe(new DisposableObserver<SparrowLineData>() {
                     @Override
                     public void onNext(SparrowLineData sparrowLineData) {
                         if(sparrowLineData != null){
@@ -125,6 +126,7 @@ public class GetSparrowsLineMyPostsJob extends Job {
                     @Override
                     public void onError(Throwable throwable) {
                         Log.e("onError",""+throwable.getLocalizedMessage());
+                        if (throwable instanceof IOException) error[0] = throwable;
                     }
 
                     @Override
@@ -132,6 +134,9 @@ public class GetSparrowsLineMyPostsJob extends Job {
 
                     }
                 });
+        if (error[0] != null) {
+            throw error[0];
+        }
     }
 
     @Override
