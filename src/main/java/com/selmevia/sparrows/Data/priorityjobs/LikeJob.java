@@ -31,6 +31,7 @@ import java.lang.annotation.Annotation;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
@@ -74,9 +75,11 @@ public class LikeJob extends Job {
                 postId
         );
 
-        // The request runs on a new thread and results arrive on the main thread. onRun returns
-        // right after subscribing, so request errors arrive in onError below rather than in
-        // shouldReRunOnThrowable.
+        // The request runs on a new thread and results arrive on the main thread. onRun waits for
+        // the result, and an I/O error seen in onError is thrown again from onRun so that
+        // shouldReRunOnThrowable can retry the job.
+        final CountDownLatch done = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
         messages.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<LikeDislikeModel>() {
@@ -88,6 +91,8 @@ public class LikeJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e instanceof IOException) failure[0] = e;
+                        done.countDown();
 
                         // An HTTP error body is parsed as SimpleResults and sent on the bus as is,
                         // not wrapped in LikeEvent. Subscribers therefore tell success from server
@@ -116,15 +121,20 @@ public class LikeJob extends Job {
                             Log.e("Exception", "UnknownHostException");
 
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
 
                         }
                     }
 
                     @Override
                     public void onComplete() {
+                        done.countDown();
                     }
                 });
+        done.await();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
 
     }
 
