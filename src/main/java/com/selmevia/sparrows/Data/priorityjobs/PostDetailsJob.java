@@ -23,6 +23,7 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Fetches one post's details and sends the PostDetail itself on the bus.
@@ -52,8 +53,10 @@ public class PostDetailsJob extends Job {
                 postId
         );
 
-        // The request runs on a new thread and results arrive on the main thread. onRun returns as
-        // soon as it has subscribed.
+        // The request runs on a new thread and results arrive on the main thread. onRun waits until
+        // the request has finished.
+        final CountDownLatch done = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
         messages.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<PostDetail>() {
@@ -64,15 +67,22 @@ public class PostDetailsJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged, so subscribers receive nothing when the fetch
-                        // fails.
-                        Log.e("onError", e.getLocalizedMessage());
+                        // Errors are logged, and network errors are passed back to the job queue so
+                        // the job is retried.
+                        Log.e("onError", String.valueOf(e.getLocalizedMessage()));
+                        if (e instanceof IOException) failure[0] = e;
+                        done.countDown();
                     }
 
                     @Override
                     public void onComplete() {
+                        done.countDown();
                     }
                 });
+        done.await();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
     }
 
     @Override
