@@ -39,6 +39,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.HttpException;
 
@@ -65,9 +66,9 @@ public class ReplyJob extends Job {
         // Every database row this job touches is matched on this id through
         // "channel_userspost_id".
         postId = limitMap.get("channelUserPostId");
-        // The local comment id is the current millis, made negative, so it can't clash with
-        // positive server ids. For example, 1500 ms gives -1500.
-        commentID = System.currentTimeMillis();
+        // The local comment id is the current millis, kept within int range and made negative,
+        // so it can't clash with positive server ids. For example, 1500 ms gives -1500.
+        commentID = System.currentTimeMillis() % Integer.MAX_VALUE;
         commentID = -commentID; // negative id marks the locally inserted comment
     }
 
@@ -141,8 +142,8 @@ public class ReplyJob extends Job {
     }
 
     /**
-     * onRun only subscribes and returns. Request failures arrive later in onError, not as a throw
-     * from onRun, so they do not reach shouldReRunOnThrowable.
+     * onRun subscribes and waits for the request to finish. A network failure seen in onError is
+     * then thrown from onRun, so it reaches shouldReRunOnThrowable.
      */
     @Override
     public void onRun() throws Throwable {
@@ -150,6 +151,9 @@ public class ReplyJob extends Job {
 
         Observable<ReplyModel> call = ApiClient.getClient().create(RetrofitApiInterface.class)
                 .postReply(accessToken, "channel_post_comments", limitMap);
+
+        final CountDownLatch finished = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
 
         // The request runs on a new thread. The callbacks, including their content provider
         // writes, run on the main thread.
@@ -173,7 +177,8 @@ public class ReplyJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("Comment onError", e.getLocalizedMessage());
+                        if (e instanceof IOException) failure[0] = e;
+                        Log.e("Comment onError", String.valueOf(e.getLocalizedMessage()));
 
                         if (e instanceof HttpException) {
 
@@ -185,6 +190,7 @@ public class ReplyJob extends Job {
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                rxBusSingleton.send(e);
                             }
 
                         } else if (e instanceof SocketTimeoutException) {
@@ -206,16 +212,21 @@ public class ReplyJob extends Job {
 
                         }else
                         {
-                            Log.e("Exception",e.getLocalizedMessage() );
+                            Log.e("Exception",String.valueOf(e.getLocalizedMessage()) );
                         }
-
+                        finished.countDown();
                     }
 
                     @Override
                     public void onComplete() {
+                        finished.countDown();
                     }
                 });
 
+        finished.await();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
     }
 
     @Override
