@@ -27,6 +27,7 @@ import java.lang.annotation.Annotation;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.HttpException;
 
@@ -60,8 +61,11 @@ public class ReportJob extends Job {
                 ApiClient.getClient().create(RetrofitApiInterface.class)
                         .reportSpamSparrowLineFeed(accessToken, postId);
 
-        // Runs the request on a new thread and delivers results on the main thread. onRun returns
-        // before the result arrives.
+        final Throwable[] networkError = new Throwable[1];
+        final CountDownLatch done = new CountDownLatch(1);
+
+        // Runs the request on a new thread and delivers results on the main thread. onRun waits
+        // for the result.
         searchResultsObservable.subscribeOn(Schedulers.newThread()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeWith(new DisposableObserver<SimpleResults>() {
@@ -76,6 +80,8 @@ public class ReportJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e instanceof IOException) networkError[0] = e;
+                        done.countDown();
 
                         if (e instanceof HttpException) {
 
@@ -90,8 +96,8 @@ public class ReportJob extends Job {
                                 e1.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
-                            // Unlike the other jobs, network failures here are only logged.
-                            // Nothing goes on the bus.
+                            // Network failures are logged here and rethrown from onRun so the job
+                            // is retried. Nothing goes on the bus.
                             Log.e("Exception", "SocketTimeoutException");
 
                         } else if (e instanceof IllegalStateException) {
@@ -104,14 +110,18 @@ public class ReportJob extends Job {
                             Log.e("Exception", "UnknownHostException");
 
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
                     }
 
                     @Override
                     public void onComplete() {
+                        done.countDown();
                     }
                 });
+
+        done.await();
+        if (networkError[0] != null) throw networkError[0];
 
     }
 
