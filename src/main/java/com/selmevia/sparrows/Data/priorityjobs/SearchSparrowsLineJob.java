@@ -96,6 +96,7 @@ public class SearchSparrowsLineJob extends Job {
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                rxBusSingleton.send(e);
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             Log.e("Exception", "SocketTimeoutException");
@@ -118,7 +119,7 @@ public class SearchSparrowsLineJob extends Job {
 
                         }else
                         {
-                            Log.e("Exception",e.getLocalizedMessage() );
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
 
                     }
