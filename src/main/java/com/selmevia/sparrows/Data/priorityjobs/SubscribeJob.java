@@ -27,6 +27,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.HttpException;
 
@@ -57,8 +58,10 @@ public class SubscribeJob extends Job {
     @Override
     public void onRun() throws Throwable {
         final RxBus _rxBus= SparrowApplication.getInstance().getRxBusSingleton();
-        // onRun returns as soon as the request is subscribed. Network and HTTP failures therefore
-        // arrive in onError and never cause a retry.
+        final CountDownLatch done = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
+        // onRun waits until the request finishes. Connection failures are rethrown so the queue
+        // retries them; the other failures arrive in onError and never cause a retry.
         ApiClient.getClient().create(RetrofitApiInterface.class).subscribe(accessToken,limitMap).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<SimpleResults>() {
             @Override
@@ -78,26 +81,35 @@ public class SubscribeJob extends Job {
                         ex.printStackTrace();
                     }
                 } else if (e instanceof SocketTimeoutException) {
-                    // This failure and the other non-HTTP failures below are only logged, and
-                    // listeners get no event.
+                    // This failure and the connection failures below are retried by the queue; the
+                    // other non-HTTP failures are only logged, and listeners get no event.
                     Log.e("Exception", "SocketTimeoutException");
+                    failure[0] = e;
                 }else if (e instanceof IllegalStateException) {
                     Log.e("Exception", "IllegalStateException");
                 } else if (e instanceof ConnectException) {
                     Log.e("Exception", "ConnectException");
+                    failure[0] = e;
                 } else if (e instanceof UnknownHostException) {
                     Log.e("Exception", "UnknownHostException");
+                    failure[0] = e;
                 } else {
-                    Log.e("Exception", e.getLocalizedMessage());
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                 }
+                done.countDown();
 
             }
 
             @Override
             public void onComplete() {
+                done.countDown();
 
             }
         });
+        done.await();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
     }
 
     @Override
