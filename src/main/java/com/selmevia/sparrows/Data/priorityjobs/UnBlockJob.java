@@ -89,7 +89,7 @@ public class UnBlockJob extends Job {
                         } else if (e instanceof UnknownHostException) {
                             Log.e("Exception", "UnknownHostException");
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
                     }
 
