@@ -88,7 +88,7 @@ public class UnfollowJob extends Job {
                         } else if (e instanceof UnknownHostException) {
                             Log.e("Exception", "UnknownHostException");
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         }
 
 
