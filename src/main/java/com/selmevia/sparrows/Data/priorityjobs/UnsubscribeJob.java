@@ -94,7 +94,7 @@ public class UnsubscribeJob extends Job {
                         } else if (e instanceof UnknownHostException) {
                             Log.e("Exception", "UnknownHostException");
                         } else {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e));
                         }
                     }
 
