@@ -159,7 +159,6 @@ public class VROSocket {
                     ackObject.put("uId", mUserId);
                     ackObject.put("dId", FCMSharedPreference.getInstance().getStringPreference("device_token"));
                     socket.emit("acknowledge", ackObject);
-                    socket.emit("acknowledge", ackObject);
 
                 } catch (Exception e) {
                 }
@@ -348,7 +347,7 @@ public class VROSocket {
     }
 
     private void processBroadcastCommentData(JSONObject jsonObject) {
-        if(!previousID.equals(tempPreviousID) && !previousTimestamp.equals(tempPreviousTimestamp)) {
+        if(!previousID.equals(tempPreviousID) || !previousTimestamp.equals(tempPreviousTimestamp)) {
             previousID = tempPreviousID;
             previousTimestamp = tempPreviousTimestamp;
             Comment comment = processPostComment(jsonObject);
@@ -385,6 +384,7 @@ public class VROSocket {
 
                 }
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             Log.e("processApp", e.toString());
         }
@@ -572,7 +572,7 @@ public class VROSocket {
                     thumbnail = "default/user_profile_pic.png";
                 }
 
-                if (!previousID.equals(tempPreviousID) && !previousTimestamp.equals(tempPreviousTimestamp)) {
+                if (!previousID.equals(tempPreviousID) || !previousTimestamp.equals(tempPreviousTimestamp)) {
 
                     previousID = tempPreviousID;
                     previousTimestamp = tempPreviousTimestamp;
@@ -904,7 +904,7 @@ public class VROSocket {
 
                 if (comment_count == 2) {
 
-                    Cursor cursor = context.getContentResolver().query(SparrowContract.SparrowLineEntry.CONTENT_URI,
+                    Cursor cursor = context.getContentResolver().query(SparrowContract.SparrowLineCommentsEntry.CONTENT_URI,
                             null,
                             "post_id=?",
                             new String[]{String.valueOf(channel_userspost_id)},
@@ -929,9 +929,11 @@ public class VROSocket {
                             comment1.setUserProfilePicThumb(cursor.getString(cursor.getColumnIndex("user_profile_pic_thumb")));
 
 
-                            cursor.getString(cursor.getColumnIndex("is_mycomment")).equals("1");
+                            comment1.setIsMycomment(cursor.getString(cursor.getColumnIndex("is_mycomment")).equals("1"));
+                            commentArray.add(comment1);
 
                         }
+                        cursor.close();
                     }
 
                 }
