@@ -117,6 +117,8 @@ public class TabUsersMediaFragment extends BackRootFragment {
     String accessToken, media_id = "", media_name = "";
     private Dialog builder = null;
     private boolean clicked = false;
+    // Post type group chosen from the menu; "" shows every type.
+    private String mediaFilter = "";
 
     @AfterViews
     protected void init() {
@@ -211,6 +213,8 @@ public class TabUsersMediaFragment extends BackRootFragment {
 
         fab_image.setOnClickListener(v -> {
 
+            mediaFilter = "I";
+
             // The old size must be read before clear() so the removal notice covers every row;
             // with 12 rows shown this notifies removal of (0, 12).
             int itemCount = filteredList.size();
@@ -246,6 +250,8 @@ public class TabUsersMediaFragment extends BackRootFragment {
 
         fab_video.setOnClickListener(v -> {
 
+            mediaFilter = "V";
+
             int itemCount = filteredList.size();
 
             filteredList.clear();
@@ -278,6 +284,8 @@ public class TabUsersMediaFragment extends BackRootFragment {
 
         fab_audio.setOnClickListener(v -> {
 
+            mediaFilter = "A";
+
             int itemCount = filteredList.size();
 
             filteredList.clear();
@@ -309,6 +317,8 @@ public class TabUsersMediaFragment extends BackRootFragment {
 
         fab_gif.setOnClickListener(v -> {
 
+            mediaFilter = "G";
+
             int itemCount = filteredList.size();
 
             filteredList.clear();
@@ -339,6 +349,8 @@ public class TabUsersMediaFragment extends BackRootFragment {
         });
 
         fab_all.setOnClickListener(v -> {
+
+            mediaFilter = "";
 
             int itemCount = filteredList.size();
 
@@ -646,6 +658,27 @@ public class TabUsersMediaFragment extends BackRootFragment {
         }
     }
 
+    private boolean matchesFilter(DatumMedia value) {
+
+        String type = value.getPostType();
+
+        switch (mediaFilter) {
+
+            case "I":
+                return type.equalsIgnoreCase("I") || type.equalsIgnoreCase("MI");
+
+            case "V":
+                return type.equalsIgnoreCase("V") || type.equalsIgnoreCase("Y");
+
+            case "A":
+            case "G":
+                return type.equalsIgnoreCase(mediaFilter);
+
+            default:
+                return true;
+        }
+    }
+
     /*Scroll To Top*/
     @Click(R.id.main_content)
     public void onScrollTopClicked() {
@@ -700,12 +733,14 @@ public class TabUsersMediaFragment extends BackRootFragment {
                         return;
                     }
 
-                    // Each successful response replaces both lists rather than appending, so the
-                    // adapter only ever holds the latest page.
+                    // A response to a request sent with the cursor at "0" replaces both lists;
+                    // later pages are appended.
                     no_data.setVisibility(View.GONE);
-                    filteredList.clear();
-                    mCursor.clear();
-                    adapter.notifyDataSetChanged();
+                    if ("0".equals(last_id)) {
+                        filteredList.clear();
+                        mCursor.clear();
+                        adapter.notifyDataSetChanged();
+                    }
 
                     List<DatumMedia> mediaList;
                     mediaList = response.body().getData();
@@ -720,6 +755,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
                     if (size > 0) {
 
                         DatumMedia mData;
+                        int start = filteredList.size();
 
                         for (int i = 0; i < size; i++) {
 
@@ -727,13 +763,14 @@ public class TabUsersMediaFragment extends BackRootFragment {
 
                             slNo = i;
 
-                            filteredList.add(slNo, mData);
-                            mCursor.add(slNo, mData);
+                            if (matchesFilter(mData)) {
+                                filteredList.add(mData);
+                            }
+                            mCursor.add(mData);
                         }
 
-                        // slNo ends at size - 1, so this inserts exactly size rows; for 30 items
-                        // it notifies the range (0, 30).
-                        adapter.notifyItemRangeInserted(0, slNo + 1);
+                        // Notifies only the rows added to the shown list by this response.
+                        adapter.notifyItemRangeInserted(start, filteredList.size() - start);
                     }
                 }
 
