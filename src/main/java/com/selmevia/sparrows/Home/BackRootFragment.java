@@ -129,8 +129,8 @@ public class BackRootFragment extends BaseFragment implements OnBackPressListene
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
-        // The divider is always vertical, even for a horizontal list.
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        // The divider follows the list orientation.
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), isHorizontal ? DividerItemDecoration.HORIZONTAL : DividerItemDecoration.VERTICAL));
         // 4 << 18 is 1048576 (0x100000), the value of DRAWING_CACHE_QUALITY_HIGH.
         recyclerView.setDrawingCacheQuality(4 << 18);
 
@@ -346,11 +346,13 @@ public class BackRootFragment extends BaseFragment implements OnBackPressListene
         } else {
             /*decoding the configfile to show the fields in all the Channels*/
             Runnable runnable = () -> {
-                if (getActivity() != null) {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    boolean decoded = true;
                     try {
                         // Clears every existing row first, so a parse failure below leaves the
                         // table empty or only partly filled.
-                        getActivity().getContentResolver().delete(ConfigContract.ConfigurationEntry.CONTENT_URI, null, null);
+                        activity.getContentResolver().delete(ConfigContract.ConfigurationEntry.CONTENT_URI, null, null);
                         String jsonStr = readFile(file.getAbsolutePath());
 
                         JSONObject jObj = new JSONObject(jsonStr);
@@ -384,20 +386,27 @@ public class BackRootFragment extends BaseFragment implements OnBackPressListene
                                         }
                                         contentValues[count] = SparrowDbUtils.ObjectToChannelConfigurationValues(configModel, key, items.toString());
                                     }
-                                    getActivity().getContentResolver().bulkInsert(ConfigContract.ConfigurationEntry.CONTENT_URI, contentValues);
+                                    activity.getContentResolver().bulkInsert(ConfigContract.ConfigurationEntry.CONTENT_URI, contentValues);
                             }
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        decoded = false;
                     }
+                    final boolean result = decoded;
+                    activity.runOnUiThread(() -> {
+                        // The screen may have been left while parsing; its views are gone then.
+                        if (getView() != null) isConfigFileDecoded(result);
+                    });
                 }
             };
             if (!checkIfConfigDBHasValue()) {
                 new Thread(runnable).start();
+            } else {
+                // Reported as decoded at once when the table already has rows; otherwise the
+                // background parse reports its result when it finishes.
+                isConfigFileDecoded(true);
             }
-            // Reported as decoded at once, before the background insert finishes, and also when no
-            // parse ran because the table already had rows.
-            isConfigFileDecoded(true);
         }
     }
 
