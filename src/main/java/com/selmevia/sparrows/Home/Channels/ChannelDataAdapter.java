@@ -59,7 +59,18 @@ public class ChannelDataAdapter extends RecyclerView.Adapter<ChannelDataAdapter.
         // The thumbnail is loaded first. The full profile picture is used only from onFailure.
         finalMediaUrl = "https://cdn.example/" + categoryListValue.getProfilePicThumb();
 
-        ImageUtils.setResizedImageUriCallback(holder.ImgContentItem, Uri.parse(finalMediaUrl), this);
+        final String rowProfilePic = profilePic;
+        ImageUtils.setResizedImageUriCallback(holder.ImgContentItem, Uri.parse(finalMediaUrl), new DraweeControllerListener() {
+            @Override
+            public void onFailure() {
+                // Thumbnail failed to load; fall back to the full profile picture of this row
+                ImageUtils.setResizedImageUriCallback(holder.ImgContentItem, Uri.parse("https://cdn.example/" + rowProfilePic), new DraweeControllerListener() {
+                    @Override
+                    public void onFailure() {
+                    }
+                });
+            }
+        });
         // The channel name is passed through GlobalMethods.shrinkedText with a limit of 10.
         holder.TxtChannelName.setText(GlobalMethods.shrinkedText(channelName, 10));
         String desc = categoryListValue.getDescription();
@@ -105,7 +116,11 @@ public class ChannelDataAdapter extends RecyclerView.Adapter<ChannelDataAdapter.
             imgVerified = (ImageView) itemView.findViewById(R.id.icon_verified);
             // A tap posts the Channels object itself on the RxBus.
             itemView.setOnClickListener((View view) -> {
-                Channels cList = channelsList.get(getAdapterPosition());
+                int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Channels cList = channelsList.get(adapterPosition);
                 _rxBus.send(cList);
 
             });
