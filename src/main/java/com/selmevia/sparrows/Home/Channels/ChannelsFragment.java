@@ -121,7 +121,7 @@ public class ChannelsFragment extends BaseFragment implements TabLayout.OnTabSel
 
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        params.addRule(23, R.id.tab_title);
+                        params.addRule(RelativeLayout.END_OF, R.id.tab_title);
                         params.setMargins(20, 0, 0, 0);
                         tabText.setLayoutParams(params);
                     } catch (Exception e) {
