@@ -260,8 +260,8 @@ public class FragmentCreateChannel extends BackRootFragment implements DeleteCon
     private AlertDialog permissionDialog;
     private static long mLastClickTime;
     /**
-     * Set only by the name-check reply. Step 0 refuses to advance until a success reply has
-     * arrived, and it starts false.
+     * Set by the name-check reply and cleared on every edit of the name. Step 0 refuses to advance
+     * until a success reply has arrived, and it starts false.
      */
     private boolean isNameAvailable;
     /**
@@ -438,6 +438,7 @@ public class FragmentCreateChannel extends BackRootFragment implements DeleteCon
      */
     @TextChange(R.id.et_channel_name)
     public void onChannelNameChanged() {
+        isNameAvailable = false;
         String channelName = ETChannelName.getText().toString().trim();
         if (channelName.length() > 0) {
             new CheckChannelName(channelName);
@@ -481,7 +482,7 @@ public class FragmentCreateChannel extends BackRootFragment implements DeleteCon
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100) {
+        if (requestCode == 100 && grantResults.length > 0) {
             // Only one permission is requested with code 100, so the first result is the one that
             // counts.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -1033,7 +1034,7 @@ public class FragmentCreateChannel extends BackRootFragment implements DeleteCon
                     int paymentMethod = createdEvent.getType();
                     String id = createChannelResults.getId();
                     createdChannelId = id;
-                    if (paymentMethod == 1) {
+                    if (paymentMethod == 1 && null != message) {
                         showVerificationDialog(String.valueOf(id));
                         return;
                     }
@@ -1168,6 +1169,9 @@ public class FragmentCreateChannel extends BackRootFragment implements DeleteCon
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         try {
             activity.setFragmentBackListener(null);
         } catch (Exception e) {
