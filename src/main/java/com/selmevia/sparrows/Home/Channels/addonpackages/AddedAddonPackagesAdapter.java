@@ -43,8 +43,12 @@ class AddedAddonPackagesAdapter extends RecyclerView.Adapter<AddedAddonPackagesA
         public void onClick(View view) {
             // The model is changed first, and the row is animated out only when the model reports
             // a removal. Otherwise the list stays as it is and the failure is logged.
-            if(CreateChannelModel.getInstance().removePaymentPackage(paymentPackageList.get(getAdapterPosition()))){
-                 notifyItemRemoved(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            if(CreateChannelModel.getInstance().removePaymentPackage(paymentPackageList.get(position))){
+                 notifyItemRemoved(position);
              }else{
                 Log.e("onClick", "Item not removed");
             }
