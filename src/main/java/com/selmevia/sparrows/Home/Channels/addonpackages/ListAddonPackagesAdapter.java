@@ -30,6 +30,7 @@ public class ListAddonPackagesAdapter extends RecyclerView.Adapter<ListAddonPack
      */
     public static String[] PAYMENT_PLANS;
     private RadioButton lastCheckedRB = null;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     private List<Packages> packageList;
     private boolean isAdmin;
 
@@ -69,6 +70,7 @@ public class ListAddonPackagesAdapter extends RecyclerView.Adapter<ListAddonPack
         holder.TxtPackageDesc.setText(description);
         holder.TxtPackageAmount.setText(amount);
         holder.TxtPackageMode.setText(paymentMode);
+        holder.mRadioPackage.setChecked(position == selectedPosition);
         if (isAdmin) {
             // INVISIBLE keeps the row's layout space. The isAdmin value is fixed per adapter, so
             // recycled rows stay consistent.
@@ -124,7 +126,10 @@ public class ListAddonPackagesAdapter extends RecyclerView.Adapter<ListAddonPack
         public void onClick(View view) {
             RxBus rxBus = SparrowApplication.getInstance().getRxBusSingleton();
             // The position is read at click time, so it follows the item the row currently shows.
-            Packages packages = packageList.get(getAdapterPosition());
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
+            selectedPosition = getAdapterPosition();
+            Packages packages = packageList.get(selectedPosition);
             rxBus.send(new SelectedAddOnPackageEvent(packages));
 
         }
