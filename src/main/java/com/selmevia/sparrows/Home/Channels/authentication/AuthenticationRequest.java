@@ -76,6 +76,8 @@ public class AuthenticationRequest extends BackRootFragment implements TabLayout
             // whole tab row, not just the first tab.
             mTabAuthentication.getChildAt(0).setVisibility(View.GONE);
             replaceAuthenticationFragment(new OrganisationAuthentication_());
+        } else {
+            replaceAuthenticationFragment(new IndividualAuthentication_());
         }
 
 
