@@ -98,7 +98,9 @@ public class DonationsAdapter extends RecyclerView.Adapter<DonationsAdapter.Base
                 public void onClick(View v) {
                     // Reads the list at the holder's current adapter position when tapped, so the
                     // event names whoever occupies the row at that moment.
-                    DonationsData singleDonation = donationsList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    DonationsData singleDonation = donationsList.get(position);
                     String userId = singleDonation.getUserId();
                     String userFullName = singleDonation.getUserFullName();
                     _rxBus.send(new MemberClicked(userId, userFullName));
