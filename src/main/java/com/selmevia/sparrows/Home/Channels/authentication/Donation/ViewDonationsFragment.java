@@ -106,6 +106,7 @@ public class ViewDonationsFragment extends BackRootFragment implements IDonation
     List<DonationsData> donationsList = new ArrayList<>();
 
     private Calendar myCalendar;
+    private Calendar fromCalendar;
     private String selectedDate = "";
     private String dateType;
 
@@ -303,32 +304,33 @@ public class ViewDonationsFragment extends BackRootFragment implements IDonation
         acb_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fromFilter = true;
-
                 // The picker writes dates as "dd-MMM-yyyy", such as "05-Mar-2024". Parsing with
                 // MMMM still accepts the short month name, and the result is sent as "2024-03-05".
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                 SimpleDateFormat simpleDateFormatNew = new SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH);
-                fromDate = eTxtFrom.getText().toString().trim();
-                toDate = eTxtTo.getText().toString().trim();
+                String from = eTxtFrom.getText().toString().trim();
+                String to = eTxtTo.getText().toString().trim();
                 try {
-                    Date fromData = simpleDateFormatNew.parse(fromDate);
-                    Date toData = simpleDateFormatNew.parse(toDate);
-                    fromDate = simpleDateFormat.format(fromData);
-                    toDate = simpleDateFormat.format(toData);
+                    Date fromData = simpleDateFormatNew.parse(from);
+                    Date toData = simpleDateFormatNew.parse(to);
+                    from = simpleDateFormat.format(fromData);
+                    to = simpleDateFormat.format(toData);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                if (TextUtils.isEmpty(fromDate)) {
+                if (TextUtils.isEmpty(from)) {
                     if (getView() != null) {
                         SparrowProgressDialog.show(getContext(), getView(), getActivity().getString(R.string.select_from_date));
                     }
-                } else if (TextUtils.isEmpty(toDate)) {
+                } else if (TextUtils.isEmpty(to)) {
                     if (getView() != null) {
                         SparrowProgressDialog.show(getContext(), getView(), getActivity().getString(R.string.select_to_date));
                     }
                 } else {
+                    fromFilter = true;
+                    fromDate = from;
+                    toDate = to;
                     offset = "0";
                     txtFilterDate.setVisibility(View.VISIBLE);
                     // The dialog's display text is shown, not the request format. The
@@ -355,10 +357,10 @@ public class ViewDonationsFragment extends BackRootFragment implements IDonation
         int mDay = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                 pDateSetListener, mYear, mMonth, mDay);
-        // myCalendar holds whichever date was picked last. To stays disabled until From has text,
-        // so here it is normally the From date, which keeps To from being earlier.
+        // fromCalendar holds the picked From date. To stays disabled until From has text, and the
+        // minimum keeps To from being earlier.
         if (dateType.equals("to")) {
-            datePickerDialog.getDatePicker().setMinDate(myCalendar.getTimeInMillis());
+            datePickerDialog.getDatePicker().setMinDate(fromCalendar.getTimeInMillis());
         }
         // Neither end of the range can be in the future.
         datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
@@ -380,6 +382,7 @@ public class ViewDonationsFragment extends BackRootFragment implements IDonation
 
                     selectedDate = simpleDateFormat.format(myCalendar.getTime());
                     if (dateType.equals("from")) {
+                        fromCalendar = myCalendar;
                         eTxtFrom.setText(selectedDate);
                         // A new From date clears To, so the range has to be completed again.
                         eTxtTo.setText(null);
