@@ -92,7 +92,7 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<Authenticati
                 baseViewHolder.txtDescription.setVisibility(View.INVISIBLE);
             }else{
                 baseViewHolder.txtDescription.setVisibility(View.VISIBLE);
-                baseViewHolder.txtDescription.setText(authenticationData.getCategoryName());
+                baseViewHolder.txtDescription.setText(authenticationData.getDescription());
             }
             String datetime = authenticationData.getAuthenticationUpdatedAt();
             if (datetime != null && !datetime.isEmpty()) {
@@ -134,11 +134,19 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<Authenticati
             }
 
 
-            // The full-size picture name is kept so that onFailure can retry with it. The
-            // thumbnail is tried first, with this adapter as the failure callback.
+            // The full-size picture name is kept so that a failed thumbnail can be retried with it.
+            // The thumbnail is tried first, with a listener for this row and holder as the failure
+            // callback.
             profilePic = authenticationData.getProfilePic();
+            final String rowProfilePic = authenticationData.getProfilePic();
+            final BaseViewHolder rowHolder = holder;
             String userThumb = "https://assets.example/" + authenticationData.getProfilePicThumb();
-            ImageUtils.setResizedImageUriCallback(baseViewHolder.authPic, Uri.parse(userThumb), this);
+            ImageUtils.setResizedImageUriCallback(baseViewHolder.authPic, Uri.parse(userThumb), new DraweeControllerListener() {
+                @Override
+                public void onFailure() {
+                    ImageUtils.setResizedImageUri(rowHolder.authPic, Uri.parse("https://assets.example/" + rowProfilePic));
+                }
+            });
 
             if (authenticationData.getCategoryName().equals("Charity") || authenticationData.getCategoryName().equals("الجمعية الخيرية")) {
                 if (!authenticationData.getProfilePic().equals("default/channel_profile_pic.png")) {
@@ -163,6 +171,8 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<Authenticati
             }
             if (TextUtils.isEmpty(phoneEmail)) {
                 phoneEmail = accountAuthListModel.getEmail();
+                baseViewHolder.txtDescription.setTextDirection(baseViewHolder.defaultDescriptionDirection);
+                baseViewHolder.txtDescription.setInputType(baseViewHolder.defaultDescriptionInputType);
             }else {
                 baseViewHolder.txtDescription.setTextDirection(View.TEXT_DIRECTION_LTR);
                 baseViewHolder.txtDescription.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -261,12 +271,15 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<Authenticati
         SimpleDraweeView authPic;
         TextView txtName,txtDescription,txtStatus,txtTime,txtViewDetails;
         View viewIndicator;
+        int defaultDescriptionDirection, defaultDescriptionInputType;
 
         public BaseViewHolder(@NonNull View itemView) {
             super(itemView);
             authPic=itemView.findViewById(R.id.img_auth_pic);
             txtName=itemView.findViewById(R.id.txt_name);
             txtDescription=itemView.findViewById(R.id.txt_description);
+            defaultDescriptionDirection=txtDescription.getTextDirection();
+            defaultDescriptionInputType=txtDescription.getInputType();
             txtStatus=itemView.findViewById(R.id.txt_status);
             txtTime=itemView.findViewById(R.id.txt_time);
             txtViewDetails=itemView.findViewById(R.id.txt_view_details);
@@ -278,6 +291,7 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<Authenticati
             txtViewDetails.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if(!isAccount) {
                         iAuthenticationClick.onViewDetails(authenticationListItem.get(getAdapterPosition()));
                     }else{
