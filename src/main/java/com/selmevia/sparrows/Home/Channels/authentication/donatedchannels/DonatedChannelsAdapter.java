@@ -96,8 +96,16 @@ public class DonatedChannelsAdapter extends RecyclerView.Adapter<DonatedChannels
 
             Url = "https://media.example/" + thumbnail ;
 
-            // Passing this as the listener makes a failed thumbnail load call onFailure.
-            ImageUtils.setResizedImageUriCallback(holder.imgUserPic, Uri.parse(Url), this);
+            // A failed thumbnail load falls back to this row's full-size profile picture.
+            final String fallbackPic = profilePic;
+            ImageUtils.setResizedImageUriCallback(holder.imgUserPic, Uri.parse(Url), new DraweeControllerListener()
+            {
+                @Override
+                public void onFailure()
+                {
+                    ImageUtils.setResizedImageUriCallback(holder.imgUserPic, Uri.parse("https://media.example/" + fallbackPic), () -> {});
+                }
+            });
 
             String description = donationSingleItem.getDescription();
             holder.txtAmount.setText(description);
@@ -118,7 +126,7 @@ public class DonatedChannelsAdapter extends RecyclerView.Adapter<DonatedChannels
     public void onFailure()
     {
         Url = "https://media.example/" + profilePic ;
-        ImageUtils.setResizedImageUriCallback(baseViewHolder.imgUserPic, Uri.parse(Url), this);
+        ImageUtils.setResizedImageUriCallback(baseViewHolder.imgUserPic, Uri.parse(Url), () -> {});
     }
 
     public class BaseViewHolder extends RecyclerView.ViewHolder
@@ -143,7 +151,12 @@ public class DonatedChannelsAdapter extends RecyclerView.Adapter<DonatedChannels
             {
                 // The channel is looked up at click time, so the event carries whatever is at this
                 // holder's current adapter position.
-                Channels channels = donationsList.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                {
+                    return;
+                }
+                Channels channels = donationsList.get(position);
                 _rxBus.send(new DonatedChannelClickedEvent(channels));
             });
         }
