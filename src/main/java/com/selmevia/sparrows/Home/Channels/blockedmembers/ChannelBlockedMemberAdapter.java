@@ -58,7 +58,17 @@ public class ChannelBlockedMemberAdapter extends RecyclerView.Adapter<ChannelBlo
         // The thumbnail is loaded first. onFailure retries with the full profile picture under the
         // same base URL, e.g. thumb "a.jpg" becomes ".../a.jpg".
         finalMediaUrl = "https://media-files.example/" + profilePicThumb;
-        ImageUtils.setResizedImageUriCallback(myViewHolder.ImgMemberPic, Uri.parse(finalMediaUrl), this);
+        final String fallbackUrl = "https://media-files.example/" + profilePic;
+        ImageUtils.setResizedImageUriCallback(myViewHolder.ImgMemberPic, Uri.parse(finalMediaUrl), new DraweeControllerListener() {
+            @Override
+            public void onFailure() {
+                ImageUtils.setResizedImageUriCallback(myViewHolder.ImgMemberPic, Uri.parse(fallbackUrl), new DraweeControllerListener() {
+                    @Override
+                    public void onFailure() {
+                    }
+                });
+            }
+        });
         myViewHolder.TxtMemberName.setText(members.getFullName());
         // Only status "2" shows the verified badge. Holders are recycled, so the GONE branch is
         // needed to clear a badge left over from an earlier row.
@@ -104,14 +114,22 @@ public class ChannelBlockedMemberAdapter extends RecyclerView.Adapter<ChannelBlo
             itemView.setOnClickListener(v -> {
                 // getAdapterPosition reads the holder's position at tap time, not the index it was
                 // bound with.
-                Members members = membersList.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Members members = membersList.get(position);
                 String userId = String.valueOf(members.getUserId());
                 String fullName = members.getFullName();
                 _rxBus.send(new MemberClicked(userId, fullName));
             });
 
             FrameSettings.setOnClickListener(v -> {
-                Members members = membersList.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Members members = membersList.get(position);
                 _rxBus.send(new BlockedMemberEvent(members));
             });
         }
