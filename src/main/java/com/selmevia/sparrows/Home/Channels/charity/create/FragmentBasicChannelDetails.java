@@ -1,5 +1,6 @@
 package com.selmevia.sparrows.Home.Channels.charity.create;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -88,6 +89,8 @@ public class FragmentBasicChannelDetails extends BackRootFragment {
 
         // Trimmed, so a name made only of spaces counts as empty.
         String channelName = ETChannelName.getText().toString().trim();
+        // Any edit invalidates the earlier result until a new check reports back.
+        isNameAvailable = false;
         if (channelName.length() > 0) {
             // The answer to this check is handled by the bus consumer set up in onStart, not here.
             CheckChannelNameStatus checkChannelNameStatus = new CheckChannelNameStatus(channelName);
@@ -104,7 +107,10 @@ public class FragmentBasicChannelDetails extends BackRootFragment {
                 @Override
                 public void run() {
                     // hide the name status icon on the UI thread
-                    getActivity().runOnUiThread(() -> {
+                    Activity activity = getActivity();
+                    if (activity == null)
+                        return;
+                    activity.runOnUiThread(() -> {
                         // onDestroyView may have released the view before the timer fires.
                         if (ImgChannelNameStatus != null)
                             ImgChannelNameStatus.setVisibility(View.INVISIBLE);
