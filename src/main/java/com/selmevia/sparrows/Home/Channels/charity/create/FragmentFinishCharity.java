@@ -173,12 +173,14 @@ public class FragmentFinishCharity extends BackRootFragment {
         if (isVisibleToUser) {
             View v = ((View) getParentFragment().getView());
             if (v != null) {
-                ((FragmentCreateCharity) getParentFragment()).setToolbarTitle(getActivity().getString(R.string.charity_created));
+                ((FragmentCreateCharity) getParentFragment()).setToolbarTitle(getActivity().getString(R.string.finishing_creation));
                 StepperIndicator indicator = v.findViewById(R.id.indicator_channel);
                 indicator.setVisibility(View.GONE);
             }
-            LayoutCreateLoading.setVisibility(View.VISIBLE);
-            LayoutCreateSuccess.setVisibility(View.GONE);
+            if (LayoutCreateLoading != null && LayoutCreateSuccess != null) {
+                LayoutCreateLoading.setVisibility(View.VISIBLE);
+                LayoutCreateSuccess.setVisibility(View.GONE);
+            }
             CreateChannel c = new CreateChannel(0);
         }
     }
