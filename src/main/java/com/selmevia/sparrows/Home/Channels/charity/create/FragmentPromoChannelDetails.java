@@ -88,6 +88,7 @@ public class FragmentPromoChannelDetails extends BackRootFragment {
             viewPager = getParentFragment().getView().findViewById(R.id.viewpager);
         }
         mTextMatchTagsDesc.setText(R.string.description_match_tags_charity);
+        setListeners();
     }
 
     @Override
