@@ -73,7 +73,16 @@ public class CharityListAdapter extends RecyclerView.Adapter<CharityListAdapter.
 
         // An image is requested only when the thumbnail is not the default channel picture.
         if (!finalMediaUrl.contains("default/thumb_channel_profile_pic.png")) {
-            ImageUtils.setResizedImageUriCallback(myViewHolder.ImgContentItem, Uri.parse(finalMediaUrl), CharityListAdapter.this);
+            final MyViewHolder boundHolder = myViewHolder;
+            final String boundProfilePic = profilePic;
+            ImageUtils.setResizedImageUriCallback(myViewHolder.ImgContentItem, Uri.parse(finalMediaUrl), new DraweeControllerListener() {
+                @Override
+                public void onFailure() {
+                    ImageUtils.setResizedImageUri(boundHolder.ImgContentItem, Uri.parse("https://media-files.example/" + boundProfilePic));
+                }
+            });
+        } else {
+            myViewHolder.ImgContentItem.setImageURI((Uri) null);
         }
         // The name is shortened by shrinkedText with a limit of 10.
         myViewHolder.TxtChannelName.setText(GlobalMethods.shrinkedText(name, 10));
@@ -133,7 +142,11 @@ public class CharityListAdapter extends RecyclerView.Adapter<CharityListAdapter.
             view.setOnClickListener(v -> {
                 // The position is read at click time, so it follows any inserts or removals made
                 // since binding.
-                Channels channels = channelsList.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Channels channels = channelsList.get(position);
                 _rxBus.send(new CharityListAdapter.CharityClickedEvent(channels));
             });
 
