@@ -68,10 +68,10 @@ public class FragmentCharity extends BaseFragment implements TabLayout.OnTabSele
     protected void init() {
 
 
-        // When the stored tab is already selected, select() only reaches onTabReselected, which
-        // does nothing. The list fragment is therefore replaced explicitly below.
-        charityTabs.addOnTabSelectedListener(this);
+        // The listener is added only after select(), so select() never reaches onTabSelected
+        // here. The list fragment is therefore replaced explicitly below.
         charityTabs.getTabAt(mTabSelectedPosition).select();
+        charityTabs.addOnTabSelectedListener(this);
 
         if (mTabSelectedPosition == 0) {
             replaceChannelFragment(new FragmentListCharity_());
