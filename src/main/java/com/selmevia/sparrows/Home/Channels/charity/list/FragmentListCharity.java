@@ -233,11 +233,12 @@ public class FragmentListCharity extends BackRootFragment {
                 }
             } else if (object instanceof CharityListAdapter.CharityClickedEvent) {
                 Channels clickedChannel = ((CharityListAdapter.CharityClickedEvent) object).getChannels();
-                // Ignores taps within 500 ms of the last time isInvalidClick accepted a call. This
-                // branch never updates mLastClickTime.
+                // Ignores taps within 500 ms of the last accepted tap or the last time
+                // isInvalidClick accepted a call. An accepted tap updates mLastClickTime.
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
                     return;
                 }
+                mLastClickTime = SystemClock.elapsedRealtime();
 
 
                 int id = clickedChannel.getId();
@@ -280,6 +281,7 @@ public class FragmentListCharity extends BackRootFragment {
                 if (message.equals("charity_auth_approved")) {
                     try {
                         SharedPreference.getInstance().setStringPreference(SharedPreferenceKeys.LAST_ID_CHARITY_LIST, "0");
+                        channelsArrayList = new ArrayList<>();
                         getCharityChannels();
 
                     } catch (Exception e) {
