@@ -54,7 +54,11 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.MyViewHo
         public void onClick(View view) {
             // Sends the Country at the holder's current adapter position, not the position it was
             // bound at.
-            _RxBus.send(new CountryClickedEvent(countries.get(getAdapterPosition())));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            _RxBus.send(new CountryClickedEvent(countries.get(position)));
         }
     }
 
