@@ -129,6 +129,9 @@ public class CreateCouponPresenter implements ICouponPresenterActions.Presenter 
 
                 }
             });
+        } else {
+            iCouponActions.hideLoading();
+            iCouponActions.showMessage(couponContext.getString(R.string.image_upload_failed));
         }
     }
 }
