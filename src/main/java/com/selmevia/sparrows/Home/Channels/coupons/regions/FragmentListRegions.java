@@ -191,6 +191,7 @@ public class FragmentListRegions extends BottomSheetDialogFragment {
             mTxtSearchClear.setVisibility(View.GONE);
             regionList.clear();
             offsetInt = 0;
+            regionAdapter.setData(null);
             searchWord = "";
             makeApiCall(tagFrom, searchWord, offsetInt);
         });
