@@ -80,7 +80,11 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.MyViewHold
         public void onClick(View v) {
             // The position is read at click time, so it matches the current data rather than the
             // data at bind time.
-            Region mRegion = region.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Region mRegion = region.get(position);
             _RxBus.send(new RegionClickedEvent(mRegion, tagFrom));
         }
 
