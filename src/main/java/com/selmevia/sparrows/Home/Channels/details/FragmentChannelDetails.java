@@ -229,6 +229,7 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
     private AlertDialog alertDialog = null;
     private EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
     FootView footView;
+    private PowerRefreshLayout decoratedRefreshLayout;
     JobManager jobManager;
     boolean isAPICAllGoing = false;
     private int paymentMethod;
@@ -317,12 +318,15 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
             isAPICAllGoing = true;
 
         }
-        CircleHeaderView circleHeaderView = new CircleHeaderView(getContext());
-        footView = new FootView(getContext());
+        if (decoratedRefreshLayout != mRefreshLayout) {
+            CircleHeaderView circleHeaderView = new CircleHeaderView(getContext());
+            footView = new FootView(getContext());
 
 
-        mRefreshLayout.addHeader(circleHeaderView);
-        mRefreshLayout.addFooter(footView);
+            mRefreshLayout.addHeader(circleHeaderView);
+            mRefreshLayout.addFooter(footView);
+            decoratedRefreshLayout = mRefreshLayout;
+        }
         mRefreshLayout.setAutoLoadMore(true);
         mRefreshLayout.setLoadEnable(true);
 
@@ -359,6 +363,8 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
 
         // Scrolling near the end also asks for the next page, alongside the refresh layout's own
         // auto load-more.
+        if (endlessRecyclerViewScrollListener != null)
+            RecyclerChannelPosts.removeOnScrollListener(endlessRecyclerViewScrollListener);
         endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
@@ -384,10 +390,12 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
             }
         };
         RecyclerChannelPosts.addOnScrollListener(endlessRecyclerViewScrollListener);
-        if (isCharity) {
-            mTxtNoData.setText(R.string.charity_join_text);
-        } else {
-            mTxtNoData.setText(R.string.channel_join_text);
+        if (!isMemberBool) {
+            if (isCharity) {
+                mTxtNoData.setText(R.string.charity_join_text);
+            } else {
+                mTxtNoData.setText(R.string.channel_join_text);
+            }
         }
         downloadConfigFile();
     }
@@ -406,7 +414,7 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
     public void onDestroyView() {
         super.onDestroyView();
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -991,7 +999,7 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
                     boolean isFirstTimeCall = ((GetChannelLineJob.ChannelLineEvent) object).isFirstTimeCall();
                     // These two codes mean there are no more posts. On a first call, only
                     // "posts_no_content" overwrites the empty text at once.
-                    if (errorCode.equals("posts_no_content") || errorCode.equals("posts_query_no_content")) {
+                    if ("posts_no_content".equals(errorCode) || "posts_query_no_content".equals(errorCode)) {
                         if (isFirstTimeCall) {
                             if (errorCode.equals("posts_no_content"))
                                 mTxtNoData.setText(errorMessage);
@@ -1659,11 +1667,13 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
 
         // The adapter's cursor may have been closed by a loader swap. It is queried again so the
         // position can still be read.
+        Cursor requeried = null;
         if (cursor != null) {
             if (cursor.isClosed()) {
-                cursor = getContext().getContentResolver().query(uri, GlobalConstants.SPARROWLINE_FEEDS_COLUMNS,
-                        "type = ? OR type = ?  ",
-                        new String[]{("channel" + channelId), "offline"}, "updated_at DESC");
+                requeried = getContext().getContentResolver().query(uri, GlobalConstants.SPARROWLINE_FEEDS_COLUMNS,
+                        sSparrowChannelPostsType,
+                        new String[]{("channel" + channelId), "offline" + channelId}, "updated_at DESC");
+                cursor = requeried;
             }
         }
 
@@ -1724,6 +1734,8 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
             feedOptionsDialogFragment.setTargetFragment(FragmentChannelDetails.this, 0);
             feedOptionsDialogFragment.show(getFragmentManager(), feedOptionsDialogFragment.getTag());
         }
+        if (requeried != null)
+            requeried.close();
     }
 
 
@@ -1764,11 +1776,13 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
         }
         Uri uri = SparrowContract.SparrowLineEntry.CONTENT_URI;
 
+        Cursor requeried = null;
         if (cursor != null) {
             if (cursor.isClosed()) {
-                cursor = getContext().getContentResolver().query(uri, GlobalConstants.SPARROWLINE_FEEDS_COLUMNS,
-                        "type = ? OR type = ?  ",
-                        new String[]{("channel" + channelId), "offline"}, "updated_at DESC");
+                requeried = getContext().getContentResolver().query(uri, GlobalConstants.SPARROWLINE_FEEDS_COLUMNS,
+                        sSparrowChannelPostsType,
+                        new String[]{("channel" + channelId), "offline" + channelId}, "updated_at DESC");
+                cursor = requeried;
             }
         }
         if (cursor != null && cursor.moveToPosition(position)) {
@@ -1811,6 +1825,8 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
             }
 
         }
+        if (requeried != null)
+            requeried.close();
 
     }
 
