@@ -136,6 +136,9 @@ public class FragmentChannelCreated extends BackRootFragment {
                 }
             }
         }
+        if (disposableCursor != null) {
+            disposableCursor.close();
+        }
 
     }
 
@@ -152,6 +155,7 @@ public class FragmentChannelCreated extends BackRootFragment {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
 
         if (SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_TYPE).equals("0")) {
