@@ -23,6 +23,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
     private List<Packages> packageList;
     public static String[] PAYMENT_PLANS;
     private RadioButton lastCheckedRB = null;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     public PackageListAdapter(List<Packages> packageList, Context context) {
         this.packageList = packageList;
@@ -55,6 +56,14 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
         holder.TxtPackageAmount.setText(packageAmount);
         holder.TxtPackageMode.setText(paymentMode);
 
+        holder.mRadioPackage.setOnCheckedChangeListener(null);
+        holder.mRadioPackage.setChecked(position == selectedPosition);
+        if (position == selectedPosition) {
+            lastCheckedRB = holder.mRadioPackage;
+        } else if (lastCheckedRB == holder.mRadioPackage) {
+            lastCheckedRB = null;
+        }
+
         holder.mRadioPackage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -63,6 +72,9 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
                     lastCheckedRB.setChecked(false);
                 }
                 lastCheckedRB = checkedRadioButton;
+                if (isChecked) {
+                    selectedPosition = holder.getAdapterPosition();
+                }
             }
         });
     }
