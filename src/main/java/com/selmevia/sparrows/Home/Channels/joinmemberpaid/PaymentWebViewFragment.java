@@ -32,6 +32,7 @@ public class PaymentWebViewFragment extends BackRootFragment {
     public static final String PAYMENT_SUCCESS = "PAYMENT_SUCCESS";
     public static final String PAYMENT_FAILED = "PAYMENT_FAILED";
     boolean isLoadedAlready = false;
+    boolean paymentEventSent = false;
     String urlEnd;
     Handler handler = new Handler();
     String paymentStatus;
@@ -88,7 +89,7 @@ public class PaymentWebViewFragment extends BackRootFragment {
                     urlEnd = url;
                     if (url != null && url.contains("cancelOperation")) {
                             if (getActivity() != null) {
-                                rxBus.send(new PaymentEvent(PAYMENT_FAILED, from));
+                                sendPaymentEvent(PAYMENT_FAILED);
                                 if (!from.equals("MEMBER_JOIN")) {
                                     getParentFragment().getChildFragmentManager().popBackStack();
                                 } else
@@ -107,12 +108,12 @@ public class PaymentWebViewFragment extends BackRootFragment {
                                 if (fromFragment != null && (fromFragment.equals("FragmentChannelDetails") || fromFragment.equals("FragmentSparrowsLine") || fromFragment.equals("FragmentPaidPostList")))
                                     handler.postDelayed(() -> {
                                         getParentFragment().getChildFragmentManager().popBackStackImmediate();
-                                        rxBus.send(new PaymentEvent(paymentStatus, from));
+                                        sendPaymentEvent(paymentStatus);
                                     }, 500);
                                 else if (fromFragment != null && (fromFragment.equals("FragmentCreateChannel") || fromFragment.equals("FragmentListPackages") || fromFragment.equals("FragmentListAddonPackages") || fromFragment.equals("PremiumPackages"))) {
                                     handler.postDelayed(() -> {
                                         getChildFragmentManager().popBackStackImmediate();
-                                        rxBus.send(new PaymentEvent(paymentStatus, from));
+                                        sendPaymentEvent(paymentStatus);
                                     }, 500);
                                 }
                             }
@@ -158,7 +159,7 @@ public class PaymentWebViewFragment extends BackRootFragment {
         @Override
     public boolean onBackPressed() {
         if (urlEnd == null) {
-            rxBus.send(new PaymentEvent(PAYMENT_FAILED, from));
+            sendPaymentEvent(PAYMENT_FAILED);
         }
         return super.onBackPressed();
     }
@@ -168,14 +169,27 @@ public class PaymentWebViewFragment extends BackRootFragment {
         super.onPause();
         Log.e("onPause", "Called");
         if (urlEnd != null && urlEnd.contains("backToMerchant")) {
-            if (getActivity() != null) {
-                rxBus.send(new PaymentEvent(PAYMENT_SUCCESS, from));
+            if (getActivity() != null && !PAYMENT_FAILED.equals(paymentStatus)) {
+                sendPaymentEvent(PAYMENT_SUCCESS);
             }
         } else {
             if (urlEnd == null) {
-                rxBus.send(new PaymentEvent(PAYMENT_FAILED, from));
+                sendPaymentEvent(PAYMENT_FAILED);
             }
         }
+    }
+
+    private void sendPaymentEvent(String status) {
+        if (paymentEventSent)
+            return;
+        paymentEventSent = true;
+        rxBus.send(new PaymentEvent(status, from));
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
