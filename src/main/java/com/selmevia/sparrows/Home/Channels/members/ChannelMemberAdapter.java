@@ -53,8 +53,8 @@ class ChannelMemberAdapter extends RecyclerView.Adapter<ChannelMemberAdapter.MyV
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        // onFailure reloads into the holder bound last, using the full picture of the member bound
-        // last.
+        // Each row gets its own failure listener that reloads that row with its member's full
+        // picture.
         myViewHolder =holder;
         Members members = membersList.get(position);
         String thumbeUrl = members.getProfilePicThumb();
@@ -63,8 +63,15 @@ class ChannelMemberAdapter extends RecyclerView.Adapter<ChannelMemberAdapter.MyV
         // The thumbnail path is appended to the fixed media host; a null path becomes the text
         // "null".
         finalMediaUrl = "https://media-files.example/" + thumbeUrl;
+        final String fullPic = profilePic;
         ImageUtils.setResizedImageUriCallback(holder.ImgMemberPic,
-                Uri.parse(finalMediaUrl), this);
+                Uri.parse(finalMediaUrl), new DraweeControllerListener() {
+                    @Override
+                    public void onFailure() {
+                        ImageUtils.setResizedImageUriCallback(holder.ImgMemberPic,
+                                Uri.parse("https://media-files.example/" + fullPic), this);
+                    }
+                });
 
         holder.TxtMemberName.setText(members.getFullName());
 
@@ -85,7 +92,8 @@ class ChannelMemberAdapter extends RecyclerView.Adapter<ChannelMemberAdapter.MyV
         if (!isAdmin) {
             holder.ImgMemberSettings.setVisibility(View.GONE);
         }
-        // Only status "2" shows the verified badge; a null status leaves the badge untouched.
+        // Only status "2" shows the verified badge; a null status hides the badge.
+        holder.verified.setVisibility(View.GONE);
         if (members.getUserAuthenticationStatus() != null) {
             if (members.getUserAuthenticationStatus().equals("2")) {
                 holder.verified.setVisibility(View.VISIBLE);
