@@ -116,6 +116,7 @@ public class ChannelNewsAdapter extends RecyclerView.Adapter<ChannelNewsAdapter.
                 // This can be NO_POSITION (-1) while the item is being removed or the data is
                 // changing.
                 int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 onNewsClicked.onNewsChannelClicked(mCursor, adapterPosition);
             });
 
