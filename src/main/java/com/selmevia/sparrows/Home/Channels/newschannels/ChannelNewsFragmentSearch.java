@@ -140,13 +140,18 @@ public class ChannelNewsFragmentSearch extends BackRootFragment
 
     @Override
     public void onLoadFinished(@NonNull androidx.loader.content.Loader<Cursor> loader, Cursor data) {
-        // A null or empty cursor changes nothing here. The empty and error messages come only from
-        // bus events.
+        // The adapter always takes the delivered cursor. An empty cursor shows the empty message
+        // only when results were shown before; otherwise the messages come from bus events.
+        adapter.swapCursor(data);
         if (data != null && data.getCount() > 0) {
-            adapter.swapCursor(data);
             mRecyclerFeeds.setVisibility(View.VISIBLE);
             mTxtNoData.setVisibility(View.GONE);
             mProgress.setVisibility(View.GONE);
+        } else if (mRecyclerFeeds.getVisibility() == View.VISIBLE) {
+            mTxtNoData.setVisibility(View.VISIBLE);
+            mRecyclerFeeds.setVisibility(View.GONE);
+            mProgress.setVisibility(View.GONE);
+            mTxtNoData.setText(R.string.no_news_channels_available);
         }
     }
 
@@ -259,9 +264,7 @@ public class ChannelNewsFragmentSearch extends BackRootFragment
         bundle.putString("tags", tags);
 
         bundle.putString("title", cursor.getString(2));
-        // This is the adapter's cursor. Once closed, the adapter stops binding rows until another
-        // cursor is swapped in.
-        cursor.close();
+        // This is the adapter's cursor. The loader owns it, so it stays open here.
 
         channelAllNewsFragment.setArguments(bundle);
         enterActionFragment(channelAllNewsFragment, 3, 3);
