@@ -172,7 +172,7 @@ public class ChannelNewsSubscribeFragment extends BackRootFragment implements Ta
             String tag_value = text_tag.getText().toString().trim();
             // Duplicates are compared exactly after trimming and are skipped. The field is cleared
             // either way.
-            if (!list_of_tags.contains(tag_value)) {
+            if (!tag_value.isEmpty() && !list_of_tags.contains(tag_value)) {
                 // Cross mode is switched off and the normal background restored before adding, so
                 // every tag goes back to plain display.
                 tag_group.setEnableCross(false);
