@@ -45,10 +45,13 @@ class PackagesAdapter extends RecyclerView.Adapter<PackagesAdapter.MyViewHolder>
         public void onClick(View v) {
 
             //remove the package at the clicked position from the model
-            boolean isRemoved = CreateChannelModel.getInstance().removePaymentPackage(paymentPackageList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
+            boolean isRemoved = CreateChannelModel.getInstance().removePaymentPackage(paymentPackageList.get(position));
 
             if(isRemoved)
-                notifyItemRemoved(getAdapterPosition());
+                notifyItemRemoved(position);
             else
                 Log.e("onClick","Item not removed");
         }
