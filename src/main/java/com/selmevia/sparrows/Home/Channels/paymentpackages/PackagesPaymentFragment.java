@@ -118,8 +118,14 @@ public class PackagesPaymentFragment extends BottomSheetDialogFragment {
 
 
             //*** parse the amount, empty counts as zero ***//
-            if(!amount.isEmpty())
-                amountValue = Integer.parseInt(amount);
+            if(!amount.isEmpty()) {
+                try {
+                    amountValue = Integer.parseInt(amount);
+                } catch (NumberFormatException e) {
+                    // The field takes digits only, so text past the int range is a large amount, not zero
+                    amountValue = Integer.MAX_VALUE;
+                }
+            }
             else
                 amountValue = 0;
 
