@@ -117,7 +117,7 @@ public class CategoryPickerDialogFragment extends BottomSheetDialogFragment {
                 categoriesList =
                         ((CategoryData) o).getData();
 
-                if (categoriesList != null && categoriesList.size() >= 0) {
+                if (categoriesList != null && categoriesList.size() > 0) {
 
                     // Displayed names follow list order, so picker value i maps to
                     // categoriesList.get(i).
@@ -137,6 +137,12 @@ public class CategoryPickerDialogFragment extends BottomSheetDialogFragment {
                     mTxtNoData.setVisibility(View.GONE);
                     mProgress.setVisibility(View.GONE);
 
+                } else {
+
+                    mTxtNoData.setVisibility(View.VISIBLE);
+                    mTxtNoData.setText(R.string.no_data_found);
+                    categoryPicker.setVisibility(View.GONE);
+                    mProgress.setVisibility(View.GONE);
                 }
 
             } else if (o instanceof GetChannelCategories.ChannelCategoryErrorEvent){
