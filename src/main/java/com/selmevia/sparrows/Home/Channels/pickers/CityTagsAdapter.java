@@ -114,7 +114,7 @@ class CityTagsAdapter extends RecyclerView.Adapter<CityTagsAdapter.MyViewHolder>
         @Override
         public void onClick(View v) {
 
-            if (mItemClickListener != null){
+            if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                 // The flag is updated only when a listener is set. It copies the box state before
                 // the listener runs.
                 cityTagList.get(getAdapterPosition()).setChecked(ChkTags.isChecked());
