@@ -140,7 +140,7 @@ public class CityTagsFragment extends BottomSheetDialogFragment implements TextV
 
                     // The next page starts after the rows already loaded. For example, with 20
                     // cities shown the request offset is "20". A count of 0 sends nothing.
-                    new GetCityTags(String.valueOf(totalItemsCount), "");
+                    new GetCityTags(String.valueOf(totalItemsCount), mSearch.getText().toString());
 
                 }
             }
@@ -179,6 +179,8 @@ public class CityTagsFragment extends BottomSheetDialogFragment implements TextV
             // reloads the first page; otherwise it posts the list.
             if (mButtonPick.getText().toString().equals(getActivity().getString(R.string.retry))) {
 
+                cityList.clear();
+                cityTagAdapter.notifyDataSetChanged();
                 new GetCityTags("0", "");
 
 
