@@ -118,8 +118,12 @@ class CountryTagsAdapter extends RecyclerView.Adapter<CountryTagsAdapter.MyViewH
                 // Copies the box's shown state into the row's flag before the listener runs. The
                 // shown state may come from the selected-tags match, so the listener flips what
                 // the user actually saw.
-                countryTagList.get(getAdapterPosition()).setChecked(ChkTags.isChecked());
-                mItemClickListener.onItemClick(view, getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                countryTagList.get(position).setChecked(ChkTags.isChecked());
+                mItemClickListener.onItemClick(view, position);
             }
         }
     }
