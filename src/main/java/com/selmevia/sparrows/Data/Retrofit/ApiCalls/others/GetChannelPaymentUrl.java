@@ -140,7 +140,7 @@ public class GetChannelPaymentUrl extends BaseCall {
 
                         } else {
 
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
 
                         }
                     }
