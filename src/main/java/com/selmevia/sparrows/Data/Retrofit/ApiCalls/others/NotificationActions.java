@@ -125,7 +125,7 @@ public class NotificationActions extends BaseCall {
                                 // and subscribers receive no event for them.
                                 Log.e("Exception", "UnknownHostException");
                             } else {
-                                Log.e("Exception", e.getLocalizedMessage());
+                                Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             }
 
                         }
