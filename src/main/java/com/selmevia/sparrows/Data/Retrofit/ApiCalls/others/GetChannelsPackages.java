@@ -77,24 +77,27 @@ public class GetChannelsPackages extends BaseCall {
                                         .convert(((HttpException) e).response().errorBody());
 
                                 // The HTTP error body is posted as a plain SimpleResults with no
-                                // wrapper. An IOException while parsing posts nothing.
+                                // wrapper. An IOException while parsing posts the raw Throwable.
                                 _rxBus.send(simpleResults);
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                _rxBus.send(e);
                             }
                         } else if (e instanceof SocketTimeoutException) {
 
                             Log.e("Exception", "SocketTimeoutException");
 
-                            // Network exceptions are posted as raw Throwables.
-                            // IllegalStateException and unmatched errors are only logged.
+                            // Network exceptions, IllegalStateException and unmatched errors are
+                            // posted as raw Throwables.
                             _rxBus.send(e);
 
 
                         } else if (e instanceof IllegalStateException) {
 
                             Log.e("Exception", "IllegalStateException");
+
+                            _rxBus.send(e);
 
                         } else if (e instanceof ConnectException) {
 
@@ -110,7 +113,9 @@ public class GetChannelsPackages extends BaseCall {
 
                         } else {
 
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
+
+                            _rxBus.send(e);
 
                         }
                     }
