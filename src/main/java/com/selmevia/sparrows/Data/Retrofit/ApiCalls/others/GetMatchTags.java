@@ -85,7 +85,7 @@ public class GetMatchTags extends BaseCall {
                             try {
                                 ResponseBody errorBody = ((HttpException) e).response().errorBody();
 
-                                // If the error body cannot be parsed, no event is sent.
+                                // If the error body cannot be parsed, the raw Throwable is sent.
                                 SimpleResults getMatchTagsErrorResponse = (SimpleResults) ApiClient.getClient()
                                         .responseBodyConverter(SimpleResults.class, new Annotation[0])
                                         .convert(errorBody);
@@ -95,15 +95,17 @@ public class GetMatchTags extends BaseCall {
                             } catch (IOException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();
+                                _rxBus.send(e);
 
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             Log.e("Exception", "SocketTimeoutException");
-                            // Timeout and connection errors go out as the raw Throwable.
-                            // IllegalStateException and other errors are only logged.
+                            // Timeout, connection, IllegalStateException and other errors go out
+                            // as the raw Throwable.
                             _rxBus.send(e);
                         } else if (e instanceof IllegalStateException) {
                             Log.e("Exception", "IllegalStateException");
+                            _rxBus.send(e);
                         } else if (e instanceof ConnectException) {
                             Log.e("Exception", "ConnectException");
                             _rxBus.send(e);
@@ -114,6 +116,7 @@ public class GetMatchTags extends BaseCall {
                         } else {
                             // unknown error
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
+                            _rxBus.send(e);
                         }
                     }
 
