@@ -80,4 +80,24 @@ public class NewsSearchTest {
         HomeUi.row(list, "Gulf Sports");
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void quickSecondSearchShowsOnlyItsOwnResults() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        HomeUi.tab(home, R.id.tab_news);
+        NewsFragment news = HomeUi.find(home, NewsFragment.class);
+        MenuItem search = menu(home).findItem(R.id.menu_search_news);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("sports", true);
+        // back and a second search before the first answer is in
+        home.onBackPressed();
+        news.getChildFragmentManager().executePendingTransactions();
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("tech", true);
+        FragmentNewsSearch found = HomeUi.find(home, FragmentNewsSearch.class);
+        RecyclerView results = found.getView().findViewById(R.id.recycler_view_feeds);
+        HomeUi.row(results, "Tech Today");
+        Host.runFor(1000);
+        assertEquals(HomeUi.texts(results), 1, results.getAdapter().getItemCount());
+    }
 }
