@@ -57,9 +57,11 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
         followerViewHolder.TxtUsername.setText(currentData.getUserName());
         String profilePicThumb = currentData.getProfilePicThumb();
         profilePic = currentData.getProfilePic();
-        // Load the thumbnail first; onFailure falls back to the full picture
+        // Load the thumbnail first; on failure this row falls back once to its own full picture
         finalUrl = "https://media-host.example/" + profilePicThumb;
-        ImageUtils.setResizedImageUriCallback(followerViewHolder.ImgFollower, Uri.parse(finalUrl), this);
+        final String rowProfilePic = profilePic;
+        ImageUtils.setResizedImageUriCallback(followerViewHolder.ImgFollower, Uri.parse(finalUrl), () ->
+                ImageUtils.setResizedImageUriCallback(followerViewHolder.ImgFollower, Uri.parse("https://media-host.example/" + rowProfilePic), null));
         boolean follower = currentData.getFollower();
         boolean following = currentData.getFollowing();
 
@@ -137,6 +139,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
             LayoutFollower.setOnClickListener(v -> {
                 // The row is looked up at click time, not bind time, so the callback gets the item
                 // currently at that position.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 FollowerDatum follower = data.get(getAdapterPosition());
                 String userId = String.valueOf(follower.getId());
                 String fullName = follower.getFullName();
@@ -144,12 +147,14 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
             });
 
             BtnUnfollow.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 FollowerDatum follower = data.get(getAdapterPosition());
                 String userId = String.valueOf(follower.getId());
                 onFollowerSelected.onUnFollowClicked(userId);
             });
 
             BtnFollow.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 FollowerDatum follower = data.get(getAdapterPosition());
                 String userId = String.valueOf(follower.getId());
                 onFollowerSelected.onFollowClicked(userId);
