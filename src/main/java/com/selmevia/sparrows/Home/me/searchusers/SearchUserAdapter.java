@@ -64,7 +64,9 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Fo
         userProfilePicFull = followerDatum.getUserProfilePic();
         profilePic = userProfilePicFull;
         finalUrl = "https://mediafiles.example/" + userProfilePicThumb;
-        ImageUtils.setResizedImageUriCallback(holder.ImgFollower, Uri.parse(finalUrl), this);
+        // On failure this row falls back once to its own full picture.
+        ImageUtils.setResizedImageUriCallback(holder.ImgFollower, Uri.parse(finalUrl), () ->
+                ImageUtils.setResizedImageUriCallback(holder.ImgFollower, Uri.parse("https://mediafiles.example/" + userProfilePicFull), null));
         followerDatum.getFollower().booleanValue();
 
 
@@ -138,6 +140,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Fo
             // Listeners look up the row at click time through getAdapterPosition, so recycled
             // holders need no rebinding of listeners.
             LayoutFollower.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 FollowerDatum followerDatum = data.get(getAdapterPosition());
                 String id = String.valueOf(followerDatum.getId());
                 String fullName = followerDatum.getFullName();
@@ -145,12 +148,14 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Fo
             });
 
             BtnUnfollow.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 FollowerDatum followerDatum = data.get(getAdapterPosition());
                 String id = String.valueOf(followerDatum.getId());
                 onFollowerSelected.onUnFollowClicked(id);
             });
 
             BtnFollow.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 FollowerDatum followerDatum = data.get(getAdapterPosition());
                 String id = String.valueOf(followerDatum.getId());
                 onFollowerSelected.onFollowClicked(id);
