@@ -36,7 +36,7 @@ public class PhotoFragment extends Fragment {
     private RecyclerView recyclerView;
     /**
      * Static field, so selectedPhotos() reads whichever adapter was built last. It is null until
-     * onCreateView has run once.
+     * onCreateView has run once, and again after the fragment that built it is destroyed.
      */
     private static MediaAdapter mAdapter;
 
@@ -57,6 +57,14 @@ public class PhotoFragment extends Fragment {
         noData = view.findViewById(R.id.no_data);
         populateRecyclerView();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (recyclerView != null && mAdapter == recyclerView.getAdapter()) {
+            mAdapter = null;
+        }
+        super.onDestroy();
     }
 
 
