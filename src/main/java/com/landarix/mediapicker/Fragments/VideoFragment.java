@@ -35,7 +35,7 @@ public class VideoFragment extends Fragment {
     private RecyclerView recyclerView;
     /**
      * Static field, so selectedVideos() reads whichever adapter was built last. It is null until
-     * onCreateView has run once.
+     * onCreateView has run once, and again after the fragment that built it is destroyed.
      */
     private static MediaAdapter mAdapter;
     private final String[] projection = new String[]{MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA};
@@ -57,6 +57,14 @@ public class VideoFragment extends Fragment {
 
         populateRecyclerView();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (recyclerView != null && mAdapter == recyclerView.getAdapter()) {
+            mAdapter = null;
+        }
+        super.onDestroy();
     }
 
     public static ArrayList<String> selectedVideos() {
