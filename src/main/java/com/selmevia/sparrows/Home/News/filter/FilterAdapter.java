@@ -53,6 +53,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             NewsFilter newsFilter = newsFilterList.get(getAdapterPosition());
             // Set toggle of the state of selected filter (checked/ un-checked)
             ChkFilterState.setChecked(!ChkFilterState.isChecked());
