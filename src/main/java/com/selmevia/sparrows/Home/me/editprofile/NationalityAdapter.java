@@ -76,6 +76,7 @@ public class NationalityAdapter extends RecyclerView.Adapter<NationalityAdapter.
 
             // The position is read at click time, so it indexes whichever list was last set, for
             // example a filtered one.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             NationalityData currentItem = nationalityDataList.get(getAdapterPosition());
             _RxBus.send(new NationalityClickedEvent(currentItem));
 
