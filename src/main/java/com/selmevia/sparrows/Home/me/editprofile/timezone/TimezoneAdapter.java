@@ -85,6 +85,7 @@ public class TimezoneAdapter extends RecyclerView.Adapter<TimezoneAdapter.MyView
         @Override
         public void onClick(View v) {
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             TimeZone timezone = timeZoneList.get(getAdapterPosition());
 
             // send selected contents in event
