@@ -45,6 +45,7 @@ public class SparrowsAppsAdapter extends RecyclerView.Adapter<SparrowsAppsAdapte
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mListener.onAppClick(getAdapterPosition(), appList.get(getAdapterPosition()));
                 }
             });
