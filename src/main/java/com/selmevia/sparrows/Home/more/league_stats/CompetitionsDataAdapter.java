@@ -74,6 +74,7 @@ public class CompetitionsDataAdapter extends RecyclerView.Adapter<CompetitionsDa
                 public void onClick(View v)
                 {
                     // This passes the id of the competition in the tapped cell.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.setOnLeagueClick(competitions.get(getAdapterPosition()).getId());
                 }
             });
