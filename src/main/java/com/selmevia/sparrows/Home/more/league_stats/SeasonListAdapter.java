@@ -71,6 +71,7 @@ public class SeasonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The selection is stored before the view is told. Nothing is rebound here, so the
             // highlight only moves when rows are next bound.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectedPosition = getAdapterPosition();
             actions.onSeasonClicked(seasonList.get(getAdapterPosition()));
 
