@@ -299,6 +299,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Ba
                 txtNew.setVisibility(View.INVISIBLE);
                 // The position is read at click time, so it follows moves that happened after
                 // binding.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 iCouponClick.onMoreItemClick(imgMore, couponList.get(getAdapterPosition()),
                         getAdapterPosition(), txtDescription);
             });
@@ -308,6 +309,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Ba
             });
 
             txtChannelName.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 iCouponClick.onChannelClick(couponList.get(getAdapterPosition()));
             });
         }
