@@ -70,6 +70,7 @@ class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NewsV
             // Returning true consumes the long press, so the single-click handler does not also
             // fire.
             CardNotif.setOnLongClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                 mCursor.moveToPosition(getAdapterPosition());
                 String notificationId = mCursor.getString(mCursor.getColumnIndexOrThrow("notification_id"));
                 String notificationStatus = mCursor.getString(mCursor.getColumnIndexOrThrow("notification_status"));
