@@ -71,6 +71,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.BaseVi
             TxtProfileName.setOnClickListener(view -> {
                 // Moves the shared cursor to this row before reading it. Columns are looked up by
                 // name, and getColumnIndexOrThrow throws if "user_id" or "full_name" is missing.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 mCursor.moveToPosition(getAdapterPosition());
                 final String userid = mCursor.getString(mCursor.getColumnIndexOrThrow("user_id"));
                 final String fullName = mCursor.getString(mCursor.getColumnIndexOrThrow("full_name"));
@@ -78,6 +79,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.BaseVi
             });
 
             ImgUser.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 mCursor.moveToPosition(getAdapterPosition());
                 final String userid = mCursor.getString(mCursor.getColumnIndexOrThrow("user_id"));
                 final String fullName = mCursor.getString(mCursor.getColumnIndexOrThrow("full_name"));
