@@ -115,12 +115,14 @@ public class SuggestedAdapter extends RecyclerView.Adapter<SuggestedAdapter.MyVi
 
 
             TxtActionRemove.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 mCursor.moveToPosition(getAdapterPosition());
                 String userId = mCursor.getString(mCursor.getColumnIndexOrThrow("user_id"));
                 _rxBus.send(new FollowActions(FollowActions.TYPE_REMOVE, userId));
             });
 
             TxtFollowerName.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 mCursor.moveToPosition(getAdapterPosition());
                 String userId = mCursor.getString(mCursor.getColumnIndexOrThrow("user_id"));
                 String fullName = mCursor.getString(mCursor.getColumnIndexOrThrow("full_name"));
@@ -128,6 +130,7 @@ public class SuggestedAdapter extends RecyclerView.Adapter<SuggestedAdapter.MyVi
             });
 
             ImgContentItem.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 mCursor.moveToPosition(getAdapterPosition());
                 String userId = mCursor.getString(mCursor.getColumnIndexOrThrow("user_id"));
                 String fullName = mCursor.getString(mCursor.getColumnIndexOrThrow("full_name"));
