@@ -122,9 +122,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             channelLogo = v.findViewById(R.id.channel_logo);
 
             // Reads the adapter's cursor at click time. getAdapterPosition() can be NO_POSITION
-            // (-1) while a layout change is pending.
-            v.setOnClickListener(view ->
-                    onNewsClicked.onNewsChannelClicked(mCursor, getAdapterPosition()));
+            // (-1) while a layout change is pending; the tap is then ignored.
+            v.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                onNewsClicked.onNewsChannelClicked(mCursor, getAdapterPosition());
+            });
         }
     }
 }
