@@ -80,8 +80,9 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
             iL_location_header.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition may be NO_POSITION (-1) during layout changes; it is
-                    // passed on unchanged.
+                    // getAdapterPosition may be NO_POSITION (-1) during layout changes; the tap
+                    // is then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onLocationSelected.selectedLocation(predictions,getAdapterPosition());
                 }
             });
