@@ -1314,6 +1314,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
             // column 8. An empty or closed cursor makes the tap do nothing.
             ImgBtnLike.setOnClickListener(view -> {
                 if (mCursor != null && !mCursor.isClosed() && mCursor.getCount() > 0) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mCursor.moveToPosition(getAdapterPosition());
                     onItemClicked.onLikeClicked(mCursor.getString(8));
                 }
@@ -1321,6 +1322,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
 
             ImgBtnReply.setOnClickListener(view -> {
                 if (mCursor != null && !mCursor.isClosed() && mCursor.getCount() > 0) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mCursor.moveToPosition(getAdapterPosition());
                     onItemClicked.onReplyItemClicked(mCursor.getString(8));
                 }
