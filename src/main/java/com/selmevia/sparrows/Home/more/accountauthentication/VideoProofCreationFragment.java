@@ -308,7 +308,7 @@ public class VideoProofCreationFragment extends BackRootFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 101 is the camera permission request made in dispatchTakeVideoIntent
-        if (requestCode == 101) {
+        if (requestCode == 101 && grantResults.length > 0) {
             // 0 is PackageManager.PERMISSION_GRANTED.
             if (grantResults[0] == 0) {
                 Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
