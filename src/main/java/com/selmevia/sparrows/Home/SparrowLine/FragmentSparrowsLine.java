@@ -2356,7 +2356,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request 102 from onShareClicked(PollItem) is handled here. A refusal shows a short
         // prompt.
-        if (requestCode == 102) {
+        if (requestCode == 102 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 sharePollItem(pollItem);
             } else {
