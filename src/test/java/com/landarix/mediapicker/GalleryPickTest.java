@@ -95,4 +95,38 @@ public class GalleryPickTest {
         assertEquals(Arrays.asList(Photos.PATHS.get(2), Photos.PATHS.get(1)), data);
         assertTrue(gallery.isFinishing());
     }
+
+    @Test
+    public void withTheCameraTileFirstEveryPhotoCanStillBePicked() throws Exception {
+        Photos.PATHS.clear();
+        for (String name : Arrays.asList("d.png", "e.png", "f.png")) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Photos.PATHS.add(f.getPath());
+        }
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putExtra("isCamera", true).putExtra("mode", 1).putExtra("maxSelection", 2);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
+        Host.runFor(1000);
+        RecyclerView grid = gallery.findViewById(R.id.recycler_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 4000);
+        // the camera tile, then all three photos
+        assertEquals(4, grid.getAdapter().getItemCount());
+        for (int i = 1; i <= 2; i++) {
+            grid.getChildAt(i).findViewById(R.id.layout_option).performClick();
+            Host.runFor(200);
+        }
+        Screens.pressMenu(gallery, R.id.action_select);
+        Host.runFor(300);
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        // the two tiles after the camera are the two newest photos
+        assertEquals(Arrays.asList(Photos.PATHS.get(2), Photos.PATHS.get(1)),
+                shadowOf(gallery).getResultIntent().getStringArrayListExtra("Data"));
+    }
 }
