@@ -83,4 +83,33 @@ public class CreateChannelTest {
         await(home, FragmentChannelCreated.class);
         assertTrue(api("channel/search?name=Kochi").contains("\"channel_name\":\"Kochi Kitchen\""));
     }
+
+    @Test
+    public void aNameEditedAfterItsCheckIsCheckedAgainBeforeProceeding() {
+        TabControllerActivity home = channelsTab("demo@sparrows.test");
+        await(home, ChannelsFragment.class);
+        Host.runFor(600);
+        pressMenu(home, R.id.menu_create_channel);
+        FragmentCreateChannel create = await(home, FragmentCreateChannel.class);
+        View form = create.getView();
+        View proceed = form.findViewById(R.id.text_channel_proceed);
+        assertTrue(Host.runUntil(10000, proceed::isEnabled));
+        Host.runFor(1100);
+
+        form.findViewById(R.id.et_channel_type).performClick();
+        DialogFragment picker = await(home, CategoryPickerDialogFragment.class);
+        assertTrue(Host.runUntil(10000, () -> picker.getDialog().findViewById(R.id.progress_category).getVisibility() != View.VISIBLE));
+        picker.getDialog().findViewById(R.id.btn_select_pick).performClick();
+        Host.runFor(500);
+        ((EditText) form.findViewById(R.id.et_channel_description)).setText("Street food around Kochi.");
+        ((EditText) form.findViewById(R.id.et_channel_name)).setText("Kochi Kitchen");
+        assertTrue(Host.runUntil(8000, () -> form.findViewById(R.id.image_tick_channel).getVisibility() == View.VISIBLE));
+        Host.runFor(1100);
+
+        // changed to a taken name, and proceed is tapped before the new check has replied
+        ((EditText) form.findViewById(R.id.et_channel_name)).setText("Sparrows Daily");
+        tap(proceed);
+        assertEquals(home.getString(R.string.please_give_a_unique_name_to_your_channel), lastMessage());
+        assertEquals(0, ((ViewFlipper) form.findViewById(R.id.view_flipper)).getDisplayedChild());
+    }
 }
