@@ -132,7 +132,7 @@ public class SearchNewsChannelJob extends Job {
 
                         }else
                         {
-                            Log.e("Exception",e.getLocalizedMessage() );
+                            Log.e("Exception",String.valueOf(e.getLocalizedMessage()) );
                         }
 
                     }
