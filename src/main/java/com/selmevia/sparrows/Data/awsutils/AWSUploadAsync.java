@@ -59,6 +59,7 @@ public class AWSUploadAsync extends AsyncTask<Uri, Void, Void> {
         final String filePath = ImageUtils.getPath(mContext, imageUri);
         if (filePath == null) return;
         final String compressImage = ImageUtils.compressImage(filePath,true);
+        if (compressImage == null) return;
         File file = new File(compressImage);
         SharedPreference.getInstance().setStringPreference("File_Name", fileName);
         TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, fileName, file, new ObjectMetadata(), null,
@@ -86,7 +87,7 @@ public class AWSUploadAsync extends AsyncTask<Uri, Void, Void> {
 
                                         @Override
                                         public void onError(int p, Exception ex) {
-                                            Log.e("onError Here", ex.getLocalizedMessage());
+                                            Log.e("onError Here", String.valueOf(ex.getLocalizedMessage()));
                                         }
                                     });
                         }
@@ -94,7 +95,7 @@ public class AWSUploadAsync extends AsyncTask<Uri, Void, Void> {
 
                     @Override
                     public void onError(int p, Exception ex) {
-                        Log.e("onError", ex.getLocalizedMessage());
+                        Log.e("onError", String.valueOf(ex.getLocalizedMessage()));
                     }
 
                     @Override
