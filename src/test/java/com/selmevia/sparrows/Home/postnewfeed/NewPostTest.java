@@ -141,6 +141,49 @@ public class NewPostTest {
         }
     }
 
+    /** F1 with media: while a photo is uploaded and its post is made, the screen never stops answering for seconds. */
+    @Test
+    public void photoUploadKeepsTheScreenResponsive() throws Exception {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        AddNewPost screen = open(home);
+        pressMenu(home, R.id.menu_new_post_attachments);
+        Host.runFor(800);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_attach_options_upload_photo).performClick();
+        Host.runFor(500);
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        File photo = new File(home.getCacheDir(), "harbour.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = new Intent().putStringArrayListExtra("Data", new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked);
+        Host.runFor(500);
+        ((EditText) screen.getView().findViewById(R.id.et_new_post_title)).setText("Harbour photo");
+        screen.getView().findViewById(R.id.btn_post_new).performClick();
+        assertTrue(Host.runUntil(5000, () -> shadowOf(home.getApplication()).peekNextStartedService() != null));
+        Intent upload = shadowOf(home.getApplication()).getNextStartedService();
+        assertTrue(pending(home) > 0);
+        Robolectric.buildService(AwsUploadService.class, upload).create().startCommand(0, 1);
+        // the main thread runs in short slices until the post is made; no slice may hang for seconds
+        long longest = 0;
+        long end = System.currentTimeMillis() + 60000;
+        while (pending(home) > 0 && System.currentTimeMillis() < end) {
+            long start = System.currentTimeMillis();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            longest = Math.max(longest, System.currentTimeMillis() - start);
+            Thread.sleep(20);
+        }
+        assertEquals(0, pending(home));
+        assertTrue("main thread held for " + longest + " ms", longest < 4000);
+    }
+
+    static int pending(TabControllerActivity home) {
+        try (Cursor rows = home.getContentResolver().query(SparrowContract.SparrowLinePendingPosts.CONTENT_URI, null, null, null, null)) {
+            return rows == null ? 0 : rows.getCount();
+        }
+    }
+
     /** F1 YouTube link post, F5 its row opens the YouTube app. */
     @Test
     public void youtubePostOpensYoutube() {
