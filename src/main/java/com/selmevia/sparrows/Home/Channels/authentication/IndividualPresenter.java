@@ -82,10 +82,10 @@ public class IndividualPresenter implements IAuthenticationActions.Presenter {
 
 
         // Checks stop at the first failing field, so only one error is shown at a time.
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(name) || name.trim().isEmpty()) {
             actions.setError(authenticationContext.getString(R.string.error_name));
             return false;
-        } else if (TextUtils.isEmpty(address)) {
+        } else if (TextUtils.isEmpty(address) || address.trim().isEmpty()) {
             actions.setError(authenticationContext.getString(R.string.error_address));
             return false;
         } else if (TextUtils.isEmpty(passportNumber)) {
