@@ -222,10 +222,12 @@ public class FragmentListMyCharity extends BackRootFragment {
 
             } else if (event instanceof CharityListAdapter.CharityClickedEvent) {
                 Channels channel = ((CharityListAdapter.CharityClickedEvent) event).getChannels();
-                // Drops clicks that come within 500 ms of the time last stored by isInvalidClick.
+                // Drops clicks that come within 500 ms of the last accepted click or the time last
+                // stored by isInvalidClick. An accepted click updates mLastClickTime.
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
                     return;
                 }
+                mLastClickTime = SystemClock.elapsedRealtime();
                 int channelId = channel.getId();
                 boolean channelAdmin = channel.getIsAdmin();
                 boolean channelMember = channel.getIsMember();
