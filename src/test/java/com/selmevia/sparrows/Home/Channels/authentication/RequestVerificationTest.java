@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import stubhost.Host;
 
@@ -61,5 +62,33 @@ public class RequestVerificationTest {
         String shop = api("channel/search?name=Demo+Shop").replaceAll("(?s).*?\"id\":(\\d+).*", "$1");
         assertTrue(Host.runUntil(10000, () -> api("channel/" + shop).contains("\"verification_status\":\"1\"")));
         assertTrue(api("channel/" + shop).contains("Demo Traders LLC"));
+    }
+
+    /** Issue 22: the owner of a channel that is no business or charity asks for verification as an individual,
+     *  and the owner's details sent with the request are not written to the system log. */
+    @Test
+    public void individualRequest() {
+        TabControllerActivity home = channelsTab("bob@sparrows.test");
+        FragmentChannelDetails details = myChannel(home, "Chef's Tab");
+        tap(ChannelPageTest.menuItem(home, details, R.id.menu_authentication_request));
+
+        IndividualAuthentication form = await(home, IndividualAuthentication.class);
+        View page = form.getView();
+        ((EditText) page.findViewById(R.id.et_name)).setText("Bob Baker");
+        ((EditText) page.findViewById(R.id.et_address)).setText("Kochi");
+        ((EditText) page.findViewById(R.id.et_passport_number)).setText("P1234567");
+        ((EditText) page.findViewById(R.id.et_phone_number)).setText("9876500004");
+        Host.runFor(700);
+        page.findViewById(R.id.txt_country_code).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("dataName", "India").putExtra("dataCode", "91"));
+        Host.runFor(700);
+        page.findViewById(R.id.acb_proceed).performClick();
+        String chef = channelId(details) + "";
+        assertTrue(Host.runUntil(10000, () -> api("channel/" + chef).contains("\"verification_status\":\"1\"")));
+        assertTrue(api("channel/" + chef).contains("P1234567"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg != null && (item.msg.contains("9876500004") || item.msg.contains("P1234567")));
+        }
     }
 }
