@@ -87,4 +87,24 @@ public class CreateCharityTest {
         assertTrue(Host.runUntil(10000, () -> finish.findViewById(R.id.viewgroup_create_success).getVisibility() == View.VISIBLE));
         assertTrue(api("charity/search?name=Kochi").contains("\"channel_name\":\"Kochi Food Bank\""));
     }
+
+    /** I2: a free name edited to a taken one is refused even before the new check answers. */
+    @Test
+    public void editedNameIsCheckedAgain() {
+        TabControllerActivity home = signIn("demo@sparrows.test");
+        moreRow(home, home.getString(R.string.title_charity_channels));
+        await(home, FragmentCharity.class);
+        Host.runFor(700);
+        pressMenu(home, R.id.menu_create_channel);
+
+        View basic = await(home, FragmentBasicChannelDetails.class).getView();
+        type(basic, R.id.create_channel_desc, "Meals for families in need.");
+        type(basic, R.id.create_channel_name, "Kochi Food Bank");
+        awaitNameMark(basic, R.drawable.ic_action_valid);
+        Host.runFor(1500);
+        type(basic, R.id.create_channel_name, "Helping Hands");
+        tap(basic.findViewById(R.id.rl_bottom_proceed));
+        assertEquals(home.getString(R.string.give_unique_name_charity), lastMessage());
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) shown(home, FragmentCreateCharity.class).getView().findViewById(R.id.viewpager)).getCurrentItem());
+    }
 }
