@@ -88,7 +88,7 @@ class MatchTagsAdapter extends RecyclerView.Adapter<MatchTagsAdapter.MyViewHolde
         @Override
         public void onClick(View v) {
 
-            if (mItemClickListener != null) {
+            if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 MatchTags matchTag = matchTagList.get(getAdapterPosition());
                 matchTag.setChecked(ChkTags.isChecked());
                 mItemClickListener.onItemClick(v, getAdapterPosition());
