@@ -206,11 +206,11 @@ public class ChannelsNewsFragment extends BackRootFragment implements OnNewsClic
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // A null or empty cursor changes nothing here. The empty state is set only by the bus
+        // The adapter always takes the delivered cursor. The empty state is set only by the bus
         // handler.
+        adapter.swapCursor(data);
         if (data != null && data.getCount() > 0) {
             mRecyclerFeeds.setVisibility(View.VISIBLE);
-            adapter.swapCursor(data);
             mTxtNoData.setVisibility(View.GONE);
             mProgress.setVisibility(View.GONE);
 
