@@ -73,4 +73,18 @@ public class ChannelPageTest {
         assertTrue(Host.runUntil(15000, () -> rejoin.getVisibility() == View.VISIBLE));
         assertTrue(api("channel/" + details.channelId).contains("\"is_member\":false"));
     }
+
+    @Test
+    public void memberIsNotAskedToJoinWhilePostsLoad() {
+        TabControllerActivity home = channelsTab("alice@sparrows.test");
+        ((com.google.android.material.tabs.TabLayout) await(home, com.selmevia.sparrows.Home.Channels.ChannelsFragment.class)
+                .getView().findViewById(R.id.tabs_channel)).getTabAt(1).select();
+        View row = awaitText(await(home, com.selmevia.sparrows.Home.Channels.FragmentMyChannel.class).getView(), "Sparrows D");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick(); // no pause after the tap: the page is checked as it opens
+        FragmentChannelDetails details = await(home, FragmentChannelDetails.class);
+        TextView note = details.getView().findViewById(R.id.text_no_data);
+        assertNotEquals(home.getString(R.string.channel_join_text), note.getText().toString());
+        assertTrue(Host.runUntil(10000, () -> note.getVisibility() == View.GONE));
+    }
 }
