@@ -103,23 +103,11 @@ public class GetFollowList extends BaseCall {
                                     Follower response = converter.convert(responseBody);
                                     rxBus.send(new GetFollowListEvent(action, response));
                                 } else {
-                                    follower.setError("error_unknown");
-                                    String ms = e.getLocalizedMessage();
-                                    if (ms != null)
-                                        follower.setErrorMessage(ms);
-                                    else
-                                        follower.setErrorMessage(context.getString(R.string.unknown_error_please));
-                                    rxBus.send(new GetFollowListEvent(action, follower));
+                                    sendUnknownError(follower, e);
                                 }
                             } catch (IOException e1) {
                                 e1.printStackTrace();
-                                follower.setError("error_unknown");
-                                String ms = e.getLocalizedMessage();
-                                if (ms != null)
-                                    follower.setErrorMessage(ms);
-                                else
-                                    follower.setErrorMessage(context.getString(R.string.unknown_error_please));
-                                rxBus.send(new GetFollowListEvent(action, follower));
+                                sendUnknownError(follower, e);
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             follower.setError("error_socket_timed_out");
@@ -140,14 +128,19 @@ public class GetFollowList extends BaseCall {
                             follower.setErrorMessage(context.getString(R.string.no_connection_please_try_again));
                             rxBus.send(new GetFollowListEvent(action, follower));
                         } else {
-                            follower.setError("error_unknown");
-                            String ms = e.getLocalizedMessage();
-                            if (ms != null)
-                                follower.setErrorMessage(ms);
-                            else
-                                follower.setErrorMessage(context.getString(R.string.unknown_error_please));
-                            rxBus.send(new GetFollowListEvent(action, follower));
+                            sendUnknownError(follower, e);
                         }
+                    }
+
+                    /** Sends the error's own message, or the generic one when it has none. */
+                    private void sendUnknownError(Follower follower, Throwable e) {
+                        follower.setError("error_unknown");
+                        String ms = e.getLocalizedMessage();
+                        if (ms != null)
+                            follower.setErrorMessage(ms);
+                        else
+                            follower.setErrorMessage(context.getString(R.string.unknown_error_please));
+                        rxBus.send(new GetFollowListEvent(action, follower));
                     }
 
                     @Override
