@@ -83,6 +83,14 @@ public class ImageUtils {
     }
 
     /**
+     * Like setResizedImageUri; when the image cannot be loaded, loads fallback into the same view
+     * once instead.
+     */
+    public static void setResizedImageUriWithFallback(SimpleDraweeView view, Uri uri, Uri fallback) {
+        setResizedImageUriCallback(view, uri, () -> setResizedImageUri(view, fallback));
+    }
+
+    /**
      * Loads the image decoded at the given size, e.g. 400x225 for a picked attachment preview.
      */
     public static void setResizedImageUriWithWidthAndHeight(SimpleDraweeView view, Uri uri, int width, int height) {

@@ -13,7 +13,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.Model.Channels.Channels;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
-import com.selmevia.sparrows.Helper.DraweeControllerListener;
 import com.selmevia.sparrows.Helper.GlobalMethods;
 import com.selmevia.sparrows.Helper.ImageUtils;
 import com.selmevia.sparrows.R;
@@ -21,19 +20,12 @@ import com.selmevia.sparrows.R;
 import java.util.List;
 
 /**
- * Horizontal list of the channels in one category. It is also the listener for image-load failures
- * of its thumbnails.
+ * Horizontal list of the channels in one category.
  */
-public class ChannelDataAdapter extends RecyclerView.Adapter<ChannelDataAdapter.MyViewHolder> implements DraweeControllerListener {
+public class ChannelDataAdapter extends RecyclerView.Adapter<ChannelDataAdapter.MyViewHolder> {
 
     List<Channels> channelsList;
-    /**
-     * Holds the most recently bound row. onFailure reloads into this holder using the profilePic
-     * from that same bind.
-     */
-    MyViewHolder myViewHolder;
     private RxBus _rxBus;
-    private String finalMediaUrl, profilePic;
 
     public ChannelDataAdapter(List<Channels> channelsList) {
         this.channelsList = channelsList;
@@ -50,27 +42,14 @@ public class ChannelDataAdapter extends RecyclerView.Adapter<ChannelDataAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        myViewHolder = holder;
         Channels categoryListValue = channelsList.get(position);
         String channelName;
         channelName = categoryListValue.getChannelName();
 
-        profilePic = categoryListValue.getProfilePic();
-        // The thumbnail is loaded first. The full profile picture is used only from onFailure.
-        finalMediaUrl = "https://cdn.example/" + categoryListValue.getProfilePicThumb();
-
-        final String rowProfilePic = profilePic;
-        ImageUtils.setResizedImageUriCallback(holder.ImgContentItem, Uri.parse(finalMediaUrl), new DraweeControllerListener() {
-            @Override
-            public void onFailure() {
-                // Thumbnail failed to load; fall back to the full profile picture of this row
-                ImageUtils.setResizedImageUriCallback(holder.ImgContentItem, Uri.parse("https://cdn.example/" + rowProfilePic), new DraweeControllerListener() {
-                    @Override
-                    public void onFailure() {
-                    }
-                });
-            }
-        });
+        String profilePic = categoryListValue.getProfilePic();
+        // The thumbnail is loaded first. The full profile picture is used only when it fails.
+        String finalMediaUrl = "https://cdn.example/" + categoryListValue.getProfilePicThumb();
+        ImageUtils.setResizedImageUriWithFallback(holder.ImgContentItem, Uri.parse(finalMediaUrl), Uri.parse("https://cdn.example/" + profilePic));
         // The channel name is passed through GlobalMethods.shrinkedText with a limit of 10.
         holder.TxtChannelName.setText(GlobalMethods.shrinkedText(channelName, 10));
         String desc = categoryListValue.getDescription();
@@ -92,12 +71,6 @@ public class ChannelDataAdapter extends RecyclerView.Adapter<ChannelDataAdapter.
     }
 
 
-    @Override
-    public void onFailure() {
-        // Thumbnail failed to load; fall back to the full profile picture
-        finalMediaUrl = "https://cdn.example/" + profilePic;
-        ImageUtils.setResizedImageUriCallback(myViewHolder.ImgContentItem, Uri.parse(finalMediaUrl), this);
-    }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 

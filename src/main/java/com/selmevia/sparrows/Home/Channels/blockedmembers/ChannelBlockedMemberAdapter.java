@@ -15,7 +15,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.Model.Channels.members.Members;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
-import com.selmevia.sparrows.Helper.DraweeControllerListener;
 import com.selmevia.sparrows.Helper.ImageUtils;
 import com.selmevia.sparrows.R;
 
@@ -25,13 +24,10 @@ import java.util.List;
  * Taps are not handled here. They are posted to the app-wide RxBus as MemberClicked or
  * BlockedMemberEvent, and the hosting fragment reacts to them.
  */
-public class ChannelBlockedMemberAdapter extends RecyclerView.Adapter<ChannelBlockedMemberAdapter.MyViewHolder> implements DraweeControllerListener {
+public class ChannelBlockedMemberAdapter extends RecyclerView.Adapter<ChannelBlockedMemberAdapter.MyViewHolder> {
 
     private List<Members> membersList;
-    private String finalMediaUrl;
-    MyViewHolder myViewHolder;
     private RxBus _rxBus;
-    private String profilePic;
 
 
 
@@ -51,24 +47,13 @@ public class ChannelBlockedMemberAdapter extends RecyclerView.Adapter<ChannelBlo
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
-        this.myViewHolder = myViewHolder;
         Members members = membersList.get(i);
         String profilePicThumb = members.getProfilePicThumb();
-        profilePic = members.getUserProfilePic();
-        // The thumbnail is loaded first. onFailure retries with the full profile picture under the
-        // same base URL, e.g. thumb "a.jpg" becomes ".../a.jpg".
-        finalMediaUrl = "https://media-files.example/" + profilePicThumb;
-        final String fallbackUrl = "https://media-files.example/" + profilePic;
-        ImageUtils.setResizedImageUriCallback(myViewHolder.ImgMemberPic, Uri.parse(finalMediaUrl), new DraweeControllerListener() {
-            @Override
-            public void onFailure() {
-                ImageUtils.setResizedImageUriCallback(myViewHolder.ImgMemberPic, Uri.parse(fallbackUrl), new DraweeControllerListener() {
-                    @Override
-                    public void onFailure() {
-                    }
-                });
-            }
-        });
+        String profilePic = members.getUserProfilePic();
+        // The thumbnail is loaded first. If it fails, the full profile picture under the same base
+        // URL is loaded once, e.g. thumb "a.jpg" becomes ".../a.jpg".
+        String finalMediaUrl = "https://media-files.example/" + profilePicThumb;
+        ImageUtils.setResizedImageUriWithFallback(myViewHolder.ImgMemberPic, Uri.parse(finalMediaUrl), Uri.parse("https://media-files.example/" + profilePic));
         myViewHolder.TxtMemberName.setText(members.getFullName());
         // Only status "2" shows the verified badge. Holders are recycled, so the GONE branch is
         // needed to clear a badge left over from an earlier row.
@@ -83,13 +68,6 @@ public class ChannelBlockedMemberAdapter extends RecyclerView.Adapter<ChannelBlo
     public int getItemCount() {
         // A null list counts as empty, so the adapter can be built before any data arrives.
         return membersList != null ? membersList.size() : 0;
-    }
-
-    // Thumbnail failed to load; fall back to the full profile picture
-    @Override
-    public void onFailure() {
-        finalMediaUrl = "https://media-files.example/" + profilePic;
-        ImageUtils.setResizedImageUriCallback(myViewHolder.ImgMemberPic, Uri.parse(finalMediaUrl), this);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

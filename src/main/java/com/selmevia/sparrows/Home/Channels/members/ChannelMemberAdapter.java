@@ -17,7 +17,6 @@ import com.selmevia.sparrows.Data.Retrofit.Model.Channels.members.Members;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
-import com.selmevia.sparrows.Helper.DraweeControllerListener;
 import com.selmevia.sparrows.Helper.ImageUtils;
 import com.selmevia.sparrows.R;
 
@@ -27,14 +26,10 @@ import java.util.List;
  * Lists channel members. Taps are published on the RxBus as MemberClicked (row) or MemberEvent
  * (role settings) for the hosting fragment to handle.
  */
-class ChannelMemberAdapter extends RecyclerView.Adapter<ChannelMemberAdapter.MyViewHolder>
-        implements DraweeControllerListener {
+class ChannelMemberAdapter extends RecyclerView.Adapter<ChannelMemberAdapter.MyViewHolder> {
     private List<Members> membersList;
     private boolean isAdmin;
     private RxBus _rxBus;
-
-    private String finalMediaUrl, profilePic;
-    MyViewHolder myViewHolder;
 
     ChannelMemberAdapter(List<Members> membersList, boolean isAdmin) {
         this.isAdmin = isAdmin;
@@ -53,25 +48,15 @@ class ChannelMemberAdapter extends RecyclerView.Adapter<ChannelMemberAdapter.MyV
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        // Each row gets its own failure listener that reloads that row with its member's full
-        // picture.
-        myViewHolder =holder;
         Members members = membersList.get(position);
         String thumbeUrl = members.getProfilePicThumb();
-        profilePic = members.getUserProfilePic();
+        String profilePic = members.getUserProfilePic();
 
         // The thumbnail path is appended to the fixed media host; a null path becomes the text
-        // "null".
-        finalMediaUrl = "https://media-files.example/" + thumbeUrl;
-        final String fullPic = profilePic;
-        ImageUtils.setResizedImageUriCallback(holder.ImgMemberPic,
-                Uri.parse(finalMediaUrl), new DraweeControllerListener() {
-                    @Override
-                    public void onFailure() {
-                        ImageUtils.setResizedImageUriCallback(holder.ImgMemberPic,
-                                Uri.parse("https://media-files.example/" + fullPic), this);
-                    }
-                });
+        // "null". If it fails, the row falls back once to its member's full picture.
+        String finalMediaUrl = "https://media-files.example/" + thumbeUrl;
+        ImageUtils.setResizedImageUriWithFallback(holder.ImgMemberPic,
+                Uri.parse(finalMediaUrl), Uri.parse("https://media-files.example/" + profilePic));
 
         holder.TxtMemberName.setText(members.getFullName());
 
@@ -107,14 +92,6 @@ class ChannelMemberAdapter extends RecyclerView.Adapter<ChannelMemberAdapter.MyV
     public int getItemCount() {
         // A null list is shown as empty instead of throwing.
         return membersList != null ? membersList.size() : 0;
-    }
-
-    @Override
-    public void onFailure() {
-        // Thumbnail failed to load, fall back to the full profile picture
-        finalMediaUrl = "https://media-files.example/" + profilePic;
-        ImageUtils.setResizedImageUriCallback(myViewHolder.ImgMemberPic,
-                Uri.parse(finalMediaUrl), this);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

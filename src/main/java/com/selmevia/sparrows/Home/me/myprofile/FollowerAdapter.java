@@ -15,7 +15,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.selmevia.sparrows.Data.Retrofit.Model.follower.FollowerDatum;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys;
-import com.selmevia.sparrows.Helper.DraweeControllerListener;
 import com.selmevia.sparrows.Helper.ImageUtils;
 import com.selmevia.sparrows.R;
 
@@ -25,13 +24,10 @@ import java.util.List;
  * Binds FollowerDatum rows. Taps on the row, Follow and Unfollow are forwarded to
  * OnFollowerSelected, with the user id converted to a string.
  */
-public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.FollowerViewHolder> implements DraweeControllerListener {
+public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.FollowerViewHolder> {
 
     private List<FollowerDatum> data;
     private OnFollowerSelected onFollowerSelected;
-    private String finalUrl;
-    private String profilePic;
-    FollowerViewHolder followerViewHolder;
 
 
     public FollowerAdapter(List<FollowerDatum> data, OnFollowerSelected onFollowerSelected) {
@@ -49,19 +45,14 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
 
     @Override
     public void onBindViewHolder(FollowerViewHolder followerViewHolder, int position) {
-        // This holder is kept so that onFailure can reload an image into it. It is always the
-        // holder from the most recent bind.
-        this.followerViewHolder = followerViewHolder;
         FollowerDatum currentData = data.get(position);
         followerViewHolder.TxtFullName.setText(currentData.getFullName());
         followerViewHolder.TxtUsername.setText(currentData.getUserName());
         String profilePicThumb = currentData.getProfilePicThumb();
-        profilePic = currentData.getProfilePic();
+        String profilePic = currentData.getProfilePic();
         // Load the thumbnail first; on failure this row falls back once to its own full picture
-        finalUrl = "https://media-host.example/" + profilePicThumb;
-        final String rowProfilePic = profilePic;
-        ImageUtils.setResizedImageUriCallback(followerViewHolder.ImgFollower, Uri.parse(finalUrl), () ->
-                ImageUtils.setResizedImageUriCallback(followerViewHolder.ImgFollower, Uri.parse("https://media-host.example/" + rowProfilePic), null));
+        String finalUrl = "https://media-host.example/" + profilePicThumb;
+        ImageUtils.setResizedImageUriWithFallback(followerViewHolder.ImgFollower, Uri.parse(finalUrl), Uri.parse("https://media-host.example/" + profilePic));
         boolean follower = currentData.getFollower();
         boolean following = currentData.getFollowing();
 
@@ -90,18 +81,6 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
 
         }
 
-
-    }
-
-    /**
-     * Retries with the full-size picture after the thumbnail fails. It uses profilePic and the
-     * holder from the latest bind.
-     */
-    @Override
-    public void onFailure() {
-        finalUrl = "https://media-host.example/" + profilePic;
-
-        ImageUtils.setResizedImageUriCallback(followerViewHolder.ImgFollower, Uri.parse(finalUrl), this);
 
     }
 

@@ -14,7 +14,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.selmevia.sparrows.Data.Retrofit.Model.follower.FollowerDatum;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys;
-import com.selmevia.sparrows.Helper.DraweeControllerListener;
 import com.selmevia.sparrows.Helper.ImageUtils;
 import com.selmevia.sparrows.Home.me.myprofile.OnFollowerSelected;
 import com.selmevia.sparrows.R;
@@ -25,13 +24,10 @@ import java.util.List;
  * Search-result rows with follow and unfollow buttons. Each avatar tries the thumbnail first and
  * falls back to the full-size picture.
  */
-public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.FollowerViewHolder> implements DraweeControllerListener {
+public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.FollowerViewHolder> {
 
     private List<FollowerDatum> data;
     private OnFollowerSelected onFollowerSelected;
-    private String profilePic;
-    private String finalUrl;
-    SearchUserAdapter.FollowerViewHolder currentHolder;
 
 
     public SearchUserAdapter(List<FollowerDatum> data, OnFollowerSelected onFollowerSelected) {
@@ -51,22 +47,15 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Fo
     @Override
     public void onBindViewHolder(FollowerViewHolder holder, int position) {
 
-
-        // onFailure reloads into this holder, using the full-size path saved from the same bind.
-        currentHolder = holder;
-
-
         FollowerDatum followerDatum = data.get(position);
         holder.TxtFullName.setText(followerDatum.getFullName());
         holder.TxtUsername.setText(followerDatum.getUserName());
         String userProfilePicFull, userProfilePicThumb;
         userProfilePicThumb = followerDatum.getUserProfilePicThumb();
         userProfilePicFull = followerDatum.getUserProfilePic();
-        profilePic = userProfilePicFull;
-        finalUrl = "https://mediafiles.example/" + userProfilePicThumb;
+        String finalUrl = "https://mediafiles.example/" + userProfilePicThumb;
         // On failure this row falls back once to its own full picture.
-        ImageUtils.setResizedImageUriCallback(holder.ImgFollower, Uri.parse(finalUrl), () ->
-                ImageUtils.setResizedImageUriCallback(holder.ImgFollower, Uri.parse("https://mediafiles.example/" + userProfilePicFull), null));
+        ImageUtils.setResizedImageUriWithFallback(holder.ImgFollower, Uri.parse(finalUrl), Uri.parse("https://mediafiles.example/" + userProfilePicFull));
         followerDatum.getFollower().booleanValue();
 
 
@@ -95,16 +84,6 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Fo
             holder.verified.setVisibility(View.GONE);
 
         }
-
-    }
-
-    /**
-     * Called by the image loader when a load fails; retries with the full-size picture path.
-     */
-    @Override
-    public void onFailure() {
-        finalUrl = "https://mediafiles.example/" + profilePic;
-        ImageUtils.setResizedImageUriCallback(currentHolder.ImgFollower, Uri.parse(finalUrl), this);
 
     }
 

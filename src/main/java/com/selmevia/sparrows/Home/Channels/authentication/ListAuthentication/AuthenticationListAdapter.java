@@ -18,7 +18,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.selmevia.sparrows.Data.Retrofit.Model.Channels.authentication.AuthenticationData;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys;
-import com.selmevia.sparrows.Helper.DraweeControllerListener;
 import com.selmevia.sparrows.Helper.GlobalMethods;
 import com.selmevia.sparrows.Helper.ImageUtils;
 import com.selmevia.sparrows.Home.more.listaccountauth.AccountAuthListModel;
@@ -34,7 +33,7 @@ import java.util.TimeZone;
  * One adapter for two lists. isAccount chooses which list is counted, bound and clicked; each
  * constructor fills only one of them.
  */
-public class AuthenticationListAdapter extends RecyclerView.Adapter<AuthenticationListAdapter.BaseViewHolder> implements DraweeControllerListener {
+public class AuthenticationListAdapter extends RecyclerView.Adapter<AuthenticationListAdapter.BaseViewHolder> {
 
     private Context context;
     AuthenticationData authenticationData;
@@ -42,7 +41,6 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<Authenticati
     IAuthenticationClick iAuthenticationClick;
     BaseViewHolder baseViewHolder;
 
-    private String profilePic;
     boolean isAccount;
 
     IListAccoutAuth.View view;
@@ -79,7 +77,7 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<Authenticati
 
     @Override
     public void onBindViewHolder(@NonNull AuthenticationListAdapter.BaseViewHolder holder, int position) {
-        // Only the most recently bound holder is kept, and onFailure reloads the image into it.
+        // The rows below bind through this field, which holds the holder being bound.
         baseViewHolder = holder;
         if(!isAccount && authenticationListItem!=null && authenticationListItem.size()>0) {
             authenticationData = authenticationListItem.get(position);
@@ -134,19 +132,9 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<Authenticati
             }
 
 
-            // The full-size picture name is kept so that a failed thumbnail can be retried with it.
-            // The thumbnail is tried first, with a listener for this row and holder as the failure
-            // callback.
-            profilePic = authenticationData.getProfilePic();
-            final String rowProfilePic = authenticationData.getProfilePic();
-            final BaseViewHolder rowHolder = holder;
+            // The thumbnail is tried first; if it fails, this row's full-size picture.
             String userThumb = "https://assets.example/" + authenticationData.getProfilePicThumb();
-            ImageUtils.setResizedImageUriCallback(baseViewHolder.authPic, Uri.parse(userThumb), new DraweeControllerListener() {
-                @Override
-                public void onFailure() {
-                    ImageUtils.setResizedImageUri(rowHolder.authPic, Uri.parse("https://assets.example/" + rowProfilePic));
-                }
-            });
+            ImageUtils.setResizedImageUriWithFallback(baseViewHolder.authPic, Uri.parse(userThumb), Uri.parse("https://assets.example/" + authenticationData.getProfilePic()));
 
             if (authenticationData.getCategoryName().equals("Charity") || authenticationData.getCategoryName().equals("الجمعية الخيرية")) {
                 if (!authenticationData.getProfilePic().equals("default/channel_profile_pic.png")) {
@@ -234,12 +222,6 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<Authenticati
     public int getItemCount() {
         // The count follows isAccount, and a null list counts as zero rows.
         return !isAccount ? (authenticationListItem==null?0:authenticationListItem.size()) : (accountAuthListModelList==null?0:accountAuthListModelList.size());
-    }
-
-    @Override
-    public void onFailure() {
-        String profilePic= "https://assets.example/" + this.profilePic;
-        ImageUtils.setResizedImageUriCallback(baseViewHolder.authPic,Uri.parse(profilePic),AuthenticationListAdapter.this);
     }
 
     public interface IAuthenticationClick{

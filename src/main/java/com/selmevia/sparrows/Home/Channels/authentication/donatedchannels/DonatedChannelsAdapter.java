@@ -15,7 +15,6 @@ import com.selmevia.sparrows.Data.Retrofit.Model.Channels.Channels;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
-import com.selmevia.sparrows.Helper.DraweeControllerListener;
 import com.selmevia.sparrows.Helper.ImageUtils;
 import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Utils.DateUtils;
@@ -27,18 +26,11 @@ import java.util.TimeZone;
  * Lists donated channels. Card taps are not handled here; they go out on the app-wide RxBus as
  * DonatedChannelClickedEvent, which the presenter picks up.
  */
-public class DonatedChannelsAdapter extends RecyclerView.Adapter<DonatedChannelsAdapter.BaseViewHolder> implements DraweeControllerListener
+public class DonatedChannelsAdapter extends RecyclerView.Adapter<DonatedChannelsAdapter.BaseViewHolder>
 {
 
     private List<Channels> donationsList;
     private RxBus _rxBus;
-    private String Url;
-    /**
-     * Holds the holder bound most recently. onFailure loads its fallback image into this holder
-     * and uses the profilePic from that same last bind.
-     */
-    BaseViewHolder baseViewHolder;
-    private String profilePic;
 
     DonatedChannelsAdapter(List<Channels> donationsList)
     {
@@ -56,8 +48,6 @@ public class DonatedChannelsAdapter extends RecyclerView.Adapter<DonatedChannels
     @Override
     public void onBindViewHolder( BaseViewHolder holder, int position)
     {
-        baseViewHolder = holder;
-
         if( donationsList != null && donationsList.size() > 0 )
         {
             Channels donationSingleItem = donationsList.get(position);
@@ -92,20 +82,12 @@ public class DonatedChannelsAdapter extends RecyclerView.Adapter<DonatedChannels
             }
 
             String thumbnail = donationSingleItem.getProfilePicThumb();
-            profilePic = donationSingleItem.getProfilePic();
+            String profilePic = donationSingleItem.getProfilePic();
 
-            Url = "https://media.example/" + thumbnail ;
+            String Url = "https://media.example/" + thumbnail ;
 
             // A failed thumbnail load falls back to this row's full-size profile picture.
-            final String fallbackPic = profilePic;
-            ImageUtils.setResizedImageUriCallback(holder.imgUserPic, Uri.parse(Url), new DraweeControllerListener()
-            {
-                @Override
-                public void onFailure()
-                {
-                    ImageUtils.setResizedImageUriCallback(holder.imgUserPic, Uri.parse("https://media.example/" + fallbackPic), () -> {});
-                }
-            });
+            ImageUtils.setResizedImageUriWithFallback(holder.imgUserPic, Uri.parse(Url), Uri.parse("https://media.example/" + profilePic));
 
             String description = donationSingleItem.getDescription();
             holder.txtAmount.setText(description);
@@ -119,14 +101,6 @@ public class DonatedChannelsAdapter extends RecyclerView.Adapter<DonatedChannels
     {
         // A null list counts as empty.
         return (donationsList!=null)?donationsList.size():0;
-    }
-
-    // Thumbnail failed to load: fall back to the full-size profile picture
-    @Override
-    public void onFailure()
-    {
-        Url = "https://media.example/" + profilePic ;
-        ImageUtils.setResizedImageUriCallback(baseViewHolder.imgUserPic, Uri.parse(Url), () -> {});
     }
 
     public class BaseViewHolder extends RecyclerView.ViewHolder

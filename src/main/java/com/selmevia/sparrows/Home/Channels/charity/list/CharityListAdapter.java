@@ -14,7 +14,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Retrofit.Model.Channels.Channels;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
-import com.selmevia.sparrows.Helper.DraweeControllerListener;
 import com.selmevia.sparrows.Helper.GlobalMethods;
 import com.selmevia.sparrows.Helper.ImageUtils;
 import com.selmevia.sparrows.R;
@@ -25,11 +24,9 @@ import java.util.List;
 /**
  * Lists charity channels. A row click is posted on the RxBus as a CharityClickedEvent.
  */
-public class CharityListAdapter extends RecyclerView.Adapter<CharityListAdapter.MyViewHolder> implements DraweeControllerListener
+public class CharityListAdapter extends RecyclerView.Adapter<CharityListAdapter.MyViewHolder>
 {
     private List<Channels> channelsList;
-    MyViewHolder myViewHolder;
-    private String profilePic,finalMediaUrl;
     private RxBus _rxBus;
 
 
@@ -62,25 +59,16 @@ public class CharityListAdapter extends RecyclerView.Adapter<CharityListAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        // Kept for onFailure, which reloads the image using the holder and profilePic from the
-        // most recent bind.
-        this.myViewHolder=myViewHolder;
         Channels obj = channelsList.get(i);
         String name = obj.getChannelName();
         String imageUrl = obj.getProfilePicThumb();
-        profilePic = obj.getProfilePic();
-        finalMediaUrl ="https://media-files.example/"+ imageUrl;
+        String profilePic = obj.getProfilePic();
+        String finalMediaUrl ="https://media-files.example/"+ imageUrl;
 
         // An image is requested only when the thumbnail is not the default channel picture.
+        // If the thumbnail fails, the full profile picture is loaded under the same URL prefix.
         if (!finalMediaUrl.contains("default/thumb_channel_profile_pic.png")) {
-            final MyViewHolder boundHolder = myViewHolder;
-            final String boundProfilePic = profilePic;
-            ImageUtils.setResizedImageUriCallback(myViewHolder.ImgContentItem, Uri.parse(finalMediaUrl), new DraweeControllerListener() {
-                @Override
-                public void onFailure() {
-                    ImageUtils.setResizedImageUri(boundHolder.ImgContentItem, Uri.parse("https://media-files.example/" + boundProfilePic));
-                }
-            });
+            ImageUtils.setResizedImageUriWithFallback(myViewHolder.ImgContentItem, Uri.parse(finalMediaUrl), Uri.parse("https://media-files.example/" + profilePic));
         } else {
             myViewHolder.ImgContentItem.setImageURI((Uri) null);
         }
@@ -102,13 +90,6 @@ public class CharityListAdapter extends RecyclerView.Adapter<CharityListAdapter.
     @Override
     public int getItemCount() {
         return (channelsList != null? channelsList.size(): 0);
-    }
-
-    @Override
-    public void onFailure() {
-        // If the thumbnail fails, the full profile picture is loaded under the same URL prefix.
-        finalMediaUrl ="https://media-files.example/"+ profilePic;
-        ImageUtils.setResizedImageUriCallback(myViewHolder.ImgContentItem, Uri.parse(finalMediaUrl), CharityListAdapter.this);
     }
 
     public class CharityClickedEvent {
