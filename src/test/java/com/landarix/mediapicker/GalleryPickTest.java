@@ -60,8 +60,8 @@ public class GalleryPickTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void pickTwoPhotosWithinTheLimit() throws Exception {
+    /** Three photos in the store; the gallery opens on them for a pick of two, its grid laid out. */
+    private static GalleryActivity openGallery(boolean isCamera) throws Exception {
         Photos.PATHS.clear();
         for (String name : Arrays.asList("a.png", "b.png", "c.png")) {
             File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -74,12 +74,19 @@ public class GalleryPickTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
-                .putExtra("isCamera", false).putExtra("mode", 1).putExtra("maxSelection", 2);
+                .putExtra("isCamera", isCamera).putExtra("mode", 1).putExtra("maxSelection", 2);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
         Host.runFor(1000);
         RecyclerView grid = gallery.findViewById(R.id.recycler_view);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 4000);
+        return gallery;
+    }
+
+    @Test
+    public void pickTwoPhotosWithinTheLimit() throws Exception {
+        GalleryActivity gallery = openGallery(false);
+        RecyclerView grid = gallery.findViewById(R.id.recycler_view);
         assertEquals(3, grid.getAdapter().getItemCount());
         for (int i = 0; i < 3; i++) {
             grid.getChildAt(i).findViewById(R.id.layout_option).performClick();
@@ -98,24 +105,8 @@ public class GalleryPickTest {
 
     @Test
     public void withTheCameraTileFirstEveryPhotoCanStillBePicked() throws Exception {
-        Photos.PATHS.clear();
-        for (String name : Arrays.asList("d.png", "e.png", "f.png")) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Photos.PATHS.add(f.getPath());
-        }
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
-                .putExtra("isCamera", true).putExtra("mode", 1).putExtra("maxSelection", 2);
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
-        Host.runFor(1000);
+        GalleryActivity gallery = openGallery(true);
         RecyclerView grid = gallery.findViewById(R.id.recycler_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 4000);
         // the camera tile, then all three photos
         assertEquals(4, grid.getAdapter().getItemCount());
         for (int i = 1; i <= 2; i++) {

@@ -35,16 +35,13 @@ public class CreateChannelTest {
         stubserver.StubServer.reset();
     }
 
-    @Test
-    public void createFreeChannel() {
-        TabControllerActivity home = channelsTab("demo@sparrows.test");
+    /** Opens the create-channel form from the channels tab's menu and picks the first channel type. */
+    private static View openFormAndPickType(TabControllerActivity home) {
         await(home, ChannelsFragment.class);
         Host.runFor(600);
         pressMenu(home, R.id.menu_create_channel);
-        FragmentCreateChannel create = await(home, FragmentCreateChannel.class);
-        View form = create.getView();
-        View proceed = form.findViewById(R.id.text_channel_proceed);
-        assertTrue(Host.runUntil(10000, proceed::isEnabled));
+        View form = await(home, FragmentCreateChannel.class).getView();
+        assertTrue(Host.runUntil(10000, form.findViewById(R.id.text_channel_proceed)::isEnabled));
         Host.runFor(1100);
 
         form.findViewById(R.id.et_channel_type).performClick();
@@ -52,6 +49,14 @@ public class CreateChannelTest {
         assertTrue(Host.runUntil(10000, () -> picker.getDialog().findViewById(R.id.progress_category).getVisibility() != View.VISIBLE));
         picker.getDialog().findViewById(R.id.btn_select_pick).performClick();
         Host.runFor(500);
+        return form;
+    }
+
+    @Test
+    public void createFreeChannel() {
+        TabControllerActivity home = channelsTab("demo@sparrows.test");
+        View form = openFormAndPickType(home);
+        View proceed = form.findViewById(R.id.text_channel_proceed);
         assertEquals("News & Media", ((EditText) form.findViewById(R.id.et_channel_type)).getText().toString());
 
         ((EditText) form.findViewById(R.id.et_channel_name)).setText("Sparrows Daily");
@@ -87,20 +92,8 @@ public class CreateChannelTest {
     @Test
     public void aNameEditedAfterItsCheckIsCheckedAgainBeforeProceeding() {
         TabControllerActivity home = channelsTab("demo@sparrows.test");
-        await(home, ChannelsFragment.class);
-        Host.runFor(600);
-        pressMenu(home, R.id.menu_create_channel);
-        FragmentCreateChannel create = await(home, FragmentCreateChannel.class);
-        View form = create.getView();
+        View form = openFormAndPickType(home);
         View proceed = form.findViewById(R.id.text_channel_proceed);
-        assertTrue(Host.runUntil(10000, proceed::isEnabled));
-        Host.runFor(1100);
-
-        form.findViewById(R.id.et_channel_type).performClick();
-        DialogFragment picker = await(home, CategoryPickerDialogFragment.class);
-        assertTrue(Host.runUntil(10000, () -> picker.getDialog().findViewById(R.id.progress_category).getVisibility() != View.VISIBLE));
-        picker.getDialog().findViewById(R.id.btn_select_pick).performClick();
-        Host.runFor(500);
         ((EditText) form.findViewById(R.id.et_channel_description)).setText("Street food around Kochi.");
         ((EditText) form.findViewById(R.id.et_channel_name)).setText("Kochi Kitchen");
         assertTrue(Host.runUntil(8000, () -> form.findViewById(R.id.image_tick_channel).getVisibility() == View.VISIBLE));

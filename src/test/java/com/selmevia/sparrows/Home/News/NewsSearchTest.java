@@ -40,14 +40,19 @@ public class NewsSearchTest {
         return menu;
     }
 
+    /** Opens the search field from its menu item and submits the text. */
+    private static void submit(MenuItem search, String text) {
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery(text, true);
+    }
+
     @Test
     public void searchThenFilter() {
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
         HomeUi.tab(home, R.id.tab_news);
         NewsFragment news = HomeUi.find(home, NewsFragment.class);
         MenuItem search = menu(home).findItem(R.id.menu_search_news);
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("sports", true);
+        submit(search, "sports");
         FragmentNewsSearch found = HomeUi.find(home, FragmentNewsSearch.class);
         RecyclerView results = found.getView().findViewById(R.id.recycler_view_feeds);
         HomeUi.row(results, "Gulf Sports");
@@ -57,8 +62,7 @@ public class NewsSearchTest {
         home.onBackPressed();
         Host.runFor(500);
         search = menu(home).findItem(R.id.menu_search_news);
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("zzz", true);
+        submit(search, "zzz");
         FragmentNewsSearch none = HomeUi.find(home, FragmentNewsSearch.class);
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(none.getView()).contains("No news sources match your search.")));
 
@@ -87,13 +91,11 @@ public class NewsSearchTest {
         HomeUi.tab(home, R.id.tab_news);
         NewsFragment news = HomeUi.find(home, NewsFragment.class);
         MenuItem search = menu(home).findItem(R.id.menu_search_news);
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("sports", true);
+        submit(search, "sports");
         // back and a second search before the first answer is in
         home.onBackPressed();
         news.getChildFragmentManager().executePendingTransactions();
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("tech", true);
+        submit(search, "tech");
         FragmentNewsSearch found = HomeUi.find(home, FragmentNewsSearch.class);
         RecyclerView results = found.getView().findViewById(R.id.recycler_view_feeds);
         HomeUi.row(results, "Tech Today");

@@ -95,7 +95,8 @@ public class NewPostTest {
         assertTrue(Host.runUntil(1200, () -> Host.visibleTexts(home.getWindow().getDecorView()).contains(failed)));
     }
 
-    /** F1 with media: a photo from the picker is uploaded to the S3 stand-in, then the post carrying it reaches the feed. */
+    /** F1 with media: a photo from the picker is uploaded to the S3 stand-in without holding the screen for seconds,
+     *  then the post carrying it reaches the feed. */
     @Test
     public void photoPostIsUploaded() throws Exception {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
@@ -123,7 +124,19 @@ public class NewPostTest {
         assertTrue(Host.runUntil(5000, () -> shadowOf(home.getApplication()).peekNextStartedService() != null));
         Intent upload = shadowOf(home.getApplication()).getNextStartedService();
         assertEquals(AwsUploadService.class.getName(), upload.getComponent().getClassName());
+        assertTrue(pending(home) > 0);
         Robolectric.buildService(AwsUploadService.class, upload).create().startCommand(0, 1);
+        // the main thread runs in short slices until the post is made; no slice may hang for seconds
+        long longest = 0;
+        long end = System.currentTimeMillis() + 60000;
+        while (pending(home) > 0 && System.currentTimeMillis() < end) {
+            long start = System.currentTimeMillis();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            longest = Math.max(longest, System.currentTimeMillis() - start);
+            Thread.sleep(20);
+        }
+        assertEquals(0, pending(home));
+        assertTrue("main thread held for " + longest + " ms", longest < 4000);
         boolean posted = FeedAccess.reloadUntil(home, rows -> {
             try (Cursor saved = home.getContentResolver().query(SparrowContract.SparrowLineEntry.CONTENT_URI, null,
                     "post_title = ? AND channel_userspost_id > 0", new String[]{"Beach photo"}, null)) {
@@ -141,44 +154,7 @@ public class NewPostTest {
         }
     }
 
-    /** F1 with media: while a photo is uploaded and its post is made, the screen never stops answering for seconds. */
-    @Test
-    public void photoUploadKeepsTheScreenResponsive() throws Exception {
-        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
-        AddNewPost screen = open(home);
-        pressMenu(home, R.id.menu_new_post_attachments);
-        Host.runFor(800);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_attach_options_upload_photo).performClick();
-        Host.runFor(500);
-        Intent pick = shadowOf(home).getNextStartedActivity();
-        File photo = new File(home.getCacheDir(), "harbour.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent picked = new Intent().putStringArrayListExtra("Data", new ArrayList<>(Collections.singletonList(photo.getPath())));
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked);
-        Host.runFor(500);
-        ((EditText) screen.getView().findViewById(R.id.et_new_post_title)).setText("Harbour photo");
-        screen.getView().findViewById(R.id.btn_post_new).performClick();
-        assertTrue(Host.runUntil(5000, () -> shadowOf(home.getApplication()).peekNextStartedService() != null));
-        Intent upload = shadowOf(home.getApplication()).getNextStartedService();
-        assertTrue(pending(home) > 0);
-        Robolectric.buildService(AwsUploadService.class, upload).create().startCommand(0, 1);
-        // the main thread runs in short slices until the post is made; no slice may hang for seconds
-        long longest = 0;
-        long end = System.currentTimeMillis() + 60000;
-        while (pending(home) > 0 && System.currentTimeMillis() < end) {
-            long start = System.currentTimeMillis();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            longest = Math.max(longest, System.currentTimeMillis() - start);
-            Thread.sleep(20);
-        }
-        assertEquals(0, pending(home));
-        assertTrue("main thread held for " + longest + " ms", longest < 4000);
-    }
-
-    static int pending(TabControllerActivity home) {
+    private static int pending(TabControllerActivity home) {
         try (Cursor rows = home.getContentResolver().query(SparrowContract.SparrowLinePendingPosts.CONTENT_URI, null, null, null, null)) {
             return rows == null ? 0 : rows.getCount();
         }

@@ -33,6 +33,16 @@ public class RequestVerificationTest {
         stubserver.StubServer.reset();
     }
 
+    /** Picks India in the phone's country chooser, then sends the form. */
+    private static void chooseIndiaAndProceed(TabControllerActivity home, View page) {
+        Host.runFor(700);
+        page.findViewById(R.id.txt_country_code).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("dataName", "India").putExtra("dataCode", "91"));
+        Host.runFor(700);
+        page.findViewById(R.id.acb_proceed).performClick();
+    }
+
     @Test
     public void organisationRequest() {
         fresh();
@@ -53,12 +63,7 @@ public class RequestVerificationTest {
         ((EditText) page.findViewById(R.id.et_name)).setText("Demo Traders LLC");
         ((EditText) page.findViewById(R.id.et_address)).setText("MG Road, Kochi");
         ((EditText) page.findViewById(R.id.et_phone_number)).setText("9876500001");
-        Host.runFor(700);
-        page.findViewById(R.id.txt_country_code).performClick();
-        Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("dataName", "India").putExtra("dataCode", "91"));
-        Host.runFor(700);
-        page.findViewById(R.id.acb_proceed).performClick();
+        chooseIndiaAndProceed(home, page);
         String shop = api("channel/search?name=Demo+Shop").replaceAll("(?s).*?\"id\":(\\d+).*", "$1");
         assertTrue(Host.runUntil(10000, () -> api("channel/" + shop).contains("\"verification_status\":\"1\"")));
         assertTrue(api("channel/" + shop).contains("Demo Traders LLC"));
@@ -78,12 +83,7 @@ public class RequestVerificationTest {
         ((EditText) page.findViewById(R.id.et_address)).setText("Kochi");
         ((EditText) page.findViewById(R.id.et_passport_number)).setText("P1234567");
         ((EditText) page.findViewById(R.id.et_phone_number)).setText("9876500004");
-        Host.runFor(700);
-        page.findViewById(R.id.txt_country_code).performClick();
-        Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("dataName", "India").putExtra("dataCode", "91"));
-        Host.runFor(700);
-        page.findViewById(R.id.acb_proceed).performClick();
+        chooseIndiaAndProceed(home, page);
         String chef = channelId(details) + "";
         assertTrue(Host.runUntil(10000, () -> api("channel/" + chef).contains("\"verification_status\":\"1\"")));
         assertTrue(api("channel/" + chef).contains("P1234567"));

@@ -40,15 +40,19 @@ public class CreateCharityTest {
                 && org.robolectric.Shadows.shadowOf(mark.getDrawable()).getCreatedFromResId() == drawable));
     }
 
-    @Test
-    public void fourSteps() {
-        TabControllerActivity home = signIn("demo@sparrows.test");
+    /** Opens the first step of creating a charity from the charity channels' menu. */
+    private static View openFirstStep(TabControllerActivity home) {
         moreRow(home, home.getString(R.string.title_charity_channels));
         await(home, FragmentCharity.class);
         Host.runFor(700);
         pressMenu(home, R.id.menu_create_channel);
+        return await(home, FragmentBasicChannelDetails.class).getView();
+    }
 
-        View basic = await(home, FragmentBasicChannelDetails.class).getView();
+    @Test
+    public void fourSteps() {
+        TabControllerActivity home = signIn("demo@sparrows.test");
+        View basic = openFirstStep(home);
         type(basic, R.id.create_channel_name, "Helping Hands");
         type(basic, R.id.create_channel_desc, "Meals for families in need.");
         awaitNameMark(basic, R.drawable.ic_warning);
@@ -92,12 +96,7 @@ public class CreateCharityTest {
     @Test
     public void editedNameIsCheckedAgain() {
         TabControllerActivity home = signIn("demo@sparrows.test");
-        moreRow(home, home.getString(R.string.title_charity_channels));
-        await(home, FragmentCharity.class);
-        Host.runFor(700);
-        pressMenu(home, R.id.menu_create_channel);
-
-        View basic = await(home, FragmentBasicChannelDetails.class).getView();
+        View basic = openFirstStep(home);
         type(basic, R.id.create_channel_desc, "Meals for families in need.");
         type(basic, R.id.create_channel_name, "Kochi Food Bank");
         awaitNameMark(basic, R.drawable.ic_action_valid);
