@@ -96,7 +96,7 @@ class DaysWorkingAdapter extends RecyclerView.Adapter<DaysWorkingAdapter.MyViewH
         @Override
         public void onClick(View v) {
 
-            if (mItemClickListener != null) {
+            if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 DaysWorking daysWorking = workingDaysList.get(getAdapterPosition());
                 daysWorking.setChecked(ChkDays.isChecked());
                 mItemClickListener.onItemClick(v, getAdapterPosition());
