@@ -69,8 +69,7 @@ public class FragmentSearchChannels extends BackRootFragment {
         mRecyclerChannels.setVisibility(View.GONE);
         mProgress.setVisibility(View.VISIBLE);
         isSearching = true;
-        // The object is not kept. Its result is handled in onStart as a ChannelSearchEvent.
-        new GetSearchedChannels(searchWord);
+        // The request is sent in onStart, once the bus is subscribed.
     }
 
     @Override
@@ -123,6 +122,11 @@ public class FragmentSearchChannels extends BackRootFragment {
         };
         _disposables.add(flowable.subscribe(consumer));
         _disposables.add(flowable.connect());
+        if (isSearching) {
+            // The object is not kept. Its result is handled above as a ChannelSearchEvent; a search
+            // whose answer did not arrive before onStop is sent again here.
+            new GetSearchedChannels(searchWord);
+        }
     }
 
     private void showMessage(String message) {
