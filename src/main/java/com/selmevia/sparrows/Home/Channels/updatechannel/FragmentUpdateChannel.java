@@ -382,6 +382,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         hideSoftKeyboard();
 
@@ -482,9 +483,10 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
         }
         else if(ibanNo.isEmpty())
         {
-            // marks the field but does not stop the update
+            // marks the field and stops the update
             ETChannelIBANNo.setError(getString(R.string.iban_number_needed));
             ETChannelIBANNo.requestFocus();
+            return;
         }
 
         else if(branchAddress.isEmpty())
@@ -553,6 +555,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
         TimeRangePickerDialog fragment = new TimeRangePickerDialog();
         fragment.show(getActivity().getSupportFragmentManager(), "Tag");
     }
@@ -562,6 +565,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         // If Play services are unavailable or need repair, the tap does nothing.
         try {
@@ -576,6 +580,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
     {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         Calendar mcurrentDate = Calendar.getInstance();
         int mYear = mcurrentDate.get(Calendar.YEAR);
@@ -602,6 +607,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         int permission = ActivityCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -685,6 +691,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         daysWorkingDialogFragment = new DaysWorkingFragment();
 
@@ -696,6 +703,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         countryFragment = new CountryFragment();
         countryFragment.show(getFragmentManager(), "country_tags");
@@ -707,6 +715,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
     {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         matchTagsFragment = new MatchTagsFragment();
 
@@ -718,6 +727,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
     {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         cityTagsFragment = new CityTagsFragment();
 
@@ -729,6 +739,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
     {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         countryTagsFragment = new CountryTagsFragment();
 
@@ -741,6 +752,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
     {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         AgePickerDialogFragment ageErangePicker = new AgePickerDialogFragment();
         ageErangePicker.show(getFragmentManager(), "age_min");
@@ -751,6 +763,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
     {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         AgePickerDialogFragment ageRangePicker = new AgePickerDialogFragment();
         ageRangePicker.show(getFragmentManager(), "age_upto");
@@ -835,6 +848,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 uriFromGallery = data.getData();
+                fileUri = null;
                 if (isTimeline()) {
                     ImgTimelineUploadStart.setVisibility(View.VISIBLE);
                     ImgTimelineUploadCancel.setVisibility(View.VISIBLE);
@@ -850,6 +864,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
                 ArrayList<String> files = data.getStringArrayListExtra("Data");
                 File f = new File(files.get(0));
                 uriFromGallery = Uri.fromFile(f);
+                fileUri = null;
                 if (isTimeline()) {
                     ImgTimelineUploadStart.setVisibility(View.VISIBLE);
                     ImgTimelineUploadCancel.setVisibility(View.VISIBLE);
@@ -1073,11 +1088,11 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
                         // For Charity, the bank section header and the IBAN row are shown. For any
                         // other category the header is hidden, and the IBAN row keeps the
                         // visibility it already had.
-                        if (category.equals("Charity")) {
+                        if ("Charity".equals(category)) {
                             TxtSectionBank.setVisibility(View.VISIBLE);
                         }
 
-                        if (category.equals("Charity")) {
+                        if ("Charity".equals(category)) {
                             ll_channel_iban_no.setVisibility(View.VISIBLE);
                         } else {
 
@@ -1177,7 +1192,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
                         // value leaves the model's day list as it was. The list always gets seven
                         // entries in Sunday-first order, each matched by substring. For example,
                         // "Sunday,Monday" gives Sunday and Monday true and the other five false.
-                        String daysWorkingStr = channels.getAttributes().getDaysWorking();
+                        String daysWorkingStr = attributes != null ? attributes.getDaysWorking() : null;
 
                         List<DaysWorking> daysWorkingList = new ArrayList<>();
 
@@ -1361,8 +1376,9 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
-        // fileUri wins over uriFromGallery whenever both are set. A gallery pick never clears
-        // fileUri; only a failed or cancelled camera result does.
+        mLastClickTime = SystemClock.elapsedRealtime();
+        // fileUri wins over uriFromGallery whenever both are set. A gallery pick clears fileUri,
+        // as does a failed or cancelled camera result.
         Uri uri = null;
 
         if (fileUri != null) {
@@ -1387,6 +1403,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
         Uri uri = null;
 
         if (fileUri != null) {
@@ -1430,6 +1447,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
         // isTimeline must be set before the chooser opens. onActivityResult reads it to decide
         // which preview receives the picked image.
         setTimeline(false);
@@ -1445,6 +1463,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
             return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         setTimeline(true);
         FragmentChannelImage fragmentChannelImage = new FragmentChannelImage();
