@@ -182,7 +182,7 @@ public class FragmentMoreMine extends BackRootFragment {
                     moreChannelsAdapter.setData(dataList);
                     moreChannelsAdapter.notifyDataSetChanged();
 
-                } else  if(error.equals("no_more_channels") && moreChannelsAdapter.getItemCount()>0) {
+                } else  if("no_more_channels".equals(error) && moreChannelsAdapter.getItemCount()>0) {
                     // This branch runs when the server says "no_more_channels" and items are
                     // already listed. The list stays and only the footer text changes.
                     footView.setFooterText(getActivity().getString(R.string.no_more_channels_to_show));
