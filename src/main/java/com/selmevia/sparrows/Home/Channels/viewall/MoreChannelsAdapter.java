@@ -50,7 +50,9 @@ public class MoreChannelsAdapter extends RecyclerView.Adapter<MoreChannelsAdapte
 
             view.setOnClickListener(view1 -> {
                 // The position is read at click time so it matches the current order.
-                Channels channels = channelsList.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                Channels channels = channelsList.get(position);
                 _rxBus.send(channels);
             });
         }
