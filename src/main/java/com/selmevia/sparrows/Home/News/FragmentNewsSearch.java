@@ -245,8 +245,6 @@ public class FragmentNewsSearch extends BackRootFragment implements OnNewsClicke
             args.putString("logo", cursor.getString(4));
             args.putString("no_of_subscribers", cursor.getString(5));
 
-            cursor.close();
-
             newsSubscribeFragment.setTargetFragment(this, 0);
             newsSubscribeFragment.setArguments(args);
             replaceCurrentFragment(newsSubscribeFragment, R.id.fragment_mainLayout, true);
