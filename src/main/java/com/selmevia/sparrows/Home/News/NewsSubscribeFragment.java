@@ -288,6 +288,7 @@ public class NewsSubscribeFragment extends BackRootFragment implements TagView.O
             if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
                 return true;
             }
+            mLastClickTime = SystemClock.elapsedRealtime();
             // Only an informational dialog with a single OK button. The variable name and the
             // "logout_" tag have no other meaning here.
             final SparrowDialog logoutDialog = SparrowDialog.newInstance(null, getString(R.string.news_subscribe_info), getActivity().getString(R.string.ok), null, false, false, 16);
@@ -307,6 +308,7 @@ public class NewsSubscribeFragment extends BackRootFragment implements TagView.O
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         SparrowProgressDialog.showProgressDialog(getActivity());
         // The tags are taken from the tag view, not from list_of_tags, so the request matches
         // exactly what is on screen.
@@ -329,12 +331,13 @@ public class NewsSubscribeFragment extends BackRootFragment implements TagView.O
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         String[] stockArr = new String[tag_group.getTags().size()];
         stockArr = tag_group.getTags().toArray(stockArr);
         String tags = TextUtils.join(",", stockArr);
         // Example: original "a,b" and current "a,b" shows "no changes". If every tag was removed
         // the request is still sent. Order matters here, so "b,a" counts as a change.
-        if (newsTags.equals(tags) && !tags.isEmpty()) {
+        if (tags.equals(newsTags) && !tags.isEmpty()) {
             SparrowProgressDialog.show(getContext(), tag_hint_view, getActivity().getString(R.string.no_changes_detected_to_update));
             return;
         }
@@ -353,6 +356,7 @@ public class NewsSubscribeFragment extends BackRootFragment implements TagView.O
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         SparrowProgressDialog.showProgressDialog(getActivity());
         KeyboardVisibilityEvent.hideSoftKeyboard(text_tag, getContext());
         if (GlobalMethods.isNetworkAvailable(getContext())) {
