@@ -373,7 +373,7 @@ public class FragmentFilteredNews extends BackRootFragment implements OnNewsClic
 
     @Override
     public void onFragmentPopped(int requestCode) {
-        // Re-runs the search without resetting LAST_ID_FILTER_NEWS. The null check skips this when
+        // Re-runs the search from the first page. The null check skips this when
         // the view is gone.
         if (requestCode == REQUEST_CODE_FILTERED_NEWS) {
             if (mRecyclerFeeds != null) {
@@ -381,6 +381,7 @@ public class FragmentFilteredNews extends BackRootFragment implements OnNewsClic
                 mTxtNoData.setVisibility(View.VISIBLE);
                 mProgress.setVisibility(View.VISIBLE);
                 mTxtNoData.setText(getActivity().getString(R.string.getting_posts));
+                SharedPreference.getInstance().setStringPreference(SharedPreferenceKeys.LAST_ID_FILTER_NEWS, "0");
                 doFilterSearch();
             }
         }
