@@ -242,8 +242,8 @@ public void onStart() {
                 handleTabFilterCount();
                 List<String> checkedTabs = NewsFilterModel.getInstance().getCheckAllTypes();
                 String typeCurrentTab = String.valueOf(mTabNewsFilter.getSelectedTabPosition());
-                // Only the first stored check-all type is compared with the current tab.
-                if (checkedTabs.size() > 0 && checkedTabs.get(0).equals(typeCurrentTab)) {
+                // Every stored check-all type is compared with the current tab.
+                if (checkedTabs.contains(typeCurrentTab)) {
                     CheckAll.setChecked(true);
                 } else {
                     CheckAll.setChecked(false);
