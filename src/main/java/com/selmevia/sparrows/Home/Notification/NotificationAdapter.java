@@ -71,10 +71,16 @@ class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NewsV
             // fire.
             CardNotif.setOnLongClickListener(v -> {
                 if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
-                mCursor.moveToPosition(getAdapterPosition());
-                String notificationId = mCursor.getString(mCursor.getColumnIndexOrThrow("notification_id"));
-                String notificationStatus = mCursor.getString(mCursor.getColumnIndexOrThrow("notification_status"));
-                notificationClickListener.onNotificationLongClicked(notificationId,notificationStatus);
+                try {
+                    if (mCursor!=null && mCursor.getCount()>0){
+                        mCursor.moveToPosition(getAdapterPosition());
+                        String notificationId = mCursor.getString(mCursor.getColumnIndexOrThrow("notification_id"));
+                        String notificationStatus = mCursor.getString(mCursor.getColumnIndexOrThrow("notification_status"));
+                        notificationClickListener.onNotificationLongClicked(notificationId,notificationStatus);
+                    }
+                }catch (CursorIndexOutOfBoundsException | IllegalArgumentException e){
+                    e.printStackTrace();
+                }
                 return true;
             });
 
