@@ -282,6 +282,7 @@ public class NotificationFragment extends BaseFragment implements
             if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
                 return true;
             }
+            mLastClickTime = SystemClock.elapsedRealtime();
 
             NotificationActionsFragment dialogFragment =
                     new NotificationActionsFragment();
@@ -345,10 +346,6 @@ public class NotificationFragment extends BaseFragment implements
                         getLoaderManager().restartLoader(LOADER_NOTIFICATIONS, null, NotificationFragment.this);
                     }
                 } else if (object instanceof NotificationActions.NotificationActionEvent) {
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
-                        return;
-                    }
-
                     NotificationActions.NotificationActionEvent notificationActionEvent =
                             (NotificationActions.NotificationActionEvent) object;
                     SimpleResults simpleResults = notificationActionEvent.getSimpleResults();
@@ -588,6 +585,7 @@ public class NotificationFragment extends BaseFragment implements
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
 
         if (!GlobalMethods.isNetworkAvailable(getContext())) {
@@ -715,6 +713,9 @@ public class NotificationFragment extends BaseFragment implements
                     break;
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // mark notification read
         NotificationActions notificationActions = new NotificationActions(notificationId, 3);
         new AppNotificationCall(getContext());
@@ -726,6 +727,7 @@ public class NotificationFragment extends BaseFragment implements
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         NotificationActionsFragment notificationActionsFragment = new NotificationActionsFragment();
 
