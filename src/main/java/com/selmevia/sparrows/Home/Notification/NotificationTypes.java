@@ -13,7 +13,7 @@ public class NotificationTypes {
     public static final String TYPE_CHANNEL_POST_SHARED = "CHANNEL_POST_SHARED";
     public static final String NEW_BROADCAST_MESSAGE = "NEW_BROADCAST_MESSAGE";
     public static final String TYPE_POST_COMMENT = "POST_COMMENT";
-    public static final String TYPE_PUBLIC_BREAKING_NEWS = "PUBLIC_POST_CREATE";
+    public static final String TYPE_PUBLIC_BREAKING_NEWS = "PUBLIC_BREAKING_NEWS";
     public static final String TYPE_PUBLIC_POST_CREATE = "PUBLIC_POST_CREATE";
     public static final String TYPE_PUBLIC_POST_EDITED = "PUBLIC_POST_EDITED";
     public static final String TYPE_CHANNEL_POST_CREATE = "CHANNEL_POST_CREATE";
