@@ -143,16 +143,16 @@ public class FeedOptionsDialogFragment extends BottomSheetDialogFragment {
             // This chain runs after the block above and overrides its choice. A combination it
             // does not match keeps the earlier result. For example, subscribed "0", default news 0
             // and isChannel true leaves subscribe visible and settings hidden.
-            if (isRssChannelSubscribed.equals("1") && isDefaultNews == 1) {
+            if ("1".equals(isRssChannelSubscribed) && isDefaultNews == 1) {
                 subscribeButton.setVisibility(View.GONE);
                 default_news_settings.setVisibility(View.VISIBLE);
-            } else if (isRssChannelSubscribed.equals("1") && isDefaultNews == 0) {
+            } else if ("1".equals(isRssChannelSubscribed) && isDefaultNews == 0) {
                 subscribeButton.setVisibility(View.VISIBLE);
                 default_news_settings.setVisibility(View.GONE);
-            } else if (isRssChannelSubscribed.equals("0") && isDefaultNews == 0 && !isChannel) {
+            } else if ("0".equals(isRssChannelSubscribed) && isDefaultNews == 0 && !isChannel) {
                 subscribeButton.setVisibility(View.GONE);
                 default_news_settings.setVisibility(View.GONE);
-            } else if (isRssChannelSubscribed.equals("0") && isDefaultNews == 1) {
+            } else if ("0".equals(isRssChannelSubscribed) && isDefaultNews == 1) {
                 subscribeButton.setVisibility(View.GONE);
                 default_news_settings.setVisibility(View.VISIBLE);
             }
