@@ -869,6 +869,9 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                         if (cursor != null && cursor.getCount() == 3) {
                             getActivity().getContentResolver().delete(sparrowPostName, null, null);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         SparrowProgressDialog.show(getContext(), getView(), successMessage);
                         needScrollUp = false;
                         getSparrowLineFeeds(true);
@@ -1836,8 +1839,9 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                 ContentValues contentValuesSparrowLine = SparrowDbUtils.StorePendingPostInfoOnDB(1234567890, 0, postType, post_title, post_content, wallpaperUri.get(i), showProgress);
                 getActivity().getContentResolver().insert(SparrowContract.SparrowLinePendingPosts.CONTENT_URI, contentValuesSparrowLine);
                 long currentTimeStamp = System.currentTimeMillis();
-                // Local media ids are the negated current time in ms, so 1500 becomes "-1500".
-                currentTimeStamp = -currentTimeStamp;
+                // Local media ids are the negated current time in ms plus the item index, so 1500
+                // becomes "-1500" for the first item and "-1501" for the second.
+                currentTimeStamp = -(currentTimeStamp + i);
                 String downloadThumbUri;
                 String mediaUri = wallpaperUri.get(i);
                 // Upload type 3 builds a thumbnail from the video's file path. Other types use the
@@ -1890,7 +1894,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
     @Override
     public void onImageClicked(String imageURL) {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
-            mLastClickTime = SystemClock.currentThreadTimeMillis();
+            mLastClickTime = SystemClock.elapsedRealtime();
             return;
         }
         String[] images = {imageURL};
