@@ -61,6 +61,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
     private String startingClassName;
     private Context context;
     public SuggestedAdapter suggestedAdapter;
+    private Cursor suggestedCursor;
 
     /**
      * startingClassName selects screen-specific rules ("CHANNEL_DETAIL", "ME_TAB_POSTS"). Several
@@ -635,7 +636,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                         if (mediaFiles != null && mediaFiles.size() > 0) {
                             Url = mediaFiles.get(0).getMediaFileThumb();
                             String image = "https://media-files.example/" + Url;
-                            if (!Url.contains("content://")) {
+                            if (!Url.contains("content://") && !Url.contains("file://")) {
                                 holder.ImgLoader.setImageURI(image);
                             } else {
                                 holder.ImgLoader.setImageURI(Url);
@@ -694,7 +695,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                                 if(i == 5) {
                                     holder.HolderMoreImages.setVisibility(View.VISIBLE);
                                     holder.HolderMoreImages.setBackgroundResource(R.drawable.sp_icon_newpost);
-                                    return;
+                                    break;
                                 }
 
                                 String url = mediaFiles.get(i).getMediaFileThumb();
@@ -737,7 +738,10 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                 // field keeps only the latest one, and that is the one swapFollowerAdapter
                 // updates.
                 case 12: // Suggested
+                    if (suggestedCursor != null)
+                        suggestedCursor.close();
                     Cursor cursor = context.getContentResolver().query(SparrowContract.SparrowLineFollowers.CONTENT_URI, null, null, null, null);
+                    suggestedCursor = cursor;
                     suggestedAdapter = new SuggestedAdapter(cursor);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                     holder.mSuggestedFollowers.setLayoutManager(mLayoutManager);
@@ -1041,8 +1045,14 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
      */
     public void swapFollowerAdapter() {
         Cursor cursor = context.getContentResolver().query(SparrowContract.SparrowLineFollowers.CONTENT_URI, null, null, null, null);
-        if (suggestedAdapter != null)
+        if (suggestedAdapter != null) {
             suggestedAdapter.swapData(cursor);
+            if (suggestedCursor != null)
+                suggestedCursor.close();
+            suggestedCursor = cursor;
+        } else if (cursor != null) {
+            cursor.close();
+        }
     }
 
     @Override
