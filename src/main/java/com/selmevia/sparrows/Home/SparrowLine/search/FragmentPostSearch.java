@@ -582,6 +582,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         // they are. Only a bus event, such as a posts_no_content search result or a Throwable,
         // replaces them in that case.
         if (data == null || data.getCount() == 0) {
+            adapter.swapCursor(data);
             return;
         }
         mRecyclerFeeds.setVisibility(View.VISIBLE);
@@ -662,6 +663,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
                 replaceFragment(fragmentPostDetails, R.id.fragment_mainLayout, true);
             }
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
     }
 
     JobManager jobManager;
@@ -671,6 +673,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         jobManager.addJobInBackground(new LikeJob(id));
     }
@@ -703,6 +706,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         // This changes the soft-input mode of the whole activity window, not just this fragment,
         // and nothing here restores it.
@@ -759,6 +763,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         // Move to the cursor represented by the position
         if (cursor != null && !cursor.isClosed() && cursor.moveToPosition(position)) {
@@ -828,6 +833,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         FragmentReplyEntry_ fragmentReplyEntry = new FragmentReplyEntry_();
         Bundle bundle = new Bundle();
@@ -854,6 +860,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         // Move to the cursor represented by the position
         if (cursor != null && !cursor.isClosed() && cursor.moveToPosition(position)) {
@@ -926,6 +933,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         DialogFragment newFragment = new DeletePostConfirmationDialog();
         newFragment.setTargetFragment(this, 0);
@@ -987,6 +995,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
 
         AddNewPost_ addNewPost_ = new AddNewPost_();
@@ -1021,6 +1030,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         FragmentVideoFrame_ fragmentVideoFrame = new FragmentVideoFrame_();
 
@@ -1049,6 +1059,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         FragmentPhotoFrame_ fragmentPhotoFrame = new FragmentPhotoFrame_();
 
@@ -1130,6 +1141,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         String proPicUrl = "https://mediafiles-sparrows.s3.amazonaws.com/"+ SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_PROFILE_PIC);
         String userName = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.FULL_NAME);
