@@ -79,8 +79,13 @@ public class AppNotificationCall extends BaseCall {
                                 _rxBus.send(new AppNotificationDataEvent(data));
 
 
-                            } catch (IOException exception) {
+                            } catch (IOException | RuntimeException exception) {
                                 exception.printStackTrace();
+                                data = new AppNotificationData();
+                                data.setError("error_wrong_json");
+                                data.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
+
+                                _rxBus.send(new AppNotificationDataEvent(data));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             data.setError("error_socket_timed_out");
