@@ -94,16 +94,19 @@ public class ReadAppNotificationCall extends BaseCall {
                             Response response = httpException.response();
                             try {
                                 // The HTTP error body is parsed with the same converter as success
-                                // bodies. If parsing throws IOException, nothing is posted, so bus
-                                // listeners get no event for this failure.
+                                // bodies. If parsing throws IOException, an invalid-response error
+                                // is posted instead.
                                 errorResponse = (AppNotificationData) ApiClient.getClient()
                                         .responseBodyConverter(AppNotificationData.class, new Annotation[0])
                                         .convert(response.errorBody());
 
                                 _rxBus.send(new AppNotificationDataEvent(errorResponse));
 
-                            } catch (IOException f) {
+                            } catch (IOException | RuntimeException f) {
                                 f.printStackTrace();
+                                errorResponse.setError("error_wrong_json");
+                                errorResponse.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
+                                _rxBus.send(new AppNotificationDataEvent(errorResponse));
                             }
 
 
