@@ -102,7 +102,8 @@ public class FragmentListNationality extends BottomSheetDialogFragment implement
         _rXBus=SparrowApplication.getInstance().getRxBusSingleton();
         initialiseRecyclerView(mRecyclerMatchTags);
 
-        // This is the full list that filter() searches. Results from the bus are appended to it.
+        // This is the full list that filter() searches. Each result from the bus replaces its
+        // contents.
         nationalityData =new ArrayList<>();
         nationalityAdapter =new NationalityAdapter(nationalityData);
         mRecyclerMatchTags.setAdapter(nationalityAdapter);
@@ -183,12 +184,13 @@ public class FragmentListNationality extends BottomSheetDialogFragment implement
 
             } else if (nationalityCountries != null) {
 
-                // Appends rather than replaces, so the caller must reset the list before a reload
-                // or entries are duplicated.
+                // Replaces the full list, so each reply holds only its own entries even when
+                // several reloads are in flight.
+                nationalityData.clear();
                 nationalityData.addAll(nationalityCountries);
 
-                // The adapter gets the event's list, while filter() later reads the appended full
-                // list.
+                // The adapter gets the event's list, while filter() later reads the full list
+                // filled above.
                 nationalityAdapter.setData(nationalityCountries);
                 mRecyclerMatchTags.setVisibility(View.VISIBLE);
                 mRecyclerMatchTags.scrollToPosition(0);
