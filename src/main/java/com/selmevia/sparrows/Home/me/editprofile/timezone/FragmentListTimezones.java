@@ -160,8 +160,9 @@ public class FragmentListTimezones extends BottomSheetDialogFragment implements 
             mTxtNoData.setText(errorMessage);
             mRecyclerMatchTags.setVisibility(View.GONE);
         } else if (timeZones != null) {
-            // Appends instead of replacing, so callers reset timeZoneList before each refetch to
-            // avoid duplicate rows.
+            // Replaces the current contents, so overlapping refetches do not produce duplicate
+            // rows.
+            timeZoneList.clear();
             timeZoneList.addAll(timeZones);
             timezoneAdapter.setData(timeZoneList);
             mRecyclerMatchTags.setVisibility(View.VISIBLE);
