@@ -335,14 +335,14 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
                                 // code shorter than two characters throws here.
                                 TxtCallMobile.setText(String.format("+%s%s", mobileCode.substring(2), mobile));
                                 TxtCallMobile.setOnClickListener(view -> {
-                                    if (PermissionUtils.hasThisPermission(getContext(), Manifest.permission.READ_PHONE_STATE)) {
+                                    if (PermissionUtils.hasThisPermission(getContext(), Manifest.permission.CALL_PHONE)) {
                                         callUser(mobileCode, mobile);
                                     } else {
                                         // Request code 1508 must match the check in
                                         // onRequestPermissionsResult, which places the call once
                                         // the permission is granted.
                                         PermissionUtils.isPermissionRequestNeeded(
-                                                getActivity(), this, Manifest.permission.READ_PHONE_STATE, 1508);
+                                                getActivity(), this, Manifest.permission.CALL_PHONE, 1508);
                                     }
                                 });
                             }
@@ -416,10 +416,10 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
                 String message = results.getSuccess_message();
                 String errorMessage = results.getError_message();
                 // A success message wins over an error. The flag and userData are both updated so
-                // the next options dialog and userData agree. userData must already be loaded.
+                // the next options dialog and userData agree. userData is updated only once loaded.
                 if (message != null) {
                     isBlocked = true;
-                    userData.setBlocked(true);
+                    if (userData != null) userData.setBlocked(true);
                     SparrowProgressDialog.show(getContext(), getView(), message);
                 } else if (errorMessage != null) {
                     SparrowProgressDialog.show(getContext(), getView(), errorMessage);
@@ -430,7 +430,7 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
                 String errorMessage = results.getError_message();
                 if (message != null) {
                     isBlocked = false;
-                    userData.setBlocked(false);
+                    if (userData != null) userData.setBlocked(false);
                     SparrowProgressDialog.show(getContext(), getView(), message);
                 } else if (errorMessage != null) {
                     SparrowProgressDialog.show(getContext(), getView(), errorMessage);
@@ -441,7 +441,7 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
                 String errorMessage = results.getError_message();
                 if (message != null) {
                     isFollowing = true;
-                    userData.setFollowing(true);
+                    if (userData != null) userData.setFollowing(true);
                     SparrowProgressDialog.show(getContext(), getView(), message);
                 } else if (errorMessage != null) {
                     SparrowProgressDialog.show(getContext(), getView(), errorMessage);
@@ -452,7 +452,7 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
                 String errorMessage = results.getError_message();
                 if (message != null) {
                     isFollowing = false;
-                    userData.setFollowing(false);
+                    if (userData != null) userData.setFollowing(false);
                     SparrowProgressDialog.show(getContext(), getView(), message);
                 } else if (errorMessage != null) {
                     SparrowProgressDialog.show(getContext(), getView(), errorMessage);
@@ -463,7 +463,7 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
                 String errorMessage = results.getError_message();
                 if (message != null) {
                     isMuted = true;
-                    userData.setMuted(true);
+                    if (userData != null) userData.setMuted(true);
                     SparrowProgressDialog.show(getContext(), getView(), message);
                 } else if (errorMessage != null) {
                     SparrowProgressDialog.show(getContext(), getView(), errorMessage);
@@ -474,7 +474,7 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
                 String errorMessage = results.getError_message();
                 if (message != null) {
                     isMuted = false;
-                    userData.setMuted(false);
+                    if (userData != null) userData.setMuted(false);
                     SparrowProgressDialog.show(getContext(), getView(), message);
                 } else if (errorMessage != null) {
                     SparrowProgressDialog.show(getContext(), getView(), errorMessage);
