@@ -382,11 +382,11 @@ public class MeFragment extends BackRootFragment implements LoaderManager.Loader
     }
 
     void onUpdateProfileClicked() {
-        // Uses the shared timestamp with a 500 ms window but never updates it, so this only blocks
-        // taps within 500 ms of the last tap accepted by isInvalidClick.
+        // Uses the shared timestamp with a 500 ms window and records each accepted tap in it.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         ProfileEditFragment editFragment = new ProfileEditFragment_();
         Bundle bundle = new Bundle();
         // Passes the current profile snapshot. The target fragment lets the edit screen reach this
@@ -441,10 +441,11 @@ public class MeFragment extends BackRootFragment implements LoaderManager.Loader
     }
 
     private void navigateToFollowList(boolean isFollowingList) {
-        // Same 500 ms check as the edit action, and it also does not update mLastClickTime.
+        // Same 500 ms check as the edit action, and it also records the accepted tap in mLastClickTime.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         // The id comes from preferences rather than from profileData. Follower views pass true and
         // following views pass false under follow_list_type_extra.
         String userId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
