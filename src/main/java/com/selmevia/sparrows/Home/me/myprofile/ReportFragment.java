@@ -441,7 +441,7 @@ public class ReportFragment extends BackRootFragment implements OnAttachOptionsC
             toBeAdded.put(uri, attachmentTt);
             int initialCount = selectedImages.size();
             selectedImages.add(toBeAdded);
-            contentsAdapter.notifyItemRangeChanged(initialCount, 1);
+            contentsAdapter.notifyItemInserted(initialCount);
             mRecyclerContent.smoothScrollToPosition(selectedImages.size());
         }
     }
@@ -478,6 +478,9 @@ public class ReportFragment extends BackRootFragment implements OnAttachOptionsC
     @Override
     public void onStart() {
         super.onStart();
+        if (_disposables != null) {
+            _disposables.dispose();
+        }
         _disposables = new CompositeDisposable();
         // publish() defers emission until connect(), so the consumer below is subscribed before
         // any event flows. Both disposables are kept so that disposing them ends the subscription
@@ -515,6 +518,14 @@ public class ReportFragment extends BackRootFragment implements OnAttachOptionsC
 
         _disposables.add(eventsFlowable.subscribe(eventsConsumer));
         _disposables.add(eventsFlowable.connect());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (_disposables != null) {
+            _disposables.dispose();
+        }
+        super.onDestroy();
     }
 
 
