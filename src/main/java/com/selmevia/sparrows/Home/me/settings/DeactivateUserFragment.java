@@ -83,6 +83,8 @@ public class DeactivateUserFragment extends BackRootFragment {
     private RxBus _rxBus;
     private String mPassword = "";
     private long mLastClickTime = 0;
+    private boolean mStarted = false;
+    private Object mPendingEvent = null;
 
     @AfterViews
     protected void init() {
@@ -178,14 +180,22 @@ public class DeactivateUserFragment extends BackRootFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // A new container on each start; only events posted between onStart and onStop reach this
-        // screen.
+        mStarted = true;
+        // A new container on each start; the previous one stays subscribed through onStop, so a
+        // result that arrives while the screen is stopped is kept and handled here.
+        if (_disposables != null) {
+            _disposables.dispose();
+        }
         _disposables = new CompositeDisposable();
 
         Consumer<Object> consumer = new Consumer<Object>() {
             @Override
             public void accept(Object event) throws Exception {
                 if (event instanceof DeactivateUserCall.DeactivateUserEvent) {
+                    if (!mStarted) {
+                        mPendingEvent = event;
+                        return;
+                    }
                     LayoutContent.setVisibility(View.VISIBLE);
                     mProgress.setVisibility(View.GONE);
 
@@ -211,6 +221,16 @@ public class DeactivateUserFragment extends BackRootFragment {
         ConnectableFlowable<Object> flowable = _rxBus.asFlowable().publish();
         _disposables.add(flowable.subscribe(consumer));
         _disposables.add(flowable.connect());
+
+        if (mPendingEvent != null) {
+            Object pending = mPendingEvent;
+            mPendingEvent = null;
+            try {
+                consumer.accept(pending);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /**
@@ -242,6 +262,15 @@ public class DeactivateUserFragment extends BackRootFragment {
     @Override
     public void onStop() {
         super.onStop();
-        _disposables.clear();
+        mStarted = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (_disposables != null) {
+            _disposables.dispose();
+            _disposables = null;
+        }
     }
 }
