@@ -93,7 +93,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Pref
             }
             catch (Exception e) {
                 Log.e("Exception",e.toString());
-                startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
+                startActivity(new Intent(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
             }
             return false;
         });
@@ -128,6 +128,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Pref
             mLastClickTime = SystemClock.elapsedRealtime();
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
         intentBuilder.setStartAnimations(getActivity(), R.anim.left_in, R.anim.left_out);
         intentBuilder.setExitAnimations(getActivity(), R.anim.right_in, R.anim.right_out);
@@ -173,15 +174,20 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Pref
         Consumer<Object> consumer =o->{
             if(o instanceof UpdateDefaultNews.UpdateDefaultNewsEvent){
                 String message=((UpdateDefaultNews.UpdateDefaultNewsEvent) o).getResults().getError_message();
-                // A non-null error message means the update failed. The stored flag is flipped
-                // back to undo the earlier switch change.
+                // A non-null error message means the update failed. The stored flag, switch state
+                // and summary are flipped back to undo the earlier switch change.
                 if(!(message==null)){
                     SparrowProgressDialog.show(getContext(),getView(),message);
+                    SwitchPreferenceCompat default_news = (SwitchPreferenceCompat) findPreference(getString(R.string.default_news));
                     if(SharedPreference.getInstance().getBooleanPreference(SharedPreferenceKeys.DEFAULT_NEWS_ENABLED)){
                         SharedPreference.getInstance().setBooleanPreference(SharedPreferenceKeys.DEFAULT_NEWS_ENABLED,false);
+                        default_news.setChecked(false);
+                        default_news.setSummary(getString(R.string.off));
                     }
                     else{
                         SharedPreference.getInstance().setBooleanPreference(SharedPreferenceKeys.DEFAULT_NEWS_ENABLED,true);
+                        default_news.setChecked(true);
+                        default_news.setSummary(getString(R.string.on));
                     }
                 }
             }
@@ -209,6 +215,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat implements Pref
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         // The fragment must be nested two levels deep. Otherwise getParentFragment returns null
         // and this throws.
         FragmentManager fragmentManager = getParentFragment().getParentFragment().getChildFragmentManager();
