@@ -238,6 +238,9 @@ public class ResetPasswordFragment extends BackRootFragment {
         super.onStop();
         // clear() disposes the subscriptions but keeps the container reusable.
         _disposables.clear();
+        // A reply posted while stopped is not received, so the form is shown again for a retry.
+        LayoutContent.setVisibility(View.VISIBLE);
+        mProgress.setVisibility(View.GONE);
     }
 
 }
