@@ -173,7 +173,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     String errorDescription = data.getError();
                     // Only these two error codes switch to the empty-state text. Any other error
                     // leaves the current list on screen.
-                    if (errorDescription.equals("no_post_liked") || errorDescription.equals("posts_no_content")) {
+                    if ("no_post_liked".equals(errorDescription) || "posts_no_content".equals(errorDescription)) {
                         mTxtNoData.setVisibility(View.VISIBLE);
                         mRecyclerFeeds.setVisibility(View.GONE);
                         mProgressSparrowsLine.setVisibility(View.INVISIBLE);
@@ -467,14 +467,16 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // An empty or closed cursor is never swapped in, so the adapter keeps its previous rows.
-        // The empty state is shown only from the MeLikesEvent error codes or a Throwable on the
-        // bus.
-        if (loader.getId() == SPARROWLINE_FEEDS_LOADER && data != null && data.getCount() > 0 && !data.isClosed()) {
-            mRecyclerFeeds.setVisibility(View.VISIBLE);
+        // A closed cursor is never swapped in. An empty cursor is swapped in but leaves the views
+        // as they are. The empty state is shown only from the MeLikesEvent error codes or a
+        // Throwable on the bus.
+        if (loader.getId() == SPARROWLINE_FEEDS_LOADER && data != null && !data.isClosed()) {
             adapter.swapCursor(data);
-            mTxtNoData.setVisibility(View.GONE);
-            mProgressSparrowsLine.setVisibility(View.INVISIBLE);
+            if (data.getCount() > 0) {
+                mRecyclerFeeds.setVisibility(View.VISIBLE);
+                mTxtNoData.setVisibility(View.GONE);
+                mProgressSparrowsLine.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
@@ -521,6 +523,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
             fragPostDetails.setArguments(args);
             replaceParentFragment(fragPostDetails, R.id.fragment_mainLayout, true);
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
     }
 
     @Override
@@ -529,6 +532,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         jobManager.addJobInBackground(new LikeJob(postID));
 
@@ -563,6 +567,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         // The soft input mode is changed before the cursor check, so it applies even when the tap
         // is then ignored.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
@@ -613,6 +618,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         if (cursor == null || !cursor.moveToPosition(position) || cursor.isClosed()) {
             return;
@@ -683,6 +689,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         FragmentTransaction ft = getParentFragment()
                 .getChildFragmentManager()
                 .beginTransaction();
@@ -704,6 +711,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         HashMap<String, String> keyValuePair = new HashMap<>();
         keyValuePair.put("commentType", "T");
@@ -718,6 +726,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         if (cursor == null || !cursor.moveToPosition(position) || cursor.isClosed()) {
             return;
@@ -773,6 +782,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         // Reposting one's own post goes through the edit path with post_id. A channel id that is
         // non-empty and not "0" also adds that channel with privacy "2". Anyone else's post is
@@ -803,6 +813,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         DialogFragment newFragment = new DeletePostConfirmationDialog();
         newFragment.setTargetFragment(this, 0);
@@ -890,6 +901,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         AddNewPost_ fragment = new AddNewPost_();
         fragment.setPostActionListener(this);
         FragmentTransaction ft = getParentFragment()
@@ -916,6 +928,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         // Hide the keyboard before sending the edit, so it does not stay over the list after
         // returning.
@@ -929,6 +942,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         FragmentTransaction ft = getParentFragment()
                 .getChildFragmentManager()
@@ -954,6 +968,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         FragmentTransaction ft = getParentFragment()
                 .getChildFragmentManager()
@@ -1013,6 +1028,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         // The stored profile picture path is appended to the media host base.
         String profile_picture_url = "https://media-files.example/" + SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_PROFILE_PIC);
