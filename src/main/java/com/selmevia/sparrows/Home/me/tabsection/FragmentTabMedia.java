@@ -375,6 +375,7 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
 
 
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
     }
 
@@ -603,8 +604,7 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // mCursor follows the loader even when it is empty; the adapter is swapped only when rows
-        // exist.
+        // mCursor and the adapter both follow the loader even when it is empty.
         mCursor = cursor;
         if (cursor.getCount() != 0) {
             progress_media.setVisibility(View.GONE);
@@ -614,6 +614,7 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
             progress_media.setVisibility(View.INVISIBLE);
             no_data.setVisibility(View.VISIBLE);
             no_data.setText(getString(R.string.no_media));
+            adapter.swapMediaCursor(cursor);
         }
 
         Log.e("onLoadFinished", "onLoadFinished");
