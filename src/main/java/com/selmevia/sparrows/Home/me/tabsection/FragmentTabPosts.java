@@ -132,6 +132,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
     private String postTag;
     private boolean isApiCallInitiated = false;
+    private Cursor mSkippedCursor;
 
 
     @Override
@@ -225,7 +226,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
                     if (event instanceof GetMyPosts.MePostsEvent) {
 
-                        isApiCallInitiated = false;
+                        onPostsFetchDone();
 
                         final SimpleResults simpleResults = ((GetMyPosts.MePostsEvent) event).getSimpleResults();
 
@@ -360,8 +361,8 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
                     } else if (event instanceof Throwable) {
                         // A failure replaces the screen with the network message only when the
                         // adapter is empty. Posts already shown stay visible.
+                        onPostsFetchDone();
                         int count = adapter != null ? adapter.getItemCount() : 0;
-                        isApiCallInitiated = false;
 
                         if (count == 0) {
                             mTxtNoData.setVisibility(View.VISIBLE);
@@ -383,6 +384,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
         // Bus events posted while the fragment is stopped never reach this fragment, including
         // results of jobs it started.
         _disposables.clear();
+        onPostsFetchDone();
     }
 
     @Override
@@ -404,6 +406,15 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
         isApiCallInitiated = true;
     }
 
+    private void onPostsFetchDone() {
+        isApiCallInitiated = false;
+        Cursor cursor = mSkippedCursor;
+        mSkippedCursor = null;
+        if (cursor != null && !cursor.isClosed()) {
+            onLoadFinished(getLoaderManager().getLoader(SPARROWLINE_FEEDS_LOADER), cursor);
+        }
+    }
+
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
@@ -417,9 +428,9 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
 
         if (loader.getId() == SPARROWLINE_FEEDS_LOADER) {
-            // While a fetch started by getPostsFeeds is pending, cursor deliveries are dropped,
-            // not queued. The flag is cleared only by a MePostsEvent or a Throwable event on the
-            // bus, and the list is shown again only on the next delivery after that.
+            // While a fetch started by getPostsFeeds is pending, the latest cursor delivery is
+            // held back. It is shown when a MePostsEvent or a Throwable event on the bus clears
+            // the flag, or when the fragment stops.
             if (!isApiCallInitiated) {
                 if (cursor != null && cursor.getCount() > 0 && !cursor.isClosed()) {
                     mRecyclerFeeds.setVisibility(View.VISIBLE);
@@ -432,6 +443,8 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
                     mTxtNoData.setText(getString(R.string.no_posts_available));
                     mProgressSparrowsLine.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                mSkippedCursor = cursor;
             }
         }
 
@@ -442,6 +455,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
         // Drops the adapter's reference before the loader closes the old cursor.
         adapter.swapCursor(null);
+        mSkippedCursor = null;
     }
 
     @Override
@@ -481,6 +495,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
             }
 
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
 
     }
@@ -504,6 +519,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         jobManager.addJobInBackground(new LikeJob(postId));
     }
@@ -541,6 +557,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         // This soft-input mode is set on the activity's window, so it stays in force after this
         // fragment is gone until something changes it.
@@ -605,6 +622,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         if (cursor != null && !cursor.isClosed() && cursor.moveToPosition(position)) {
             Bundle bundle = new Bundle();
@@ -666,6 +684,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         FragmentManager fm = getParentFragment().getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -687,6 +706,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         HashMap<String, String> params = new HashMap<>();
         params.put("commentType", "T");
@@ -704,6 +724,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         if (cursor != null && cursor.moveToPosition(position)) {
             if (cursor.isClosed()) return;
@@ -759,6 +780,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         DialogFragment confirmationDialogFragment = new DeletePostConfirmationDialog();
         confirmationDialogFragment.setTargetFragment(FragmentTabPosts.this, 0);
@@ -793,6 +815,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         AddNewPost_ addNewPostFragment = new AddNewPost_();
         FragmentManager fm = getParentFragment().getChildFragmentManager();
@@ -822,6 +845,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         hideSoftKeyboard();
         // The outcome arrives as an EditPostEvent, which refetches on success and resets paging.
@@ -866,6 +890,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         FragmentManager fm = getParentFragment().getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
@@ -884,6 +909,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         FragmentManager fm = getParentFragment().getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
@@ -945,6 +971,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
             new RetweetFeed(getContext(), id);
             // Scrolls to the top at once. The refetch waits for the RetweetEvent.
             mRecyclerFeeds.scrollToPosition(0);
+            mLastClickTime = SystemClock.elapsedRealtime();
 
         }
 
@@ -1004,6 +1031,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         String profilePic = "https://media.example/" + SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_PROFILE_PIC);
         String fullName = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.FULL_NAME);
