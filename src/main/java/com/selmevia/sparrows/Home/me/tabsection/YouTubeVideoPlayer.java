@@ -100,6 +100,14 @@ public class YouTubeVideoPlayer extends YouTubeBaseActivity implements YouTubePl
     }
 
     @Override
+    protected void onDestroy() {
+        if (youTubeActivity == this) {
+            youTubeActivity = null ;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult arg1) {
         Toast.makeText(this, R.string.code_player_init_failed, Toast.LENGTH_LONG).show();
     }
