@@ -345,10 +345,14 @@ public class MoreItemsFragment extends BackRootFragment implements MoreItemsAdap
                 break;
 
             case PAID_POST_LIST:
+                if (isInvalidClick())
+                    return;
                 replaceChildFragment(new FragmentPaidPostList_(), R.id.fragment_mainLayout, true);
                 break;
 
             case BLOCKED_USERS:
+                if (isInvalidClick())
+                    return;
                 replaceChildFragment(new BlockedUsersListFragment_(), R.id.fragment_mainLayout, true);
                 break;
 
@@ -499,6 +503,8 @@ public class MoreItemsFragment extends BackRootFragment implements MoreItemsAdap
                 }
             }
         }
+        if (offlinePostCursor != null)
+            offlinePostCursor.close();
     }
 
     /**
@@ -556,6 +562,12 @@ public class MoreItemsFragment extends BackRootFragment implements MoreItemsAdap
             if (cursor5 != null && cursor5.getCount() > 0) {
                 resolver.delete(storage_app, null, null);
             }
+
+            if (cursor1 != null) cursor1.close();
+            if (cursor2 != null) cursor2.close();
+            if (cursor3 != null) cursor3.close();
+            if (cursor4 != null) cursor4.close();
+            if (cursor5 != null) cursor5.close();
         }
 
     }
