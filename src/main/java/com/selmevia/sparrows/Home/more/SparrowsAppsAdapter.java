@@ -1,6 +1,7 @@
 package com.selmevia.sparrows.Home.more;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +36,12 @@ public class SparrowsAppsAdapter extends RecyclerView.Adapter<SparrowsAppsAdapte
         CardView item;
         SimpleDraweeView appThumbnail;
         TextView appTitle, notificationCount;
+        Drawable defaultBackground;
 
         public AppsViewHolder(View view) {
             super(view);
             item = (CardView) view.findViewById(R.id.parent_layout);
+            defaultBackground = item.getBackground();
             appThumbnail = (SimpleDraweeView) view.findViewById(R.id.app_thumbnail);
             appTitle = (TextView) view.findViewById(R.id.app_title);
             notificationCount = (TextView) view.findViewById(R.id.notification_count);
@@ -95,6 +98,9 @@ public class SparrowsAppsAdapter extends RecyclerView.Adapter<SparrowsAppsAdapte
                     break;
                 case VRO_Storage:
                     holder.item.setBackground(ContextCompat.getDrawable(context,R.drawable.vro_apps_vrostorage));
+                    break;
+                default:
+                    holder.item.setBackground(holder.defaultBackground);
                     break;
             }
         }
