@@ -179,10 +179,11 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
 
                 // The video path comes from the DATA column. Any failure, including a null cursor
                 // or no row, is swallowed and leaves no thumbnail.
+                Cursor cursor = null;
                 try {
                     Uri selectedVideo = Uri.parse(model.getUserVideoID());
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContext().getContentResolver().query(selectedVideo, filePathColumn, null, null, null);
+                    cursor = getContext().getContentResolver().query(selectedVideo, filePathColumn, null, null, null);
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     String videoPath = cursor.getString(columnIndex);
@@ -192,6 +193,9 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
                 } catch (Exception e)
                 {
 
+                } finally {
+                    if (cursor != null)
+                        cursor.close();
                 }
             }
 
@@ -298,6 +302,7 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
         if ((SystemClock.elapsedRealtime() - mLastClickTime) < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         String[] urls = {url};
        new ImageViewer.Builder<>(getActivity(),urls)
@@ -496,6 +501,10 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
                             makeAccountAuthCall();
 
 
+                        } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
+                            SparrowProgressDialog.hideProgressDialog(getActivity());
+                            discardImage();
+                            discardVideo();
                         }
 
                     } else if (progress != -1) {
@@ -604,8 +613,8 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the shared model only if the fragment is still visible when destroyed.
-        if(isVisible())
+        // Clears the shared model unless the fragment is destroyed for a configuration change.
+        if(!getActivity().isChangingConfigurations())
             presenter.getDataModel().clearModel();
     }
 
