@@ -72,8 +72,11 @@ public class GetSecretCodeCall extends BaseCall {
                             }
                             rxBus.send(new SecretCodeEvent(dataModel));
                         }
-                    } catch (IOException e1) {
+                    } catch (IOException | RuntimeException e1) {
                         e1.printStackTrace();
+                        dataModel.setError("error_unknown");
+                        dataModel.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                        rxBus.send(new SecretCodeEvent(dataModel));
                     }
                 } else if (e instanceof SocketTimeoutException) {
                     dataModel.setError("error_socket_timed_out");
