@@ -113,8 +113,11 @@ public class UploadAccountAuthDetailsCall extends BaseCall {
                             }
                             rxBus.send(new UploadAccountAuthDetailEvent(simpleResults));
                         }
-                    } catch (IOException e1) {
+                    } catch (IOException | RuntimeException e1) {
                         e1.printStackTrace();
+                        simpleResults.setError("error_unknown");
+                        simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                        rxBus.send(new UploadAccountAuthDetailEvent(simpleResults));
                     }
                 } else if (e instanceof SocketTimeoutException) {
                     simpleResults.setError("error_socket_timed_out");
