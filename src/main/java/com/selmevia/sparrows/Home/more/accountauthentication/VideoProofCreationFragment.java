@@ -256,6 +256,10 @@ public class VideoProofCreationFragment extends BackRootFragment {
 
                             } else if (state == TransferState.IN_PROGRESS) {
                                 mLLProgress.setVisibility(View.VISIBLE);
+                            } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
+                                mLLProgress.setVisibility(View.GONE);
+                                SparrowProgressDialog.hideProgressDialog(getActivity());
+                                uploadVideo.setEnabled(true);
                             }
                         }
                     }
@@ -276,8 +280,12 @@ public class VideoProofCreationFragment extends BackRootFragment {
 
         _disposables.clear();
         try {
-            if (videoUploadAsync.getStatus().equals(AsyncTask.Status.RUNNING) || videoUploadAsync.getStatus().equals(AsyncTask.Status.PENDING))
+            if (videoUploadAsync.getStatus().equals(AsyncTask.Status.RUNNING) || videoUploadAsync.getStatus().equals(AsyncTask.Status.PENDING)) {
                 videoUploadAsync.cancelAllUploads();
+                mLLProgress.setVisibility(View.GONE);
+                SparrowProgressDialog.hideProgressDialog(getActivity());
+                uploadVideo.setEnabled(true);
+            }
         } catch (Exception e) {
             Log.e(VideoProofCreationFragment.class.getName(), "Error when cancelling video upload");
         }
@@ -344,9 +352,16 @@ public class VideoProofCreationFragment extends BackRootFragment {
                     Uri mediaUri = intent.getData();
                     String[] filePathColumn = {MediaStore.Video.Media.DATA};
                     Cursor cursor = getContext().getContentResolver().query(mediaUri, filePathColumn, null, null, null);
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-                    cursor.moveToFirst();
-                    String filePath = cursor.getString(columnIndex);
+                    String filePath;
+                    try {
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                        cursor.moveToFirst();
+                        filePath = cursor.getString(columnIndex);
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
 
                     videoView.setVideoPath(filePath);
                     videoView.canPause();
