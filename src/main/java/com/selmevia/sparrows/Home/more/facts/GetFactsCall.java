@@ -70,8 +70,8 @@ public class GetFactsCall extends BaseCall {
                                 Converter<ResponseBody, UserFactsDataModel> errorConverter = ApiClient.getClient()
                                         .responseBodyConverter(UserFactsDataModel.class, new Annotation[0]);
                                 ResponseBody errorResponse = ((HttpException) e).response().errorBody();
-                                // If conversion throws IOException, only the stack trace is
-                                // printed and no event is sent for this failure.
+                                // If conversion fails, the stack trace is printed and an
+                                // unknown error event is sent for this failure.
                                 if (errorResponse != null) {
                                     UserFactsDataModel responseBody = errorConverter.convert(errorResponse);
                                     rxBus.send(new GetFactsEvent(responseBody));
@@ -87,8 +87,11 @@ public class GetFactsCall extends BaseCall {
                                     }
                                     rxBus.send(new GetFactsEvent(userFactsDataModel));
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
+                                userFactsDataModel.setError("error_unknown");
+                                userFactsDataModel.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                rxBus.send(new GetFactsEvent(userFactsDataModel));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             // The error keys set below are plain strings that listeners compare
