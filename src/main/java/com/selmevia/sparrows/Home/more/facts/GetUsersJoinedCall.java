@@ -75,8 +75,8 @@ public class GetUsersJoinedCall extends BaseCall {
                                 Converter<ResponseBody, JoinedUserDataModel> errorConverter = ApiClient.getClient()
                                         .responseBodyConverter(JoinedUserDataModel.class, new Annotation[0]);
                                 ResponseBody errorResponse = ((HttpException) e).response().errorBody();
-                                // An IOException during conversion is only printed, and no
-                                // JoinedUsersEvent is sent for it.
+                                // A failure during conversion is printed and reported as an
+                                // unknown error JoinedUsersEvent.
                                 if (errorResponse != null) {
                                     JoinedUserDataModel responseBody = errorConverter.convert(errorResponse);
                                     rxBus.send(new JoinedUsersEvent(responseBody));
@@ -92,8 +92,16 @@ public class GetUsersJoinedCall extends BaseCall {
                                     }
                                     rxBus.send(new JoinedUsersEvent(joinedUserModels));
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
+                                joinedUserModels.setError("error_unknown");
+                                String errorMsg = e.getLocalizedMessage();
+                                if (errorMsg != null) {
+                                    joinedUserModels.setErrorMessage(errorMsg);
+                                } else {
+                                    joinedUserModels.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                }
+                                rxBus.send(new JoinedUsersEvent(joinedUserModels));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             // Listeners match on these error keys, so they must stay in step with
