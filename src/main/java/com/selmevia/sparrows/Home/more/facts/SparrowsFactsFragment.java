@@ -287,8 +287,8 @@ public class SparrowsFactsFragment extends BackRootFragment implements TabLayout
                 JoinedUserDataModel dataModel = ((GetUsersJoinedCall.JoinedUsersEvent) o).getJoinedUserModels();
 
                 // The list is copied into userDataModel's item. The chart loop and the empty check
-                // read from there.
-                userDataModel.getItem().setJoinedUserModelArrayList(dataModel.getItem().getJoinedUserModelArrayList());
+                // read from there. An error event has no item, so its list counts as empty.
+                userDataModel.getItem().setJoinedUserModelArrayList(dataModel.getItem() != null ? dataModel.getItem().getJoinedUserModelArrayList() : null);
 
 
                 retry_joined_users.setVisibility(View.GONE);
@@ -297,6 +297,8 @@ public class SparrowsFactsFragment extends BackRootFragment implements TabLayout
                 lineChart.setVisibility(View.VISIBLE);
 
                 if (userDataModel.getItem().getJoinedUserModelArrayList() != null && userDataModel.getItem().getJoinedUserModelArrayList().size() > 0) {
+                    entries.clear();
+                    axisMap.clear();
                     for (int i = 0; i < userDataModel.getItem().getJoinedUserModelArrayList().size(); i++) {
 
                         JoinedUserModel joinedUserModel = userDataModel.getItem().getJoinedUserModelArrayList().get(i);
@@ -322,13 +324,16 @@ public class SparrowsFactsFragment extends BackRootFragment implements TabLayout
                     // An empty or null list leaves the chart unbuilt and turns the retry view into
                     // an error prompt.
                     retry_joined_users.setText(getActivity().getString(R.string.couldnt_get_user_try_again));
+                    retry_joined_users.setVisibility(View.VISIBLE);
                 }
 
 
-                // The channel tab is rebuilt from each JoinedUsersEvent, even when the list is
-                // empty.
-                TabChannelFragment tabChannelFragment = TabChannelFragment_.builder().channelItem(dataModel.getItem().getChannel()).build();
-                replaceTabFragment(tabChannelFragment);
+                // The channel tab is rebuilt from each JoinedUsersEvent that has an item, even when
+                // the list is empty.
+                if (dataModel.getItem() != null) {
+                    TabChannelFragment tabChannelFragment = TabChannelFragment_.builder().channelItem(dataModel.getItem().getChannel()).build();
+                    replaceTabFragment(tabChannelFragment);
+                }
 
                 viewLayout.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.GONE);
