@@ -206,6 +206,7 @@ public class FragmentCompetitions extends BackRootFragment implements ICompetiti
                 if (isSearchActive)
                 {
                     isSearchActive = false;
+                    competitionsFiltered = new ArrayList<>(competitions);
                     // showData updates only after a 100 ms delay, so the loading text covers the
                     // gap.
                     showLoading();
@@ -227,6 +228,7 @@ public class FragmentCompetitions extends BackRootFragment implements ICompetiti
                     // A blank query shows the full list without marking the search as active.
                     if (query.trim().isEmpty())
                     {
+                        competitionsFiltered = new ArrayList<>(competitions);
                         showData(competitions);
                     } else
                     {
@@ -263,7 +265,7 @@ public class FragmentCompetitions extends BackRootFragment implements ICompetiti
         for (Competition certificationData : competitionsFiltered)
         {
             // match on area name or competition name
-            if (certificationData.getArea().getName().toLowerCase().contains(query.toLowerCase()) || certificationData.getName().toLowerCase().contains(query.toLowerCase()))
+            if ((certificationData.getArea().getName() != null && certificationData.getArea().getName().toLowerCase().contains(query.toLowerCase())) || certificationData.getName().toLowerCase().contains(query.toLowerCase()))
             {
                 filteredCompetitions.add(certificationData);
             }
@@ -303,6 +305,7 @@ public class FragmentCompetitions extends BackRootFragment implements ICompetiti
                 }
 
                 competitionsAdapter.setSearchData(hashMap);
+                hideLoading();
             }
         }
     }
@@ -405,6 +408,12 @@ public class FragmentCompetitions extends BackRootFragment implements ICompetiti
         } catch (Exception ex)
         {
             ex.printStackTrace();
+        }
+
+        if (competitionsData != competitions)
+        {
+            competitions.clear();
+            competitions.addAll(competitionsData);
         }
 
         // Resetting the pool to the full data means the next search starts from every competition.
