@@ -127,7 +127,7 @@ public class FragmentLeagueStats extends BaseFragment implements TabLayout.OnTab
      * Exclusive end index of the current tab batch. addTabs stops once this equals the competition
      * count.
      */
-    private int tabLimit = 100;
+    private int tabLimit = 0;
 
     @FragmentArg
     int leagueId;
@@ -138,6 +138,8 @@ public class FragmentLeagueStats extends BaseFragment implements TabLayout.OnTab
     @AfterViews
     void init() {
         FragmentLeagueStats.mTabLayoutStats.addOnTabSelectedListener(this);
+        tabCount = 0;
+        tabLimit = 0;
         _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
         competitions = new ArrayList<>();
         seasonsList = new ArrayList<>();
