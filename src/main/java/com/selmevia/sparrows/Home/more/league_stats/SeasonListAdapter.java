@@ -52,6 +52,8 @@ public class SeasonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // until the user taps a row.
             if (position == selectedPosition)
                 viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_selected_season_bg));
+            else
+                viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
 
 
         }
