@@ -408,6 +408,7 @@ public class AccountAuthDetailedViewFragment extends BackRootFragment {
 
     @Click(R.id.approve)
     public void approveAuthentication() {
+        if (isInvalidClick()) return;
         // Sends status "2" with no reason. The progress dialog is hidden when the
         // AuthenticationEvent comes back.
         SparrowProgressDialog.showProgressDialog(getContext());
@@ -417,7 +418,7 @@ public class AccountAuthDetailedViewFragment extends BackRootFragment {
 
     @Click(R.id.imageUrl)
     public void showUrl() {
-        isInvalidClick();
+        if (isInvalidClick()) return;
         FragmentPhotoFrame_ fragmentPhotoFrame_ = new FragmentPhotoFrame_();
         Bundle bundle = new Bundle();
         bundle.putString("image_uri", "https://assets.example/" + accountAuthListModel.getImageUrl());
@@ -438,7 +439,7 @@ public class AccountAuthDetailedViewFragment extends BackRootFragment {
 
     @Click(R.id.user_profile_pic)
     public void showUser() {
-        isInvalidClick();
+        if (isInvalidClick()) return;
         FragmentUser fragmentUser = new FragmentUser_();
         Bundle bundle = new Bundle();
         bundle.putString("id", accountAuthListModel.getUserId() + "");
@@ -450,6 +451,7 @@ public class AccountAuthDetailedViewFragment extends BackRootFragment {
 
     @Click(R.id.videoUrl)
     public void showVideo() {
+        if (isInvalidClick()) return;
         FragmentVideoFrame fragmentVideoFrame = new FragmentVideoFrame_();
         Bundle bundle = new Bundle();
         bundle.putString("image_uri", "https://assets.example/" + accountAuthListModel.getVideoUrl());
