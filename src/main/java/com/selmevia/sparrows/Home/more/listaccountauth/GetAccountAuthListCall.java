@@ -93,8 +93,11 @@ public class GetAccountAuthListCall extends BaseCall {
                                     }
                                     _rxBus.send(new AccountAuthListEvent(dataModel));
                                 }
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 ex.printStackTrace();
+                                dataModel.setError("error_unknown");
+                                dataModel.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                _rxBus.send(new AccountAuthListEvent(dataModel));
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             dataModel.setError("error_socket_timed_out");
