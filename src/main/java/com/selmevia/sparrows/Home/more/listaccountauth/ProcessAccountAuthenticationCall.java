@@ -94,8 +94,11 @@ public class ProcessAccountAuthenticationCall extends BaseCall {
                                     _rxBus.send(new AuthenticationEvent(results));
                                 }
 
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 ex.printStackTrace();
+                                results.setError("error_unknown");
+                                results.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                                _rxBus.send(new AuthenticationEvent(results));
                             }
                         }else if (e instanceof SocketTimeoutException) {
                             results.setError("error_socket_timed_out");
