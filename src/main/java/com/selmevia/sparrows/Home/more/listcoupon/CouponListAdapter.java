@@ -119,6 +119,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Ba
 
             String valid_to = coupon.getValidTo();
             String valid_from = coupon.getValidFrom();
+            holder.txtDate.setVisibility(View.VISIBLE);
 
             String savedTimeZone = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_TIMEZONE);
             // An empty saved zone falls back to the device zone.
@@ -282,8 +283,9 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Ba
 
             // Scroll to the coupon opened from a notification, searching only the first entries
             if (fromNotification) {
+                fromNotification = false;
                 // Checks indices 0 to 30 (31 entries); the break triggers at i = 31. This runs
-                // once for every holder created, and a non-numeric couponId throws
+                // only for the first holder created, and a non-numeric couponId throws
                 // NumberFormatException.
                 for (int i = 0; i < couponList.size(); i++) {
                     if (i > 30)
