@@ -606,12 +606,12 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
 
 
    /**
-    * Builds the validity line from the input pattern "yyyy-MM-dd hh:mm:ss", written back out in
+    * Builds the validity line from the input pattern "yyyy-MM-dd HH:mm:ss", written back out in
     * the pattern "dd-MMM-yyyy, hh:mm a". "0000-00-00 00:00:00" counts as no date. Both dates give
     * "from … to …", one date gives "from …" or "up to …", and neither gives an empty string.
     */
    private String shareDate(CouponDetails data) {
-      SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+      SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
       SimpleDateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy, hh:mm a", Locale.ENGLISH);
       String dateTo = null;
       String dateFrom = null;
@@ -708,8 +708,9 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
       if (mediaFile.exists()) {
          mediaFile.delete();
       }
+      FileOutputStream out = null;
       try {
-         FileOutputStream out = new FileOutputStream(mediaFile);
+         out = new FileOutputStream(mediaFile);
          bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
          out.flush();
          out.close();
@@ -720,9 +721,16 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
             }
          });
       } catch (Exception e) {
-         // Any failure while writing or scanning is turned into a plain IOException. The callers
-         // only print it, so no message reaches the user.
+         // Any failure while writing or scanning is turned into a plain IOException. Some callers
+         // only print it, so no message reaches the user from them.
          throw new IOException();
+      } finally {
+         if (out != null) {
+            try {
+               out.close();
+            } catch (IOException ignored) {
+            }
+         }
       }
       if (getView() != null) {
          SparrowProgressDialog.show(getContext(), getView(),
@@ -804,6 +812,10 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
                   takeScreenShot(layoutExport, couponData);
                } catch (IOException e) {
                   e.printStackTrace();
+                  couponListAdapter.updateExportedCoupon(exportPosition, false);
+                  if (getView() != null)
+                     SparrowProgressDialog.show(getContext(), getView(),
+                        getString(R.string.failed_to_process_image));
                }
             }
          }, 1000L);
@@ -824,6 +836,10 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
                   takeScreenShot(layoutExport, couponData);
                } catch (IOException e) {
                   e.printStackTrace();
+                  couponListAdapter.updateExportedCoupon(exportPosition, false);
+                  if (getView() != null)
+                     SparrowProgressDialog.show(getContext(), getView(),
+                        getString(R.string.failed_to_process_image));
                }
             } else
                SparrowProgressDialog.show(getActivity(), getView(),
