@@ -35,6 +35,7 @@ import retrofit2.HttpException;
 public class GetMultiAccountListCall extends BaseCall {
     private Context context;
     Observable<MultiAccountData> accountsList = null;
+    private DisposableObserver<MultiAccountData> accountsObserver = null;
 
     public GetMultiAccountListCall(Context context) {
         this.context = context;
@@ -53,8 +54,8 @@ public class GetMultiAccountListCall extends BaseCall {
         accountsList = apiInterface.getMultiAccountList(AUTHORIZATION_KEY);
         // The network call runs on a new thread and results are observed on the main thread, so
         // bus subscribers receive these events on the UI thread.
-        accountsList.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<MultiAccountData>() {
+        accountsObserver = accountsList.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<MultiAccountData>() {
                     @Override
                     public void onNext(MultiAccountData accountData) {
                         MultiAccountListEvent linkAccount = new MultiAccountListEvent(accountData);
@@ -68,7 +69,7 @@ public class GetMultiAccountListCall extends BaseCall {
                         // For an HTTP error, the error body is parsed as MultiAccountData, so
                         // server error fields reach subscribers the same way a normal response
                         // does. If conversion throws IOException, the stack trace is printed and
-                        // no event is sent.
+                        // an "error_unknown" event is sent.
                         if (exception instanceof HttpException) {
                             try {
                                 Converter<ResponseBody, MultiAccountData> converter = ApiClient.getClient().responseBodyConverter(MultiAccountData.class, new Annotation[0]);
@@ -91,8 +92,12 @@ public class GetMultiAccountListCall extends BaseCall {
                                     MultiAccountListEvent result = new MultiAccountListEvent(accountData);
                                     _rxBus.send(result);
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
+                                accountData.setError("error_unknown");
+                                accountData.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                MultiAccountListEvent result = new MultiAccountListEvent(accountData);
+                                _rxBus.send(result);
                             }
                         } else if (exception instanceof SocketTimeoutException) {
                             accountData.setError("error_socket_timed_out");
@@ -142,6 +147,9 @@ public class GetMultiAccountListCall extends BaseCall {
         try {
             if (accountsList != null) {
                 accountsList.unsubscribeOn(Schedulers.newThread());
+            }
+            if (accountsObserver != null) {
+                accountsObserver.dispose();
             }
         } catch (Exception e) {
             Log.e(GetMultiAccountListCall.class.getName(), "error when cancelling " + e.getMessage());
