@@ -51,6 +51,7 @@ import org.androidannotations.annotations.ViewById;
 public class LinkAccountFragment extends BackRootFragment implements ILinkAccountPresenter.View, FragmentBackListener {
     private final String TAG = LinkAccountFragment.class.getName();
     private long mLastClickTime = 0;
+    private long mLastButtonClickTime = 0;
     LinkAccountPresenter presenter;
     @ViewById(R.id.edit_country)
     TextInputEditText ETCountryCode;
@@ -88,16 +89,23 @@ public class LinkAccountFragment extends BackRootFragment implements ILinkAccoun
     private String blockCharacterSet = "+";
     private int COUNTRY_GETTER = 101;
 
-    // Rejects input that consists of a blocked character, so "+" cannot be typed into the phone field
+    // Removes blocked characters from inserted input, so "+" cannot be typed or pasted into the phone field
     private InputFilter filter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            // The check is whether the whole inserted chunk is a substring of blockCharacterSet.
-            // Typing "+" is rejected, but pasting "+91" passes because "+91" is not contained in
-            // "+".
-            if (source != null && blockCharacterSet.contains(("" + source))) {
-                return "";
+            // Each inserted character is checked against blockCharacterSet and blocked ones are dropped.
+            if (source != null) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (blockCharacterSet.indexOf(c) < 0) {
+                        kept.append(c);
+                    }
+                }
+                if (kept.length() != end - start) {
+                    return kept.toString();
+                }
             }
             return null;
         }
@@ -105,8 +113,7 @@ public class LinkAccountFragment extends BackRootFragment implements ILinkAccoun
 
     /**
      * Returns true when called within 1000 ms of the last accepted call. Only this method writes
-     * mLastClickTime, so the 1000 ms checks in the click handlers measure from the last time this
-     * method accepted a call.
+     * mLastClickTime; the click handlers keep their own timestamp for their 1000 ms checks.
      */
     public boolean isInvalidClick() {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
@@ -170,9 +177,10 @@ public class LinkAccountFragment extends BackRootFragment implements ILinkAccoun
 
     @Click(R.id.linkBUtton)
     void linkButton() {
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+        if (SystemClock.elapsedRealtime() - mLastButtonClickTime < 1000) {
             return;
         }
+        mLastButtonClickTime = SystemClock.elapsedRealtime();
         GlobalMethods.hideKeyboard(getActivity(), phoneNumberVET);
         // Stored in number so that resend and verify use the value that was submitted.
         number = phoneNumberVET.getText().toString();
@@ -181,9 +189,10 @@ public class LinkAccountFragment extends BackRootFragment implements ILinkAccoun
 
     @Click(R.id.verifyButton)
     void verifyOTP() {
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+        if (SystemClock.elapsedRealtime() - mLastButtonClickTime < 1000) {
             return;
         }
+        mLastButtonClickTime = SystemClock.elapsedRealtime();
         GlobalMethods.hideKeyboard(getActivity(), otpVet);
         String otp = otpVet.getText().toString();
         showLoading();
@@ -222,9 +231,10 @@ public class LinkAccountFragment extends BackRootFragment implements ILinkAccoun
 
     @Click(R.id.resend_otp)
     void resendOTP() {
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+        if (SystemClock.elapsedRealtime() - mLastButtonClickTime < 1000) {
             return;
         }
+        mLastButtonClickTime = SystemClock.elapsedRealtime();
         GlobalMethods.hideKeyboard(getActivity(), getView());
         showLoading();
         // The account id is stored as an int and sent as a string.
@@ -324,7 +334,7 @@ public class LinkAccountFragment extends BackRootFragment implements ILinkAccoun
     @Override
     public void setCountry(String countryCode) {
         ETCountryCode.setText(countryCode);
-        TxtInputCountryCode.setError(null);
+        ETCountryCode.setError(null);
     }
 
     @Override
