@@ -85,7 +85,12 @@ public class LinkAccountPresenter implements ILinkAccountPresenter.Presenter {
             linkActions.showErrorMessage(linkActions.getCurrentContext().getString(R.string.enter_otp));
             return false;
         } else {
-            int ch = Integer.parseInt(otp);
+            int ch;
+            try {
+                ch = Integer.parseInt(otp);
+            } catch (NumberFormatException e) {
+                ch = 0;
+            }
             if (ch == 0 || ch < 1000 || ch > 9999) {
                 linkActions.hideLoading();
                 linkActions.showErrorMessage(linkActions.getCurrentContext().getString(R.string.invalid_otp));
