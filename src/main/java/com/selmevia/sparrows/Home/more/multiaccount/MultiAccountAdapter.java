@@ -84,6 +84,7 @@ public class MultiAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (myAccList.size() > 0) {
 
                 baseViewHolder.TxtMyAccName.setText("" + myAccList.get(position).getFullName());
+                baseViewHolder.CardMyAccItem.setAlpha(1f);
 
                 if (myAccList.get(position).getRegType().equals("mobile")) {
                     baseViewHolder.TxtMyAccContent.setText(myAccList.get(position).getMobile());
