@@ -88,6 +88,9 @@ public class MultiAccountBottomSheet extends BottomSheetDialogFragment{
         if(cursor!=null&&cursor.moveToFirst()){
             token=cursor.getString(cursor.getColumnIndex("access_token"));
         }
+        if(cursor!=null){
+            cursor.close();
+        }
         // With a null status none of the visibility changes run, including the token check. The
         // token check comes after the status branches so it can override the sign-out row that
         // ACTIVE and IDLE show.
