@@ -47,7 +47,7 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
         if (event instanceof GetMultiAccountListCall.MultiAccountListEvent) {
             GetMultiAccountListCall.MultiAccountListEvent multiAccountListEvent = (GetMultiAccountListCall.MultiAccountListEvent) event;
             // Only a non-empty list is saved and shown. A missing or empty list shows the server's
-            // error text instead.
+            // error text instead, when the response carries one.
             if (multiAccountListEvent.getData() != null && multiAccountListEvent.getData().getData() != null && multiAccountListEvent.getData().getData().size() > 0) {
                 saveDetailsToTable(multiAccountListEvent.getData().getData());
                 view.hideApiFailText();
@@ -55,7 +55,9 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
                 view.updateAdapter();
             } else {
                 view.hideApiFailText();
-                view.showApiFailText(multiAccountListEvent.getData().getErrorMessage());
+                if (multiAccountListEvent.getData() != null) {
+                    view.showApiFailText(multiAccountListEvent.getData().getErrorMessage());
+                }
             }
         } else if (event instanceof UserLogoutCall.LogoutEvent) {
             UserLogoutCall.LogoutEvent logoutEvent = (UserLogoutCall.LogoutEvent) event;
@@ -88,6 +90,9 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
                         context.getContentResolver().update(MultiAccountContract.MultiAccounts.CONTENT_URI,
                                 values, "access_token=?",
                                 new String[]{accessTokenReturn.substring(7)});
+                    }
+                    if (cursor1 != null) {
+                        cursor1.close();
                     }
 
                     // Only a match with the active session clears local data. Logging out any
@@ -163,6 +168,9 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
             if (cursor != null && cursor.moveToFirst()) {
                 accessToken = cursor.getString(cursor.getColumnIndex("access_token"));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             // Both wipes run after the token lookup above.
             SparrowDbHelper.deleteSparrowDb(context, false);
@@ -214,34 +222,34 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
             Uri contentUriForVRoPay = Uri.parse("content://com.vropay/login_details");
             Uri contentUriForVROStorage = Uri.parse("content://com.landarix.vro.storage.app/login_details");
 
-            Cursor cursorLogin = context.getContentResolver().query(contentUriForLogin, null, null, null, null);
-            Cursor cursorChat = context.getContentResolver().query(contentUriForChat, null, null, null, null);
-            Cursor cursorVROSports = context.getContentResolver().query(contentUriForVROSports, null, null, null, null);
-            Cursor cursorVROPAy = context.getContentResolver().query(contentUriForVRoPay, null, null, null, null);
-            Cursor cursorVROStorage = context.getContentResolver().query(contentUriForVROStorage, null, null, null, null);
-            // Any exception in this block skips the remaining deletes and the preference reset,
-            // and is only logged.
-            if (cursorLogin != null && cursorLogin.getCount() > 0) {
-                context.getContentResolver().delete(contentUriForLogin, null, null);
-            }
-            if (cursorChat != null && cursorChat.getCount() > 0) {
-                context.getContentResolver().delete(contentUriForChat, null, null);
-            }
-            if (cursorVROSports != null && cursorVROSports.getCount() > 0) {
-                context.getContentResolver().delete(contentUriForVROSports, null, null);
-            }
-            if (cursorVROPAy != null && cursorVROPAy.getCount() > 0) {
-                context.getContentResolver().delete(contentUriForVRoPay, null, null);
-            }
-            if (cursorVROStorage != null && cursorVROStorage.getCount() > 0) {
-                context.getContentResolver().delete(contentUriForVROStorage, null, null);
-            }
+            // An exception on one table is logged and the other tables are still wiped.
+            wipeProviderTable(contentUriForLogin);
+            wipeProviderTable(contentUriForChat);
+            wipeProviderTable(contentUriForVROSports);
+            wipeProviderTable(contentUriForVRoPay);
+            wipeProviderTable(contentUriForVROStorage);
             SharedPreference.getInstance().clearPreference();
             // Set again after clearPreference so the flag survives the wipe.
             SharedPreference.getInstance().setBooleanPreference("HAS_ONCE_LOGGED_INTO_APP", true);
 
         } catch (Exception e) {
-            Log.e("VROAccount", "Exception :: ");
+            Log.e("VROAccount", "Exception :: ", e);
+        }
+    }
+
+    private void wipeProviderTable(Uri contentUri) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(contentUri, null, null, null, null);
+            if (cursor != null && cursor.getCount() > 0) {
+                context.getContentResolver().delete(contentUri, null, null);
+            }
+        } catch (Exception e) {
+            Log.e("VROAccount", "Exception :: ", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -264,6 +272,9 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
             if (cursor1 != null && cursor1.moveToFirst()) {
                 accessToken = cursor1.getString(cursor1.getColumnIndex("access_token"));
             }
+            if (cursor1 != null) {
+                cursor1.close();
+            }
         }
         new UserLogoutCall(logoutType, accessToken, isLogoutAll);
         ShortcutBadger.applyCount(context, 0); //reset the app icon badge count.
@@ -273,8 +284,10 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
     public boolean checkIfLoginRequired(MultiAccountItem item) {
         Cursor cursor1 = context.getContentResolver().query(MultiAccountContract.MultiAccounts.CONTENT_URI, null, "id=?", new String[]{String.valueOf(item.getId())}, null);
         if (cursor1 != null && cursor1.moveToFirst()) {
-            if (cursor1.getString(cursor1.getColumnIndex("access_token")) != null) {
-                if (cursor1.getString(cursor1.getColumnIndex("access_token")).length() > 0) {
+            String storedToken = cursor1.getString(cursor1.getColumnIndex("access_token"));
+            cursor1.close();
+            if (storedToken != null) {
+                if (storedToken.length() > 0) {
                     //here if already exists
                     return false;
                 } else {
@@ -282,6 +295,9 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
                 }
             }
         } else {
+            if (cursor1 != null) {
+                cursor1.close();
+            }
             return true;
         }
         return true;
@@ -290,7 +306,11 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
     @Override
     public boolean checkIfPendingPostsAreThere() {
         Cursor c = context.getContentResolver().query(SparrowContract.SparrowLineEntry.CONTENT_URI, null, "type=?", new String[]{"offline"}, null);
-        if (c != null && c.getCount() > 0 && c.moveToFirst()) {
+        boolean recordsPresent = c != null && c.getCount() > 0 && c.moveToFirst();
+        if (c != null) {
+            c.close();
+        }
+        if (recordsPresent) {
             return true;// records present in local DB
         } else {
             return false;
@@ -351,6 +371,7 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
                             new String[]{cursor.getString(cursor.getColumnIndex("id"))});
                 }
             }
+            cursor.close();
         }
     }
 }
