@@ -11,6 +11,7 @@ import com.selmevia.sparrows.Data.Retrofit.ApiCalls.BaseCall;
 import com.selmevia.sparrows.Data.Retrofit.Interface.RetrofitApiInterface;
 import com.selmevia.sparrows.Data.Retrofit.Model.NewsChannels.SimpleResults;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
+import com.selmevia.sparrows.R;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -84,7 +85,7 @@ public class UserDetailsCall extends BaseCall {
                             errorResults = converter.convert(response.errorBody());
                             results.setError(errorResults.getError());
                             results.setError_message(errorResults.getError_message());
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             Log.e(LOG_TAG, "Converter error::" + e.getMessage());
 
                         }
@@ -96,8 +97,13 @@ public class UserDetailsCall extends BaseCall {
 
                 @Override
                 public void onFailure(Call<UserData> call, Throwable t) {
-                    // Network failures are only logged; nothing is posted to the bus.
+                    // Network failures are logged and a SimpleResults with a fixed message is
+                    // posted to the bus, which the presenter shows to the user.
                     Log.e(LOG_TAG,"onFailure "+t.getLocalizedMessage());
+                    SimpleResults results = new SimpleResults();
+                    results.setError("error_no_connection");
+                    results.setError_message(context.getString(R.string.no_connection_please_try_again));
+                    _rxBus.send(results);
                 }
             });
         }
