@@ -355,6 +355,7 @@ public class FragmentPaidPostList extends BackRootFragment implements OnItemClic
         if ((SystemClock.elapsedRealtime() - mLastClickTime) < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         if (cursor != null && cursor.moveToPosition(position)) {
             if (!cursor.isClosed()) {
 
