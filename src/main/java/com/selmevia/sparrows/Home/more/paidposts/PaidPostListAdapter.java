@@ -690,6 +690,8 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
         Cursor suggestedCursor = context.getContentResolver().query(SparrowContract.SparrowLineFollowers.CONTENT_URI, null, null, null, null);
         if (suggestedAdapter != null) {
             suggestedAdapter.swapData(suggestedCursor);
+        } else if (suggestedCursor != null) {
+            suggestedCursor.close();
         }
     }
 
