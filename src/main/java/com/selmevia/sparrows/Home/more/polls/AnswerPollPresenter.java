@@ -114,7 +114,7 @@ public class AnswerPollPresenter implements IAnswerPollActions.Presenter {
             // arrives.
             if (errorMessage != null) {
                 viewActions.showPollDataMessage(errorMessage);
-            } else if (pollDatums != null) {
+            } else if (pollDatums != null && !pollDatums.isEmpty()) {
                 viewActions.hideLoading();
                 viewActions.showPollData(pollDatums);
 
