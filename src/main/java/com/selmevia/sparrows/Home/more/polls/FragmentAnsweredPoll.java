@@ -339,6 +339,8 @@ public class FragmentAnsweredPoll extends BackRootFragment implements IAnswerPol
             txtNoData.setVisibility(View.VISIBLE);
             barChart.setVisibility(View.GONE);
         } else {
+            txtNoData.setVisibility(View.GONE);
+            barChart.setVisibility(View.VISIBLE);
             setBarChart(pollAnswersList);
         }
     }
@@ -533,6 +535,13 @@ public class FragmentAnsweredPoll extends BackRootFragment implements IAnswerPol
     }
 
     @Override
+    public void onDestroyView() {
+        // The periodic reload is scheduled again in init when the view is recreated.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         setHasOptionsMenu(true);
@@ -647,7 +656,7 @@ public class FragmentAnsweredPoll extends BackRootFragment implements IAnswerPol
                     till = getActivity().getString(R.string.from) + "\u200e " + sd + " \u200e" + getActivity().getString(R.string.gmt) + " " + getActivity().getString(R.string.to) + "\u200e " + ed + " \u200e" + getActivity().getString(R.string.gmt) + " ";
                 }
                 String content = getActivity().getString(R.string.vro_poll) + " - " + pollDatum.getTitle() + "\n"
-                        + pollDatum.getQuestion() + "\n" + till;
+                        + pollDatum.getQuestion() + "\n" + (till != null ? till : "");
 
                 List<Intent> targetedShareIntents = new ArrayList<>();
                 shareIntent = new Intent(Intent.ACTION_SEND);
@@ -766,7 +775,7 @@ public class FragmentAnsweredPoll extends BackRootFragment implements IAnswerPol
 
     @Click(R.id.txt_created)
     public void showUser() {
-        isInvalidClick();
+        if (isInvalidClick()) return;
         FragmentUser fragmentUser = new FragmentUser_();
         Bundle bundle = new Bundle();
         bundle.putString("id",createdById);
@@ -829,7 +838,7 @@ public class FragmentAnsweredPoll extends BackRootFragment implements IAnswerPol
         }
 
         String content = getActivity().getString(R.string.vro_poll) + " - " + pollItem.getTitle() + "\n" + getActivity().getString(R.string.question) + ": "
-                + pollItem.getQuestion() + "\n" + till + ".";
+                + pollItem.getQuestion() + "\n" + (till != null ? till + "." : "");
 
         List<Intent> targetedShareIntents = new ArrayList<>();
         shareIntent = new Intent(Intent.ACTION_SEND);
