@@ -472,9 +472,8 @@ public class FragmentNotAnsweredPoll extends BackRootFragment implements IAnswer
 
     @Click(R.id.txt_created)
     public void showUser() {
-        // The result is ignored, so navigation always happens. The call only stamps
-        // mLastClickTime, which briefly blocks the other debounced actions.
-        isInvalidClick();
+        // A second tap within the debounce window is ignored, so the profile opens once.
+        if (isInvalidClick()) return;
         FragmentUser fragmentUser_ = new FragmentUser_();
         Bundle bundle = new Bundle();
         bundle.putString("id", createdById);
@@ -568,7 +567,7 @@ public class FragmentNotAnsweredPoll extends BackRootFragment implements IAnswer
                 asyncTask.execute(imgPath);
                 showProcessDialog();
             } else {
-                String response = null;
+                String response = "";
                 String shareIntentMessage = "";
                 String shareFormattedStartTime = null;
                 String shareFormattedEndTime = null;
@@ -636,7 +635,7 @@ public class FragmentNotAnsweredPoll extends BackRootFragment implements IAnswer
         if (alertDialog != null)
             if (alertDialog.isShowing())
                 alertDialog.dismiss();
-        String response = null;
+        String response = "";
         String shareIntentMessage = "";
         String shareFormattedStartTime = null;
         String shareFormattedEndTime = null;
