@@ -84,9 +84,9 @@ public class CreatePollPresenter {
                 createPollActions.showMessage(pollContext.getString(R.string.poll_ending_date_required));
                 return false;
             } else if (!coupon_to.isEmpty()) {
-                // Start, end and now are all parsed with the same pattern and UTC clock as the
-                // start check, so the differences are in milliseconds.
-                long from_date = DateUtils.convertStringToLong(coupon_from, "yyyy-MM-dd HH:mm:ss");
+                // Start (when given), end and now are all parsed with the same pattern and UTC
+                // clock as the start check, so the differences are in milliseconds.
+                long from_date = coupon_from != null ? DateUtils.convertStringToLong(coupon_from, "yyyy-MM-dd HH:mm:ss") : 0;
                 long to_date = DateUtils.convertStringToLong(coupon_to, "yyyy-MM-dd HH:mm:ss");
                 long current_date = DateUtils.convertStringToLong(DateUtils.getUTCDateTimeAsString(), "yyyy-MM-dd HH:mm:ss");
 
@@ -98,7 +98,7 @@ public class CreatePollPresenter {
                 if (to_current_date_diff < (1000 * 60 * 15)) {
                     createPollActions.showMessage(pollContext.getString(R.string.end_date_validation));
                     return false;
-                } else if (from_to_date_diff < (1000 * 60 * 15)) {
+                } else if (coupon_from != null && from_to_date_diff < (1000 * 60 * 15)) {
                     createPollActions.showMessage(pollContext.getString(R.string.end_date_validation));
                     return false;
                 }
@@ -140,7 +140,7 @@ public class CreatePollPresenter {
     /**
      * Reads the form again instead of reusing validated values, so validateInputs should pass
      * before this is called. The loading indicator is shown first. In this class it is hidden only
-     * when the upload reports FAILED.
+     * when the image cannot be compressed or the upload reports FAILED.
      */
     public void createPollNow() {
         createPollActions.showLoading();
@@ -191,6 +191,9 @@ public class CreatePollPresenter {
                     public void onError(int id, Exception ex) {
                     }
                 });
+            } else {
+                createPollActions.hideLoading();
+                createPollActions.showMessage(createPollActions.getPollContext().getString(R.string.image_upload_failed));
             }
         } else {
             new CreatePollCall(coupon_title, coupon_question, null, fromDuration, toDuration, pollAnswers);
