@@ -117,10 +117,13 @@ public class GetPollList extends BaseCall {
                                     rxBus.send(new PollDataEvent(pollData, id, limit, offset, isMyPoll, participatedPolls));
                                 }
 
-                            } catch (IOException exception) {
-                                // When the error body cannot be converted, the exception is only
-                                // logged and no PollDataEvent is posted.
+                            } catch (IOException | RuntimeException exception) {
+                                // When the error body cannot be converted, the exception is
+                                // logged and a wrong-JSON PollDataEvent is posted.
                                 exception.printStackTrace();
+                                pollData.setError("error_wrong_json");
+                                pollData.setErrorMessage(context.getString(R.string.invalid_json_format));
+                                rxBus.send(new PollDataEvent(pollData, id, limit, offset, isMyPoll, participatedPolls));
                             }
 
                         } else if (e instanceof SocketTimeoutException) {
