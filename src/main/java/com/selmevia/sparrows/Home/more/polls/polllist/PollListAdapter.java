@@ -52,9 +52,11 @@ public class PollListAdapter extends RecyclerView.Adapter<PollListAdapter.PollsL
                     holder.pollTitle.setText(GlobalMethods.shrinkedText(pollItem.getTitle(),17));
                     String startTime = pollItem.getStartedAt();
                     // The all-zero timestamp means no start time, and in that case the time view
-                    // is not set.
+                    // is cleared.
                     if (!startTime.equals("0000-00-00 00:00:00"))
                         holder.pollTime.setText(DateUtils.getStartTime(startTime, "dd-MMM-yyyy"));
+                    else
+                        holder.pollTime.setText("");
 
                     holder.pollContent.setText(pollItem.getQuestion());
                     // The poll image is always hidden in this list.
