@@ -182,6 +182,11 @@ public class PollsListFragment extends BackRootFragment implements IPollListPres
             @Override
             public void onLoadMore() {
 
+                if (pollItemList == null) {
+                    powerRefreshLayout.stopLoadMore(false);
+                    return;
+                }
+
                 if (footView != null) {
                     footView.setFooterText(getActivity().getString(R.string.m_Loading));
                 }
@@ -297,6 +302,8 @@ public class PollsListFragment extends BackRootFragment implements IPollListPres
                     tabLayout.removeTabAt(1);
             }
         }
+        if (userLoginCursor != null)
+            userLoginCursor.close();
 
     }
 
@@ -408,6 +415,8 @@ public class PollsListFragment extends BackRootFragment implements IPollListPres
                     menu.getItem(1).setVisible(true);
             }
         }
+        if (userLoginCursor != null)
+            userLoginCursor.close();
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -805,7 +814,7 @@ public class PollsListFragment extends BackRootFragment implements IPollListPres
             }
 
             String pollTitle = getActivity().getString(R.string.vro_poll) + " - " + pollItem.getTitle() + "\n\n";
-            String pollQuestion = getActivity().getString(R.string.question) + ": " + pollItem.getQuestion() + "\n\n" + poll_startDate + ".";
+            String pollQuestion = getActivity().getString(R.string.question) + ": " + pollItem.getQuestion() + (poll_startDate != null ? "\n\n" + poll_startDate + "." : "");
             String finalShareText = pollTitle + pollQuestion;
 
             List<Intent> shareIntentList = new ArrayList<>();
@@ -1014,7 +1023,7 @@ public class PollsListFragment extends BackRootFragment implements IPollListPres
         }
 
         String pollTitle = getActivity().getString(R.string.vro_poll) + " - " + pollItem.getTitle() + "\n\n";
-        String pollQuestion = getActivity().getString(R.string.question) + ": " + pollItem.getQuestion() + "\n\n" + poll_startDate + ".";
+        String pollQuestion = getActivity().getString(R.string.question) + ": " + pollItem.getQuestion() + (poll_startDate != null ? "\n\n" + poll_startDate + "." : "");
         String finalShareText = pollTitle + pollQuestion;
 
         List<Intent> shareIntentList = new ArrayList<>();
