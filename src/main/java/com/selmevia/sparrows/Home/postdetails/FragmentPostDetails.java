@@ -393,10 +393,10 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
                 } else if (errorMessage != null) {
                     if (getView() != null) {
                         SparrowProgressDialog.show(getContext(), getView(), errorMessage);
-                    } else if (throwable != null) {
-                        if (getView() != null) {
-                            SparrowProgressDialog.show(getContext(), getView(), getString(R.string.m_isNetwork));
-                        }
+                    }
+                } else if (throwable != null) {
+                    if (getView() != null) {
+                        SparrowProgressDialog.show(getContext(), getView(), getString(R.string.m_isNetwork));
                     }
                 }
             } else if (event instanceof MuteJob.MuteEvent) {
@@ -768,7 +768,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
                     // Channel posts not opened from "channel" or "notification" go to the channel
                     // screen, with the channel id taken from column 32. Everything else goes to
                     // the reposter's or author's profile.
-                    if (isFromChannelInt > 0 && !channelName.isEmpty() && !redirectedFrom.equals("channel") && !redirectedFrom.equals("notification")) {
+                    if (isFromChannelInt > 0 && !channelName.isEmpty() && redirectedFrom != null && !redirectedFrom.equals("channel") && !redirectedFrom.equals("notification")) {
                         FragmentChannelDetails_ fragmentChannelDetails = new FragmentChannelDetails_();
                         Bundle bundle = new Bundle();
                         ChannelUserRole channelUserRole = new ChannelUserRole();
@@ -777,7 +777,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
                         channelUserRole.setMember(true);
                         // The category label sent to the channel screen depends only on whether
                         // the category column equals "46".
-                        if (channelCategory.equals("46"))
+                        if ("46".equals(channelCategory))
                             channelUserRole.setChannelCategory(getContext().getString(R.string.title_charity_channels));
                         else
                             channelUserRole.setChannelCategory(getContext().getString(R.string.channel));
@@ -797,14 +797,14 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
                 // together.
                 TxtChannelName.setOnClickListener(v -> {
                     if (isFromChannelInt > 0
-                            && !channelName.isEmpty() && !redirectedFrom.equals("channel") && !redirectedFrom.equals("notification")) {
+                            && !channelName.isEmpty() && redirectedFrom != null && !redirectedFrom.equals("channel") && !redirectedFrom.equals("notification")) {
                         FragmentChannelDetails_ fragmentChannelDetails = new FragmentChannelDetails_();
                         Bundle bundle = new Bundle();
                         ChannelUserRole channelUserRole = new ChannelUserRole();
                         channelUserRole.setChannelId(isFromChannelInt);
                         channelUserRole.setChannelname(channelName);
                         channelUserRole.setMember(true);
-                        if (channelCategory.equals("46"))
+                        if ("46".equals(channelCategory))
                             channelUserRole.setChannelCategory(getContext().getString(R.string.title_charity_channels));
                         else
                             channelUserRole.setChannelCategory(getContext().getString(R.string.channel));
@@ -825,6 +825,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
                     if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
                         return;
                     }
+                    mLastClickTime = SystemClock.elapsedRealtime();
 
                         // Only the icon is toggled locally. The same LikeJob is queued for both
                         // directions, and the colour filter is left as set at load time.
@@ -873,6 +874,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
                     if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
                         return;
                     }
+                    mLastClickTime = SystemClock.elapsedRealtime();
 
                     // Already shared or retweeted posts only show a message. No second repost
                     // dialog opens.
@@ -1017,6 +1019,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
                                         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
                                             return;
                                         }
+                                        mLastClickTime = SystemClock.elapsedRealtime();
                                         FragmentVideoFrame_ frag = new FragmentVideoFrame_();
                                         Bundle args = new Bundle();
                                         args.putString("image_uri", mediaFileVURIfinal);
@@ -1176,6 +1179,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
                                         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
                                             return;
                                         }
+                                        mLastClickTime = SystemClock.elapsedRealtime();
                                         FragmentVideoFrame_ frag = new FragmentVideoFrame_();
                                         Bundle args = new Bundle();
                                         args.putString("image_uri", mediaFileAURIfinal);
@@ -1256,6 +1260,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         // The YouTube app scheme is tried first. When no activity handles it, the same video id
         // opens as a web URL.
         String vidId = ImageUtils.getYoutubeVideoIdFromUrl(videoUrl);
@@ -1275,6 +1280,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         FragmentReplyEntry_ replyEntry = new FragmentReplyEntry_();
         Bundle bundle = new Bundle();
         bundle.putString("postId", postId);
@@ -1289,6 +1295,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         String shareContent = "";
@@ -1346,6 +1353,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         AddNewPost_ addPostFragment = new AddNewPost_();
         Bundle args = new Bundle();
         args.putString("post_title", postTitle);
@@ -1362,6 +1370,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         DialogFragment dialog = new DeletePostConfirmationDialog();
         dialog.setTargetFragment(this, 0);
         Bundle args = new Bundle();
@@ -1460,6 +1469,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         FragmentReplyEntry_ replyEntry = new FragmentReplyEntry_();
         Bundle bundle = new Bundle();
         bundle.putString("postId", postId);
@@ -1479,6 +1489,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
@@ -1548,6 +1559,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         FragmentVideoFrame_ frag = new FragmentVideoFrame_();
         Bundle args = new Bundle();
         args.putString("image_uri", clickedUrl);
@@ -1566,6 +1578,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         String[] images = new String[1];
         images[0] = imageUrl;
         new ImageViewer.Builder<>(getActivity(), images)
@@ -1622,6 +1635,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         String BASE_URL = "https://mediafiles.example/";
         String vidUrl = BASE_URL + SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_PROFILE_PIC);
         String fullName = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.FULL_NAME);
@@ -1649,6 +1663,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
         final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setStartAnimations(getActivity(), R.anim.left_in, R.anim.left_out);
         builder.setExitAnimations(getActivity(), R.anim.right_in, R.anim.right_out);
