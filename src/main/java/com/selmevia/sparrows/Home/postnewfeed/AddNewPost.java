@@ -752,7 +752,7 @@ public class AddNewPost extends BaseFragment implements OnAttachOptionsClicked,
                         fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(Inputuri.getPath())).toString());
                     }
                     // Copy the picked document into a temporary file in the cache directory and use that file instead.
-                    File tempFile = new File(getContext().getCacheDir(), "TEMP_FILE_" + "." + "mp4");
+                    File tempFile = new File(getContext().getCacheDir(), "TEMP_FILE_" + "." + (fileExtension != null ? fileExtension : "mp4"));
                     try (InputStream is = getContext().getContentResolver().openInputStream(Inputuri); OutputStream os = new FileOutputStream(tempFile)) {
                         byte[] b = new byte[4096];
                         int readCount = 0;
@@ -781,7 +781,9 @@ public class AddNewPost extends BaseFragment implements OnAttachOptionsClicked,
     @Override
     public void onYoutubeAddClicked(String youtubeUrl) {
         mLayoutAttachments.setVisibility(View.VISIBLE);
+        setUploadType(REQUEST_YOUTUBE_VIDEO);
         addNewAttachment(Uri.parse(youtubeUrl), REQUEST_YOUTUBE_VIDEO);
+        TxtAddMore.setVisibility(View.GONE);
     }
 
     @Override
@@ -870,7 +872,7 @@ public class AddNewPost extends BaseFragment implements OnAttachOptionsClicked,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // READ_PHONE_STATE is neither required nor counted. The first other denial shows the
+        // READ_PHONE_STATE is not required but is still counted. The first other denial shows the
         // settings snackbar and stops the loop. The sheet opens only when count equals the number
         // of results, which also holds for an empty result.
         if (requestCode == 100) {
@@ -884,6 +886,8 @@ public class AddNewPost extends BaseFragment implements OnAttachOptionsClicked,
                     } else {
                         count++;
                     }
+                } else {
+                    count++;
                 }
             }
             if (count == permissions.length) {
