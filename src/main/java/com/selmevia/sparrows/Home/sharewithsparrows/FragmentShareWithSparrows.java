@@ -226,9 +226,9 @@ public class FragmentShareWithSparrows extends BackRootFragment implements Keybo
                 Matcher m = urlPattern.matcher(text);
                 postContent.setVisibility(View.GONE);
 
-                // Every match overwrites the title, content and link text and starts its own
-                // preview. The last URL in the text is what gets posted, and all previews write
-                // into the same link fields.
+                // Every match overwrites the title, content and link text. The last URL in the
+                // text is what gets posted, and only that URL is previewed.
+                String lastLinkUrl = null;
                 while (m.find()) {
 
                     int matchStart = m.start(1);
@@ -246,13 +246,16 @@ public class FragmentShareWithSparrows extends BackRootFragment implements Keybo
                         linkProgress.setVisibility(View.VISIBLE);
                         linkContentLayout.setVisibility(View.GONE);
                         this.link.setText(linkUrl);
-                        textCrawler.makePreview(linkPreviewCallback, linkUrl);
+                        lastLinkUrl = linkUrl;
                     } else {
                         linkContentLayout.setVisibility(View.GONE);
                     }
                 }
                 // The preview card stays hidden until onPos makes it visible.
                 linkContentLayout.setVisibility(View.GONE);
+                if (lastLinkUrl != null) {
+                    textCrawler.makePreview(linkPreviewCallback, lastLinkUrl);
+                }
             }
         }
         // The target fragment must implement PostActionListener, or this cast throws.
