@@ -265,7 +265,7 @@ public class FeedbackFragment extends BackRootFragment {
         }
         mLastClickTime = SystemClock.elapsedRealtime();
 
-        // Content stays hidden until the SubmitFeedbackEvent branch in onStart shows it again.
+        // Content stays hidden until the SubmitFeedbackEvent branch in onStart or onStop shows it again.
         LayoutContent.setVisibility(View.GONE);
         mProgress.setVisibility(View.VISIBLE);
 
@@ -315,8 +315,10 @@ public class FeedbackFragment extends BackRootFragment {
     public void onStop() {
         super.onStop();
         // Drops the bus subscription. A reply that arrives while the fragment is stopped is not
-        // handled here.
+        // handled here, so the form is shown again to stay usable on return.
         _disposables.clear();
+        LayoutContent.setVisibility(View.VISIBLE);
+        mProgress.setVisibility(View.GONE);
     }
 
 }
