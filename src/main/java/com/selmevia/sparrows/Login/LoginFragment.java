@@ -398,7 +398,7 @@ public class LoginFragment extends BackRootFragment {
                         SharedPreference.getInstance().setBooleanPreference(SharedPreferenceKeys.LOGIN_POPUP_STATE, true);
                         // The task is cleared and this activity finished, so Back from the tab
                         // screen does not return to login.
-                        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(mainActivityIntent);
                         getActivity().finish();
                         NotificationUtils.clearNotifications(getContext());
@@ -529,6 +529,12 @@ public class LoginFragment extends BackRootFragment {
 
         if (sparrowCursor != null && sparrowCursor.getCount() > 0)
             context.getContentResolver().delete(sparowUri, null, null);
+
+        if (newsCursor != null) newsCursor.close();
+        if (chatCursor != null) chatCursor.close();
+        if (sportsCursor != null) sportsCursor.close();
+        if (vroPayCursor != null) vroPayCursor.close();
+        if (sparrowCursor != null) sparrowCursor.close();
 
         // Deleting sparrow db and clearing the shared preference
         SparrowDbHelper.deleteSparrowDb(context, !isFromMultiAccount);
