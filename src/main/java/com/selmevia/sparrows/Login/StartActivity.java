@@ -102,7 +102,7 @@ public class StartActivity extends BaseActivity implements ISplashListener.View
         fragmentTransaction.add(R.id.m_container, startFragment, "StartMainFragment_");
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.commit();
-       checkingPermissions();
+       if (alertDialog == null) checkingPermissions();
     }
     /**
      * Only the first entry of phoneStatePermission is checked. If READ_PHONE_STATE is missing,
@@ -233,7 +233,7 @@ public class StartActivity extends BaseActivity implements ISplashListener.View
     @Override
     public void goHome() {
         Intent intent = new Intent(this, TabControllerActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
