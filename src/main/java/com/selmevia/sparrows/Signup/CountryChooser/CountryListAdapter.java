@@ -104,6 +104,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
                     viewHolder.m_country_view.setVisibility(View.VISIBLE);
                 }
             } else {
+                viewHolder.m_country_view.setText(country_sort);
                 viewHolder.m_country_view.setVisibility(View.VISIBLE);
             }
         }
