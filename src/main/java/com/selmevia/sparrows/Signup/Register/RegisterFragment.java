@@ -428,6 +428,13 @@ public class RegisterFragment extends BackRootFragment implements IRegisterActio
 
     }
 
+    @Override
+    public void onStop() {
+        if (_disposables != null)
+            _disposables.dispose();
+        super.onStop();
+    }
+
     /**
      * The parameter is shown as the dialog message. Here it carries the email sign-up success
      * text.
