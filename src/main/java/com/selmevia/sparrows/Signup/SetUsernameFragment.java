@@ -101,10 +101,14 @@ public class SetUsernameFragment extends BackRootFragment {
             HashMap<String, Object> params = new HashMap<>();
             // Sends the trimmed value just stored, without the "@" prefix used on submit.
             params.put("user_name", createSignup.getUsername());
+            final String requestedName = mUsername;
             Call<UsernameList> mService = mApiService.getUserNameList("users/check_username", params);
             mService.enqueue(new Callback<UsernameList>() {
                 @Override
                 public void onResponse(Call<UsernameList> call, Response<UsernameList> response) {
+                    if (!requestedName.equals(mUsername)) {
+                        return;
+                    }
                     progressIndicator.setVisibility(View.GONE);
                     progressIndicator.hide();
                     image_tick.setVisibility(View.VISIBLE);
@@ -120,7 +124,7 @@ public class SetUsernameFragment extends BackRootFragment {
                             text_set_user.setVisibility(View.VISIBLE);
                             list_item_view.setVisibility(View.VISIBLE);
                             List itemList = response.body().getData();
-                            ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.row_custom_list, R.id.text_custom, itemList);
+                            ArrayAdapter adapter = new ArrayAdapter(list_item_view.getContext(), R.layout.row_custom_list, R.id.text_custom, itemList);
                             list_item_view.setAdapter(adapter);
                             list_item_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
@@ -156,6 +160,9 @@ public class SetUsernameFragment extends BackRootFragment {
 
                 @Override
                 public void onFailure(Call<UsernameList> call, Throwable t) {
+                    if (!requestedName.equals(mUsername)) {
+                        return;
+                    }
                     progressIndicator.setVisibility(View.GONE);
                     progressIndicator.hide();
                     text_set_user.setVisibility(View.GONE);
@@ -206,6 +213,7 @@ public class SetUsernameFragment extends BackRootFragment {
                 @Override
                 public void onResponse(Call<SignupModel> call, Response<SignupModel> response) {
                     SparrowProgressDialog.hideProgressDialog(getActivity());
+                    if (getActivity() == null) return;
                     if (response.body() != null) {
                         if (response.body().getSuccess() != null) {
                             // getType() must not be null, since switching on a null String throws
