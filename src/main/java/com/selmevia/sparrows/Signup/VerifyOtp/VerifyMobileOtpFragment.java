@@ -158,6 +158,12 @@ public class VerifyMobileOtpFragment extends BackRootFragment implements IVerify
         _disposables.add(flowable.connect());
     }
 
+    @Override
+    public void onStop() {
+        _disposables.dispose();
+        super.onStop();
+    }
+
     private void showAlertDialog() {
 
         // The context is null once the fragment is detached; the success dialog is then skipped.
