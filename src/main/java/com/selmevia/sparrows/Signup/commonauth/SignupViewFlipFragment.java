@@ -133,6 +133,7 @@ public class SignupViewFlipFragment extends BackRootFragment {
         // countryCode may still be null here if neither the device lookup nor the chooser set it.
         createSignup.setCountryCode(countryCode);
         createSignup.setPhoneNo(phoneString);
+        createSignup.setEmailAddress("");
         SetPasswordFragment_ setPasswordFragment = new SetPasswordFragment_();
         Bundle arg = new Bundle();
         arg.putParcelable("CreateObj", createSignup);
