@@ -370,6 +370,17 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
         if (ccccc != null && ccccc.getCount() > 0)
             getContentResolver().delete(vroStorage, null, null);
 
+        if (c != null)
+            c.close();
+        if (cc != null)
+            cc.close();
+        if (ccc != null)
+            ccc.close();
+        if (cccc != null)
+            cccc.close();
+        if (ccccc != null)
+            ccccc.close();
+
         // clearPreference() wipes every key, so this flag is read first and written back to
         // survive the logout.
         boolean isSelected = SharedPreference.getInstance().getBooleanPreference("HAS_ONCE_LOGGED_INTO_APP");
