@@ -128,6 +128,12 @@ public class SplashPresenter implements ISplashListener.Presenter {
                 view.goLanding();
             }
         }
+        if (mCursor != null) mCursor.close();
+        if (vroCursor != null) vroCursor.close();
+        if (vroChatCursor != null) vroChatCursor.close();
+        if (vroSportsCursor != null) vroSportsCursor.close();
+        if (vroPayCursor != null) vroPayCursor.close();
+        if (vroStorageCursor != null) vroStorageCursor.close();
 
 
     }
