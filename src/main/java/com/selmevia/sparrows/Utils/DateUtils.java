@@ -92,7 +92,7 @@ public class DateUtils {
                 return context.getResources().getQuantityString(R.plurals.hrs, Integer.parseInt(hours + ""), Integer.parseInt(hours + ""));
             } else if (minutes > 0 && hours<=1) {
                 return context.getResources().getQuantityString(R.plurals.min, Integer.parseInt(minutes + ""), Integer.parseInt(minutes + ""));
-            }else if (minutes < 0 ) {
+            }else if (days < 0 || hours < 0 || minutes < 0 ) {
                 return context.getString(R.string.expired) ;
             }
         } catch (ParseException e) {
