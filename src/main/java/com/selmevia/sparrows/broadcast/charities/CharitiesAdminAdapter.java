@@ -104,7 +104,11 @@ public class CharitiesAdminAdapter extends RecyclerView.Adapter<CharitiesAdminAd
 
                     // getAdapterPosition() is used rather than a captured position so the click
                     // maps to the row's current index after the data changes.
-                    Channels channels = channelsList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Channels channels = channelsList.get(position);
                     int id = channels.getId();
                     String channelName = channels.getChannelName();
                     String profilePicThumb = channels.getProfilePicThumb();
