@@ -145,9 +145,8 @@ public class FragmentListAdminCharities extends BackRootFragment {
     public void onSearchClicked() {
         searchWord = ETSearch.getText().toString().trim();
         hideSoftKeyboard();
-        // Unlike the keyboard search action, this sends the current row count as the offset, not
-        // 0.
-        offsetToSend = getChannelCount();
+        // Like the keyboard search action, this starts the new search from offset 0.
+        offsetToSend = 0;
         new GetMyAdminCharities(getContext(),searchWord,offsetToSend);
     }
 
@@ -255,9 +254,6 @@ public class FragmentListAdminCharities extends BackRootFragment {
                             charitiesAdminAdapter.clearData();
                         }
 
-                        // This runs on every successful response, so setData() then adopts the new
-                        // page as the whole adapter list and earlier pages are not kept.
-                        charitiesAdminAdapter.clearData();
                         mTxtNoData.setVisibility(View.GONE);
                         powerRefreshLayout.setVisibility(View.VISIBLE);
                         mRecyclerCharityList.setVisibility(View.VISIBLE);
