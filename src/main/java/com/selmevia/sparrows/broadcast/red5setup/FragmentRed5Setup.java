@@ -28,6 +28,7 @@ public class FragmentRed5Setup extends BackRootFragment implements FragmentBackL
     @ViewById(R.id.root)
     FrameLayout parentRoot;
     private Red5SetupCoreMvcImpl red5CoreMvc;
+    private EmojiPopup emojiPopup;
 
     @AfterViews
     public void onCreate() {
@@ -39,6 +40,7 @@ public class FragmentRed5Setup extends BackRootFragment implements FragmentBackL
         // This fragment is passed in as the callback target for the Red5SetupCoreMvc methods
         // below.
         red5CoreMvc = new Red5SetupCoreMvcImpl(this);
+        emojiPopup = null;
         red5CoreMvc.initialiseViews(view);
         red5CoreMvc.publishBroadcast(false);
         broadcastCommentLayout.setListener(activity, this);
@@ -56,6 +58,7 @@ public class FragmentRed5Setup extends BackRootFragment implements FragmentBackL
         super.onStart();
         // The toolbar stays hidden while the fragment is started; onStop shows it again.
         hideToolBar();
+        activity.setFragmentBackListener(this);
         red5CoreMvc.onStart();
     }
 
@@ -108,7 +111,10 @@ public class FragmentRed5Setup extends BackRootFragment implements FragmentBackL
     @Override
     public void onEmojiLayoutClicked(EmojiEditText broadcastReplyEditText) {
         // The popup is rooted at parentRoot; toggle opens it or closes it.
-        EmojiPopup.Builder.fromRootView(parentRoot).build(broadcastReplyEditText).toggle();
+        if (emojiPopup == null) {
+            emojiPopup = EmojiPopup.Builder.fromRootView(parentRoot).build(broadcastReplyEditText);
+        }
+        emojiPopup.toggle();
     }
 
     /**
