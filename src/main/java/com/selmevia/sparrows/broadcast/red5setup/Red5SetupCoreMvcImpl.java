@@ -152,8 +152,8 @@ public class Red5SetupCoreMvcImpl implements R5ConnectionListener {
         this.publish.audioController.sampleRate = 44100;
         this.publish.setListener(this);
 
-        // Passing false selects the front-facing camera.
-        this.cam = openCamera(false);
+        // Opens the camera matching the current mode; false selects the front-facing camera.
+        this.cam = openCamera(currentCamMode == CAM_MODE_BACK);
 
         if (isPush) { //Handling for Push And Publish Camera Flip
             if (currentCamMode == CAM_MODE_FRONT) { // Front Camera
@@ -455,11 +455,15 @@ public class Red5SetupCoreMvcImpl implements R5ConnectionListener {
     }
 
     void swapCamera() {
-        // Requires an active publish stream; the current camera is stopped and released before the
-        // other one is opened.
+        // Does nothing without an active publish stream; the current camera is stopped and released
+        // before the other one is opened.
+        if (this.publish == null) {
+            return;
+        }
         R5Camera curCam = (R5Camera) this.publish.getVideoSource();
         curCam.getCamera().stopPreview();
         curCam.getCamera().release();
+        cam = null;
 
         //We need to flip our camera, either from back to front or from front to back. This resets the source of the video.
         if (currentCamMode == CAM_MODE_FRONT) {
