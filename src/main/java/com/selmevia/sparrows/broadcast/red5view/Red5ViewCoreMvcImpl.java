@@ -77,8 +77,8 @@ public class Red5ViewCoreMvcImpl implements R5ConnectionListener, KeyboardVisibi
 
 
     /**
-     * Each call builds a new connection and stream and replaces subscribe; onStop stops only the
-     * latest. updateWithLiveStatus must run first so a finished broadcast plays under its ".flv"
+     * Each call builds a new connection and stream and replaces subscribe, stopping the previous
+     * one first. updateWithLiveStatus must run first so a finished broadcast plays under its ".flv"
      * name.
      */
     public void subscribe() {
@@ -86,6 +86,9 @@ public class Red5ViewCoreMvcImpl implements R5ConnectionListener, KeyboardVisibi
         config.setLicenseKey("YOUR-VELDANO-LICENSE-KEY");
         config.setBundleID(activity.getPackageName());
         R5Connection connection = new R5Connection(config);
+        if (subscribe != null) {
+            subscribe.stop();
+        }
         subscribe = new R5Stream(connection);
         subscribe.audioController = new R5AudioController();
         subscribe.audioController.sampleRate = 44100;
