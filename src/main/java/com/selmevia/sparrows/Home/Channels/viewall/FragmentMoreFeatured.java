@@ -161,7 +161,7 @@ public class FragmentMoreFeatured extends BackRootFragment {
                     moreChannelsAdapter.setData(channelsList1);
                     moreChannelsAdapter.notifyDataSetChanged();
                 }
-                else if (error.equals("no_more_channels") && moreChannelsAdapter.getItemCount() > 0){
+                else if ("no_more_channels".equals(error) && moreChannelsAdapter.getItemCount() > 0){
                     footView.setFooterText(getActivity().getString(R.string.no_more_channels_to_show));
                     powerRefreshLayout.postDelayed(() -> {
                         if (powerRefreshLayout != null) {
