@@ -354,7 +354,6 @@ public class FragmentFilteredNews extends BackRootFragment implements OnNewsClic
             data.putString("content", cursor.getString(3));
             data.putString("logo", cursor.getString(4));
             data.putString("no_of_subscribers", cursor.getString(5));
-            cursor.close();
             // The target fragment and request code let onFragmentPopped recognise the return from
             // this screen.
             newsSubscribeFragment.setTargetFragment(this, REQUEST_CODE_FILTERED_NEWS);
