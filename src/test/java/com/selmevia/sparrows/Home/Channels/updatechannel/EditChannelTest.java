@@ -96,6 +96,24 @@ public class EditChannelTest {
         }
     }
 
+    /** G8: a logo taken with the camera and then replaced by a gallery pick uploads the gallery picture. */
+    @Test
+    public void galleryPickReplacesCameraShot() throws Exception {
+        TabControllerActivity home = channelsTab("demo@sparrows.test");
+        FragmentChannelDetails details = myChannel(home, "Demo Studi");
+        tap(ChannelPageTest.menuItem(home, details, R.id.menu_channel_update));
+        View form = await(home, FragmentUpdateChannel.class).getView();
+        assertTrue(Host.runUntil(10000, () -> form.findViewById(R.id.btn_channel_update).isEnabled()));
+        tap(form.findViewById(R.id.img_upload_profile));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_capture_take_photo));
+        Intent camera = shadowOf(home).getNextStartedActivity();
+        File shot = File.createTempFile("shot", ".png", home.getCacheDir());
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("Data", new ArrayList<>(Collections.singletonList(shot.getPath()))));
+        Intent upload = pickAndUpload(home, form, R.id.img_upload_profile, R.id.imageView_update_profilepic);
+        assertFalse(upload.getStringExtra("image_uri_extra"), upload.getStringExtra("image_uri_extra").contains("shot"));
+    }
+
     /** Picks a picture from the gallery for one of the form's images and starts its upload; the service started. */
     private static Intent pickAndUpload(TabControllerActivity home, View form, int pick, int upload) throws Exception {
         tap(form.findViewById(pick));
