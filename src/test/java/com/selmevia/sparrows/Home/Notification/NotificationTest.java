@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubhost.Host;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** N1, N2: the notification list opens its target and marks it read (the tab badge clears); a notification is deleted. */
@@ -76,5 +77,18 @@ public class NotificationTest {
         sheet.getDialog().findViewById(R.id.text_delete_single).performClick();
         assertTrue(Host.runUntil(8000, () -> list.getAdapter().getItemCount() == 0 || !HomeUi.texts(list).contains(FOLLOW)));
         assertTrue(HomeUi.shows(home, "You have no notifications yet."));
+    }
+
+    @Test
+    public void tappedNotificationShowsReadOnReturn() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        RecyclerView list = openList(home);
+        HomeUi.row(list, FOLLOW).findViewById(R.id.card_notificattions).performClick();
+        HomeUi.find(home, FragmentUser.class);
+        Host.runFor(1000);
+        home.onBackPressed();
+        Host.runFor(1000);
+        androidx.cardview.widget.CardView card = HomeUi.row(list, FOLLOW).findViewById(R.id.card_notificattions);
+        assertEquals(android.graphics.Color.WHITE, card.getCardBackgroundColor().getDefaultColor());
     }
 }
