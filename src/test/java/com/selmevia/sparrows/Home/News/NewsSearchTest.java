@@ -102,4 +102,27 @@ public class NewsSearchTest {
         Host.runFor(1000);
         assertEquals(HomeUi.texts(results), 1, results.getAdapter().getItemCount());
     }
+
+    @Test
+    public void categoryCheckAllKeptWithAnotherTabChecked() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        HomeUi.tab(home, R.id.tab_news);
+        HomeUi.find(home, NewsFragment.class);
+        menu(home).performIdentifierAction(R.id.menu_filter_news, 0);
+        View page = HomeUi.find(home, FragmentNewsFilter.class).getView();
+        assertTrue(Host.runUntil(8000, () -> HomeUi.texts(page).contains("World")));
+        com.google.android.material.tabs.TabLayout tabs = page.findViewById(R.id.tabs_news_filter);
+        for (int tab : new int[]{2, 0}) {
+            tabs.getTabAt(tab).select();
+            Host.runFor(500);
+            page.findViewById(R.id.chk_item_all).performClick();
+            Host.runFor(500);
+        }
+        page.findViewById(R.id.btn_news_filter_apply).performClick();
+        HomeUi.find(home, FragmentFilteredNews.class);
+        home.onBackPressed();
+        View again = HomeUi.find(home, FragmentNewsFilter.class).getView();
+        assertTrue(Host.runUntil(8000, () -> HomeUi.texts(again).contains("World")));
+        assertTrue(((android.widget.CheckBox) again.findViewById(R.id.chk_item_all)).isChecked());
+    }
 }
