@@ -1052,6 +1052,8 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
                             if (mListMediaG != null && mListMediaG.size() > 0) {
                                 String mediaImageBaseUrl = "https://mediafiles.example/";
                                 String gifUrl = mediaImageBaseUrl + mListMediaG.get(0).getMediaFile();
+                                if (mListMediaG.get(0).getMediaFile().contains("content://") || mListMediaG.get(0).getMediaFile().contains("file://"))
+                                    gifUrl = mListMediaG.get(0).getMediaFile();
                                 ImgSingleImage.setVisibility(View.VISIBLE);
                                 // A controller with auto-play is needed for animated images to
                                 // run. setImageURI would show them without starting the animation.
