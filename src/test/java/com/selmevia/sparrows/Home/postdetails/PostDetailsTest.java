@@ -3,9 +3,16 @@ package com.selmevia.sparrows.Home.postdetails;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
 import com.selmevia.sparrows.Home.SparrowLine.FeedAccess;
+import com.selmevia.sparrows.Home.Channels.Screens;
+import com.selmevia.sparrows.Home.HomeUi;
 import com.selmevia.sparrows.Home.SparrowLine.FragmentReplyEntry;
+import com.selmevia.sparrows.Home.SparrowLine.search.FragmentPostSearch;
+import com.selmevia.sparrows.Home.me.myprofile.FragmentUser;
 import com.selmevia.sparrows.R;
 
 import org.junit.Test;
@@ -17,6 +24,7 @@ import stubhost.Host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E1 open a post from the feed with its details; E2 read its comments and write a reply (an empty reply cannot be sent). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +53,20 @@ public class PostDetailsTest {
         assertTrue(shown);
         assertTrue(Host.visibleTexts(details(home).getView()).toString(), Host.visibleTexts(details(home).getView()).contains("Glad to be here!"));
         assertTrue(Host.visibleTexts(details(home).getView()).contains("Comments (2)"));
+    }
+
+    /** E1: a channel post found by search opens its author from the picture. */
+    @Test
+    public void channelPostFromSearchOpensItsAuthor() {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        SearchView search = (SearchView) shadowOf(home).getOptionsMenu().findItem(R.id.searchView).getActionView();
+        search.setIconified(false);
+        search.setQuery("Lesson", true);
+        RecyclerView found = Screens.await(home, FragmentPostSearch.class).getView().findViewById(R.id.recycler_view_feeds);
+        HomeUi.row(found, "Lesson 1").performClick();
+        assertTrue(Host.runUntil(10000, () -> details(home) != null && Host.visibleTexts(details(home).getView()).contains("Getting started with the studio.")));
+        details(home).getView().findViewById(R.id.profilePic).performClick();
+        assertNotNull(Screens.await(home, FragmentUser.class));
     }
 
     private static FragmentPostDetails details(TabControllerActivity home) {
