@@ -6,6 +6,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Home.Channels.Screens;
+import com.selmevia.sparrows.Home.HomeUi;
 import com.selmevia.sparrows.Home.SparrowLine.FeedAccess;
 import com.selmevia.sparrows.R;
 
@@ -38,6 +40,26 @@ public class PostSearchTest {
         assertNotNull(tabs);
         assertTrue(texts(home).toString().contains("Market day"));
         assertFalse(texts(home).toString().contains("Welcome to Sparrows"));
+    }
+
+    /** D2: a quick second tap on a found post's like is a double tap, so the post stays liked once. */
+    @Test
+    public void doubleTapOnLikeLikesOnce() {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        SearchView search = (SearchView) shadowOf(home).getOptionsMenu().findItem(R.id.searchView).getActionView();
+        search.setIconified(false);
+        search.setQuery("market", true);
+        Host.runUntil(10000, () -> posts(home) != null && !texts(home).isEmpty());
+        android.view.View like = HomeUi.row(posts(home).getView().findViewById(R.id.recycler_view_feeds), "Market day").findViewById(R.id.img_sparrowline_like);
+        like.performClick();
+        like.performClick();
+        Host.runFor(3000);
+        com.google.gson.JsonArray feed = com.google.gson.JsonParser.parseString(Screens.api("channel_posts/news_line")).getAsJsonObject().getAsJsonArray("data");
+        boolean liked = false;
+        for (com.google.gson.JsonElement post : feed) {
+            liked |= "\"Market day\"".equals(String.valueOf(post.getAsJsonObject().get("post_title"))) && post.getAsJsonObject().get("is_liked").getAsBoolean();
+        }
+        assertTrue(liked);
     }
 
     private static FragmentPostSearch posts(TabControllerActivity home) {
