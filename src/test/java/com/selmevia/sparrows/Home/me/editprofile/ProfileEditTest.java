@@ -43,6 +43,25 @@ public class ProfileEditTest {
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(back.getView()).contains("Demo Person")));
     }
 
+    /** J2: clearing the nationality search while the list reloads lists each nationality once. */
+    @Test
+    public void nationalityListHasNoDuplicates() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        openEdit(home).getView().findViewById(R.id.text_nationality).performClick();
+        FragmentListNationality sheet = HomeUi.find(home, FragmentListNationality.class);
+        EditText search = sheet.getDialog().findViewById(R.id.edit_search_region);
+        // typed and cleared twice before the list came back: two reloads are under way
+        search.setText("E");
+        search.setText("");
+        search.setText("E");
+        search.setText("");
+        Host.runFor(3000);
+        search.setText("Emirati");
+        androidx.recyclerview.widget.RecyclerView rows = sheet.getDialog().findViewById(R.id.recycler_coupon_tags);
+        HomeUi.row(rows, "Emirati");
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
     /** Opens the edit page from my profile, once the profile has loaded. */
     public static ProfileEditFragment openEdit(TabControllerActivity home) {
         HomeUi.more(home, R.string.title_my_profile);
