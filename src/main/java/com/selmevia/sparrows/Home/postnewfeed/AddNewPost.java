@@ -554,6 +554,7 @@ public class AddNewPost extends BaseFragment implements OnAttachOptionsClicked,
     private void showAttachmentsDialog(int requestCode) {
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) return;
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         BottomSheetDialogFragment alert = new AttachmentsDialogFragment();
         alert.setTargetFragment(this, 0);
@@ -609,6 +610,7 @@ public class AddNewPost extends BaseFragment implements OnAttachOptionsClicked,
                 // Opens the YouTube entry screen. The link comes back through onYoutubeAddClicked,
                 // not onActivityResult.
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 500) return;
+                mLastClickTime = SystemClock.elapsedRealtime();
                 FragmentYoutubeEntry dialog = new FragmentYoutubeEntry_();
 
                 dialog.setTargetFragment(this, 0);
