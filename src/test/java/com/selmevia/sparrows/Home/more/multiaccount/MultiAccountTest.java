@@ -101,6 +101,28 @@ public class MultiAccountTest {
         assertTrue(optionsOf(demo, "Alice Reporter").contains(demo.getString(R.string.sign_out_account)));
     }
 
+    /** M4: a code too long for a number is refused as invalid; the screen stays. */
+    @Test
+    public void overlongCodeIsRefusedAsInvalid() {
+        StubServer.start();
+        StubServer.reset();
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        MoreTab.click(MoreTab.open(home), home.getString(R.string.my_account));
+        MoreTab.await(home, MultiAccountListFragment_.class).getView().findViewById(R.id.link_account).performClick();
+        View form = MoreTab.await(home, LinkAccountFragment_.class).getView();
+        ((EditText) form.findViewById(R.id.edit_country)).setText("971");
+        ((EditText) form.findViewById(R.id.vet_phone)).setText("501234567");
+        Host.runFor(1200);
+        form.findViewById(R.id.linkBUtton).performClick();
+        assertTrue(Host.runUntil(8000, () -> form.findViewById(R.id.verifyLayout).getVisibility() == View.VISIBLE));
+        ((EditText) form.findViewById(R.id.otp_vet)).setText("12345678901");
+        Host.runFor(1200);
+        form.findViewById(R.id.verifyButton).performClick();
+        View root = home.getWindow().getDecorView();
+        assertTrue(Host.runUntil(3000, () -> Host.visibleTexts(root).contains(home.getString(R.string.invalid_otp))));
+        assertNotNull(MoreTab.find(home.getSupportFragmentManager(), LinkAccountFragment_.class));
+    }
+
     /** Opens My accounts and the options sheet of the named account; the sheet's texts. */
     private static List<String> optionsOf(TabControllerActivity home, String name) {
         MoreTab.click(MoreTab.open(home), home.getString(R.string.my_account));
