@@ -56,15 +56,39 @@ public class PaidPostsTest {
         assertEquals("PAID_POST", pay.getArguments().getString("from"));
     }
 
-    private static void post(String title, String content) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.HTTP_PORT + "/develop/v1/channel_posts").openConnection();
+    /** A paid post's comments header counts its comments. */
+    @Test
+    public void commentsHeaderShowsTheCommentCount() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        MoreItemsFragment_ more = MoreTab.open(home);
+        send("channel_post_comments", "channelUserPostId=" + post("Concert tickets", "Two tickets for Saturday.") + "&commentContent=Still+free");
+        MoreTab.click(more, home.getString(R.string.title_paid_post_list));
+        FragmentPaidPostList_ list = MoreTab.await(home, FragmentPaidPostList_.class);
+        RecyclerView rows = list.getView().findViewById(R.id.recycler_view_feeds);
+        assertTrue(Host.runUntil(8000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        assertTrue(MoreTab.texts(list).toString(), MoreTab.texts(list).contains(home.getString(R.string.comments) + " (1)"));
+    }
+
+    /** A paid post of mine; its channel_userspost_id. */
+    private static String post(String title, String content) throws Exception {
+        String body = send("channel_posts", "postTitle=" + title.replace(' ', '+') + "&postContent=" + content.replace(' ', '+') + "&is_paid=Y&privacy=3");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"channel_userspost_id\":(\\d+)").matcher(body);
+        assertTrue(body, m.find());
+        return m.group(1);
+    }
+
+    private static String send(String route, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.HTTP_PORT + "/develop/v1/" + route).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Authorization", "Bearer " + SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN));
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("postTitle=" + title.replace(' ', '+') + "&postContent=" + content.replace(' ', '+') + "&is_paid=Y&privacy=3").getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
