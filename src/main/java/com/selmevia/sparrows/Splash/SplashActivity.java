@@ -307,7 +307,7 @@ public class SplashActivity extends BaseActivity implements ISplashListener.View
     @Override
     public void goHome() {
         Intent intent = new Intent(this, TabControllerActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
