@@ -125,7 +125,7 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
         // screen comes back to the foreground.
         splashPresenter = new SplashPresenter(this, this);
         splashPresenter.checkAccounts();
-        checkingPermissions();
+        if (alertDialog == null) checkingPermissions();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -448,7 +448,7 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
                         if (isSelected) {
                             Intent i = new Intent(CommonSigninActivity.this, TabControllerActivity.class);
                             i.putExtra("has_data_share", shareWithSparrow);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
                             finish();
 
@@ -456,7 +456,7 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
                             Intent i = new Intent(CommonSigninActivity.this, VROSparrowsIntoScreensActivity_.class);
                             i.putExtra("has_data_share", shareWithSparrow);
                             i.putExtra("has_logged_in", true);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
                             finish();
                         }
@@ -502,7 +502,7 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
     @Override
     public void goHome() {
         Intent i = new Intent(this, TabControllerActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         finish();
     }
