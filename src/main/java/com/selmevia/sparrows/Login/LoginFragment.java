@@ -551,6 +551,8 @@ public class LoginFragment extends BackRootFragment {
         // This disposes the bus subscription. Results posted while the fragment is stopped do not
         // reach the consumer.
         _disposables.clear();
+        LayoutContent.setVisibility(View.VISIBLE);
+        mProgress.setVisibility(View.GONE);
     }
 
     /**
