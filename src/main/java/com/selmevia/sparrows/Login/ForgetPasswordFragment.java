@@ -256,7 +256,7 @@ public class ForgetPasswordFragment extends BackRootFragment implements Keyboard
         // Email takes precedence. Its request sends empty phone and country strings.
         if (isValidEmail) {
             new ForgotPasswordCall("", phoneNumber,""); // Hit Forgot Password API Call
-            // The form stays hidden until a ForgotPasswordEvent arrives on the bus.
+            // The form stays hidden until a ForgotPasswordEvent arrives on the bus or the fragment stops.
             LayoutContent.setVisibility(View.GONE);
             mProgress.setVisibility(View.VISIBLE);
         } else if (isValidPhoneNumber) {
@@ -323,6 +323,8 @@ public class ForgetPasswordFragment extends BackRootFragment implements Keyboard
     public void onStop() {
         super.onStop();
         _disposables.clear();
+        LayoutContent.setVisibility(View.VISIBLE);
+        mProgress.setVisibility(View.GONE);
     }
 
     private void showAlertDialog(String description, String btnStr) {
