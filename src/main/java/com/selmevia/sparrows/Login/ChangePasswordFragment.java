@@ -158,7 +158,7 @@ public class ChangePasswordFragment extends BackRootFragment {
         }
         mLastClickTime = SystemClock.elapsedRealtime();
 
-        // Content stays hidden until the ForgotPasswordEvent branch in onStart shows it again.
+        // Content stays hidden until the ForgotPasswordEvent branch in onStart or onStop shows it again.
         LayoutContent.setVisibility(View.GONE);
         mProgress.setVisibility(View.VISIBLE);
 
@@ -252,5 +252,7 @@ public class ChangePasswordFragment extends BackRootFragment {
         // This drops the bus subscription, so replies that arrive while the fragment is stopped
         // are not handled here.
         _disposables.clear();
+        LayoutContent.setVisibility(View.VISIBLE);
+        mProgress.setVisibility(View.GONE);
     }
 }
