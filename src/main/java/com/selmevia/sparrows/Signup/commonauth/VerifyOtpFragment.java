@@ -174,5 +174,7 @@ public class VerifyOtpFragment extends BackRootFragment {
         // Disposes both the subscription and the connection. onStart builds a new
         // CompositeDisposable each time, so a restart subscribes again.
         _disposables.clear();
+        LayoutContent.setVisibility(View.VISIBLE);
+        mProgress.setVisibility(View.GONE);
     }
 }
