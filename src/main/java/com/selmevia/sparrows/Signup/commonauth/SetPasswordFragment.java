@@ -149,6 +149,8 @@ public class SetPasswordFragment extends BackRootFragment {
     public void onStop() {
         super.onStop();
         _disposables.clear();
+        LayoutContent.setVisibility(View.VISIBLE);
+        mProgress.setVisibility(View.GONE);
     }
 
 
