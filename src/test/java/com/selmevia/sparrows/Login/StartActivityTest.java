@@ -27,6 +27,7 @@ import java.util.Locale;
 import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,16 @@ public class StartActivityTest {
         assertEquals(View.LAYOUT_DIRECTION_RTL, reopened.getWindow().getDecorView().getLayoutDirection());
         assertTrue("the landing page reads in Arabic", Host.visibleTexts(reopened.getWindow().getDecorView()).containsAll(Arrays.asList("تسجيل الدخول", "إنشاء حساب")));
         assertTrue("no second language question", ShadowDialog.getLatestDialog() == dialog);
+    }
+
+    @Test
+    public void firstStartWithoutPhonePermissionStillAsksTheLanguage() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+        Host.runFor(300);
+        assertFalse("the screen stays open under the language question", start.isFinishing());
+        StartKit.dialog().findViewById(R.id.btn_select).performClick();
+        assertEquals("English", languagePrefs().getString("APP_LANGUAGE", null));
     }
 
     @Test
