@@ -103,4 +103,24 @@ public class RegisterTest {
         sent.findViewById(R.id.vtv_upgrade_to_premium).performClick();
         assertEquals(LoginActivity_.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void signUpAfterLeavingAndReturningIsAnsweredOnce() {
+        org.robolectric.android.controller.ActivityController<RegisterActivity_> back = Robolectric.buildActivity(RegisterActivity_.class).setup();
+        back.pause().stop().start().resume();
+        Activity screen = back.get();
+        ((EditText) screen.findViewById(R.id.edit_name)).setText("Fay Twice");
+        ((EditText) screen.findViewById(R.id.edit_mobile)).setText("fay@sparrows.test");
+        ((EditText) screen.findViewById(R.id.edit_password)).setText("secret12");
+        Host.runFor(600);
+        screen.findViewById(R.id.btn_signup).performClick();
+        okDialog();
+        Host.runFor(500);
+        long onThisScreen = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(d -> {
+            Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            return c == screen && d.findViewById(R.id.vtv_upgrade_to_premium) != null;
+        }).count();
+        assertEquals("one confirmation", 1, onThisScreen);
+    }
 }
