@@ -70,6 +70,25 @@ public class DeactivatedAccountTest {
     }
 
     @Test
+    public void contactFormIsUsableAgainAfterTheAppWasAwayWhileSending() {
+        org.robolectric.android.controller.ActivityController<LoginActivity_> screen = Robolectric.buildActivity(LoginActivity_.class).setup();
+        login = screen.get();
+        Host.runFor(500);
+        loginShowsDialog("banned@sparrows.test").findViewById(R.id.btn_ok).performClick();
+        Host.runFor(500);
+        type(login, R.id.m_contact_phone, "501234599");
+        type(login, R.id.m_contact_email, "carol@mail.test");
+        type(login, R.id.m_feedback_title, "Please reopen");
+        type(login, R.id.m_feedback_description, "My account was closed by mistake.");
+        Host.runFor(600);
+        login.findViewById(R.id.btn_feedback).performClick();
+        screen.pause().stop();
+        Host.runFor(3000);
+        screen.start().resume();
+        assertEquals("the form is shown again", android.view.View.VISIBLE, login.findViewById(R.id.layout_feedback).getVisibility());
+    }
+
+    @Test
     public void closedByTheUserIsReactivatedByLoggingIn() {
         StartKit.api("POST", "common_users", null, "full_name=Dora+Away&password=secret123&email=dora@sparrows.test&reg_type=email");
         String token = StartKit.token("dora@sparrows.test");
