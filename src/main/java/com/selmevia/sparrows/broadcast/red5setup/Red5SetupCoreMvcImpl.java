@@ -146,6 +146,9 @@ public class Red5SetupCoreMvcImpl implements R5ConnectionListener {
         publishConfig.setBundleID(activity.getPackageName());
 
         R5Connection connection = new R5Connection(publishConfig);
+        if (this.publish != null) {
+            this.publish.stop();
+        }
         this.publish = new R5Stream(connection);
 
         // Audio is captured at 44100 Hz.
