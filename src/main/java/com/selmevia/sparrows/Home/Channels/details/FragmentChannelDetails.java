@@ -2109,9 +2109,9 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
                 ContentValues pendingPostsCV = SparrowDbUtils.StorePendingPostInfoOnDB(statusIndicator, channelStatus, content_type, postTitle,
                         postContent, filePath, isPaid);
                 getActivity().getContentResolver().insert(SparrowContract.SparrowLinePendingPosts.CONTENT_URI, pendingPostsCV);
-                // Negative time-based id for the local media entry. Entries made within the same
-                // millisecond share an id.
-                offlineId = (-System.currentTimeMillis());
+                // Negative time-based id for the local media entry, plus the item index so that
+                // entries made within the same millisecond differ.
+                offlineId = -(System.currentTimeMillis() + i);
                 filePath = mediaPaths.get(i);
                 String thumbPath = filePath;
                 // Upload type 3 is a video; use a generated thumbnail
