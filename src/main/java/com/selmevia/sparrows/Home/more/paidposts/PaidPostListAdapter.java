@@ -569,7 +569,7 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
 
                             String thumbUrl = mediaFiles.get(0).getMediaFileThumb();
                             String imageUrl = "https://media-files.example/" + thumbUrl;
-                            if (thumbUrl.contains("content://")) {
+                            if (thumbUrl.contains("content://") || thumbUrl.contains("file://")) {
                                 imageUrl = thumbUrl;
                             }
                             holder.ImgLoader.setImageURI(imageUrl);
