@@ -106,7 +106,11 @@ public class ChannelsAdminAdapter extends RecyclerView.Adapter<ChannelsAdminAdap
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Channels channels = channelsList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Channels channels = channelsList.get(position);
                     int id = channels.getId();
                     String title = channels.getChannelName();
                     String imageUrl = channels.getProfilePicThumb();
