@@ -523,11 +523,11 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
     }
 
     private void navigateToFollowList(boolean followList) {
-        // Reads the shared timestamp without updating it, so it only ignores taps within 500 ms of
-        // the last click accepted by isInvalidClick.
+        // Reads the shared timestamp and records the accepted tap in it.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
 
         FollowerFragment_ followerFragment = new FollowerFragment_();
         Bundle bundle = new Bundle();
