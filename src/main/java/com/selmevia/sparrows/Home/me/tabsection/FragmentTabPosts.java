@@ -237,7 +237,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
                             // Of the MePostsEvent results, only the "posts_no_content" error
                             // changes the screen, showing the server message in place of the list.
                             // Other results leave the display to the loader.
-                            if (simpleResults.getError().equals("posts_no_content")) {
+                            if ("posts_no_content".equals(simpleResults.getError())) {
                                 // Exceptions from touching the views here are printed and
                                 // swallowed, so a late event cannot end the subscription.
                                 try {
