@@ -366,7 +366,7 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
                 SparrowProgressDialog.hideProgressDialog(getActivity());
                 VROUser vroUser = ((GetUserVRODetailsCall.GetUserVRODataEvent) event).getVROUser();
                 String errorMessage = vroUser.getErrorMessage();
-                String error = vroUser.getError();
+                String error = vroUser.getError() != null ? vroUser.getError() : "";
 
                 // The branch depends on errorMessage, but the cause is read from error. Checks run
                 // in order, and anything unmatched gets the generic retry message.
