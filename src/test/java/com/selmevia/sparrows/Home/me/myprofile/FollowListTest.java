@@ -1,5 +1,7 @@
 package com.selmevia.sparrows.Home.me.myprofile;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
@@ -45,5 +47,20 @@ public class FollowListTest {
         back.getView().findViewById(R.id.followersCount).performClick();
         FollowerFragment followers = HomeUi.find(home, FollowerFragment.class);
         HomeUi.row(followers.getView().findViewById(R.id.recycler_view_feeds), "Alice Reporter");
+    }
+
+    @Test
+    public void doubleTapOnACountOpensOneList() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        HomeUi.more(home, R.string.title_my_profile);
+        MeFragment me = HomeUi.find(home, MeFragment.class);
+        assertTrue(Host.runUntil(8000, () -> HomeUi.texts(me.getView()).contains("Demo User")));
+        Host.runFor(600);
+        View count = me.getView().findViewById(R.id.followersCount);
+        count.performClick();
+        count.performClick();
+        HomeUi.find(home, FollowerFragment.class);
+        home.onBackPressed();
+        HomeUi.find(home, MeFragment.class);
     }
 }
