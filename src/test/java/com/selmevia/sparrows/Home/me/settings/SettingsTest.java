@@ -1,11 +1,13 @@
 package com.selmevia.sparrows.Home.me.settings;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.preference.Preference;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
 import com.selmevia.sparrows.Data.SharedPreference.LanguageSharedPreference;
@@ -129,5 +131,22 @@ public class SettingsTest {
         deactivate.getView().findViewById(R.id.btn_deactivate).performClick();
         assertTrue(Host.runUntil(8000, home::isFinishing));
         assertEquals(SplashActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deactivateReplyWhileAwayStillEndsTheSession() {
+        PreferenceFragment settings = openSettings("alice@sparrows.test");
+        tap(settings, R.string.deactivate);
+        DeactivateUserFragment_ deactivate = MoreTab.await(home, DeactivateUserFragment_.class);
+        ((EditText) deactivate.getView().findViewById(R.id.m_deactivate_password)).setText("secret123");
+        Host.runFor(600);
+        deactivate.getView().findViewById(R.id.btn_deactivate).performClick();
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(home);
+        app.callActivityOnStop(home);
+        Host.runFor(3000);
+        app.callActivityOnStart(home);
+        app.callActivityOnResume(home);
+        assertTrue(Host.runUntil(8000, home::isFinishing));
     }
 }
