@@ -68,4 +68,18 @@ public class LeagueStatsTest {
         }
         assertEquals(2, tables);
     }
+
+    /** Back on the league screen (from a screen opened over it), its competition tabs show again. */
+    @Test
+    public void leagueTabsShowAgainAfterComingBack() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        MoreItemsFragment_ more = MoreTab.open(home);
+        more.replaceChildFragment(new FragmentLeagueStats_(), R.id.fragment_mainLayout, true);
+        MoreTab.await(home, FragmentLeagueStats_.class);
+        assertTrue(Host.runUntil(8000, () -> FragmentLeagueStats.mTabLayoutStats != null && FragmentLeagueStats.mTabLayoutStats.getTabCount() == 1));
+        more.replaceChildFragment(new FragmentCompetitions_(), R.id.fragment_mainLayout, true);
+        MoreTab.await(home, FragmentCompetitions_.class);
+        more.getChildFragmentManager().popBackStack();
+        assertTrue(Host.runUntil(5000, () -> FragmentLeagueStats.mTabLayoutStats != null && FragmentLeagueStats.mTabLayoutStats.getTabCount() == 1));
+    }
 }
