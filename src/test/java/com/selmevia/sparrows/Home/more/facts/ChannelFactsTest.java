@@ -51,6 +51,25 @@ public class ChannelFactsTest {
         assertEquals("[0.0, 0.0, 0.0, 0.0, 0.0, 3.0]", chart.getData().getDataSets().get(0).getValues().stream().map(e -> e.getY()).collect(java.util.stream.Collectors.toList()).toString());
     }
 
+    /** Back on the facts screen (from a screen opened over it), the chart still has one point a month. */
+    @Test
+    public void joinedChartKeepsSixPointsAfterComingBack() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        TabControllerActivity home = Host.signIn("alice@sparrows.test", "secret123");
+        String channelId = myChannelId("Sparrows Daily");
+        MoreItemsFragment_ more = MoreTab.open(home);
+        more.replaceChildFragment(SparrowsFactsFragment_.builder().channelID(channelId).build(), R.id.fragment_mainLayout, true);
+        SparrowsFactsFragment_ facts = MoreTab.await(home, SparrowsFactsFragment_.class);
+        assertTrue(Host.runUntil(8000, () -> ((LineChart) facts.getView().findViewById(R.id.line_chart)).getData() != null));
+        more.replaceChildFragment(new com.selmevia.sparrows.Home.more.SparrowsAppsFragment_(), R.id.fragment_mainLayout, true);
+        MoreTab.await(home, com.selmevia.sparrows.Home.more.SparrowsAppsFragment_.class);
+        more.getChildFragmentManager().popBackStack();
+        assertTrue(Host.runUntil(8000, () -> facts.getView() != null && ((LineChart) facts.getView().findViewById(R.id.line_chart)).getData() != null));
+        LineChart chart = facts.getView().findViewById(R.id.line_chart);
+        assertEquals(6, chart.getData().getDataSets().get(0).getEntryCount());
+    }
+
     /** The id of one of the signed-in user's channels, as the server lists them. */
     static String myChannelId(String name) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.HTTP_PORT + "/develop/v1/channel/mychannels").openConnection();
