@@ -82,4 +82,21 @@ public class LeagueStatsTest {
         more.getChildFragmentManager().popBackStack();
         assertTrue(Host.runUntil(5000, () -> FragmentLeagueStats.mTabLayoutStats != null && FragmentLeagueStats.mTabLayoutStats.getTabCount() == 1));
     }
+
+    /** A search that finds nothing, then one that finds a competition, shows that competition. */
+    @Test
+    public void searchAfterANoMatchShowsTheFoundCompetition() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        assertTrue(Host.runUntil(8000, () -> SharedPreference.getInstance().getStringPreference("League").contains("Premier League")));
+        MoreItemsFragment_ more = MoreTab.open(home);
+        more.replaceChildFragment(new FragmentCompetitions_(), R.id.fragment_mainLayout, true);
+        FragmentCompetitions_ list = MoreTab.await(home, FragmentCompetitions_.class);
+        assertTrue(Host.runUntil(8000, () -> MoreTab.texts(list).contains("Premier League")));
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
+                com.selmevia.sparrows.Home.Channels.Screens.actionMenu(home).findItem(R.id.searchView).getActionView();
+        search.setQuery("Bundesliga", true);
+        assertTrue(Host.runUntil(3000, () -> !MoreTab.texts(list).contains("Premier League")));
+        search.setQuery("Premier", true);
+        assertTrue(Host.runUntil(3000, () -> MoreTab.texts(list).contains("Premier League")));
+    }
 }
