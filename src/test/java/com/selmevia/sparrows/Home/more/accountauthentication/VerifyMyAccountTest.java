@@ -151,6 +151,44 @@ public class VerifyMyAccountTest {
         assertTrue(photoKey, StubServer.object(photoKey) != null);
     }
 
+    /** An ID photo attached and then left (back) is not on the form when it is opened again. */
+    @Test
+    public void aLeftPhotoIsNotOnTheFormOpenedAgain() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        File photo = new File(home.getExternalFilesDir(null), "passport.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MoreTab.click(MoreTab.open(home), home.getString(R.string.title_my_profile));
+        MeFragment_ me = MoreTab.await(home, MeFragment_.class);
+        Host.runFor(1000);
+        MoreTab.resetClickWindow();
+        me.getView().findViewById(R.id.request_authentication).performClick();
+        AuthenticateAccountFragment_ verify = MoreTab.await(home, AuthenticateAccountFragment_.class);
+        Host.runFor(1200);
+        verify.getView().findViewById(R.id.add_photo_id).performClick();
+        Host.runFor(500);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_capture_upload_photo).performClick();
+        Host.runFor(500);
+        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("Data", picked));
+        Host.runFor(1200);
+        assertEquals(android.view.View.VISIBLE, verify.getView().findViewById(R.id.selectedPhotoID).getVisibility());
+
+        home.onBackPressed();
+        Host.runFor(1500);
+        MoreTab.resetClickWindow();
+        me.getView().findViewById(R.id.request_authentication).performClick();
+        AuthenticateAccountFragment_ again = MoreTab.await(home, AuthenticateAccountFragment_.class);
+        Host.runFor(1200);
+        assertTrue(again != verify);
+        assertEquals(android.view.View.VISIBLE, again.getView().findViewById(R.id.add_photo_id).getVisibility());
+    }
+
     private static File write(File f, byte[] data) throws Exception {
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
