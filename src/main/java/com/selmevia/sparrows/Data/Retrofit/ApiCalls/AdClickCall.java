@@ -86,7 +86,7 @@ public class AdClickCall extends BaseCall {
                         ResponseBody errorBody = ((HttpException) e).response().errorBody();
                         simpleResults = errorConverter.convert(errorBody);
                         _rxBus.send(new AdClickEvent(simpleResults, isMediaItem));
-                    } catch (IOException e1) {
+                    } catch (IOException | RuntimeException e1) {
                         e1.printStackTrace();
                         simpleResults.setError("error_unknown");
                         simpleResults.setError_message(context.getString(R.string.unknown_error_please));
