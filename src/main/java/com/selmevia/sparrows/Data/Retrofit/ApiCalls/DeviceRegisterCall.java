@@ -79,7 +79,7 @@ public class DeviceRegisterCall extends BaseCall {
                         ResponseBody errorBody = ((HttpException) e).response().errorBody();
                         simpleResults = errorConverter.convert(errorBody);
                         _rxBus.send(new DeviceRegisterCall.DeviceRegister(simpleResults));
-                    } catch (IOException e1) {
+                    } catch (IOException | RuntimeException e1) {
                         e1.printStackTrace();
                         simpleResults.setError("error_unknown");
                         simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
