@@ -98,7 +98,7 @@ public class GetMyAdminChannels extends BaseCall{
 												channels.setErrorMessage(context.getString(R.string.unknown_error_please));
 											_rxBus.send(new GetMyAdminChannelsEvent(channels));
 										}
-									} catch (IOException e1) {
+									} catch (IOException | RuntimeException e1) {
 										// Reached when the error body cannot be read as
 										// MyAdminChannelData, for example an HTML page instead of
 										// JSON, hence "error_server_html".
