@@ -101,7 +101,7 @@ public class GetMyAdminCharities extends BaseCall {
 										channels.setErrorMessage(context.getString(R.string.unknown_error_please));
 									_rxBus.send(new GetMyCharityChannelsEvent(channels));
 								}
-							} catch (IOException e1) {
+							} catch (IOException | RuntimeException e1) {
 								// Reached when the error body cannot be read as this model, for
 								// example an HTML page instead of JSON.
 								channels.setError("error_server_html");
