@@ -92,7 +92,7 @@ public class MarkBroadcastFinishedCall extends BaseCall {
                                     }
                                     _rxBus.send(new MarkBroadcastFinishedEvent(results));
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 results.setError("error_server_html");
                                 results.setError_message(context.getString(R.string.problem_with_server_contact_developer));
                                 _rxBus.send(new MarkBroadcastFinishedEvent(results));
