@@ -93,7 +93,7 @@ public class PostBroadcastCall extends BaseCall {
                                     }
                                     _rxBus.send(new PostBroadcastEvent(post));
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 post.setError("error_server_html");
                                 post.setErrorMessage(context.getString(R.string.problem_with_server_contact_developer));
                                 _rxBus.send(new PostBroadcastEvent(post));
