@@ -95,7 +95,7 @@ public class ChangePasswordCall extends BaseCall {
                             try {
                                 SimpleResults errorResponse = errorConverter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new ChangePasswordEvent(errorResponse));
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 results.setError("error_wrong_json");
                                 results.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
