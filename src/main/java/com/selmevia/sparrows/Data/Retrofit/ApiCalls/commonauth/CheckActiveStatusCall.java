@@ -71,7 +71,7 @@ public class CheckActiveStatusCall extends BaseCall {
                                 ActiveStatus errorResponse = errorConverter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new CheckActiveStatusEvent(errorResponse));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 results.setError("error_wrong_json");
                                 results.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
