@@ -91,7 +91,7 @@ public class CheckUsernameCall extends BaseCall {
                                 CheckUsernameModel errorResponse = errorConverter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new CheckUsernameEvent(errorResponse));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 results.setError("error_unknown");
                                 results.setErrorMessage(context.getString(R.string.unknown_error_please));
