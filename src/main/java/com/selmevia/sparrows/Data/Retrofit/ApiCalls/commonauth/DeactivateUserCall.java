@@ -96,7 +96,7 @@ public class DeactivateUserCall extends BaseCall {
                                         .responseBodyConverter(SimpleResults.class, new Annotation[0])
                                         .convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new DeactivateUserEvent(simpleResults));
-                            } catch (IOException mIOException) {
+                            } catch (IOException | RuntimeException mIOException) {
                                 mIOException.printStackTrace();
                                 simpleResults.setError("error_unknown");
                                 simpleResults.setError_message(context.getString(R.string.unknown_error_please));
