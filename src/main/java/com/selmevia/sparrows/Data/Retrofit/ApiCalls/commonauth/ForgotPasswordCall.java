@@ -92,7 +92,7 @@ public class ForgotPasswordCall extends BaseCall {
                                         .responseBodyConverter(SimpleResults.class, new Annotation[0])
                                         .convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new ForgotPasswordEvent(simpleResults));
-                            } catch (IOException mIOException) {
+                            } catch (IOException | RuntimeException mIOException) {
                                 mIOException.printStackTrace();
                                 simpleResults.setError("error_unknown");
                                 simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
