@@ -84,7 +84,7 @@ public class GenerateAccessTokenCall extends BaseCall {
                                         .responseBodyConverter(ApplicationTokenData.class, new Annotation[0])
                                         .convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new NewAccessTokenEvent(applicationTokenData));
-                            } catch (IOException mIOException) {
+                            } catch (IOException | RuntimeException mIOException) {
                                 mIOException.printStackTrace();
                                 applicationTokenData.setError("error_unknown");
                                 applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
