@@ -79,7 +79,7 @@ public class GenerateRefreshTokenCall extends BaseCall {
                                         .responseBodyConverter(ApplicationTokenData.class, new Annotation[0])
                                         .convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new NewRefreshTokenEvent(applicationTokenData));
-                            } catch (IOException mIOException) {
+                            } catch (IOException | RuntimeException mIOException) {
                                 mIOException.printStackTrace();
                                 applicationTokenData.setError("error_unknown");
                                 applicationTokenData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
