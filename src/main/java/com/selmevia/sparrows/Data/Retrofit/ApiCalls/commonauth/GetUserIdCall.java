@@ -83,7 +83,7 @@ public class GetUserIdCall extends BaseCall {
                                 userIdData = errorConverter.convert(((HttpException) e).response().errorBody());
 
                                 _rxBus.send(new UserIDEvent(userIdData));
-                            } catch (IOException el) {
+                            } catch (IOException | RuntimeException el) {
                                 el.printStackTrace();
                                 userIdData.setError("error_wrong_json");
                                 userIdData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
