@@ -85,7 +85,7 @@ public class ListAppsCall extends BaseCall {
                                                                 new Annotation[0]);
                                 listAppsData = errorConverter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new ListAppsEvent(listAppsData));
-                            } catch (IOException el) {
+                            } catch (IOException | RuntimeException el) {
                                 el.printStackTrace();
                                 listAppsData.setError("error_unknown");
                                 listAppsData.setErrorMessage(context.getString(R.string.unknown_error_please));
