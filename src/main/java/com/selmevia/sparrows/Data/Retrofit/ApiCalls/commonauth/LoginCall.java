@@ -121,7 +121,7 @@ public class LoginCall extends BaseCall {
                                                                 new Annotation[0]);
                                 loggedUserData = errorConverter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new LoginEvent(loggedUserData));
-                            } catch (IOException el) {
+                            } catch (IOException | RuntimeException el) {
                                 el.printStackTrace();
                                 loggedUserData.setError("error_unknown");
                                 loggedUserData.setErrorMessage(context.getString(R.string.unknown_error_please));
