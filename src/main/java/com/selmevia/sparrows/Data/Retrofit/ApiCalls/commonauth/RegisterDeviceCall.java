@@ -86,7 +86,7 @@ public class RegisterDeviceCall extends BaseCall {
                                                                 new Annotation[0]);
                                 result = errorConverter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new RegisterDeviceEvent(result));
-                            } catch (IOException el) {
+                            } catch (IOException | RuntimeException el) {
                                 el.printStackTrace();
                                 result.setError("error_unknown");
                                 result.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
