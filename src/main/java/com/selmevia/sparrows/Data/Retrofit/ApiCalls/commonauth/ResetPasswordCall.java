@@ -112,7 +112,7 @@ public class ResetPasswordCall extends BaseCall {
                                                 .responseBodyConverter(SimpleResults.class, new Annotation[]{});
                                 simpleResults = converter.convert(((HttpException) throwie).response().errorBody());
                                 rxBus.send(new ResetPasswordCall.ResetPasswordEvent(simpleResults));
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
                                 simpleResults.setError("error_wrong_json");
                                 simpleResults.setError_message(context.getString(R.string.invalid_json_format));
