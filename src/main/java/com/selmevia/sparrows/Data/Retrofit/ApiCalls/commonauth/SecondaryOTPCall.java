@@ -99,7 +99,7 @@ public class SecondaryOTPCall extends BaseCall {
                                                 .responseBodyConverter(SimpleResults.class, new Annotation[]{});
                                 simpleResults = converter.convert(((HttpException) throwie).response().errorBody());
                                 rxBus.send(new EventModel(simpleResults, type));
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
                                 simpleResults.setError("error_wrong_json");
                                 simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
