@@ -94,7 +94,7 @@ public class SubmitFeedbackCall extends BaseCall {
                                                 .responseBodyConverter(SimpleResults.class, new Annotation[]{});
                                 simpleResults = converter.convert(((HttpException) throwie).response().errorBody());
                                 rxBus.send(new SubmitFeedbackEvent(simpleResults));
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
                                 simpleResults.setError("error_unknown");
                                 simpleResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
