@@ -74,7 +74,7 @@ public class SwitchAppsCall extends BaseCall {
                                         .responseBodyConverter(LoggedUserData.class, new Annotation[0])
                                         .convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new SwitchAppEvent(errorResult));
-                            } catch (IOException eIO) {
+                            } catch (IOException | RuntimeException eIO) {
                                 eIO.printStackTrace();
                                 errorResult.setError("error_unknown");
                                 errorResult.setErrorMessage(context.getString(R.string.unknown_error_please));
