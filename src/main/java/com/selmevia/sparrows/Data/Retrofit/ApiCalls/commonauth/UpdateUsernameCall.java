@@ -75,7 +75,7 @@ public class UpdateUsernameCall extends BaseCall {
                                         .convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new UpdateUsernameEvent(errorResult));
 
-                            } catch (IOException eIO) {
+                            } catch (IOException | RuntimeException eIO) {
                                 eIO.printStackTrace();
                                 errorResult.setError("error_unknown");
                                 errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
