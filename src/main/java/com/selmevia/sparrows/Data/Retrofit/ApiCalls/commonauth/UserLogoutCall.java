@@ -80,7 +80,7 @@ public class UserLogoutCall extends BaseCall {
                                         .convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new LogoutEvent(errorResult, accessToken, isLogoutFromAll));
 
-                            } catch (IOException eIO) {
+                            } catch (IOException | RuntimeException eIO) {
                                 eIO.printStackTrace();
                                 errorResult.setError("error_wrong_json");
                                 errorResult.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
