@@ -90,7 +90,7 @@ public class UserRegisterCall extends BaseCall {
                                         .convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new RegisterEvent(errorResult));
 
-                            } catch (IOException eIO) {
+                            } catch (IOException | RuntimeException eIO) {
                                 eIO.printStackTrace();
                                 errorResult.setError("error_unknown");
                                 errorResult.setError_message(context.getString(R.string.unknown_error_please));
