@@ -73,7 +73,7 @@ public class CheckChannelName extends BaseCall {
 
                         _rxBus.send(new NameCheckEvent(error));
 
-                    } catch (IOException e1) {
+                    } catch (IOException | RuntimeException e1) {
                         e1.printStackTrace();
                         _rxBus.send(e);
                     }
