@@ -188,7 +188,7 @@ public class CreateChannel extends BaseCall {
                         // The parsed server error is posted as a bare SimpleResults, not wrapped
                         // in ChannelCreatedEvent.
                         _rxBus.send(errorBody);
-                    } catch (IOException ex) {
+                    } catch (IOException | RuntimeException ex) {
                         ex.printStackTrace();
                         _rxBus.send(e);
                     }
