@@ -62,7 +62,7 @@ public class DeleteChannel extends BaseCall {
                         // The channel id travels with the parsed error body so subscribers can
                         // tell which deletion failed.
                         _rxBus.send(new DeleteChannelEvent(channelId, errorBody));
-                    } catch (IOException ex) {
+                    } catch (IOException | RuntimeException ex) {
                         ex.printStackTrace();
                     }
 
