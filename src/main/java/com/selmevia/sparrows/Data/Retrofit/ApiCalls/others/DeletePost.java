@@ -64,7 +64,7 @@ public class DeletePost extends BaseCall {
                         // A server rejection comes through the same event type as a success, with
                         // the parsed error body as the result.
                         _rxBus.send(new DeletePostEvent(postId, errorBody, null));
-                    } catch (IOException ex) {
+                    } catch (IOException | RuntimeException ex) {
                         ex.printStackTrace();
                         _rxBus.send(new DeletePostEvent(postId, null, e));
                     }
