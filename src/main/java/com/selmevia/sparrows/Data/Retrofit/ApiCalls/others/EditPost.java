@@ -72,7 +72,7 @@ public class EditPost extends BaseCall {
                         // A server rejection comes through the same event type as a success, with
                         // the parsed error body as the result.
                         _rxBus.send(new EditPostEvent(postId, errorBody, null));
-                    } catch (IOException ex) {
+                    } catch (IOException | RuntimeException ex) {
                         ex.printStackTrace();
                         _rxBus.send(new EditPostEvent(postId, null, e));
                     }
