@@ -126,7 +126,7 @@ public class GeneratePaymentUrlCall {
 								SimpleResults simpleResults1 = errorConverter.convert(body);
 								_rxBus.send(new GeneratePaymentUrlFailedEvent(simpleResults1));
 
-							} catch (IOException e1) {
+							} catch (IOException | RuntimeException e1) {
 								// When conversion fails and the status message is null or empty,
 								// no failure event is posted at all.
 								if (errorMessage != null && !errorMessage.isEmpty()) {
