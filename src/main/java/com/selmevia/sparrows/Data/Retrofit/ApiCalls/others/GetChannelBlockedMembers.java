@@ -80,7 +80,7 @@ public class GetChannelBlockedMembers extends BaseCall {
 										.responseBodyConverter(SimpleResults.class, new Annotation[0]);
 								SimpleResults simpleResults = errorConverter.convert(body);
 								_rxBus.send(simpleResults);
-							} catch (IOException e1) {
+							} catch (IOException | RuntimeException e1) {
 								e1.printStackTrace();
 								_rxBus.send(t);
 							}
