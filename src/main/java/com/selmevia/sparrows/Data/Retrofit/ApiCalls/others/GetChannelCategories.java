@@ -73,7 +73,7 @@ public class GetChannelCategories extends BaseCall{
 								// subscribers can tell them apart from SimpleResults posted by
 								// other calls.
 								_rxBus.send(new ChannelCategoryErrorEvent(simpleResults));
-							} catch (IOException e1) {
+							} catch (IOException | RuntimeException e1) {
 								e1.printStackTrace();
 								_rxBus.send(t);
 							}
