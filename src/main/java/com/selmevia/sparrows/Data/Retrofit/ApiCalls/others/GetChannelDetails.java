@@ -114,7 +114,7 @@ public class GetChannelDetails extends BaseCall{
 									}
 									_rxBus.send(new GetChannelDetailsEvent(reqType, channelsObject));
 								}
-							} catch (IOException e1) {
+							} catch (IOException | RuntimeException e1) {
 								// Conversion threw, for example because the error body is not in
 								// the expected format. This is reported as error_server_html.
 								channelsObject.setError("error_server_html");
