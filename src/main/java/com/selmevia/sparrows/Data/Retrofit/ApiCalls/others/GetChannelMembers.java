@@ -83,7 +83,7 @@ public class GetChannelMembers extends BaseCall {
 										.responseBodyConverter(SimpleResults.class, new Annotation[0]);
 								SimpleResults simpleResults = errorConverter.convert(body);
 								_rxBus.send(simpleResults);
-							} catch (IOException e1) {
+							} catch (IOException | RuntimeException e1) {
 								e1.printStackTrace();
 								_rxBus.send(t);
 							}
