@@ -123,7 +123,7 @@ public class GetChannelNewsResources extends BaseCall {
 
                                 _rxBus.send(new ChannelNewsResourcesEvent(simpleResults));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 _rxBus.send(e);
                             }
