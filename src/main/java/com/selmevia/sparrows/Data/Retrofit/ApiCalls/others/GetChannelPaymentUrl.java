@@ -111,7 +111,7 @@ public class GetChannelPaymentUrl extends BaseCall {
                                 // never sees them. An IOException while parsing posts nothing.
                                 _rxBus.send(simpleResults);
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
