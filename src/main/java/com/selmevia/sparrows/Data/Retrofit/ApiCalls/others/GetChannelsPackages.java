@@ -80,7 +80,7 @@ public class GetChannelsPackages extends BaseCall {
                                 // wrapper. An IOException while parsing posts the raw Throwable.
                                 _rxBus.send(simpleResults);
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 _rxBus.send(e);
                             }
