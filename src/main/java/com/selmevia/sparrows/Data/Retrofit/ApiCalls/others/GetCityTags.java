@@ -91,7 +91,7 @@ public class GetCityTags extends BaseCall {
                                 // an IOException while parsing posts the raw HttpException.
                                 _rxBus.send(new CityTagsErrorEvent(simpleResults));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 _rxBus.send(e);
                             }
