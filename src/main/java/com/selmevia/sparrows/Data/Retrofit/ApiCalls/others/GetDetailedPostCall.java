@@ -87,7 +87,7 @@ public class GetDetailedPostCall extends BaseCall {
 
                                 DetailedPostEvent result = new DetailedPostEvent(getDetailedPostErrorResponse);
                                 _rxBus.send(result);
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();
                                 errorDetail.setError("error_unknown");
