@@ -148,7 +148,7 @@ public class GetFeaturedChannels extends BaseCall {
 
                                 FeaturedChannelsEvent result = new FeaturedChannelsEvent(getFeaturedChannelsErrorResponse);
                                 _rxBus.send(result);
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();
                                 _rxBus.send(e);
