@@ -92,7 +92,7 @@ public class GetMatchTags extends BaseCall {
 
                                 MatchTagsErrorEvent result = new MatchTagsErrorEvent(getMatchTagsErrorResponse);
                                 _rxBus.send(result);
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();
                                 _rxBus.send(e);
