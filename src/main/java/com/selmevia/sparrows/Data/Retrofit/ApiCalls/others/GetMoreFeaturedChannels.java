@@ -102,7 +102,7 @@ public class GetMoreFeaturedChannels extends BaseCall {
                                         .convert(errorBody);
 
                                 _rxBus.send(getMoreFeaturedChannelsErrorResponse);
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();
                                 errorResponse.setError("error_wrong_json");
