@@ -91,7 +91,7 @@ public class GetMoreMyChannels extends BaseCall {
                                         .convert(errorBody);
 
                                 _rxBus.send(getMyChannelsErrorResponse);
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();
                                 errorResponse.setError("error_unknown");
