@@ -114,7 +114,7 @@ public class GetMyLikes extends BaseCall {
                                         ApiClient.getClient().responseBodyConverter(SimpleResults.class, new Annotation[0]);
                                 SimpleResults error = errorConverter.convert(((HttpException) e).response().errorBody());
                                 rxBus.send(new MeLikesEvent(null,error));
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 rxBus.send(e);
                             }
