@@ -119,7 +119,7 @@ public class GetMyNotifications extends BaseCall {
                                     rxBus.send(new NotificationsEvent(myError));
                                 }
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 myError.setError("error_server_html");
                                 myError.setErrorMessage(mContext.getString(R.string.problem_with_server_contact_developer));
                                 rxBus.send(new NotificationsEvent(myError));
