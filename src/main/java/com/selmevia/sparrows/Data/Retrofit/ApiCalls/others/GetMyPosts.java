@@ -126,7 +126,7 @@ public class GetMyPosts extends BaseCall {
                                 // On an HTTP error the event carries null data and the parsed
                                 // error.
                                 rxBus.send(new MePostsEvent(null,error));
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 rxBus.send(e);
                             }
