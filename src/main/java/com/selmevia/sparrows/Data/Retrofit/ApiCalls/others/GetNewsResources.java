@@ -112,7 +112,7 @@ public class GetNewsResources extends BaseCall {
                                             ApiClient.getClient().responseBodyConverter(SimpleResults.class, new Annotation[0]);
                                     SimpleResults simpleResults = errorConverter.convert(((HttpException) e).response().errorBody());
                                     _rxBus.send(new NewsResourcesEvent(simpleResults));
-                                } catch (IOException e1) {
+                                } catch (IOException | RuntimeException e1) {
                                     e1.printStackTrace();
                                     _rxBus.send(e);
                                 }
