@@ -197,7 +197,7 @@ public class GetPaidPostList extends BaseCall {
                                        ApiClient.getClient().responseBodyConverter(SimpleResults.class, new Annotation[0]);
                                SimpleResults simpleResultsToSend = errorConverter.convert(((HttpException) e).response().errorBody());
                                mRxBus.send(new PaidPostEvent(null,simpleResultsToSend));
-                           } catch (IOException ex) {
+                           } catch (IOException | RuntimeException ex) {
                                ex.printStackTrace();
                                simpleResults.setError("error_unknown");
                                simpleResults.setError_message(mContext.getString(R.string.unknown_error_please));
