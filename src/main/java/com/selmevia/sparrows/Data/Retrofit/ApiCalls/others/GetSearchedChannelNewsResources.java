@@ -98,7 +98,7 @@ public class GetSearchedChannelNewsResources extends BaseCall {
                                             ApiClient.getClient().responseBodyConverter(SimpleResults.class, new Annotation[0]);
                                     SimpleResults simpleResults = errorConverter.convert(((HttpException) e).response().errorBody());
                                     _rxBus.send(new SearchNewsEvent(null,simpleResults));
-                                } catch (IOException e1) {
+                                } catch (IOException | RuntimeException e1) {
                                     e1.printStackTrace();
                                     _rxBus.send(e);
                                 }
