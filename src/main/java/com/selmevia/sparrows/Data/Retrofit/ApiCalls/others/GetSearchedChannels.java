@@ -73,7 +73,7 @@ public class GetSearchedChannels  extends BaseCall {
                             ApiClient.getClient().responseBodyConverter(SimpleResults.class, new Annotation[0]);
                     SimpleResults simpleResults = errorConverter.convert(((HttpException) e).response().errorBody());
                     _rxBus.send(simpleResults);
-                } catch (IOException e1) {
+                } catch (IOException | RuntimeException e1) {
                     e1.printStackTrace();
                     _rxBus.send(e);
                 }
