@@ -115,7 +115,7 @@ public class GetSearchedNewsResources extends BaseCall {
                                 SimpleResults errorResponse = errorConverter.convert(body);
                                 _rxBus.send(new SearchNewsEvent(errorResponse));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 _rxBus.send(e);
                             }
