@@ -288,7 +288,7 @@ public class GetSparrowsLine extends BaseCall {
                                 SimpleResults errorResponse = errorConverter.convert(body);
                                 _rxBus.send(new SparrowsLineEvent(errorResponse));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 simpleResults.setError("error_unknown");
                                 simpleResults.setError_message(mContext.getString(R.string.unknown_error_please));
