@@ -77,7 +77,7 @@ public class JoinChannel extends BaseCall {
                                                 .responseBodyConverter(SimpleResults.class, new Annotation[0]);
                                 SimpleResults errorResponse = errorConverter.convert(body);
                                 _rxBus.send(new JoinChannelEvent(errorResponse));
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 _rxBus.send(e);
                             }
