@@ -96,7 +96,7 @@ public class JoinMemberPaidChannel extends BaseCall {
                                 // JoinMemberPaidChannelEvent, so subscribers must listen for both
                                 // types.
                                 _rxBus.send(httpResponse);
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 _rxBus.send(e);
                             }
