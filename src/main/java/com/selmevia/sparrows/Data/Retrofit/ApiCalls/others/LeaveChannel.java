@@ -83,7 +83,7 @@ public class LeaveChannel extends BaseCall {
                                 // Uses the same event type as success, so subscribers tell the two
                                 // apart by the contents of SimpleResults.
                                 _rxBus.send(new LeaveChannelEvent(httpResponse));
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 _rxBus.send(e);
                             }
