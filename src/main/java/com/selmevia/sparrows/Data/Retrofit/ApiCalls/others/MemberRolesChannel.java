@@ -109,7 +109,7 @@ public class MemberRolesChannel extends BaseCall {
                                     // error body, so subscribers must check its contents rather
                                     // than the event type.
                                     _rxBus.send(new MemberRoleEvent(httpResponse));
-                                } catch (IOException e1) {
+                                } catch (IOException | RuntimeException e1) {
                                     e1.printStackTrace();
                                 }
                             } else if (e instanceof SocketTimeoutException) {
