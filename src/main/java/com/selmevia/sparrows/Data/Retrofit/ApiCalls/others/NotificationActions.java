@@ -111,7 +111,7 @@ public class NotificationActions extends BaseCall {
                                     // HTTP errors use the same event type, carrying the server's
                                     // parsed error body in place of a success result.
                                     _rxBus.send(new NotificationActionEvent(notificationId, notificationAction, httpResponse));
-                                } catch (IOException e1) {
+                                } catch (IOException | RuntimeException e1) {
                                     e1.printStackTrace();
                                 }
                             } else if (e instanceof SocketTimeoutException) {
