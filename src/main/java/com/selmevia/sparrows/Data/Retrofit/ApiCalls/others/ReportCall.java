@@ -137,7 +137,7 @@ public class ReportCall {
                                                 responseBodyConverter(SimpleResults.class, new Annotation[0]);
                                 SimpleResults httpResponse = converter.convert(body);
                                 _rxBus.send(new ReportEvent(httpResponse));
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 simpleResults.setError("error_unknown");
                                 simpleResults.setError_message(context.getString(R.string.unknown_error_please));
