@@ -95,7 +95,7 @@ public class RetweetFeed extends BaseCall {
 
                                 rxBus.send(new RetweetEvent(results));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // If the error body cannot be parsed, an unknown error is sent for
                                 // this attempt.
                                 e1.printStackTrace();
