@@ -145,7 +145,7 @@ public class SearchSparrowsLine extends BaseCall {
                                 // and the parsed error body.
                                 rxBus.send(new SparrowsLineSearchEvent(null, results));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 rxBus.send(e);
                             }
