@@ -105,7 +105,7 @@ public class SubscribeNews extends BaseCall {
 
                                 rxBus.send(new SubScribeNewsEvent(isChannel,results));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // If parsing fails, an unknown error event is sent.
                                 e1.printStackTrace();
                                 results.setError("error_unknown");
