@@ -98,7 +98,7 @@ public class UnsubscribeNews extends BaseCall {
                                 // success, carrying the parsed error body.
                                 rxBus.send(new UnSubScribeNewsEvent(results,isChannel,newsChannelId,channelId));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // If parsing fails, the original error is sent as a Throwable.
                                 e1.printStackTrace();
                                 rxBus.send(e);
