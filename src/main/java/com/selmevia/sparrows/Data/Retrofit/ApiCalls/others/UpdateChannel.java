@@ -205,7 +205,7 @@ public class UpdateChannel extends BaseCall {
 
                                 rxBus.send(simpleResults);
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 rxBus.send(e);
                             }
