@@ -99,7 +99,7 @@ public class UpdateNewsTags extends BaseCall {
 
                                 rxBus.send(new UpdateNewsTagsEvent(simpleResults,isChannel));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 rxBus.send(e);
                             }
