@@ -96,7 +96,7 @@ public class AuthenticationVerificationCall extends BaseCall {
 
                                 rxBus.send(new VerificationEvent(authMsg));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 authMessage.setError("error_wrong_json");
                                 authMessage.setError_message(context.getString(R.string.invalid_json_format));
