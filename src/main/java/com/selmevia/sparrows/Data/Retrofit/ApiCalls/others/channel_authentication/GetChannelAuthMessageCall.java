@@ -93,7 +93,7 @@ public class GetChannelAuthMessageCall extends BaseCall {
                                     rxBus.send(new ChannelAuthMessageEvent(authMessage));
                                 }
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // A body that does not parse as AuthMessage is reported under
                                 // error_server_html, so the UI still receives an event.
                                 authMessage.setError("error_server_html");
