@@ -105,7 +105,7 @@ public class GetChannelDonations extends BaseCall {
                                     _rxBus.send(new GetChannelDonationsEvent(donations));
                                 }
 
-                            } catch (IOException exc) {
+                            } catch (IOException | RuntimeException exc) {
                                 // Reached when the error body is present but cannot be read as
                                 // Donations JSON.
                                 donations.setError("error_server_html");
