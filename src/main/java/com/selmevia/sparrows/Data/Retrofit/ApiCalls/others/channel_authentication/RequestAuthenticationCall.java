@@ -135,7 +135,7 @@ public class RequestAuthenticationCall extends BaseCall {
                                     _rxBus.send(new AuthenticationRequestEvent(simpleResults));
                                 }
 
-                            } catch (IOException exc) {
+                            } catch (IOException | RuntimeException exc) {
                                 // The error body existed but could not be read as SimpleResults
                                 // JSON.
                                 simpleResults.setError("error_server_html");
