@@ -100,7 +100,7 @@ public class GetChannelPhysicalPackages extends BaseCall {
                                     _rxBus.send(new GetPhysicalPackagesEvent(packageList));
                                 }
 
-                            } catch (IOException exception) {
+                            } catch (IOException | RuntimeException exception) {
                                 // The error body could not be converted, for example because it
                                 // was not JSON.
                                 packageList.setError("error_server_html");
