@@ -88,7 +88,7 @@ public class JoinPhysicalPackageCall {
 
                                 AddOnPackageData converted_response = errorConverter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new JoinPhysicalPackageEvent(converted_response));
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 addOnPackageData.setError("error_wrong_json");
                                 addOnPackageData.setError_message(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
