@@ -130,7 +130,7 @@ public class GetCharityChannels extends BaseCall {
                             }
                             _rxBus.send(new GetCharityChannelsEvent(results));
                         }
-                    } catch (IOException e1) {
+                    } catch (IOException | RuntimeException e1) {
                         // Decoding the error body failed.
                         results.setError("error_server_html");
                         results.setErrorMessage(context.getString(R.string.problem_with_server_contact_developer));
