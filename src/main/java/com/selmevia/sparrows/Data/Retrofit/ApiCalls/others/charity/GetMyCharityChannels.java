@@ -121,7 +121,7 @@ public class GetMyCharityChannels extends BaseCall {
                             }
                             _rxBus.send(new GetMyCharityChannelsEvent(results));
                         }
-                    } catch (IOException e1) {
+                    } catch (IOException | RuntimeException e1) {
                         // The error body was present but could not be converted.
                         results.setError("error_server_html");
                         results.setErrorMessage(context.getString(R.string.problem_with_server_contact_developer));
