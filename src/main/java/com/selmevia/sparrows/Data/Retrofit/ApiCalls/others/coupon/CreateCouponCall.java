@@ -130,7 +130,7 @@ public class CreateCouponCall extends BaseCall {
                                 results.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             _rxBus.send(new CreateCouponEvent(results));
                         }
-                    } catch (IOException e1) {
+                    } catch (IOException | RuntimeException e1) {
                         // Reached when the error body cannot be read as a SimpleResults.
                         results.setError("error_server_html");
                         results.setError_message(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
