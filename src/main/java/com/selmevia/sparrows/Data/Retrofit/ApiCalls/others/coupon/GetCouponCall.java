@@ -123,7 +123,7 @@ public class GetCouponCall extends BaseCall {
 
                                     _rxBus.send(new GetCouponEvent(couponData, isFilter));
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Reached when the error body cannot be converted to CouponData.
                                 couponData.setError("error_server_html");
                                 couponData.setErrorMessage(context.getString(R.string.problem_with_server_contact_developer));
