@@ -95,7 +95,7 @@ public class  AddPostCall extends BaseCall {
                                     rxBus.send(new AddPostEvent(newPost));
                                 }
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 newPost.setError("error_unknown");
                                 newPost.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
