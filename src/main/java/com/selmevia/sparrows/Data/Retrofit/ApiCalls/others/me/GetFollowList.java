@@ -105,7 +105,7 @@ public class GetFollowList extends BaseCall {
                                 } else {
                                     sendUnknownError(follower, e);
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 sendUnknownError(follower, e);
                             }
