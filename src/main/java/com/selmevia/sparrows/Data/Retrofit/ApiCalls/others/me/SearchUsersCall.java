@@ -103,7 +103,7 @@ public class SearchUsersCall extends BaseCall {
                                     rxBus.send(new GetUsersEvent(users));
                                 }
 
-                            } catch (IOException t) {
+                            } catch (IOException | RuntimeException t) {
                                 t.printStackTrace();
                                 users.setError("error_unknown");
                                 users.setErrorMessage(context.getString(R.string.unknown_error_please));
