@@ -129,7 +129,7 @@ public class CreatePollCall extends BaseCall {
 
                                     _rxBus.send(new CreatePollEvent(pollResult));
                                 }
-                            } catch (IOException e2) {
+                            } catch (IOException | RuntimeException e2) {
                                 //htmlError with response
                                 pollResult.setError("error_server_html");
                                 // Reached when the error body cannot be converted, for example an
