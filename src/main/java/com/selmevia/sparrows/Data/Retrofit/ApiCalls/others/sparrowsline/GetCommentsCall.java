@@ -105,7 +105,7 @@ public class GetCommentsCall extends BaseCall {
                                     rxBus.send(new GetCommentsEvent(commentList));
                                 }
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Reached when the error body cannot be parsed as CommentList
                                 // JSON, for example when an HTML page comes back.
                                 commentList.setError("error_server_html");
