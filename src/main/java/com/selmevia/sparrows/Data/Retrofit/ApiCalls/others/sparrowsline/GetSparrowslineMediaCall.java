@@ -93,7 +93,7 @@ public class GetSparrowslineMediaCall extends BaseCall {
                                     rxBus.send(new GetMediaEvent(tabMedia));
                                 }
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Reached when the error body is not JSON in TabMedia form, such
                                 // as an HTML page.
                                 tabMedia.setError("error_server_html");
