@@ -82,7 +82,7 @@ public class GetPremiumPackagesCall extends BaseCall {
                                 // error fields reach the listener unchanged.
                                 PremiumPackagesData errorResponse = errorConvertor.convert(responseBody);
                                 rxBus.send(new GetPremiumPackagesEvent(errorResponse));
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 //when we receive html
                                 //here a problem with server response
