@@ -83,7 +83,7 @@ public class BlockedUsersListCall extends BaseCall {
                                         .responseBodyConverter(BlockedUsers.class, new Annotation[0])
                                         .convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new BlockedUserEvent(blockedUsers));
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 ex.printStackTrace();
                                 blockedUsers.setError("error_unknown");
                                 blockedUsers.setErrorMessage(context.getString(R.string.unknown_error_please));
