@@ -82,7 +82,7 @@ public class UnBlockUserCall extends BaseCall {
                                         .responseBodyConverter(SimpleResults.class, new Annotation[0])
                                         .convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new UnBlockUserCall.UnBlockedUserEvent(results));
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 ex.printStackTrace();
                                 results.setError("error_unknown");
                                 results.setError_message(context.getString(R.string.unknown_error_please));
