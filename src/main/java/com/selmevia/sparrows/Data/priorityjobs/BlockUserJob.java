@@ -114,7 +114,7 @@ public class BlockUserJob extends Job {
                             try {
                                 SimpleResults errors = simpleResultsConverter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new BlockUserEvent(errors));
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 simpleResults.setError("error_unknown");
                                 simpleResults.setError_message(getApplicationContext().getString(R.string.unknown_error_please));
