@@ -97,7 +97,7 @@ public class DeletePostJob extends Job {
                                 // Errors go on the bus unwrapped: a SimpleResults here, and the
                                 // Throwable itself for the network errors below.
                                 _rxBus.send(errors);
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 _rxBus.send(e);
                             }
