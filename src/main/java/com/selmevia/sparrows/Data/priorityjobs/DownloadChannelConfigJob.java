@@ -181,7 +181,7 @@ public class DownloadChannelConfigJob extends Job {
                                                 .responseBodyConverter(SimpleResults.class, new Annotation[0]);
                                 simpleResults = converter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(simpleResults);
-                            } catch (IOException error) {
+                            } catch (IOException | RuntimeException error) {
                                 error.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
