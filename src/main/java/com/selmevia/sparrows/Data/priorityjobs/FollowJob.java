@@ -86,7 +86,7 @@ public class FollowJob extends Job {
                                                 .responseBodyConverter(SimpleResults.class, new Annotation[0]);
                                 simpleResults = converter.convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new FollowJobEvent(simpleResults));
-                            } catch (IOException error) {
+                            } catch (IOException | RuntimeException error) {
                                 error.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
