@@ -105,7 +105,7 @@ public class LikeJob extends Job {
                             try {
                                 simpleResults = errorConverter.convert(((HttpException) e).response().errorBody());
                                 rxBus.send(simpleResults);
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
