@@ -89,7 +89,7 @@ public class MuteJob extends Job {
                             try {
                                 simpleResults = errorConverter.convert(((HttpException) e).response().errorBody());
                                 rxBus.send(new MuteEvent(simpleResults));
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
