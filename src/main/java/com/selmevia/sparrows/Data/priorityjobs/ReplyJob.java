@@ -188,7 +188,7 @@ public class ReplyJob extends Job {
                                 SimpleResults simpleResults = ApiClient.getClient().<SimpleResults>responseBodyConverter(SimpleResults.class, new Annotation[0]).convert(((HttpException) e).response().errorBody());
                                 rxBusSingleton.send(simpleResults);
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 rxBusSingleton.send(e);
                             }
