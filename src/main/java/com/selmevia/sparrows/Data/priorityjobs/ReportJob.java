@@ -92,7 +92,7 @@ public class ReportJob extends Job {
                                                 .convert(((HttpException) e).response().errorBody());
                                 rxBusSingleton.send(new ReportEvent(simpleResults));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
