@@ -112,7 +112,7 @@ public class SearchNewsChannelJob extends Job {
                                 // no event, and network failures go out as the raw throwable.
                                 rxBusSingleton.send(new SearchNewsEvent(simpleResults));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
