@@ -94,7 +94,7 @@ public class SearchSparrowsLineJob extends Job {
                                 // in a SparrowsLineSearchEvent.
                                 rxBusSingleton.send(simpleResults);
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
                                 rxBusSingleton.send(e);
                             }
