@@ -74,7 +74,7 @@ public class UnfollowJob extends Job {
                             try {
                                 SimpleResults madePostObject = (SimpleResults) ApiClient.getClient().responseBodyConverter(SimpleResults.class, new Annotation[0]).convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new UnFollowEvent(userId,madePostObject));
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 // An unreadable error body means no event is posted, so a listener
                                 // waiting on this user hears nothing.
                                 ex.printStackTrace();
