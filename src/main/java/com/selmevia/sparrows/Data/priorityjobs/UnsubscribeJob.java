@@ -81,7 +81,7 @@ public class UnsubscribeJob extends Job {
                             try {
                                 SimpleResults madePostObject = (SimpleResults) ApiClient.getClient().responseBodyConverter(SimpleResults.class, new Annotation[0]).convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new UnSubscribeEvent(madePostObject));
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 ex.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
