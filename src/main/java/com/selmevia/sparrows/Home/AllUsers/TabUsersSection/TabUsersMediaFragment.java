@@ -725,7 +725,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
 
                             errorResponse = converter.convert(response.errorBody());
 
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
 
                             e.printStackTrace();
                         }
