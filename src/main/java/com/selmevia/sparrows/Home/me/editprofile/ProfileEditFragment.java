@@ -911,7 +911,7 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 						try {
 							mProfileUpdateResponse = errorConverter.convert(response.errorBody());
 							SparrowProgressDialog.show(getActivity(), getView(), mProfileUpdateResponse.getError_message());
-						} catch (IOException e) {
+						} catch (IOException | RuntimeException e) {
 							e.printStackTrace();
 						}
 					}
