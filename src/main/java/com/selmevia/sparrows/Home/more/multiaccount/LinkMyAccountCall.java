@@ -111,7 +111,7 @@ public class LinkMyAccountCall extends BaseCall {
                         convertedResult.setError(my_response.getError());
                         convertedResult.setError_message(my_response.getError_message());
                         my_response = convertedResult;
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         Log.e(LOG_TAG, "Converter error::" + e.getMessage());
                     }
                     // If decoding throws, an empty SimpleResults is posted instead.
