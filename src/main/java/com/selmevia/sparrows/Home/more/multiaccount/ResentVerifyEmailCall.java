@@ -63,7 +63,7 @@ public class ResentVerifyEmailCall extends BaseCall {
                         SimpleResults parsedError = converter.convert(response.errorBody());
                         errorResponse.setError(parsedError.getError());
                         errorResponse.setError_message(parsedError.getError_message());
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         Log.e(LOG_TAG, "Converter error::" + e.getMessage());
                     }
                     rxBusSingleton.send(errorResponse);
