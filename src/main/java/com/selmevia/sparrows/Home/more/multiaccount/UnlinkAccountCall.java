@@ -66,7 +66,7 @@ public class UnlinkAccountCall extends BaseCall {
                         SimpleResults parsedError = converter.convert(response.errorBody());
                         errorResponse.setError(parsedError.getError());
                         errorResponse.setError_message(parsedError.getError_message());
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         Log.e(LOG_TAG, "Converter error::" + e.getMessage());
                     }
                     rxBusSingleton.send(errorResponse);
