@@ -77,7 +77,7 @@ public class VerifyLinkAccountOTP extends BaseCall {
                         errorResults = converter.convert(response.errorBody());
                         results.setError(errorResults.getError());
                         results.setError_message(errorResults.getError_message());
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         Log.e(LOG_TAG,"Converter error::" + e.getMessage());
 
                     }
