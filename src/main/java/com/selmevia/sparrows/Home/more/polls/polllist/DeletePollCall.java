@@ -93,7 +93,7 @@ public class DeletePollCall extends BaseCall {
                                     rxBus.send(new DeletePollEvent(simpleResults, pollID));
                                 }
 
-                            } catch (IOException exception) {
+                            } catch (IOException | RuntimeException exception) {
                                 // Reaching this point means the error body could not be converted
                                 // into SimpleResults.
                                 simpleResults.setError("error_server_html");
