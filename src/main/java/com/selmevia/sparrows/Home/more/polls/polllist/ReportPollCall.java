@@ -92,7 +92,7 @@ public class ReportPollCall extends BaseCall {
                                         errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     _rxBus.send(new ReportPollEvent(errorResults,pollID));
                                 }
-                            } catch (IOException ioException) {
+                            } catch (IOException | RuntimeException ioException) {
                                 errorResults.setError("error_server_html");
                                 errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
                                 _rxBus.send(new ReportPollEvent(errorResults,pollID));
