@@ -73,7 +73,7 @@ public class GetCountriesCall extends BaseCall {
                                         .responseBodyConverter(CountryData.class, new Annotation[0])
                                         .convert(((HttpException) e).response().errorBody());
                                 _rxBus.send(new GetCountriesEvent(countryData));
-                            } catch (IOException mIOException) {
+                            } catch (IOException | RuntimeException mIOException) {
                                 mIOException.printStackTrace();
                                 countryData.setError("error_unknown");
                                 countryData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
