@@ -96,7 +96,7 @@ public class GetUserVRODetailsCall extends BaseCall {
                                     }
                                     _rxBus.send(new GetUserVRODataEvent(VROUser));
                                 }
-                            } catch (IOException el) {
+                            } catch (IOException | RuntimeException el) {
                                 el.printStackTrace();
                                 VROUser.setError("error_wrong_json");
                                 VROUser.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
