@@ -113,7 +113,7 @@ public class GetCountryTags extends BaseCall {
                                     _rxBus.send(new CountryTagsErrorEvent(simpleResults));
 
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // A body that cannot be converted is reported as
                                 // "error_server_html". The stack trace is still printed after the
                                 // event is posted.
