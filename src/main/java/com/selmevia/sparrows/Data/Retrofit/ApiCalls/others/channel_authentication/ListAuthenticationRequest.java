@@ -114,7 +114,7 @@ public class ListAuthenticationRequest extends BaseCall{
 
                                     }
 
-                                } catch (IOException exc) {
+                                } catch (IOException | RuntimeException exc) {
                                     // The error body was present, but the converter could not read
                                     // it as ListAuthentication.
                                     listAuthentication.setError("error_server_html");
