@@ -115,7 +115,7 @@ public class AddPhysicalPackages extends BaseCall {
                                     _rxBus.send(new AddPhysicalPackagesEvent(simpleResults));
                                 }
 
-                            } catch (IOException exception) {
+                            } catch (IOException | RuntimeException exception) {
                                 // Reached when the error body cannot be converted to
                                 // SimpleResults, for example when the server returns a non-JSON
                                 // page.
