@@ -115,7 +115,7 @@ public class CheckChannelNameStatus extends BaseCall {
                             }
                             _rxBus.send(new ChannelNameCheckEvent(results));
                         }
-                    } catch (IOException e1) {
+                    } catch (IOException | RuntimeException e1) {
                         // The error body could not be decoded into SimpleResults.
                         results.setError("error_server_html");
                         results.setError_message(SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer));
