@@ -124,7 +124,7 @@ public class SearchCharityChannels extends BaseCall {
                                     }
                                     _rxBus.send(new SearchCharityChannelsEvent(results));
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Conversion of the error body threw an IOException.
                                 results.setError("error_server_html");
                                 results.setErrorMessage(context.getString(R.string.problem_with_server_contact_developer));
