@@ -103,7 +103,7 @@ public class GetCountryRegions extends BaseCall {
                                         regionData.setErrorMessage(context.getString(R.string.unknown_error_please));
                                     _rxBus.send(new CountryTagsEvent(regionData));
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Reached when the error body cannot be converted to RegionData.
                                 regionData.setError("error_server_html");
                                 regionData.setErrorMessage(context.getString(R.string.problem_with_server_contact_developer));
