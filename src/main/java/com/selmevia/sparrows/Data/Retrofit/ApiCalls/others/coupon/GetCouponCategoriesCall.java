@@ -100,7 +100,7 @@ public class GetCouponCategoriesCall extends BaseCall {
                                     }
                                     _rxBus.send(new GetCouponCategoryEvent(couponCategoryData));
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Reached when the error body cannot be converted to
                                 // CouponCategoryData.
                                 couponCategoryData.setError("error_server_html");
