@@ -107,7 +107,7 @@ public class GetStateRegions extends BaseCall {
                                     }
                                     _rxBus.send(new StateRegionEvent(regionData));
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Reached when the error body cannot be converted to RegionData.
                                 regionData.setError("error_server_html");
                                 regionData.setErrorMessage(context.getString(R.string.problem_with_server_contact_developer));
