@@ -99,7 +99,7 @@ public class ReportCouponCall extends BaseCall {
                                     }
                                     _rxBus.send(new ReportCouponEvent(simpleResults));
                                 }
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // Reached when the error body cannot be converted to
                                 // SimpleResults.
                                 simpleResults.setError("error_server_html");
