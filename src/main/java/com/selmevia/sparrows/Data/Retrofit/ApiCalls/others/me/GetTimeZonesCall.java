@@ -96,7 +96,7 @@ public class GetTimeZonesCall extends BaseCall {
                                     _rxBus.send(new TimeZoneEvent(errorResults));
                                 }
 
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 // Reached when the error body cannot be converted. This path still
                                 // posts an event, with code error_server_html.
                                 errorResults.setError("error_server_html");
