@@ -103,7 +103,7 @@ public class GetUserDataCall extends BaseCall {
                                     _rxBus.send(new GetUserDataEvent(errorResults));
                                 }
 
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 ex.printStackTrace();
                                 errorResults.setError("error_unknown");
                                 errorResults.setErrorMessage(context.getString(R.string.unknown_error_please));
