@@ -122,7 +122,7 @@ public class ManageFollowCall extends BaseCall {
                                     _rxBus.send(new GetFollowStatusEvent(action, errorResults));
                                 }
 
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 ex.printStackTrace();
                                 errorResults.setError("error_unknown");
                                 errorResults.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
