@@ -106,7 +106,7 @@ public class ReportUserCall extends BaseCall{
                                     _rxBus.send(new ReportUserEvent(errorResults));
                                 }
 
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 ex.printStackTrace();
                                 errorResults.setError("error_unknown");
                                 errorResults.setError_message(context.getString(R.string.unknown_error_please));
