@@ -110,7 +110,7 @@ public class UpdateDefaultNews extends BaseCall {
                                     rxBus.send(new UpdateDefaultNewsEvent(simpleResults));
                                 }
 
-                            } catch (IOException t) {
+                            } catch (IOException | RuntimeException t) {
                                 // An error body that cannot be decoded still posts an event tagged
                                 // error_server_html. This way subscribers always hear back after
                                 // an HTTP error.
