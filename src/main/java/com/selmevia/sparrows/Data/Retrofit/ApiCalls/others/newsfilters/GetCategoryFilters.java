@@ -96,7 +96,7 @@ public class GetCategoryFilters extends BaseCall {
                                     }
                                     _rxBus.send(new GetCategoryFiltersEvent(filterCategoryData));
                                 }
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 filterCategoryData.setError("error_server_html");
                                 String localizedMessage = SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer);
                                 filterCategoryData.setErrorMessage(localizedMessage);
