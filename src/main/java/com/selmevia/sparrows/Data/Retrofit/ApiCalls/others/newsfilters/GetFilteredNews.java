@@ -117,7 +117,7 @@ public class GetFilteredNews extends BaseCall {
                                     }
                                     _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
                                 }
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 newsFilterData.setError("error_server_html");
                                 String localizedMessage = SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer);
                                 newsFilterData.setErrorMessage(localizedMessage);
