@@ -97,7 +97,7 @@ public class GetNewsFilters extends BaseCall {
                                     }
                                     _rxBus.send(new GetNewsFiltersEvent(filterCountryData));
                                 }
-                            } catch (IOException ex) {
+                            } catch (IOException | RuntimeException ex) {
                                 filterCountryData.setError("error_server_html");
                                 String localizedMessage = context.getString(R.string.problem_with_server_contact_developer);
                                 filterCountryData.setErrorMessage(localizedMessage);
