@@ -94,7 +94,7 @@ public class AnswerPollCall extends BaseCall {
 
                                     _rxBus.send(new AnswerPollEvent(pollResult));
                                 }
-                            } catch (IOException e2) {
+                            } catch (IOException | RuntimeException e2) {
                                 //htmlError with response
                                 pollResult.setError("error_server_html");
                                 // Reached when the error body cannot be converted, such as an HTML
