@@ -120,7 +120,7 @@ public class PollDetailsCall extends BaseCall{
                                         _rxBus.send(new PollDetailsEvent(pollResult));
                                     }
                                 }
-                            } catch (IOException e2) {
+                            } catch (IOException | RuntimeException e2) {
                                 //htmlError with response
                                 pollResult.setError("error_server_html");
                                 // Reached when the error body cannot be converted, such as an HTML
