@@ -152,7 +152,7 @@ public class GetChannelLineJob extends Job {
                                 rxBus.send(new ChannelLineEvent(errorsResponse,isFirstTime));
 
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 // If the error body cannot be converted, nothing is sent on the
                                 // bus.
                                 e1.printStackTrace();
