@@ -83,25 +83,11 @@ public class GetUsersJoinedCall extends BaseCall {
                                 } else {
                                     // With no error body, the message comes from the exception, or
                                     // from a string resource when that is null.
-                                    joinedUserModels.setError("error_unknown");
-                                    String errorMsg = e.getLocalizedMessage();
-                                    if (errorMsg != null) {
-                                        joinedUserModels.setErrorMessage(errorMsg);
-                                    } else {
-                                        joinedUserModels.setErrorMessage(context.getString(R.string.unknown_error_please));
-                                    }
-                                    rxBus.send(new JoinedUsersEvent(joinedUserModels));
+                                    sendUnknownError(joinedUserModels, e);
                                 }
                             } catch (IOException | RuntimeException e1) {
                                 e1.printStackTrace();
-                                joinedUserModels.setError("error_unknown");
-                                String errorMsg = e.getLocalizedMessage();
-                                if (errorMsg != null) {
-                                    joinedUserModels.setErrorMessage(errorMsg);
-                                } else {
-                                    joinedUserModels.setErrorMessage(context.getString(R.string.unknown_error_please));
-                                }
-                                rxBus.send(new JoinedUsersEvent(joinedUserModels));
+                                sendUnknownError(joinedUserModels, e);
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             // Listeners match on these error keys, so they must stay in step with
@@ -128,15 +114,20 @@ public class GetUsersJoinedCall extends BaseCall {
                         } else {
                             // This is the catch-all branch: it uses the exception's localized
                             // text, or a string resource when that text is null.
-                            joinedUserModels.setError("error_unknown");
-                            String errorMsg = e.getLocalizedMessage();
-                            if (errorMsg != null) {
-                                joinedUserModels.setErrorMessage(errorMsg);
-                            } else {
-                                joinedUserModels.setErrorMessage(context.getString(R.string.unknown_error_please));
-                            }
-                            rxBus.send(new JoinedUsersEvent(joinedUserModels));
+                            sendUnknownError(joinedUserModels, e);
                         }
+                    }
+
+                    /** Sends the error's own message, or the generic one when it has none. */
+                    private void sendUnknownError(JoinedUserDataModel joinedUserModels, Throwable e) {
+                        joinedUserModels.setError("error_unknown");
+                        String errorMsg = e.getLocalizedMessage();
+                        if (errorMsg != null) {
+                            joinedUserModels.setErrorMessage(errorMsg);
+                        } else {
+                            joinedUserModels.setErrorMessage(context.getString(R.string.unknown_error_please));
+                        }
+                        rxBus.send(new JoinedUsersEvent(joinedUserModels));
                     }
 
                     // Completion sends nothing, so listeners see exactly one event per handled
