@@ -738,10 +738,8 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                 // field keeps only the latest one, and that is the one swapFollowerAdapter
                 // updates.
                 case 12: // Suggested
-                    if (suggestedCursor != null)
-                        suggestedCursor.close();
                     Cursor cursor = context.getContentResolver().query(SparrowContract.SparrowLineFollowers.CONTENT_URI, null, null, null, null);
-                    suggestedCursor = cursor;
+                    keepSuggestedCursor(cursor);
                     suggestedAdapter = new SuggestedAdapter(cursor);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                     holder.mSuggestedFollowers.setLayoutManager(mLayoutManager);
@@ -1047,12 +1045,17 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
         Cursor cursor = context.getContentResolver().query(SparrowContract.SparrowLineFollowers.CONTENT_URI, null, null, null, null);
         if (suggestedAdapter != null) {
             suggestedAdapter.swapData(cursor);
-            if (suggestedCursor != null)
-                suggestedCursor.close();
-            suggestedCursor = cursor;
+            keepSuggestedCursor(cursor);
         } else if (cursor != null) {
             cursor.close();
         }
+    }
+
+    /** Closes the suggested-followers cursor that the new one replaces. */
+    private void keepSuggestedCursor(Cursor cursor) {
+        if (suggestedCursor != null)
+            suggestedCursor.close();
+        suggestedCursor = cursor;
     }
 
     @Override
