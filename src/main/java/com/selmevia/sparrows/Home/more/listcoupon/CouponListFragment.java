@@ -808,20 +808,25 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
          handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-               try {
-                  takeScreenShot(layoutExport, couponData);
-               } catch (IOException e) {
-                  e.printStackTrace();
-                  couponListAdapter.updateExportedCoupon(exportPosition, false);
-                  if (getView() != null)
-                     SparrowProgressDialog.show(getContext(), getView(),
-                        getString(R.string.failed_to_process_image));
-               }
+               exportScreenShot();
             }
          }, 1000L);
       } else {
          PermissionUtils.isPermissionRequestNeeded(getActivity(), this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, 1502);
+      }
+   }
+
+   /** Saves the export layout; a failure resets the row and tells the user. */
+   private void exportScreenShot() {
+      try {
+         takeScreenShot(layoutExport, couponData);
+      } catch (IOException e) {
+         e.printStackTrace();
+         couponListAdapter.updateExportedCoupon(exportPosition, false);
+         if (getView() != null)
+            SparrowProgressDialog.show(getContext(), getView(),
+               getString(R.string.failed_to_process_image));
       }
    }
 
@@ -832,15 +837,7 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
          // export coupon
          case 1502:
             if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-               try {
-                  takeScreenShot(layoutExport, couponData);
-               } catch (IOException e) {
-                  e.printStackTrace();
-                  couponListAdapter.updateExportedCoupon(exportPosition, false);
-                  if (getView() != null)
-                     SparrowProgressDialog.show(getContext(), getView(),
-                        getString(R.string.failed_to_process_image));
-               }
+               exportScreenShot();
             } else
                SparrowProgressDialog.show(getActivity(), getView(),
                   getActivity().getString(R.string.permission_denied_cannot_export_coupon));
