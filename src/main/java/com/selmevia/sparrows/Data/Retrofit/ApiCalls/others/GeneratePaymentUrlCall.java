@@ -123,8 +123,8 @@ public class GeneratePaymentUrlCall {
 
 								Converter<ResponseBody, SimpleResults> errorConverter = ApiClient.getClient()
 										.responseBodyConverter(SimpleResults.class, new Annotation[0]);
-								SimpleResults simpleResults1 = errorConverter.convert(body);
-								_rxBus.send(new GeneratePaymentUrlFailedEvent(simpleResults1));
+								SimpleResults errorResponse = errorConverter.convert(body);
+								_rxBus.send(new GeneratePaymentUrlFailedEvent(errorResponse));
 
 							} catch (IOException | RuntimeException e1) {
 								// When conversion fails and the status message is null or empty,

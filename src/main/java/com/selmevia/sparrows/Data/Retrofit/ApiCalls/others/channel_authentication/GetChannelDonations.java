@@ -89,8 +89,8 @@ public class GetChannelDonations extends BaseCall {
                                 Converter<ResponseBody, Donations> convertor = ApiClient.getClient().responseBodyConverter(Donations.class, new Annotation[0]);
                                 ResponseBody errorBody = ((HttpException) e).response().errorBody();
                                 if(errorBody != null) {
-                                    Donations donations1 = convertor.convert(errorBody);
-                                    _rxBus.send(new GetChannelDonationsEvent(donations1));
+                                    Donations errorResponse = convertor.convert(errorBody);
+                                    _rxBus.send(new GetChannelDonationsEvent(errorResponse));
                                 }
                                 else {
                                     // With no body there is nothing to parse, so this uses the

@@ -96,8 +96,8 @@ public class ListAuthenticationRequest extends BaseCall{
                                     Converter<ResponseBody, ListAuthentication> convertor = ApiClient.getClient().responseBodyConverter(ListAuthentication.class, new Annotation[0]);
                                     ResponseBody errorBody = ((HttpException) e).response().errorBody();
                                     if(errorBody != null) {
-                                        ListAuthentication listAuthentication1 = convertor.convert(errorBody);
-                                        _rxBus.send(new AuthenticationListEvent(listAuthentication1));
+                                        ListAuthentication errorResponse = convertor.convert(errorBody);
+                                        _rxBus.send(new AuthenticationListEvent(errorResponse));
                                     }
                                     else {
                                         // With no body to parse, the error is reported with the

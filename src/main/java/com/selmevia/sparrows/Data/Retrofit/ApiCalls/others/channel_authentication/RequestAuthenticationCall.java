@@ -119,8 +119,8 @@ public class RequestAuthenticationCall extends BaseCall {
                                 Converter<ResponseBody, SimpleResults> convertor = ApiClient.getClient().responseBodyConverter(SimpleResults.class, new Annotation[0]);
                                 ResponseBody errorBody = ((HttpException) e).response().errorBody();
                                 if(errorBody != null) {
-                                    SimpleResults simpleResults1 = convertor.convert(errorBody);
-                                    _rxBus.send(new AuthenticationRequestEvent(simpleResults1));
+                                    SimpleResults errorResponse = convertor.convert(errorBody);
+                                    _rxBus.send(new AuthenticationRequestEvent(errorResponse));
                                 }
                                 else {
                                     // Without a body the event uses "error_unknown", as in the
