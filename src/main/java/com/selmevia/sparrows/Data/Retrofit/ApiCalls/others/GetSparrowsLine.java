@@ -139,17 +139,17 @@ public class GetSparrowsLine extends BaseCall {
                                 SharedPreference.getInstance().setStringPreference("timestamp_" + type, timestamp);
                                 SharedPreference.getInstance().setStringPreference("polls_offset", sparrowLineData.getMeta().getPollsOffset());
                                 List<SuggestedFollower> suggestedFollowers = sparrowLineData.getMeta().getFollow_suggestions();
-                                int size2 = suggestedFollowers != null ? suggestedFollowers.size() : 0;
+                                int followerCount = suggestedFollowers != null ? suggestedFollowers.size() : 0;
                                 // Suggested followers are replaced only when the new list is
                                 // non-empty. An empty list leaves the earlier suggestions in
                                 // place.
-                                if (size2 > 0) {
+                                if (followerCount > 0) {
                                     mContext.getContentResolver().delete(SparrowContract.SparrowLineFollowers.CONTENT_URI, null, null);
-                                    ContentValues[] contentValuesArray2 = new ContentValues[size2];
-                                    for (int i = 0; i < size2; ++i) {
-                                        contentValuesArray2[i] = SparrowDbUtils.ObjectToSparrowLineFollowers(suggestedFollowers.get(i));
+                                    ContentValues[] followerValues = new ContentValues[followerCount];
+                                    for (int i = 0; i < followerCount; ++i) {
+                                        followerValues[i] = SparrowDbUtils.ObjectToSparrowLineFollowers(suggestedFollowers.get(i));
                                     }
-                                    mContext.getContentResolver().bulkInsert(SparrowContract.SparrowLineFollowers.CONTENT_URI, contentValuesArray2);
+                                    mContext.getContentResolver().bulkInsert(SparrowContract.SparrowLineFollowers.CONTENT_URI, followerValues);
                                 }
                             } else if (!type.equals(TYPE_ALL)) {
                                 // The offset is re-read when the response arrives, not taken from
