@@ -84,15 +84,15 @@ public class GetFeaturedChannels extends BaseCall {
                             // inserted, so a JSONException leaves the stored rows as they were.
                             while (keys.hasNext()) {
                                 String category = "";
-                                String salva = keys.next();
+                                String categoryKey = keys.next();
                                 // Capitalises the key, e.g. "free" becomes "Free", so the rows
                                 // match the channel_type values deleted above. A one-character key
                                 // leaves category empty.
-                                if (salva.length() > 1) {
-                                    category = salva.substring(0, 1).toUpperCase() + salva.substring(1);
+                                if (categoryKey.length() > 1) {
+                                    category = categoryKey.substring(0, 1).toUpperCase() + categoryKey.substring(1);
                                 }
 
-                                JSONArray channelsPerCategory = channels.getJSONArray(salva);
+                                JSONArray channelsPerCategory = channels.getJSONArray(categoryKey);
 
                                 int size = channelsPerCategory.length();
                                 // One row per channel; an empty array gives a zero-length
