@@ -45,12 +45,12 @@ public class GetSearchedChannels  extends BaseCall {
     }
     @Override
     public void onRun() {
-        HashMap<String, String> qauths = new HashMap<>();
-        qauths.put("limit","30");
-        qauths.put("name",searchWord);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("limit","30");
+        params.put("name",searchWord);
         RetrofitApiInterface rai = ApiClient.getClient().create(RetrofitApiInterface.class);
         final RxBus _rxBus  = SparrowApplication.getInstance().getRxBusSingleton();
-        rai.getSearchedChannels(accessToken,qauths)
+        rai.getSearchedChannels(accessToken,params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ChannelSearchResults>() {
