@@ -74,14 +74,14 @@ public class GetMyLikes extends BaseCall {
                         // The event is sent before the provider is written. A subscriber that
                         // re-queries at once may still read the previous me_likes rows.
                         rxBus.send(new MeLikesEvent(sparrowLineData,null));
-                        List<SparrowLineDatum> sparrowLineData1 = sparrowLineData.getData();
-                        int l = sparrowLineData1.size();
+                        List<SparrowLineDatum> sparrowLineDataList = sparrowLineData.getData();
+                        int l = sparrowLineDataList.size();
                         // An empty list skips the insert and only clears the earlier me_likes
                         // rows.
                         if (l > 0){
                         ContentValues[] contentValues = new ContentValues[l];
                         for (int i = 0; i < l; i++) {
-                            SparrowLineDatum s = sparrowLineData1.get(i);
+                            SparrowLineDatum s = sparrowLineDataList.get(i);
                             List<MediaFile> mediaFiles = s.getMediaFiles();
                             MediaHolder mediaHolder = new MediaHolder(mediaFiles);
                             Gson gson = new Gson();
@@ -92,14 +92,13 @@ public class GetMyLikes extends BaseCall {
                             List<Comment> comments = s.getComments();
                             CommentHolder commentHolder = new CommentHolder(comments);
                             String commentsjs = new Gson().toJson(commentHolder);
-                            ContentValues contentValues1 = SparrowDbUtils.ObjectToContentValues(s, mediafiles,commentsjs, "me_likes");
-                            contentValues[i] = contentValues1;
+                            contentValues[i] = SparrowDbUtils.ObjectToContentValues(s, mediafiles,commentsjs, "me_likes");
                         }
-                        Uri insert = SparrowContract.SparrowLineEntry.CONTENT_URI;
+                        Uri uri = SparrowContract.SparrowLineEntry.CONTENT_URI;
                         // The delete must come before bulkInsert, or it would also remove the rows
                         // just inserted. Only rows of type me_likes are affected.
-                        mContext.getContentResolver().delete(insert, "type= ?", new String[]{"me_likes"});
-                        mContext.getContentResolver().bulkInsert(insert, contentValues);                        } else {
+                        mContext.getContentResolver().delete(uri, "type= ?", new String[]{"me_likes"});
+                        mContext.getContentResolver().bulkInsert(uri, contentValues);                        } else {
                             mContext.getContentResolver().delete(SparrowContract.SparrowLineEntry.CONTENT_URI, "type= ?", new String[]{"me_likes"});
                         }
                     }

@@ -88,13 +88,13 @@ public class GetMyPosts extends BaseCall {
                         // The event is sent before the provider is written, so an immediate
                         // re-query may return the older rows.
                         rxBus.send(new MePostsEvent(sparrowLineData,null));
-                        List<SparrowLineDatum> sparrowLineData1 = sparrowLineData.getData();
-                        int l = sparrowLineData1.size();
+                        List<SparrowLineDatum> sparrowLineDataList = sparrowLineData.getData();
+                        int l = sparrowLineDataList.size();
                        // An empty list keeps the rows already cached under this tag.
                        if (l > 0){
                             ContentValues[] contentValues = new ContentValues[l];
                             for (int i = 0; i < l; i++) {
-                                SparrowLineDatum s = sparrowLineData1.get(i);
+                                SparrowLineDatum s = sparrowLineDataList.get(i);
 
                                 List<MediaFile> mediaFiles = s.getMediaFiles();
                                 MediaHolder mediaHolder = new MediaHolder(mediaFiles);
@@ -105,14 +105,13 @@ public class GetMyPosts extends BaseCall {
                                 CommentHolder commentHolder = new CommentHolder(comments);
                                 String commentsjs = new Gson().toJson(commentHolder);
 
-                                ContentValues contentValues1 = SparrowDbUtils.ObjectToContentValues(s, mediafiles,commentsjs,TAG);
-                                contentValues[i] = contentValues1;
+                                contentValues[i] = SparrowDbUtils.ObjectToContentValues(s, mediafiles,commentsjs,TAG);
                             }
-                            Uri insert = SparrowContract.SparrowLineEntry.CONTENT_URI;
+                            Uri uri = SparrowContract.SparrowLineEntry.CONTENT_URI;
                             // The delete is by tag only. Loading a second user's posts therefore
                             // removes the first user's cached user_post rows.
-                            mContext.getContentResolver().delete(insert, "type= ?", new String[]{ TAG });
-                            mContext.getContentResolver().bulkInsert(insert, contentValues);
+                            mContext.getContentResolver().delete(uri, "type= ?", new String[]{ TAG });
+                            mContext.getContentResolver().bulkInsert(uri, contentValues);
                        }
                     }
 
