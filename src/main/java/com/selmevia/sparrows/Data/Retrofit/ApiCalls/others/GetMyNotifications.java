@@ -79,8 +79,7 @@ public class GetMyNotifications extends BaseCall {
                         ContentValues[] contentValues = new ContentValues[l];
                         for (int i = 0; i <l ; i++) {
                             Notification n = notifications.get(i);
-                            ContentValues contentValues1 = SparrowDbUtils.ObjectToNotificationsValues(n);
-                            contentValues[i] = contentValues1;
+                            contentValues[i] = SparrowDbUtils.ObjectToNotificationsValues(n);
                         }
                         mContext.getContentResolver().bulkInsert(NotificationContract.NotificationEntry.CONTENT_URI,contentValues);
                         // On success the NotificationBase itself goes on the bus, posted after the
