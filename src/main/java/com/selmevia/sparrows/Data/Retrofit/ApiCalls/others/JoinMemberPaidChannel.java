@@ -2,7 +2,6 @@ package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.net.Uri;
 import android.util.Log;
 
 import com.selmevia.sparrows.Base.SparrowApplication;
@@ -132,8 +131,7 @@ public class JoinMemberPaidChannel extends BaseCall {
         contentValues.put("is_member", 1);
 
 
-        Uri uri1 = ChannelsContract.ChannelsEntry.CONTENT_URI;
-        context.getContentResolver().update(uri1, contentValues, "id = ? ", new String[]{channelId});
+        context.getContentResolver().update(ChannelsContract.ChannelsEntry.CONTENT_URI, contentValues, "id = ? ", new String[]{channelId});
 
     }
 

@@ -2,7 +2,6 @@ package com.selmevia.sparrows.Data.Retrofit.ApiCalls.others;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.net.Uri;
 import android.util.Log;
 
 import com.selmevia.sparrows.Base.SparrowApplication;
@@ -116,8 +115,7 @@ public class LeaveChannel extends BaseCall {
         ContentValues contentValues=new ContentValues();
         contentValues.put("is_member", 0);
 
-        Uri uri1 = ChannelsContract.ChannelsEntry.CONTENT_URI;
-        context.getContentResolver().update(uri1, contentValues, "id = ? ", new String[]{channelId});
+        context.getContentResolver().update(ChannelsContract.ChannelsEntry.CONTENT_URI, contentValues, "id = ? ", new String[]{channelId});
 
     }
 
