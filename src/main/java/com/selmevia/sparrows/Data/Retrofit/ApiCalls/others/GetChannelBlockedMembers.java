@@ -59,10 +59,10 @@ public class GetChannelBlockedMembers extends BaseCall {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new DisposableObserver<MemberData>() {
 					@Override
-					public void onNext(MemberData simpleResults) {
+					public void onNext(MemberData memberData) {
 						// MemberData is posted bare, so subscribers can only tell it apart from
 						// other bus traffic by its class.
-						_rxBus.send(simpleResults);
+						_rxBus.send(memberData);
 					}
 
 					@Override

@@ -54,8 +54,8 @@ public class GetChannelCategories extends BaseCall{
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new DisposableObserver<CategoryData>() {
 					@Override
-					public void onNext(CategoryData simpleResults) {
-						_rxBus.send(simpleResults);
+					public void onNext(CategoryData categoryData) {
+						_rxBus.send(categoryData);
 					}
 
 					@Override

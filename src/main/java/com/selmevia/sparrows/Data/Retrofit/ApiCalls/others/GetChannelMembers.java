@@ -61,11 +61,11 @@ public class GetChannelMembers extends BaseCall {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new DisposableObserver<MemberData>() {
 					@Override
-					public void onNext(MemberData simpleResults) {
+					public void onNext(MemberData memberData) {
 						// The result is posted bare as MemberData, the same class
 						// GetChannelBlockedMembers posts. The object's type alone does not say
 						// which list arrived.
-						_rxBus.send(simpleResults);
+						_rxBus.send(memberData);
 					}
 
 					@Override
