@@ -70,10 +70,10 @@ public class GetMatchTags extends BaseCall {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<MatchTags>>() {
                     @Override
-                    public void onNext(List<MatchTags> channelsArray) {
+                    public void onNext(List<MatchTags> matchTags) {
                         // One bus event per tag. An empty list sends nothing, and no event marks
                         // the end of the list.
-                        for (MatchTags tag: channelsArray) {
+                        for (MatchTags tag: matchTags) {
                             _rxBus.send(tag);
                         }
 

@@ -87,8 +87,8 @@ public class GetMyCharityChannels extends BaseCall {
         observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<MyCharityData>() {
             @Override
-            public void onNext(MyCharityData channelsArray) {
-                _rxBus.send(new GetMyCharityChannelsEvent(channelsArray));
+            public void onNext(MyCharityData myCharityData) {
+                _rxBus.send(new GetMyCharityChannelsEvent(myCharityData));
             }
 
             @Override

@@ -89,8 +89,8 @@ public class SearchCharityChannels extends BaseCall {
         observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<MyCharityData>() {
                     @Override
-                    public void onNext(MyCharityData channelsArray) {
-                        _rxBus.send(new SearchCharityChannelsEvent(channelsArray));
+                    public void onNext(MyCharityData myCharityData) {
+                        _rxBus.send(new SearchCharityChannelsEvent(myCharityData));
                     }
 
                     @Override
