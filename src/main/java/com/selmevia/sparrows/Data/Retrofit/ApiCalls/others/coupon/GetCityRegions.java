@@ -83,8 +83,8 @@ public class GetCityRegions extends BaseCall {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<RegionData>() {
                     @Override
-                    public void onNext(RegionData countryTagsData) {
-                        _rxBus.send(new CityRegionEvent(countryTagsData));
+                    public void onNext(RegionData cityRegionData) {
+                        _rxBus.send(new CityRegionEvent(cityRegionData));
                     }
 
                     @Override
