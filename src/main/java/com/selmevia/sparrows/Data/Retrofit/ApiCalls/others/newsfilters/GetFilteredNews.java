@@ -78,10 +78,10 @@ public class GetFilteredNews extends BaseCall {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<NewsChannelData>() {
                     @Override
-                    public void onNext(NewsChannelData newsFilterData) {
+                    public void onNext(NewsChannelData newsChannelData) {
                         // Success and failure share this event type; subscribers check the error
                         // fields to tell them apart.
-                        _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
+                        _rxBus.send(new GetFilteredNewsEvent(newsChannelData));
                     }
 
                     @Override
