@@ -78,18 +78,18 @@ public class GetNewsResources extends BaseCall {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<NewsChannelData>() {
                     @Override
-                    public void onNext(NewsChannelData NewsChannelData) {
+                    public void onNext(NewsChannelData newsChannelData) {
                         // A null response or null data stores nothing, leaves LAST_ID_NEWS
                         // unchanged and posts no event.
-                        if(NewsChannelData != null && NewsChannelData.getData() != null){
-                            int dataSize = NewsChannelData.getData().size();
-                            String lastId = NewsChannelData.getLastId();
+                        if(newsChannelData != null && newsChannelData.getData() != null){
+                            int dataSize = newsChannelData.getData().size();
+                            String lastId = newsChannelData.getLastId();
                             // The new last id is saved before the rows are inserted, and whatever
                             // getLastId returns overwrites the old value.
                             SharedPreference.getInstance().setStringPreference(SharedPreferenceKeys.LAST_ID_NEWS,lastId);
                             ContentValues contentValues[] = new ContentValues[dataSize];
                             for(int i = 0; i < dataSize ;i++){
-                                NewsChannel singleNewsChannel = NewsChannelData.getData().get(i);
+                                NewsChannel singleNewsChannel = newsChannelData.getData().get(i);
                                 // The "search" call writes to the same table and deletes only rows
                                 // whose type_search_or_list is "search". The "all_news" tag here
                                 // is what keeps these rows out of that delete.

@@ -70,16 +70,16 @@ public class GetSearchedChannelNewsResources extends BaseCall {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<NewsChannelData>() {
                     @Override
-                    public void onNext(NewsChannelData NewsChannelData) {
+                    public void onNext(NewsChannelData newsChannelData) {
                         // The event is posted before the rows are inserted. It is posted even when
                         // the response or its data is null.
-                        _rxBus.send(new SearchNewsEvent(NewsChannelData,null));
-                        if(NewsChannelData != null && NewsChannelData.getData() != null){
-                            int dataSize = NewsChannelData.getData().size();
+                        _rxBus.send(new SearchNewsEvent(newsChannelData,null));
+                        if(newsChannelData != null && newsChannelData.getData() != null){
+                            int dataSize = newsChannelData.getData().size();
 
                             ContentValues contentValues[] = new ContentValues[dataSize];
                             for(int i = 0; i < dataSize ;i++){
-                                NewsChannel singleNewsChannel = NewsChannelData.getData().get(i);
+                                NewsChannel singleNewsChannel = newsChannelData.getData().get(i);
                                 // The "search" tag is the value the constructor deletes by, so
                                 // each new search replaces the last.
                                 contentValues[i] = SparrowDbUtils.ObjectToNewsChannel(singleNewsChannel,"search");
