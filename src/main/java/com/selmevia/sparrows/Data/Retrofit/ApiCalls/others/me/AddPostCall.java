@@ -63,10 +63,10 @@ public class  AddPostCall extends BaseCall {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<NewPost>() {
                     @Override
-                    public void onNext(NewPost credential) {
+                    public void onNext(NewPost newPost) {
 
-                        Log.e("" + AddPostCall.class.getName(), "Response :: " + credential.toString());
-                        rxBus.send(new AddPostEvent(credential));
+                        Log.e("" + AddPostCall.class.getName(), "Response :: " + newPost.toString());
+                        rxBus.send(new AddPostEvent(newPost));
                     }
 
                     @Override
