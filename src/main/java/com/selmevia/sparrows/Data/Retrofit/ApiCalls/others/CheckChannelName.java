@@ -54,8 +54,8 @@ public class CheckChannelName extends BaseCall {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<SimpleResults>() {
             @Override
-            public void onNext(SimpleResults authChannel) {
-                _rxBus.send(new NameCheckEvent(authChannel));
+            public void onNext(SimpleResults simpleResults) {
+                _rxBus.send(new NameCheckEvent(simpleResults));
 
             }
 
