@@ -85,9 +85,9 @@ public class AnswerPollCall extends BaseCall {
                                 } else {
                                     //empty error body
                                     pollResult.setError("error_unknown");
-                                    String getLocalizedMessage = e.getLocalizedMessage();
-                                    if (getLocalizedMessage != null) {
-                                        pollResult.setError_message(getLocalizedMessage);
+                                    String localizedMessage = e.getLocalizedMessage();
+                                    if (localizedMessage != null) {
+                                        pollResult.setError_message(localizedMessage);
                                     } else {
                                         pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
@@ -132,9 +132,9 @@ public class AnswerPollCall extends BaseCall {
                             pollResult.setError("error_unknown");
                             // Fallback for anything not matched above. The exception's own message
                             // is shown when it has one.
-                            String getLocalizedMessage = e.getLocalizedMessage();
-                            if (getLocalizedMessage != null) {
-                                pollResult.setError_message(getLocalizedMessage);
+                            String localizedMessage = e.getLocalizedMessage();
+                            if (localizedMessage != null) {
+                                pollResult.setError_message(localizedMessage);
                             } else {
                                 pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }

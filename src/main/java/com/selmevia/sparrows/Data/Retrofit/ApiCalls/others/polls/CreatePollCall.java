@@ -120,9 +120,9 @@ public class CreatePollCall extends BaseCall {
                                 } else {
                                     //empty error body
                                     pollResult.setError("error_unknown");
-                                    String getLocalizedMessage = e.getLocalizedMessage();
-                                    if (getLocalizedMessage != null) {
-                                        pollResult.setError_message(getLocalizedMessage);
+                                    String localizedMessage = e.getLocalizedMessage();
+                                    if (localizedMessage != null) {
+                                        pollResult.setError_message(localizedMessage);
                                     } else {
                                         pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
@@ -165,9 +165,9 @@ public class CreatePollCall extends BaseCall {
                         } else {
                             // default exception
                             pollResult.setError("error_unknown");
-                            String getLocalizedMessage = e.getLocalizedMessage();
-                            if (getLocalizedMessage != null) {
-                                pollResult.setError_message(getLocalizedMessage);
+                            String localizedMessage = e.getLocalizedMessage();
+                            if (localizedMessage != null) {
+                                pollResult.setError_message(localizedMessage);
                             } else {
                                 pollResult.setError_message(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }

@@ -105,9 +105,9 @@ public class PollDetailsCall extends BaseCall{
                                 } else {
                                     //empty error body
                                     pollResult.setError("error_unknown");
-                                    String getLocalizedMessage = e.getLocalizedMessage();
-                                    if (getLocalizedMessage != null) {
-                                        pollResult.setError_message(getLocalizedMessage);
+                                    String localizedMessage = e.getLocalizedMessage();
+                                    if (localizedMessage != null) {
+                                        pollResult.setError_message(localizedMessage);
                                     } else {
                                         // Used when the HTTP error has no body and the exception
                                         // has no message.
@@ -182,9 +182,9 @@ public class PollDetailsCall extends BaseCall{
                             pollResult.setError("error_unknown");
                             // Fallback for any other error. The exception's own message is used
                             // when it has one.
-                            String getLocalizedMessage = e.getLocalizedMessage();
-                            if (getLocalizedMessage != null) {
-                                pollResult.setError_message(getLocalizedMessage);
+                            String localizedMessage = e.getLocalizedMessage();
+                            if (localizedMessage != null) {
+                                pollResult.setError_message(localizedMessage);
                             } else {
                                 pollResult.setError_message(context.getString(R.string.unknown_error_please));
                             }
