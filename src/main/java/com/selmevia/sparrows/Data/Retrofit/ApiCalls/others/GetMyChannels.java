@@ -97,8 +97,7 @@ public class GetMyChannels extends BaseCall {
                                     JSONObject jObjectType = mArray.getJSONObject(i);
                                     Gson mGson = new Gson();
                                     Channels mChannels = mGson.fromJson(jObjectType.toString(),Channels.class);
-                                    ContentValues mContentValues = SparrowDbUtils.ObjectToFeaturedChannelsValues(mChannels,key);
-                                    contentValues[i] = mContentValues;
+                                    contentValues[i] = SparrowDbUtils.ObjectToFeaturedChannelsValues(mChannels,key);
                                 }
                                 groups.add(contentValues);
                             }
