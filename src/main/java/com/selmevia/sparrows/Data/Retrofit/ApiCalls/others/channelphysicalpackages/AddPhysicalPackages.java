@@ -102,8 +102,8 @@ public class AddPhysicalPackages extends BaseCall {
 
                                 ResponseBody errorBody = ((HttpException) e).response().errorBody();
                                 if (errorBody != null) {
-                                    SimpleResults earlyEvisionLoginResults =errorConverter.convert(errorBody);
-                                    _rxBus.send(new AddPhysicalPackagesEvent(earlyEvisionLoginResults));
+                                    SimpleResults errorResponse =errorConverter.convert(errorBody);
+                                    _rxBus.send(new AddPhysicalPackagesEvent(errorResponse));
                                 } else {
                                     simpleResults.setError("error_unknown");
                                     String message = e.getLocalizedMessage();

@@ -87,8 +87,8 @@ public class GetChannelPhysicalPackages extends BaseCall {
 
                                 ResponseBody errorBody = ((HttpException) e).response().errorBody();
                                 if (errorBody != null) {
-                                    PackageList earlyEvision =errorConverter.convert(errorBody);
-                                    _rxBus.send(new GetPhysicalPackagesEvent(earlyEvision));
+                                    PackageList errorResponse =errorConverter.convert(errorBody);
+                                    _rxBus.send(new GetPhysicalPackagesEvent(errorResponse));
                                 } else {
                                     packageList.setError("error_unknown");
                                     String message = e.getLocalizedMessage();
