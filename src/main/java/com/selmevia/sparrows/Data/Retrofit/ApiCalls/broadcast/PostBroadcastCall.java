@@ -30,21 +30,21 @@ import retrofit2.Converter;
 import retrofit2.HttpException;
 
 /**
- * Sends a new broadcast built from limitMap and reports the result as a PostBroadcastEvent on the
+ * Sends a new broadcast built from params and reports the result as a PostBroadcastEvent on the
  * app RxBus. The request starts from the constructor.
  */
 public class PostBroadcastCall extends BaseCall {
     private Context context;
     private String accessToken;
-    private HashMap<String, String> limitMap;
+    private HashMap<String, String> params;
 
-    public PostBroadcastCall(Context context, HashMap<String, String> limitMap) {
+    public PostBroadcastCall(Context context, HashMap<String, String> params) {
         this.context = context;
-        this.limitMap = limitMap;
+        this.params = params;
         // The Bearer token is taken from shared preferences when the call is constructed, not when
         // the request runs.
         accessToken = "Bearer " + SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN);
-        // Keep this after the field assignments, because onRun uses limitMap and accessToken
+        // Keep this after the field assignments, because onRun uses params and accessToken
         // straight away.
         onRun();
     }
@@ -58,7 +58,7 @@ public class PostBroadcastCall extends BaseCall {
 
         // Work runs on a fresh thread and results are observed on the main thread. Subscribers and
         // the context.getString calls below therefore run on the UI thread.
-        DisposableObserver<NewPost> observer = api.postBroadcast(accessToken, limitMap)
+        DisposableObserver<NewPost> observer = api.postBroadcast(accessToken, params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<NewPost>() {

@@ -32,15 +32,15 @@ public class EditPost extends BaseCall {
 
     private String postId;
     private String accessToken;
-    private HashMap<String, String> limitMap = null;
+    private HashMap<String, String> params = null;
     /**
      * The map must contain "post_id", otherwise postId is null. The whole map, post_id included,
      * is sent as the request fields.
      */
-    public EditPost(HashMap<String, String> limit) {
+    public EditPost(HashMap<String, String> params) {
         // The caller's map is kept by reference, not copied.
-        this.limitMap = limit;
-        postId = limit.get("post_id");
+        this.params = params;
+        postId = params.get("post_id");
         // The token is read before onRun, which uses it.
         accessToken = "Bearer " + SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN);
         onRun();
@@ -51,7 +51,7 @@ public class EditPost extends BaseCall {
 
         final RxBus _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
         final RetrofitApiInterface retrofitApiInterface = ApiClient.getClient().create(RetrofitApiInterface.class);
-        retrofitApiInterface.editPost(accessToken, postId, limitMap)
+        retrofitApiInterface.editPost(accessToken, postId, params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<SimpleResults>() {
             @Override

@@ -29,7 +29,7 @@ import retrofit2.Converter;
 import retrofit2.HttpException;
 
 /**
- * Sends one new post built from limitMap and reports the outcome as an AddPostEvent on the RxBus,
+ * Sends one new post built from params and reports the outcome as an AddPostEvent on the RxBus,
  * for success and for handled errors alike.
  */
 public class  AddPostCall extends BaseCall {
@@ -41,10 +41,10 @@ public class  AddPostCall extends BaseCall {
      */
     public static boolean isPosting;
 
-    private HashMap<String, String> limitMap;
+    private HashMap<String, String> params;
 
-    public AddPostCall(HashMap<String, String> limitMap) {
-        this.limitMap = limitMap;
+    public AddPostCall(HashMap<String, String> params) {
+        this.params = params;
         isPosting = true;
         // The token is read once, here, and prefixed with "Bearer "; a token saved later does not
         // change this request.
@@ -58,7 +58,7 @@ public class  AddPostCall extends BaseCall {
         final RxBus rxBus = SparrowApplication.getInstance().getRxBusSingleton();
         // The request runs on a new thread and results are handled on the main thread, so bus
         // subscribers receive the event there.
-        ri.addNewPost(accessToken, limitMap)
+        ri.addNewPost(accessToken, params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<NewPost>() {
