@@ -159,8 +159,7 @@ public class GetPaidPostList extends BaseCall {
                                     String commentJson = new Gson().toJson(commentHolder);
 
 
-                                    ContentValues cv =  SparrowDbUtils.ObjectToContentValues(singleDatum,mediaJson,commentJson, "paid_post");
-                                    contentValues[i] = cv;
+                                    contentValues[i] = SparrowDbUtils.ObjectToContentValues(singleDatum,mediaJson,commentJson, "paid_post");
                                 }
                                 // The delete runs only after every row is built and just before
                                 // the insert, so the old first page is kept until the new one is
