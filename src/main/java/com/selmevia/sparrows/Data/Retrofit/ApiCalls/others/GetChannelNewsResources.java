@@ -98,10 +98,9 @@ public class GetChannelNewsResources extends BaseCall {
                             // bulkInsert.
                             ContentValues[] values = new ContentValues[size];
                             for (int i = 0; i < size; i++) {
-                                ContentValues cv = SparrowDbUtils.ObjectToNewsChannel(
+                                values[i] = SparrowDbUtils.ObjectToNewsChannel(
                                         newsChannelData.getData().get(i),
                                         "channel_news");
-                                values[i] = cv;
                             }
                             mContext.getContentResolver()
                                     .bulkInsert(SparrowContract.SparrowNewsChannelEntry
