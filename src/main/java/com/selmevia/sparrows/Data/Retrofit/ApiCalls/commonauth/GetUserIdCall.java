@@ -72,11 +72,8 @@ public class GetUserIdCall extends BaseCall {
                         if (e instanceof HttpException) {
                             try {
                                 // An HTTP error body is parsed with the same model as a success,
-                                // so subscribers read the server's error fields from one type. The
-                                // cast is unchecked and assumes the client's converter yields
-                                // UserIdData.
+                                // so subscribers read the server's error fields from one type.
                                 Converter<ResponseBody, UserIdData> errorConverter =
-                                        (Converter<ResponseBody, UserIdData>)
                                                 ApiClient.getClient()
                                                         .<UserIdData>responseBodyConverter(UserIdData.class,
                                                                 new Annotation[0]);

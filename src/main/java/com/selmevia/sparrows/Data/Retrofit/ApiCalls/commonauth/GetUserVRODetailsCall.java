@@ -69,9 +69,8 @@ public class GetUserVRODetailsCall extends BaseCall {
                             try {
                                 // The error body is parsed into VROUser, the same type as a
                                 // success, so subscribers read error and errorMessage from one
-                                // model. The cast is unchecked.
+                                // model.
                                 Converter<ResponseBody, VROUser> errorConverter =
-                                        (Converter<ResponseBody, VROUser>)
                                                 ApiClient.getClient()
                                                         .<VROUser>responseBodyConverter(VROUser.class,
                                                                 new Annotation[0]);

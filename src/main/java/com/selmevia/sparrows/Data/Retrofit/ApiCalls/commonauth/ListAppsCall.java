@@ -76,10 +76,8 @@ public class ListAppsCall extends BaseCall {
                         if (e instanceof HttpException) {
                             try {
                                 // The error body is parsed as ListAppsData, like a success, so
-                                // subscribers check one type for the server's error fields. The
-                                // cast is unchecked.
+                                // subscribers check one type for the server's error fields.
                                 Converter<ResponseBody, ListAppsData> errorConverter =
-                                        (Converter<ResponseBody, ListAppsData>)
                                                 ApiClient.getClient()
                                                         .<ListAppsData>responseBodyConverter(ListAppsData.class,
                                                                 new Annotation[0]);

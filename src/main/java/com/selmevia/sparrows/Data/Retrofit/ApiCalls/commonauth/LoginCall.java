@@ -112,10 +112,8 @@ public class LoginCall extends BaseCall {
                         if (e instanceof HttpException) {
                             try {
                                 // HTTP errors are parsed as LoggedUserData, so subscribers read
-                                // server errors from the same type they use for success. The cast
-                                // is unchecked.
+                                // server errors from the same type they use for success.
                                 Converter<ResponseBody, LoggedUserData> errorConverter =
-                                        (Converter<ResponseBody, LoggedUserData>)
                                                 ApiClient.getClient()
                                                         .<LoggedUserData>responseBodyConverter(LoggedUserData.class,
                                                                 new Annotation[0]);

@@ -77,10 +77,8 @@ public class RegisterDeviceCall extends BaseCall {
                         if (e instanceof HttpException) {
                             try {
                                 // The HTTP error body is parsed as SimpleResults, the same type as
-                                // a success, so one event type carries both outcomes. The cast is
-                                // unchecked.
+                                // a success, so one event type carries both outcomes.
                                 Converter<ResponseBody, SimpleResults> errorConverter =
-                                        (Converter<ResponseBody, SimpleResults>)
                                                 ApiClient.getClient()
                                                         .<SimpleResults>responseBodyConverter(SimpleResults.class,
                                                                 new Annotation[0]);
