@@ -63,8 +63,7 @@ public class GetDetailedPostCall extends BaseCall {
                 .subscribeWith(new DisposableObserver<PostDetail>() {
                     @Override
                     public void onNext(PostDetail postDetail) {
-                        DetailedPostEvent result = new DetailedPostEvent(postDetail);
-                        _rxBus.send(result);
+                        _rxBus.send(new DetailedPostEvent(postDetail));
                     }
 
                     @Override
@@ -85,44 +84,38 @@ public class GetDetailedPostCall extends BaseCall {
                                         .convert(errorBody));
 
 
-                                DetailedPostEvent result = new DetailedPostEvent(getDetailedPostErrorResponse);
-                                _rxBus.send(result);
+                                _rxBus.send(new DetailedPostEvent(getDetailedPostErrorResponse));
                             } catch (IOException | RuntimeException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();
                                 errorDetail.setError("error_unknown");
                                 errorDetail.setErrorMessage(context.getString(R.string.unknown_error_please));
-                                DetailedPostEvent result = new DetailedPostEvent(errorDetail);
-                                _rxBus.send(result);
+                                _rxBus.send(new DetailedPostEvent(errorDetail));
 
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             errorDetail.setError("error_socket_timed_out");
                             errorDetail.setErrorMessage(context.getString(R.string.error_connection_slow));
 
-                            DetailedPostEvent result = new DetailedPostEvent(errorDetail);
-                            _rxBus.send(result);
+                            _rxBus.send(new DetailedPostEvent(errorDetail));
 
                         } else if (e instanceof IllegalStateException) {
                             // wrong json format
                             errorDetail.setError("error_wrong_json");
                             errorDetail.setErrorMessage(context.getString(R.string.invalid_json_format));
-                            DetailedPostEvent result = new DetailedPostEvent(errorDetail);
-                            _rxBus.send(result);
+                            _rxBus.send(new DetailedPostEvent(errorDetail));
                         } else if (e instanceof ConnectException) {
                             // No Internet Connection
                             errorDetail.setError("error_no_connection");
                             errorDetail.setErrorMessage(context.getString(R.string.no_connection_please_try_again));
-                            DetailedPostEvent result = new DetailedPostEvent(errorDetail);
-                            _rxBus.send(result);
+                            _rxBus.send(new DetailedPostEvent(errorDetail));
                         } else if (e instanceof UnknownHostException) {
                             // No Internet Connection
                             errorDetail.setError("error_no_connection");
                             // Same code and message as ConnectException, so subscribers cannot
                             // tell the two apart.
                             errorDetail.setErrorMessage(context.getString(R.string.no_connection_please_try_again));
-                            DetailedPostEvent result = new DetailedPostEvent(errorDetail);
-                            _rxBus.send(result);
+                            _rxBus.send(new DetailedPostEvent(errorDetail));
                         } else {
                             errorDetail.setError("error_unknown");
                             // getLocalizedMessage may return null; the generic string resource is
@@ -133,8 +126,7 @@ public class GetDetailedPostCall extends BaseCall {
                             } else {
                                 errorDetail.setErrorMessage(context.getString(R.string.unknown_error_please));
                             }
-                            DetailedPostEvent result = new DetailedPostEvent(errorDetail);
-                            _rxBus.send(result);
+                            _rxBus.send(new DetailedPostEvent(errorDetail));
 
                         }
                     }

@@ -146,8 +146,7 @@ public class GetFeaturedChannels extends BaseCall {
                                         .convert(errorBody);
 
 
-                                FeaturedChannelsEvent result = new FeaturedChannelsEvent(getFeaturedChannelsErrorResponse);
-                                _rxBus.send(result);
+                                _rxBus.send(new FeaturedChannelsEvent(getFeaturedChannelsErrorResponse));
                             } catch (IOException | RuntimeException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();

@@ -90,8 +90,7 @@ public class GetMatchTags extends BaseCall {
                                         .responseBodyConverter(SimpleResults.class, new Annotation[0])
                                         .convert(errorBody);
 
-                                MatchTagsErrorEvent result = new MatchTagsErrorEvent(getMatchTagsErrorResponse);
-                                _rxBus.send(result);
+                                _rxBus.send(new MatchTagsErrorEvent(getMatchTagsErrorResponse));
                             } catch (IOException | RuntimeException e1) {
                                 // Couldn't even parse error body :/
                                 e1.printStackTrace();
