@@ -190,7 +190,7 @@ public class GeneratePaymentUrlCall {
 
 	public class GeneratePaymentUrlFailedEvent {
 		SimpleResults paymentUrlFailed;
-		public GeneratePaymentUrlFailedEvent(SimpleResults paymentUrlFailed1) { this.paymentUrlFailed = paymentUrlFailed1; }
+		public GeneratePaymentUrlFailedEvent(SimpleResults paymentUrlFailed) { this.paymentUrlFailed = paymentUrlFailed; }
 		public SimpleResults getPaymentUrlFailedCause() {
 			return paymentUrlFailed;
 		}
