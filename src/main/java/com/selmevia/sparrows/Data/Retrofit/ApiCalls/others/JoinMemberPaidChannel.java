@@ -66,11 +66,11 @@ public class JoinMemberPaidChannel extends BaseCall {
         RetrofitApiInterface retrofitApiInterface= ApiClient.getClient().create(RetrofitApiInterface.class);
         final RxBus _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
-        Observable<MemberPaidData> callAuth=retrofitApiInterface.joinMemberPaidChannel(accessToken,stringMap);
+        Observable<MemberPaidData> observable=retrofitApiInterface.joinMemberPaidChannel(accessToken,stringMap);
 
         // The network work runs on a new thread and the callbacks on the main thread, so
         // subscribers may touch views.
-        callAuth.subscribeOn(Schedulers.newThread())
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<MemberPaidData>() {
 

@@ -53,9 +53,9 @@ public class LeaveChannel extends BaseCall {
         RetrofitApiInterface retrofitApiInterface= ApiClient.getClient().create(RetrofitApiInterface.class);
         final RxBus _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
-        Observable<SimpleResults> callAuth=retrofitApiInterface.leaveChannel(accessToken,channelId);
+        Observable<SimpleResults> observable=retrofitApiInterface.leaveChannel(accessToken,channelId);
 
-        callAuth.subscribeOn(Schedulers.newThread())
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<SimpleResults>() {
 

@@ -63,30 +63,30 @@ public class MemberRolesChannel extends BaseCall {
 
 
         // Stays null for any memberRole outside 0 to 4.
-        Observable<SimpleResults> callAuth = null;
+        Observable<SimpleResults> observable = null;
 
         // Ids are passed as decimal strings; for example, channelId 42 becomes "42".
         if (memberRole == CHANGE_TO_MEMBER){
-            callAuth=retrofitApiInterface.channelToMember(accessToken,String.valueOf(channelId),
+            observable=retrofitApiInterface.channelToMember(accessToken,String.valueOf(channelId),
                     String.valueOf(memberId));
         }else if (memberRole == CHANGE_TO_ADMIN){
-            callAuth=retrofitApiInterface.channelToAdmin(accessToken,String.valueOf(channelId),
+            observable=retrofitApiInterface.channelToAdmin(accessToken,String.valueOf(channelId),
                     String.valueOf(memberId));
         }else if (memberRole == REMOVE_MEMBER){
-            callAuth=retrofitApiInterface.removeChannelMember(accessToken,String.valueOf(channelId),
+            observable=retrofitApiInterface.removeChannelMember(accessToken,String.valueOf(channelId),
                     String.valueOf(memberId));
         }else if (memberRole == BLOCK_MEMBER){
-            callAuth=retrofitApiInterface.blockChannelMember(accessToken,String.valueOf(channelId),
+            observable=retrofitApiInterface.blockChannelMember(accessToken,String.valueOf(channelId),
                     String.valueOf(memberId));
         }else if (memberRole == UNBLOCK_MEMBER){
-            callAuth=retrofitApiInterface.unblockChannelMember(accessToken,String.valueOf(channelId),
+            observable=retrofitApiInterface.unblockChannelMember(accessToken,String.valueOf(channelId),
                     String.valueOf(memberId));
         }
 
         // With an unknown action no request is made and no event is ever posted, so a subscriber
         // waiting for MemberRoleEvent receives nothing.
-        if (callAuth != null) {
-            callAuth.subscribeOn(Schedulers.newThread())
+        if (observable != null) {
+            observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<SimpleResults>() {
 

@@ -63,9 +63,9 @@ public class NotificationActions extends BaseCall {
         final RxBus _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
 
-        Observable<SimpleResults> callAuth = null;
+        Observable<SimpleResults> observable = null;
 
-        // There is no default branch. An action outside 0 to 5 leaves callAuth null, so nothing is
+        // There is no default branch. An action outside 0 to 5 leaves observable null, so nothing is
         // sent and no event is posted.
         switch (notificationAction){
 
@@ -73,21 +73,21 @@ public class NotificationActions extends BaseCall {
             case READ_ALL:
                 // notificationId is passed unchanged and the action code itself is not sent, so
                 // requests for READ_ALL and READ_SINGLE differ only in that id.
-                callAuth=retrofitApiInterface.markAsReadNotification(accessToken,notificationId);
+                observable=retrofitApiInterface.markAsReadNotification(accessToken,notificationId);
                 break;
             case UNREAD_SINGLE:
             case UNREAD_ALL:
-                callAuth=retrofitApiInterface.markAsUnreadNotification(accessToken,notificationId);
+                observable=retrofitApiInterface.markAsUnreadNotification(accessToken,notificationId);
                 break;
             case DELETE_SINGLE:
             case DELETE_ALL:
-                callAuth=retrofitApiInterface.deleteNotification(accessToken,notificationId);
+                observable=retrofitApiInterface.deleteNotification(accessToken,notificationId);
                 break;
         }
 
 
-        if (callAuth != null) {
-            callAuth.subscribeOn(Schedulers.newThread())
+        if (observable != null) {
+            observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver<SimpleResults>() {
 
