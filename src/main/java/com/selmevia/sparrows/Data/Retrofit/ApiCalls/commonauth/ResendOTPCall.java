@@ -57,12 +57,12 @@ public class ResendOTPCall extends BaseCall {
         map.put("mobile_country_code", mobileCode);
         map.put("mobile", mobile);
 
-        final RetrofitApiInterface body = ApiClient.getClient().create(RetrofitApiInterface.class);
+        final RetrofitApiInterface api = ApiClient.getClient().create(RetrofitApiInterface.class);
         final RxBus rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
         // Each call gets a fresh thread for the network work. Results are delivered on the main
         // thread, so subscribers may update views directly.
-        body.resendOtp(map)
+        api.resendOtp(map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<SimpleResults>() {

@@ -88,10 +88,10 @@ public class ResetPasswordCall extends BaseCall {
             map.put("mobile_country_code", countryCode);
 
 
-        final RetrofitApiInterface body = ApiClient.getClient().create(RetrofitApiInterface.class);
+        final RetrofitApiInterface api = ApiClient.getClient().create(RetrofitApiInterface.class);
         final RxBus rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
-        body.resetPassword(accessToken,map)
+        api.resetPassword(accessToken,map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<SimpleResults>() {

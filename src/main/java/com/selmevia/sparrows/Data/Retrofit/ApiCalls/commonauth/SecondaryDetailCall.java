@@ -68,12 +68,12 @@ public class SecondaryDetailCall extends BaseCall {
             map.put("mobile", mobile);
         }
 
-        final RetrofitApiInterface body = ApiClient.getClient().create(RetrofitApiInterface.class);
+        final RetrofitApiInterface api = ApiClient.getClient().create(RetrofitApiInterface.class);
         final RxBus rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
         // The endpoint path is passed in as a string. It must match the server route character for
         // character as written.
-        body.secondaryLogin(accessToken, "common_users/verfiy_secondraylogin",map)
+        api.secondaryLogin(accessToken, "common_users/verfiy_secondraylogin",map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<SimpleResults>() {

@@ -72,11 +72,11 @@ public class SecondaryOTPCall extends BaseCall {
         map.put("mobile", mobile);
         map.put("mobile_otp", mobileOtp);
 
-        final RetrofitApiInterface body = ApiClient.getClient().create(RetrofitApiInterface.class);
+        final RetrofitApiInterface api = ApiClient.getClient().create(RetrofitApiInterface.class);
         final RxBus rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
         // The path is supplied per call as a string and must match the server route exactly.
-        body.secondaryOtp(accessToken,"common_users/verify_secondary_mobile",map)
+        api.secondaryOtp(accessToken,"common_users/verify_secondary_mobile",map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<SimpleResults>() {

@@ -67,12 +67,12 @@ public class SubmitFeedbackCall extends BaseCall {
         map.put("description", description);
 
 
-        final RetrofitApiInterface body = ApiClient.getClient().create(RetrofitApiInterface.class);
+        final RetrofitApiInterface api = ApiClient.getClient().create(RetrofitApiInterface.class);
         final RxBus rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
         // The network work runs on a new thread. Results arrive on the main thread for the
         // subscribers.
-        body.submitFeedback(map)
+        api.submitFeedback(map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<SimpleResults>() {
