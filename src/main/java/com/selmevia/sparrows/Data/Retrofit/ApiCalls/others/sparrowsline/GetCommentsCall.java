@@ -61,13 +61,13 @@ public class GetCommentsCall extends BaseCall {
         para.put("limit", "120");
         // The request runs on a new thread and its results come back on the main thread, so bus
         // listeners may touch views directly.
-        Observable<CommentList> call1
+        Observable<CommentList> call
                 = ApiClient.getClient()
                 .create(RetrofitApiInterface.class)
                 .getCommentList(accessToken, postId,para);
 
         //noinspection ConstantConditions
-        call1.subscribeOn(Schedulers.newThread())
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<CommentList>() {
                     @Override

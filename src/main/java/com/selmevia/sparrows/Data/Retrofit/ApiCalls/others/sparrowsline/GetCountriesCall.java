@@ -39,12 +39,12 @@ public class GetCountriesCall extends BaseCall
     @Override
     public void onRun() {
 
-        Observable<List<CountryData>> call1
+        Observable<List<CountryData>> call
                 = ApiClient.getClient().create(RetrofitApiInterface.class)
                 .getCountryList();
 
         //noinspection ConstantConditions
-        call1.subscribeOn(Schedulers.newThread())
+        call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<CountryData>>() {
                     @Override
