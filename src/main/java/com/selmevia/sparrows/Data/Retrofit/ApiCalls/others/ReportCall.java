@@ -62,28 +62,28 @@ public class ReportCall {
     private void onRun(){
         _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
-        HashMap<String, RequestBody> mappour=new HashMap<>();
+        HashMap<String, RequestBody> partMap=new HashMap<>();
 
         // reason is always sent, while type and the id field are added only for a recognized type.
-        mappour.put("reason", RequestBody.create(MediaType.parse("text/plain"), reason));
+        partMap.put("reason", RequestBody.create(MediaType.parse("text/plain"), reason));
 
         // type must not be null. Any value other than the five below adds neither type nor an id
         // field, so only the reason and photos are sent.
         if (type.equals("user")){
-            mappour.put("uId", RequestBody.create(MediaType.parse("text/plain"), itemId));
-            mappour.put("type", RequestBody.create(MediaType.parse("text/plain"), type));
+            partMap.put("uId", RequestBody.create(MediaType.parse("text/plain"), itemId));
+            partMap.put("type", RequestBody.create(MediaType.parse("text/plain"), type));
         }else if (type.equals("post")){
-            mappour.put("postId", RequestBody.create(MediaType.parse("text/plain"), itemId));
-            mappour.put("type", RequestBody.create(MediaType.parse("text/plain"), type));
+            partMap.put("postId", RequestBody.create(MediaType.parse("text/plain"), itemId));
+            partMap.put("type", RequestBody.create(MediaType.parse("text/plain"), type));
         }else if (type.equals("polls")){
-            mappour.put("pollId", RequestBody.create(MediaType.parse("text/plain"), itemId));
-            mappour.put("type", RequestBody.create(MediaType.parse("text/plain"), type));
+            partMap.put("pollId", RequestBody.create(MediaType.parse("text/plain"), itemId));
+            partMap.put("type", RequestBody.create(MediaType.parse("text/plain"), type));
         }else if (type.equals("coupons")){
-            mappour.put("couponId", RequestBody.create(MediaType.parse("text/plain"), itemId));
-            mappour.put("type", RequestBody.create(MediaType.parse("text/plain"), type));
+            partMap.put("couponId", RequestBody.create(MediaType.parse("text/plain"), itemId));
+            partMap.put("type", RequestBody.create(MediaType.parse("text/plain"), type));
         }else if (type.equals("news")){
-            mappour.put("postId", RequestBody.create(MediaType.parse("text/plain"), itemId));
-            mappour.put("type", RequestBody.create(MediaType.parse("text/plain"), type));
+            partMap.put("postId", RequestBody.create(MediaType.parse("text/plain"), itemId));
+            partMap.put("type", RequestBody.create(MediaType.parse("text/plain"), type));
         }
 
 
@@ -101,18 +101,18 @@ public class ReportCall {
                     uri = tempData;
                 }
 
-                File fileProfile = new File(uri.getPath());
-                RequestBody fileUpload = RequestBody.create(MediaType.parse("multipart/form-data"), fileProfile);
+                File photoFile = new File(uri.getPath());
+                RequestBody fileUpload = RequestBody.create(MediaType.parse("multipart/form-data"), photoFile);
                 // Part names follow list position: photos[0], photos[1] and so on.
                 imagesToUpload.add(MultipartBody.Part.
-                        createFormData("photos[" + i + "]", fileProfile.getName(), fileUpload));
+                        createFormData("photos[" + i + "]", photoFile.getName(), fileUpload));
             }
         }
 
         // Uses the cloud client rather than the default client used by the other calls.
-        Observable<SimpleResults> authCall = ApiClient.getRxClientCloud().create(RetrofitApiInterface.class).report(imagesToUpload,mappour);
+        Observable<SimpleResults> observable = ApiClient.getRxClientCloud().create(RetrofitApiInterface.class).report(imagesToUpload,partMap);
 
-        authCall.subscribeOn(Schedulers.newThread())
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<SimpleResults>() {
                     @Override
