@@ -88,7 +88,7 @@ public class GetFilteredNews extends BaseCall {
                     public void onError(Throwable e) {
                         // Empty base for a hand-built error; each branch below ends by sending one
                         // event. It is replaced only when a server error body is parsed.
-                        NewsChannelData newsFilterData = new NewsChannelData();
+                        NewsChannelData newsChannelData = new NewsChannelData();
                         if (e instanceof HttpException) {
                             // The error body is parsed as NewsChannelData with the client's own
                             // converter, so server-sent error fields reach subscribers unchanged.
@@ -101,62 +101,62 @@ public class GetFilteredNews extends BaseCall {
 
                                 ResponseBody httpError = ((HttpException) e).response().errorBody();
                                 if (null != httpError) {
-                                    newsFilterData = errorConverter.convert(httpError);
+                                    newsChannelData = errorConverter.convert(httpError);
                                     //Got the errorBody
-                                    _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
+                                    _rxBus.send(new GetFilteredNewsEvent(newsChannelData));
                                 } else {
                                     //Manual error-body creation
-                                    newsFilterData.setError("error_unknown");
+                                    newsChannelData.setError("error_unknown");
                                     // Retrofit builds this message from the status code and reason
                                     // phrase.
                                     String localizedMessageHttp = e.getLocalizedMessage();
                                     if (null != localizedMessageHttp) {
-                                        newsFilterData.setErrorMessage(localizedMessageHttp);
+                                        newsChannelData.setErrorMessage(localizedMessageHttp);
                                     } else {
-                                        newsFilterData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                                        newsChannelData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                                     }
-                                    _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
+                                    _rxBus.send(new GetFilteredNewsEvent(newsChannelData));
                                 }
                             } catch (IOException | RuntimeException ex) {
-                                newsFilterData.setError("error_server_html");
+                                newsChannelData.setError("error_server_html");
                                 String localizedMessage = SparrowApplication.getInstance().getString(R.string.problem_with_server_contact_developer);
-                                newsFilterData.setErrorMessage(localizedMessage);
-                                _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
+                                newsChannelData.setErrorMessage(localizedMessage);
+                                _rxBus.send(new GetFilteredNewsEvent(newsChannelData));
                                 ex.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             //Manual error-body creation
-                            newsFilterData.setError("error_socket_timed_out");
-                            newsFilterData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
-                            _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
+                            newsChannelData.setError("error_socket_timed_out");
+                            newsChannelData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.error_connection_slow));
+                            _rxBus.send(new GetFilteredNewsEvent(newsChannelData));
 
                         } else if (e instanceof IllegalStateException) {
                             //Manual error-body creation
-                            newsFilterData.setError("error_wrong_json");
-                            newsFilterData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
-                            _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
+                            newsChannelData.setError("error_wrong_json");
+                            newsChannelData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.invalid_json_format));
+                            _rxBus.send(new GetFilteredNewsEvent(newsChannelData));
                         } else if (e instanceof ConnectException) {
                             //Manual error-body creation
-                            newsFilterData.setError("error_no_connection");
+                            newsChannelData.setError("error_no_connection");
                             // A refused connection and a failed host lookup give the same code and
                             // message.
-                            newsFilterData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
-                            _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
+                            newsChannelData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
+                            _rxBus.send(new GetFilteredNewsEvent(newsChannelData));
                         } else if (e instanceof UnknownHostException) {
                             //Manual error-body creation
-                            newsFilterData.setError("error_no_connection");
-                            newsFilterData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
-                            _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
+                            newsChannelData.setError("error_no_connection");
+                            newsChannelData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.no_connection_please_try_again));
+                            _rxBus.send(new GetFilteredNewsEvent(newsChannelData));
                         } else {
                             //Manual error-body creation
-                            newsFilterData.setError("error_unknown");
+                            newsChannelData.setError("error_unknown");
                             String localizedMessage = e.getLocalizedMessage();
                             if (null != localizedMessage) {
-                                newsFilterData.setErrorMessage(localizedMessage);
+                                newsChannelData.setErrorMessage(localizedMessage);
                             } else {
-                                newsFilterData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
+                                newsChannelData.setErrorMessage(SparrowApplication.getInstance().getString(R.string.unknown_error_please));
                             }
-                            _rxBus.send(new GetFilteredNewsEvent(newsFilterData));
+                            _rxBus.send(new GetFilteredNewsEvent(newsChannelData));
                         }
                     }
 
@@ -173,14 +173,14 @@ public class GetFilteredNews extends BaseCall {
      * that created it.
      */
     public class GetFilteredNewsEvent {
-        private NewsChannelData newsFilterData;
+        private NewsChannelData newsChannelData;
 
-        public GetFilteredNewsEvent(NewsChannelData newsFilterData) {
-            this.newsFilterData = newsFilterData;
+        public GetFilteredNewsEvent(NewsChannelData newsChannelData) {
+            this.newsChannelData = newsChannelData;
         }
 
         public NewsChannelData getFilteredNews() {
-            return newsFilterData;
+            return newsChannelData;
         }
     }
 }
