@@ -61,15 +61,15 @@ public class GetNewsFilters extends BaseCall {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<NewsFilterData>() {
                     @Override
-                    public void onNext(NewsFilterData filterCountryData) {
-                        _rxBus.send(new GetNewsFiltersEvent(filterCountryData));
+                    public void onNext(NewsFilterData newsFilterData) {
+                        _rxBus.send(new GetNewsFiltersEvent(newsFilterData));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // Empty base for a hand-built error; each branch below ends by sending one
                         // event. It is replaced only when a server error body is parsed.
-                        NewsFilterData filterCountryData = new NewsFilterData();
+                        NewsFilterData newsFilterData = new NewsFilterData();
                         if (e instanceof HttpException) {
                             // The error body is parsed as NewsFilterData with the client's
                             // converter, so server error fields pass through. If parsing throws
@@ -81,62 +81,62 @@ public class GetNewsFilters extends BaseCall {
 
                                 ResponseBody httpError = ((HttpException) e).response().errorBody();
                                 if (null != httpError) {
-                                    filterCountryData = errorConverter.convert(httpError);
+                                    newsFilterData = errorConverter.convert(httpError);
                                     //Got the errorBody
-                                    _rxBus.send(new GetNewsFiltersEvent(filterCountryData));
+                                    _rxBus.send(new GetNewsFiltersEvent(newsFilterData));
                                 } else {
                                     //Manual error-body creation
-                                    filterCountryData.setError("error_unknown");
+                                    newsFilterData.setError("error_unknown");
                                     String localizedMessageHttp = e.getLocalizedMessage();
                                     if (null != localizedMessageHttp) {
-                                        filterCountryData.setErrorMessage(localizedMessageHttp);
+                                        newsFilterData.setErrorMessage(localizedMessageHttp);
                                     } else {
                                         // getString runs when the failure arrives, so the context
                                         // must still be able to resolve resources at that point.
-                                        filterCountryData.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                        newsFilterData.setErrorMessage(context.getString(R.string.unknown_error_please));
                                     }
-                                    _rxBus.send(new GetNewsFiltersEvent(filterCountryData));
+                                    _rxBus.send(new GetNewsFiltersEvent(newsFilterData));
                                 }
                             } catch (IOException | RuntimeException ex) {
-                                filterCountryData.setError("error_server_html");
+                                newsFilterData.setError("error_server_html");
                                 String localizedMessage = context.getString(R.string.problem_with_server_contact_developer);
-                                filterCountryData.setErrorMessage(localizedMessage);
-                                _rxBus.send(new GetNewsFiltersEvent(filterCountryData));
+                                newsFilterData.setErrorMessage(localizedMessage);
+                                _rxBus.send(new GetNewsFiltersEvent(newsFilterData));
                                 ex.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
                             //Manual error-body creation
-                            filterCountryData.setError("error_socket_timed_out");
-                            filterCountryData.setErrorMessage(context.getString(R.string.error_connection_slow));
-                            _rxBus.send(new GetNewsFiltersEvent(filterCountryData));
+                            newsFilterData.setError("error_socket_timed_out");
+                            newsFilterData.setErrorMessage(context.getString(R.string.error_connection_slow));
+                            _rxBus.send(new GetNewsFiltersEvent(newsFilterData));
 
                         } else if (e instanceof IllegalStateException) {
                             //Manual error-body creation
-                            filterCountryData.setError("error_wrong_json");
-                            filterCountryData.setErrorMessage(context.getString(R.string.invalid_json_format));
-                            _rxBus.send(new GetNewsFiltersEvent(filterCountryData));
+                            newsFilterData.setError("error_wrong_json");
+                            newsFilterData.setErrorMessage(context.getString(R.string.invalid_json_format));
+                            _rxBus.send(new GetNewsFiltersEvent(newsFilterData));
                         } else if (e instanceof ConnectException) {
                             //Manual error-body creation
-                            filterCountryData.setError("error_no_connection");
+                            newsFilterData.setError("error_no_connection");
                             // ConnectException and UnknownHostException both give
                             // error_no_connection, so subscribers cannot tell them apart.
-                            filterCountryData.setErrorMessage(context.getString(R.string.no_connection_please_try_again));
-                            _rxBus.send(new GetNewsFiltersEvent(filterCountryData));
+                            newsFilterData.setErrorMessage(context.getString(R.string.no_connection_please_try_again));
+                            _rxBus.send(new GetNewsFiltersEvent(newsFilterData));
                         } else if (e instanceof UnknownHostException) {
                             //Manual error-body creation
-                            filterCountryData.setError("error_no_connection");
-                            filterCountryData.setErrorMessage(context.getString(R.string.no_connection_please_try_again));
-                            _rxBus.send(new GetNewsFiltersEvent(filterCountryData));
+                            newsFilterData.setError("error_no_connection");
+                            newsFilterData.setErrorMessage(context.getString(R.string.no_connection_please_try_again));
+                            _rxBus.send(new GetNewsFiltersEvent(newsFilterData));
                         } else {
                             //Manual error-body creation
-                            filterCountryData.setError("error_unknown");
+                            newsFilterData.setError("error_unknown");
                             String localizedMessage = e.getLocalizedMessage();
                             if (null != localizedMessage) {
-                                filterCountryData.setErrorMessage(localizedMessage);
+                                newsFilterData.setErrorMessage(localizedMessage);
                             } else {
-                                filterCountryData.setErrorMessage(context.getString(R.string.unknown_error_please));
+                                newsFilterData.setErrorMessage(context.getString(R.string.unknown_error_please));
                             }
-                            _rxBus.send(new GetNewsFiltersEvent(filterCountryData));
+                            _rxBus.send(new GetNewsFiltersEvent(newsFilterData));
                         }
                     }
 
