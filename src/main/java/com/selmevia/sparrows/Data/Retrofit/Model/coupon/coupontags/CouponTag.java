@@ -75,9 +75,9 @@ public class CouponTag {
     /**
      * Every stored tag needs a non-null id, because equalsIgnoreCase is called on it.
      */
-    private boolean containsEqualRegionModel(List<RegionTag> list, String inputModel) {
+    private boolean containsEqualRegionModel(List<RegionTag> list, String regionId) {
         for (RegionTag model : list) {
-            if (model.getRegionId().equalsIgnoreCase(inputModel)) {
+            if (model.getRegionId().equalsIgnoreCase(regionId)) {
                 return true;
             }
         }
@@ -107,9 +107,9 @@ public class CouponTag {
         return false;
     }
 
-    private boolean containsEqualCategoryModel(List<CategoryTag> list, String inputModel) {
+    private boolean containsEqualCategoryModel(List<CategoryTag> list, String categoryId) {
         for (CategoryTag model : list) {
-            if (model.getCategoryId().equalsIgnoreCase(inputModel)) {
+            if (model.getCategoryId().equalsIgnoreCase(categoryId)) {
                 return true;
             }
         }
