@@ -145,14 +145,14 @@ public class GetUserVRODetailsCall extends BaseCall {
      * A non-static inner class, so every event keeps its creating call reachable.
      */
     public class GetUserVRODataEvent {
-        private VROUser VROUser;
+        private VROUser vroUser;
 
-        public GetUserVRODataEvent(VROUser VROUser) {
-            this.VROUser = VROUser;
+        public GetUserVRODataEvent(VROUser vroUser) {
+            this.vroUser = vroUser;
         }
 
         public VROUser getVROUser() {
-            return VROUser;
+            return vroUser;
         }
     }
 }
