@@ -56,8 +56,8 @@ public class GetUserVRODetailsCall extends BaseCall {
         apiInterface.getUserVROInfo(accessToken,params).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<VROUser>() {
                     @Override
-                    public void onNext(@io.reactivex.annotations.NonNull VROUser VROUser) {
-                        _rxBus.send(new GetUserVRODataEvent(VROUser));
+                    public void onNext(@io.reactivex.annotations.NonNull VROUser vroUser) {
+                        _rxBus.send(new GetUserVRODataEvent(vroUser));
                     }
 
                     @Override
