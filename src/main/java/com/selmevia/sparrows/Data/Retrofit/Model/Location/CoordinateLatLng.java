@@ -6,18 +6,18 @@ import com.google.gson.annotations.SerializedName;
 public class CoordinateLatLng {
 
     /**
-     * Maps the "location" key; the field shares its type's name, which Java resolves by context.
+     * Maps the "location" key.
      */
     @SerializedName("location")
     @Expose
-    private LocationCoordinates LocationCoordinates;
+    private LocationCoordinates locationCoordinates;
 
     public LocationCoordinates getLocationCoordinates() {
-        return LocationCoordinates;
+        return locationCoordinates;
     }
 
-    public void setLocationCoordinates(LocationCoordinates LocationCoordinates) {
-        this.LocationCoordinates = LocationCoordinates;
+    public void setLocationCoordinates(LocationCoordinates locationCoordinates) {
+        this.locationCoordinates = locationCoordinates;
     }
 
 }
