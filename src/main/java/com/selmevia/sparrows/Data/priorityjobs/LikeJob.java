@@ -211,7 +211,7 @@ public class LikeJob extends Job {
                     update = true;
                 } else {
                     // A count of 0 stays 0 rather than going negative.
-                    totalLikes = (int) (likeCount != 0 ? likeCount - 1 : 0);
+                    totalLikes = likeCount != 0 ? likeCount - 1 : 0;
                     update = false;
                 }
 
