@@ -484,10 +484,10 @@ public class VROSocket {
     }
 
     private void processUserAuthSocket(JSONObject jsonObject, String event, Context context) {
-        Boolean IsAppOpen = SharedPreference.getInstance().getBooleanPreference(SharedPreferenceKeys.IS_APP_IN_BACKGROUND);
-        Log.e(LOG_TAG, "isAppInBackground " + IsAppOpen);
+        Boolean isAppInBackground = SharedPreference.getInstance().getBooleanPreference(SharedPreferenceKeys.IS_APP_IN_BACKGROUND);
+        Log.e(LOG_TAG, "isAppInBackground " + isAppInBackground);
 
-        if (IsAppOpen) {
+        if (isAppInBackground) {
             try {
                 JSONObject push_data = jsonObject.getJSONObject("push_data");
                 String push_data_obj = String.valueOf(push_data.getString("notification_data")); //send the entire string to Json object and get below
