@@ -912,25 +912,25 @@ public class VROSocket {
 
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
-                            Comment comment1 = new Comment();
-                            comment1.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("comment_id"))));
-                            comment1.setUserId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("user_id"))));
-                            comment1.setCommentContent(cursor.getString(cursor.getColumnIndex("comment_content")));
+                            Comment storedComment = new Comment();
+                            storedComment.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("comment_id"))));
+                            storedComment.setUserId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("user_id"))));
+                            storedComment.setCommentContent(cursor.getString(cursor.getColumnIndex("comment_content")));
 
-                            comment1.setCommentType(cursor.getString(cursor.getColumnIndex("comment_type")));
-                            comment1.setIsSpam(cursor.getString(cursor.getColumnIndex("is_spam")));
-                            comment1.setSpamReportedby(cursor.getString(cursor.getColumnIndex("spam_reportedby")));
-                            comment1.setImageId(cursor.getString(cursor.getColumnIndex("image_id")));
-                            comment1.setCreatedAt(cursor.getString(cursor.getColumnIndex("created_at")));
-                            comment1.setUpdatedAt(cursor.getString(cursor.getColumnIndex("updated_at")));
-                            comment1.setFullName(cursor.getString(cursor.getColumnIndex("full_name")));
-                            comment1.setUserName(cursor.getString(cursor.getColumnIndex("user_name")));
-                            comment1.setUserProfilePic(cursor.getString(cursor.getColumnIndex("user_profile_pic")));
-                            comment1.setUserProfilePicThumb(cursor.getString(cursor.getColumnIndex("user_profile_pic_thumb")));
+                            storedComment.setCommentType(cursor.getString(cursor.getColumnIndex("comment_type")));
+                            storedComment.setIsSpam(cursor.getString(cursor.getColumnIndex("is_spam")));
+                            storedComment.setSpamReportedby(cursor.getString(cursor.getColumnIndex("spam_reportedby")));
+                            storedComment.setImageId(cursor.getString(cursor.getColumnIndex("image_id")));
+                            storedComment.setCreatedAt(cursor.getString(cursor.getColumnIndex("created_at")));
+                            storedComment.setUpdatedAt(cursor.getString(cursor.getColumnIndex("updated_at")));
+                            storedComment.setFullName(cursor.getString(cursor.getColumnIndex("full_name")));
+                            storedComment.setUserName(cursor.getString(cursor.getColumnIndex("user_name")));
+                            storedComment.setUserProfilePic(cursor.getString(cursor.getColumnIndex("user_profile_pic")));
+                            storedComment.setUserProfilePicThumb(cursor.getString(cursor.getColumnIndex("user_profile_pic_thumb")));
 
 
-                            comment1.setIsMycomment(cursor.getString(cursor.getColumnIndex("is_mycomment")).equals("1"));
-                            commentArray.add(comment1);
+                            storedComment.setIsMycomment(cursor.getString(cursor.getColumnIndex("is_mycomment")).equals("1"));
+                            commentArray.add(storedComment);
 
                         }
                         cursor.close();
