@@ -157,11 +157,11 @@ public class SparrowDbUtils {
         // mediaFile.getId() yields a String here, so + concatenates instead of adding. For
         // example, postId 12 with media id "34" gives file_id "1234", with the post id always the
         // leading part.
-        String _id = postId + mediaFile.getId();
+        String fileId = postId + mediaFile.getId();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("post_id", postId);
-        contentValues.put("file_id", _id);
+        contentValues.put("file_id", fileId);
         contentValues.put("media_file", mediaFile.getMediaFile());
         contentValues.put("media_file_thumb", mediaFile.getMediaFileThumb());
         contentValues.put("created_at", mediaFile.getCreatedAt());
@@ -274,11 +274,11 @@ public class SparrowDbUtils {
 
         // Same concatenated key as ObjectToSparrowLineMediaValues: postId 7 with media id "3"
         // gives file_id "73".
-        String _id = postId + mediaFile.getId();
+        String fileId = postId + mediaFile.getId();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("post_id", postId);
-        contentValues.put("file_id", _id);
+        contentValues.put("file_id", fileId);
         contentValues.put("media_file", mediaFile.getMediaFile());
         contentValues.put("media_file_thumb", mediaFile.getMediaFileThumb());
         contentValues.put("created_at", mediaFile.getCreatedAt());
@@ -714,11 +714,11 @@ public class SparrowDbUtils {
 
         // Same concatenated key as the feed media rows, so postId 7 with media id "3" gives
         // file_id "73" here too.
-        String _id = postId + mediaFile.getId();
+        String fileId = postId + mediaFile.getId();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("post_id", postId);
-        contentValues.put("file_id", _id);
+        contentValues.put("file_id", fileId);
         contentValues.put("media_file", mediaFile.getMediaFile());
         contentValues.put("media_file_thumb", mediaFile.getMediaFileThumb());
         contentValues.put("created_at", mediaFile.getCreatedAt());
@@ -814,11 +814,11 @@ public class SparrowDbUtils {
     public static ContentValues ObjectToMyLikesSparrowLineMediaValues(MediaFile mediaFile, int postId) {
 
         // Same concatenated key as the feed media rows: postId 7 with media id "3" gives "73".
-        String _id = postId + mediaFile.getId();
+        String fileId = postId + mediaFile.getId();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("post_id", postId);
-        contentValues.put("file_id", _id);
+        contentValues.put("file_id", fileId);
         contentValues.put("media_file", mediaFile.getMediaFile());
         contentValues.put("media_file_thumb", mediaFile.getMediaFileThumb());
         contentValues.put("created_at", mediaFile.getCreatedAt());
@@ -919,11 +919,11 @@ public class SparrowDbUtils {
     public static ContentValues ObjectToChannelPostMediaValues(MediaFile mediaFile, int postId) {
 
         // Same concatenated key as the feed media rows: postId 7 with media id "3" gives "73".
-        String _id = postId + mediaFile.getId();
+        String fileId = postId + mediaFile.getId();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("post_id", postId);
-        contentValues.put("file_id", _id);
+        contentValues.put("file_id", fileId);
         contentValues.put("media_file", mediaFile.getMediaFile());
         contentValues.put("media_file_thumb", mediaFile.getMediaFileThumb());
         contentValues.put("created_at", mediaFile.getCreatedAt());
