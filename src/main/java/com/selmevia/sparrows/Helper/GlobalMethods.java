@@ -373,7 +373,7 @@ public class GlobalMethods {
      * True when the passport number holds a character a passport number cannot have, that is
      * anything but Latin letters and digits. The caller treats true as a validation failure.
      */
-    public static boolean isValidPassport(String passportNumber) {
+    public static boolean isInvalidPassport(String passportNumber) {
         return passportNumber == null || !passportNumber.matches("[A-Za-z0-9]+");
     }
 

@@ -94,7 +94,7 @@ public class IndividualPresenter implements IAuthenticationActions.Presenter {
         }
 
         // passportNumber is known to be non-empty here because of the check above.
-        if (GlobalMethods.isValidPassport(passportNumber)) {
+        if (GlobalMethods.isInvalidPassport(passportNumber)) {
             actions.setError(authenticationContext.getString(R.string.error_val_passport));
             return false;
         } else if (TextUtils.isEmpty(phoneNumber)) {
