@@ -169,17 +169,17 @@ public class DateUtils {
     }
 
     public static String getUTCToLocal(String localTime, String userTimezone, String time_format) {
-        SimpleDateFormat dateformat2 = new SimpleDateFormat(time_format, Locale.ENGLISH);
-        dateformat2.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date dateTimeStamp2 = null;
+        SimpleDateFormat dateformat = new SimpleDateFormat(time_format, Locale.ENGLISH);
+        dateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date dateTimeStamp = null;
         try {
-            dateTimeStamp2 = dateformat2.parse(localTime);
-            dateformat2.setTimeZone(TimeZone.getTimeZone(userTimezone));
+            dateTimeStamp = dateformat.parse(localTime);
+            dateformat.setTimeZone(TimeZone.getTimeZone(userTimezone));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        String time = dateformat2.format(dateTimeStamp2);
+        String time = dateformat.format(dateTimeStamp);
 
         return time;
     }
