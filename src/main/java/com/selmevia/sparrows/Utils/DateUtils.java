@@ -148,7 +148,7 @@ public class DateUtils {
         return formatedDate;
     }
 
-    public static String getLocalToUTC(String UTCTime, String time_format) {
+    public static String getLocalToUTC(String localTime, String time_format) {
         String userTimezone = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_TIMEZONE);
         if (userTimezone.isEmpty()) {
             userTimezone = TimeZone.getDefault().getID();
@@ -157,7 +157,7 @@ public class DateUtils {
         SimpleDateFormat dateformat = new SimpleDateFormat(time_format, Locale.ENGLISH);
         try {
             dateformat.setTimeZone(TimeZone.getTimeZone(userTimezone));
-            timeStamp = dateformat.parse(UTCTime);
+            timeStamp = dateformat.parse(localTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -168,12 +168,12 @@ public class DateUtils {
         return utcTime;
     }
 
-    public static String getUTCToLocal(String localTime, String userTimezone, String time_format) {
+    public static String getUTCToLocal(String utcTime, String userTimezone, String time_format) {
         SimpleDateFormat dateformat = new SimpleDateFormat(time_format, Locale.ENGLISH);
         dateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date dateTimeStamp = null;
         try {
-            dateTimeStamp = dateformat.parse(localTime);
+            dateTimeStamp = dateformat.parse(utcTime);
             dateformat.setTimeZone(TimeZone.getTimeZone(userTimezone));
         } catch (ParseException e) {
             e.printStackTrace();
