@@ -85,8 +85,7 @@ public class DateUtils {
                 if (days >= 1 && days < 3) {
                     return context.getResources().getQuantityString(R.plurals.dys, Integer.parseInt(days + ""), Integer.parseInt(days + ""));
                 } else if (days > 2) {
-                    String curDate = getStartTime(endMins, SIMPLE_DATE_FORMAT);
-                    return curDate;
+                    return getStartTime(endMins, SIMPLE_DATE_FORMAT);
                 }
             } else if (hours > 0 && days<1) {
                 return context.getResources().getQuantityString(R.plurals.hrs, Integer.parseInt(hours + ""), Integer.parseInt(hours + ""));
@@ -143,9 +142,7 @@ public class DateUtils {
     public static String getGMTTimeNow() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String formatedDate = sdf.format(new Date());
-
-        return formatedDate;
+        return sdf.format(new Date());
     }
 
     public static String getLocalToUTC(String localTime, String time_format) {
@@ -163,9 +160,7 @@ public class DateUtils {
         }
 
         dateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String utcTime = dateformat.format(timeStamp);
-
-        return utcTime;
+        return dateformat.format(timeStamp);
     }
 
     public static String getUTCToLocal(String utcTime, String userTimezone, String time_format) {
@@ -179,9 +174,7 @@ public class DateUtils {
             e.printStackTrace();
         }
 
-        String time = dateformat.format(dateTimeStamp);
-
-        return time;
+        return dateformat.format(dateTimeStamp);
     }
 
     public static long convertStringToLong(String time, String time_format) {
@@ -219,7 +212,6 @@ public class DateUtils {
     public static String getUTCDateTimeAsString() {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        final String utcTime = sdf.format(new Date());
-        return utcTime;
+        return sdf.format(new Date());
     }
 }
