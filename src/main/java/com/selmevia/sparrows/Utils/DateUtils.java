@@ -62,7 +62,7 @@ public class DateUtils {
         return time;
     }
 
-    public static String getPollEndTime(Context context, String endMins) {
+    public static String getPollEndTime(Context context, String endTime) {
         String time = context.getString(R.string.just_now);
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -71,8 +71,8 @@ public class DateUtils {
             String currDateTime = getUTCDateTimeAsString();
             long currTime = 0L;
             currTime = convertStringToLong(currDateTime, "yyyy-MM-dd HH:mm:ss");
-            Date createdAt = df.parse(endMins);
-            long then = createdAt.getTime();
+            Date endDate = df.parse(endTime);
+            long then = endDate.getTime();
             long diff = then - currTime;
             long days = diff / (24 * 60 * 60 * 1000);
             diff -= days * (24 * 60 * 60 * 1000);
@@ -85,7 +85,7 @@ public class DateUtils {
                 if (days >= 1 && days < 3) {
                     return context.getResources().getQuantityString(R.plurals.dys, Integer.parseInt(days + ""), Integer.parseInt(days + ""));
                 } else if (days > 2) {
-                    return getStartTime(endMins, SIMPLE_DATE_FORMAT);
+                    return getStartTime(endTime, SIMPLE_DATE_FORMAT);
                 }
             } else if (hours > 0 && days<1) {
                 return context.getResources().getQuantityString(R.plurals.hrs, Integer.parseInt(hours + ""), Integer.parseInt(hours + ""));
