@@ -85,7 +85,7 @@ public class GetSparrowsLineMyLikesJob extends Job {
                                     SparrowLineDatum data = sparrowLineData1.get(i);
                                     // Media and comment rows are linked to their post through this
                                     // id.
-                                    int channelId = data.getChannelUserspostId();
+                                    int postId = data.getChannelUserspostId();
                                     values[i] = SparrowDbUtils.ObjectToMyLikesContentValues(data);
                                     List<MediaFile> mediaFiles = data.getMediaFiles();
                                     int mediaFilesSize = mediaFiles.size();
@@ -93,7 +93,7 @@ public class GetSparrowsLineMyLikesJob extends Job {
                                         ContentValues[] mediaContentValues = new ContentValues[mediaFilesSize];
                                         for(int j = 0;j < mediaFilesSize;j++){
                                             MediaFile mediaFile = mediaFiles.get(j);
-                                            mediaContentValues[j] = SparrowDbUtils.ObjectToMyLikesSparrowLineMediaValues(mediaFile,channelId);
+                                            mediaContentValues[j] = SparrowDbUtils.ObjectToMyLikesSparrowLineMediaValues(mediaFile,postId);
                                         }
                                         // Child rows are inserted post by post inside the loop.
                                         // The post rows themselves are inserted in one call after
@@ -108,7 +108,7 @@ public class GetSparrowsLineMyLikesJob extends Job {
                                         ContentValues[] commentValues = new ContentValues[commentsSize];
                                         for(int k = 0;k < commentsSize;k++){
                                             Comment comment = comments.get(k);
-                                            commentValues[k] = SparrowDbUtils.ObjectToMyLikesSparrowLineCommentValues(comment,channelId);
+                                            commentValues[k] = SparrowDbUtils.ObjectToMyLikesSparrowLineCommentValues(comment,postId);
                                         }
                                         getApplicationContext().getContentResolver().bulkInsert(
                                                 SparrowLineMyLikesContract.SparrowsLineMyLikesCommentsEntry.CONTENT_URI,

@@ -84,7 +84,7 @@ public class GetSparrowsLineMyPostsJob extends Job {
                                     SparrowLineDatum data = sparrowLineData1.get(i);
                                     // Media and comment rows are linked to their post through this
                                     // id.
-                                    int channelId = data.getChannelUserspostId();
+                                    int postId = data.getChannelUserspostId();
                                     values[i] = SparrowDbUtils.ObjectToMyPostContentValues(data);
                                     List<MediaFile> mediaFiles = data.getMediaFiles();
                                     int mediaFilesSize = mediaFiles.size();
@@ -92,7 +92,7 @@ public class GetSparrowsLineMyPostsJob extends Job {
                                         ContentValues[] mediaContentValues = new ContentValues[mediaFilesSize];
                                         for(int j = 0;j < mediaFilesSize;j++){
                                             MediaFile mediaFile = mediaFiles.get(j);
-                                            mediaContentValues[j] = SparrowDbUtils.ObjectToMyPostSparrowLineMediaValues(mediaFile,channelId);
+                                            mediaContentValues[j] = SparrowDbUtils.ObjectToMyPostSparrowLineMediaValues(mediaFile,postId);
                                         }
                                         // Child rows are inserted post by post inside the loop.
                                         // The post rows themselves are inserted in one call after
@@ -107,7 +107,7 @@ public class GetSparrowsLineMyPostsJob extends Job {
                                         ContentValues[] commentValues = new ContentValues[commentsSize];
                                         for(int k = 0;k < commentsSize;k++){
                                             Comment comment = comments.get(k);
-                                            commentValues[k] = SparrowDbUtils.ObjectToMyPostSparrowLineCommentValues(comment,channelId);
+                                            commentValues[k] = SparrowDbUtils.ObjectToMyPostSparrowLineCommentValues(comment,postId);
                                         }
                                         getApplicationContext().getContentResolver().bulkInsert(
                                                 SparrowLineMyPostsContract.SparrowsLineMyPostCommentsEntry.CONTENT_URI,
