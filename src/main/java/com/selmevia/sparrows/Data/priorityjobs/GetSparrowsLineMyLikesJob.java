@@ -73,8 +73,8 @@ public class GetSparrowsLineMyLikesJob extends Job {
                     @Override
                     public void onNext(SparrowLineData sparrowLineData) {
                         if(sparrowLineData != null){
-                            List<SparrowLineDatum> sparrowLineData1 = sparrowLineData.getData();
-                            int size = sparrowLineData1.size();
+                            List<SparrowLineDatum> posts = sparrowLineData.getData();
+                            int size = posts.size();
                             // The cursor is saved before the size check, so an empty page still
                             // updates it.
                             String responseTimestamp = sparrowLineData.getMeta().getTimestamp();
@@ -82,7 +82,7 @@ public class GetSparrowsLineMyLikesJob extends Job {
                             if(size > 0){
                                 ContentValues[] values = new ContentValues[size];
                                 for (int i = 0;i < size;i++){
-                                    SparrowLineDatum data = sparrowLineData1.get(i);
+                                    SparrowLineDatum data = posts.get(i);
                                     // Media and comment rows are linked to their post through this
                                     // id.
                                     int postId = data.getChannelUserspostId();
