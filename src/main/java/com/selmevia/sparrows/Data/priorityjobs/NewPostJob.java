@@ -177,8 +177,8 @@ public class NewPostJob extends Job {
         ContentValues values = SparrowDbUtils.ObjectToContentValues(datum, imgString, commString,"sparrowsline");
         getApplicationContext().getContentResolver().insert(uri, values);
         if (channelId!=null){
-            ContentValues values2 = SparrowDbUtils.ObjectToContentValues(datum, imgString, commString,"channel"+channelId);
-            getApplicationContext().getContentResolver().insert(uri, values2);
+            ContentValues channelValues = SparrowDbUtils.ObjectToContentValues(datum, imgString, commString,"channel"+channelId);
+            getApplicationContext().getContentResolver().insert(uri, channelValues);
         }
     }
 }
