@@ -61,8 +61,8 @@ public class NewPostJob extends Job {
             // limitMap must contain "postType", because a missing key throws at the equals calls
             // below.
             String postType = limitMap.get("postType");
-            String content = limitMap.get("postTitle");
-            String message = limitMap.get("postContent");
+            String postTitle = limitMap.get("postTitle");
+            String postContent = limitMap.get("postContent");
             boolean acPaid, acBreaking;
             String linkTitle = "", lickContent = "", linkImage ="";
             // Only the exact value "Y" marks the post as paid; an absent key or any other value
@@ -94,7 +94,7 @@ public class NewPostJob extends Job {
             // Only types T, L and Y get a local row. Text and link rows use media flag "0" with no
             // media, and the link fields stay empty for type T.
             if (postType.equals("T") || postType.equals("L")) {
-            ContentValues values = SparrowDbUtils.newPostValuesToSparrowLineDB(postId, postType, content, message, "0","",actChannelId,linkTitle,lickContent,linkImage, acBreaking);
+            ContentValues values = SparrowDbUtils.newPostValuesToSparrowLineDB(postId, postType, postTitle, postContent, "0","",actChannelId,linkTitle,lickContent,linkImage, acBreaking);
             getApplicationContext().getContentResolver().insert(SparrowContract.SparrowLineEntry.CONTENT_URI, values);
         } else if (postType.equals("Y")){
                 final List<MediaFile> mediaFiles = new ArrayList<>();
@@ -115,7 +115,7 @@ public class NewPostJob extends Job {
                 // "1".
                 String imgString = new Gson().toJson(
                         new MediaHolder(mediaFiles));
-                ContentValues values = SparrowDbUtils.newPostValuesToSparrowLineDB(postId, postType, content, message, "1", imgString,
+                ContentValues values = SparrowDbUtils.newPostValuesToSparrowLineDB(postId, postType, postTitle, postContent, "1", imgString,
                         actChannelId,linkTitle,lickContent,linkImage,acBreaking);
                 getApplicationContext().getContentResolver().insert(SparrowContract.SparrowLineEntry.CONTENT_URI, values);
         }
