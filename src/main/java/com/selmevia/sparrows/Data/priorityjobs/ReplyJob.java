@@ -272,10 +272,10 @@ public class ReplyJob extends Job {
     }
 
 
-    private Cursor getCommentCursor(String strId) {
+    private Cursor getCommentCursor(String postId) {
         Uri uri = SparrowContract.SparrowLineEntry.CONTENT_URI;
         String[] columns = new String[]{"comment_count"};
-        return getApplicationContext().getContentResolver().query(uri, columns, "channel_userspost_id = ? ", new String[]{strId}, null);
+        return getApplicationContext().getContentResolver().query(uri, columns, "channel_userspost_id = ? ", new String[]{postId}, null);
     }
 
     private void updateCommentCount(String postId, int currentCount) {
