@@ -232,7 +232,7 @@ public class DownloadChannelConfigJob extends Job {
      */
     private boolean writeResponseBodyToDisk(ResponseBody body) {
         try {
-            File futureStudioIconFile = new File(getApplicationContext().getExternalFilesDir(null) + File.separator + "config.json");
+            File configFile = new File(getApplicationContext().getExternalFilesDir(null) + File.separator + "config.json");
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -243,7 +243,7 @@ public class DownloadChannelConfigJob extends Job {
                 body.contentLength();
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(configFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);
