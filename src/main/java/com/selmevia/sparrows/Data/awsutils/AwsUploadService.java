@@ -115,9 +115,9 @@ public class AwsUploadService extends Service {
                     // Image rows select type 2 and video rows type 3. Any other post_type keeps
                     // the current type.
                     if (postType.equals("I"))
-                        AddNewPost.setUploadType(2);
+                        AddNewPost.setUploadType(AddNewPost.REQUEST_UPLOAD_PHOTO);
                     else if (postType.equals("V"))
-                        AddNewPost.setUploadType(3);
+                        AddNewPost.setUploadType(AddNewPost.REQUEST_UPLOAD_VIDEO);
 
                 }
 
@@ -127,7 +127,7 @@ public class AwsUploadService extends Service {
                     String filePath = ImageUtils.getPath(getApplicationContext(), file);
                     String sourceLocation = filePath;
                     // image (2) and share (1) uploads are compressed before sending
-                    if (AddNewPost.getUploadType() == 2 || AddNewPost.getUploadType() == 1) {
+                    if (AddNewPost.getUploadType() == AddNewPost.REQUEST_UPLOAD_PHOTO || AddNewPost.getUploadType() == AddNewPost.REQUEST_TAKE_PHOTO) {
                         sourceLocation = ImageUtils.compressImage(filePath, false);
                     }
                     // Both a failed compression (null) and an empty path count as
@@ -376,17 +376,17 @@ public class AwsUploadService extends Service {
         TransferObserver thumbObserver = null;
         File thumbFile = null;
         String shareImageTitle = null;
-        if (AddNewPost.getUploadType() == 3) {
+        if (AddNewPost.getUploadType() == AddNewPost.REQUEST_UPLOAD_VIDEO) {
             thumbFile = ImageUtils.createVideoThumb(sourceFile);
             shareImageTitle = ImageUtils.replaceExtension(fileName);
-        } else if (AddNewPost.getUploadType() == 5) {
+        } else if (AddNewPost.getUploadType() == AddNewPost.REQUEST_UPLOAD_GIF) {
             String compressImage = ImageUtils.compressImage(filePath, true);
             if (compressImage == null) {
                 return null;
             }
             thumbFile = new File(compressImage);
             shareImageTitle = ImageUtils.replaceGifExtension(fileName);
-        } else if (AddNewPost.getUploadType() == 2 || AddNewPost.getUploadType() == 1) {
+        } else if (AddNewPost.getUploadType() == AddNewPost.REQUEST_UPLOAD_PHOTO || AddNewPost.getUploadType() == AddNewPost.REQUEST_TAKE_PHOTO) {
             String compressImage = ImageUtils.compressImage(filePath, true);
             if (compressImage == null) {
                 return null;
