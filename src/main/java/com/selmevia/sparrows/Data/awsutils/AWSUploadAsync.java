@@ -65,7 +65,7 @@ public class AWSUploadAsync extends AsyncTask<Uri, Void, Void> {
         TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, fileName, file, new ObjectMetadata(), null,
                 new TransferListener() {
                     @Override
-                    public void onStateChanged(int p, TransferState state) {
+                    public void onStateChanged(int id, TransferState state) {
                         _rxBus.send(new ProfilePicUploadEvent(state, -1));
                         if (state.COMPLETED == state){
                             Log.e("Status","File Transfer Completed");
@@ -75,18 +75,18 @@ public class AWSUploadAsync extends AsyncTask<Uri, Void, Void> {
                             TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, "thumb_"+fileName, file1, new ObjectMetadata(), null,
                                     new TransferListener() {
                                         @Override
-                                        public void onStateChanged(int p, TransferState state) {
+                                        public void onStateChanged(int id, TransferState state) {
                                             Log.e("State Name", state.toString());
                                         }
 
                                         @Override
-                                        public void onProgressChanged(int p, long cur, long total) {
+                                        public void onProgressChanged(int id, long cur, long total) {
                                             int progress = (int) (cur * 100.0 / total);
                                             Log.e("Progress Name", String.valueOf(progress));
                                         }
 
                                         @Override
-                                        public void onError(int p, Exception ex) {
+                                        public void onError(int id, Exception ex) {
                                             Log.e("onError Here", String.valueOf(ex.getLocalizedMessage()));
                                         }
                                     });
@@ -94,12 +94,12 @@ public class AWSUploadAsync extends AsyncTask<Uri, Void, Void> {
                     }
 
                     @Override
-                    public void onError(int p, Exception ex) {
+                    public void onError(int id, Exception ex) {
                         Log.e("onError", String.valueOf(ex.getLocalizedMessage()));
                     }
 
                     @Override
-                    public void onProgressChanged(int p, long cur, long total) {
+                    public void onProgressChanged(int id, long cur, long total) {
                         int progress = (int) (cur * 100.0 / total);
                         _rxBus.send(new ProfilePicUploadEvent(null, progress));
                         Log.e("Progress", String.valueOf(progress));

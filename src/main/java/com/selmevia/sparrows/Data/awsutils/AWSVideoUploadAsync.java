@@ -83,27 +83,27 @@ public class AWSVideoUploadAsync extends AsyncTask<Uri, Void, Void> {
         TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, fileName,fileToUpload, new ObjectMetadata(), null,
                 new TransferListener() {
                     @Override
-                    public void onStateChanged(int p, TransferState state) {
+                    public void onStateChanged(int id, TransferState state) {
                         if (state.COMPLETED == state){
                             Log.e("Status","Transfer Completed");
                             Log.e("Thumb Name", ImageUtils.replaceExtension(fileName));
                             TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, ImageUtils.replaceExtension(fileName), thumbFile, new ObjectMetadata(), null,
                                     new TransferListener() {
                                         @Override
-                                        public void onStateChanged(int p, TransferState state) {
+                                        public void onStateChanged(int id, TransferState state) {
                                             _rxBus.send(new MediaUploadEvent(state, -1, isVideo));
                                             Log.e("State Name", state.toString());
                                         }
 
                                         @Override
-                                        public void onProgressChanged(int p, long cur, long total) {
+                                        public void onProgressChanged(int id, long cur, long total) {
                                             int progress = (int) (cur * 100.0 / total);
                                             _rxBus.send(new MediaUploadEvent(null, progress, isVideo));
                                             Log.e("Progress Name", String.valueOf(progress));
                                         }
 
                                         @Override
-                                        public void onError(int p, Exception ex) {
+                                        public void onError(int id, Exception ex) {
                                             Log.e("onError Here", String.valueOf(ex.getLocalizedMessage()));
                                             _rxBus.send(new MediaUploadEvent(TransferState.FAILED, -1, isVideo));
                                         }
@@ -112,13 +112,13 @@ public class AWSVideoUploadAsync extends AsyncTask<Uri, Void, Void> {
                     }
 
                     @Override
-                    public void onError(int p, Exception ex) {
+                    public void onError(int id, Exception ex) {
                         Log.e("onError", String.valueOf(ex.getLocalizedMessage()));
                         _rxBus.send(new MediaUploadEvent(TransferState.FAILED, -1, isVideo));
                     }
 
                     @Override
-                    public void onProgressChanged(int p, long cur, long total) {
+                    public void onProgressChanged(int id, long cur, long total) {
                         int progress = (int) (cur * 100.0 / total);
                         _rxBus.send(new MediaUploadEvent(null, progress, isVideo));
                         Log.e("Progress", String.valueOf(progress));

@@ -96,7 +96,7 @@ public class AwsChannelUploadService extends IntentService {
         final String fileName = AWSUtils.getUploadFileName(getApplicationContext(),file.getName());
         TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, fileName, file, new ObjectMetadata(), null, new TransferListener() {
             @Override
-            public void onStateChanged(int p, TransferState state) {
+            public void onStateChanged(int id, TransferState state) {
                 if (state == TransferState.COMPLETED) {
                     ImageUploadStatus uploadStatus = new ImageUploadStatus();
                     uploadStatus.setFileName(fileName);
@@ -113,7 +113,7 @@ public class AwsChannelUploadService extends IntentService {
             }
 
             @Override
-            public void onError(int p, Exception ex) {
+            public void onError(int id, Exception ex) {
                 ImageUploadStatus uploadStatus = new ImageUploadStatus();
                 uploadStatus.setTimeline(timeline);
                 uploadStatus.setError(ex.getMessage());
