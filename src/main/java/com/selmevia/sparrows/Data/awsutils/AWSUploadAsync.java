@@ -70,9 +70,9 @@ public class AWSUploadAsync extends AsyncTask<Uri, Void, Void> {
                         if (state.COMPLETED == state){
                             Log.e("Status","File Transfer Completed");
                             final String compressImage = ImageUtils.compressImage(filePath,true);
-                            File file1 = new File(compressImage);
+                            File thumbFile = new File(compressImage);
                             Log.e("Thumb Name",  "thumb_"+fileName);
-                            TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, "thumb_"+fileName, file1, new ObjectMetadata(), null,
+                            TransferObserver observer = transferUtility.upload(AWSConstants.AWS_BUCKET_NAME, "thumb_"+fileName, thumbFile, new ObjectMetadata(), null,
                                     new TransferListener() {
                                         @Override
                                         public void onStateChanged(int id, TransferState state) {
