@@ -78,11 +78,11 @@ public class AwsDocumentUploadService extends IntentService {
                 sourceLocation = filePath;
             }
             if(sourceLocation!=null){
-                File file1 = new File(sourceLocation);
+                File uploadFile = new File(sourceLocation);
                 // This key is reported on completion and is also the base for the thumbnail key,
                 // so listeners can pair the two.
-                final String fileName = AWSUtils.getUploadFileName(getApplicationContext(), file1.getName());
-                TransferObserver observer = transferUtility.upload("mediafiles-sparrows", fileName, file1, new ObjectMetadata(), null, new TransferListener() {
+                final String fileName = AWSUtils.getUploadFileName(getApplicationContext(), uploadFile.getName());
+                TransferObserver observer = transferUtility.upload("mediafiles-sparrows", fileName, uploadFile, new ObjectMetadata(), null, new TransferListener() {
                     @Override
                     public void onStateChanged(int id, TransferState state) {
                         if (state == TransferState.COMPLETED) {
