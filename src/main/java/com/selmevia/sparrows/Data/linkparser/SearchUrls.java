@@ -21,13 +21,13 @@ public class SearchUrls {
         ArrayList<String> result = new ArrayList<>();
 
         // Splits on single spaces only, and a null text throws here.
-        String[] ar = text.split(" ");
+        String[] words = text.split(" ");
 
-        for(String i : ar) {
+        for(String word : words) {
             try {
                 // A token needs a scheme that URL accepts, so a bare host is skipped.
-                URL whatever = new URL(i);
-                result.add(whatever.toString());
+                URL url = new URL(word);
+                result.add(url.toString());
             }catch(Exception e) {
                 /* not a URL, skip it */
             }
