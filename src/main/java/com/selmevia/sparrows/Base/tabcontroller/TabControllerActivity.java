@@ -369,11 +369,11 @@ public class TabControllerActivity extends BaseActivity implements OnFragmentCha
         String pushNotification = null;
         JSONObject jsonObject = null;
         try {
-            SharedPreference shareSocket = SharedPreference.getInstance();
-            String pushFlag = shareSocket.getStringPreference("PUSH_NOTIF");
+            SharedPreference sharedPreference = SharedPreference.getInstance();
+            String pushFlag = sharedPreference.getStringPreference("PUSH_NOTIF");
             if (pushFlag != null && pushFlag.length() > 0
                     && pushFlag.equals("Y")) {
-                pushNotification = shareSocket.getStringPreference("CONTENT");
+                pushNotification = sharedPreference.getStringPreference("CONTENT");
                 if (pushNotification != null && pushNotification != "") {
                     try {
                         jsonObject = new JSONObject(pushNotification);
