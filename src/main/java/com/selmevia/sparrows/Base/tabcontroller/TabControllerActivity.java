@@ -449,9 +449,9 @@ public class TabControllerActivity extends BaseActivity implements OnFragmentCha
 
 
 
-        SharedPreferences prefs2 = getSharedPreferences("VROSparrowData", Context.MODE_PRIVATE);
-        boolean viewChannel = prefs2.getBoolean("VIEW_CHANNEL", false);
-        boolean viewChannelWithoutDetails = prefs2.getBoolean("VIEW_CHANNEL_NO_DETAILS", false);
+        SharedPreferences sparrowDataPrefs = getSharedPreferences("VROSparrowData", Context.MODE_PRIVATE);
+        boolean viewChannel = sparrowDataPrefs.getBoolean("VIEW_CHANNEL", false);
+        boolean viewChannelWithoutDetails = sparrowDataPrefs.getBoolean("VIEW_CHANNEL_NO_DETAILS", false);
         if (viewChannel || viewChannelWithoutDetails) {
             bottomBar.selectTabAtPosition(1);
             Log.e(TabControllerActivity.class.getName(),"bottombar selected position 0. hasData ");
