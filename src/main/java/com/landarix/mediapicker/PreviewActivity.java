@@ -103,7 +103,7 @@ public class PreviewActivity extends Activity {
                                     // The background is cleared once the video is ready.
                                     // setBackground exists only from API 16, so setBackgroundColor
                                     // clears it on every version.
-                                    if (Build.VERSION.SDK_INT >= 16)
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                         videoView.setBackground(null);
                                     videoView.setBackgroundColor(0x00000000);
                                     videoView.start();

@@ -1228,7 +1228,7 @@ public class TabControllerActivity extends BaseActivity implements OnFragmentCha
         Log.e(LOG_TAG, "" + sentToDeviceServer);
         if (!sentToDeviceServer) {
             String token = FCMSharedPreference.getInstance().getStringPreference("device_token");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(TabControllerActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     new DeviceRegisterCall(token, GlobalMethods.getDeviceId(TabControllerActivity.this));
                 }
