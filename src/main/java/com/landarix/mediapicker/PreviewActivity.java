@@ -1,6 +1,7 @@
 package com.landarix.mediapicker;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -105,7 +106,7 @@ public class PreviewActivity extends Activity {
                                     // clears it on every version.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                         videoView.setBackground(null);
-                                    videoView.setBackgroundColor(0x00000000);
+                                    videoView.setBackgroundColor(Color.TRANSPARENT);
                                     videoView.start();
                                 }
                             });
