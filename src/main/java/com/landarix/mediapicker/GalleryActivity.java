@@ -203,9 +203,9 @@ public class GalleryActivity extends AppCompatActivity {
                     String croppedUrl = data.getStringExtra("CROPPED_PATH");
                     ArrayList<String> dataList = new ArrayList<>();
                     dataList.add(croppedUrl);
-                    Intent intent1 = new Intent();
-                    intent1.putStringArrayListExtra("Data", dataList);
-                    setResult(RESULT_OK, intent1);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putStringArrayListExtra("Data", dataList);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 }
             } else {
