@@ -87,35 +87,35 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (holder instanceof MyViewHolder) {
 
-            final MyViewHolder holder1 = (MyViewHolder) holder;
+            final MyViewHolder albumHolder = (MyViewHolder) holder;
             final int index = isCamera ? position - 1 : position;
             // Holders are recycled between positions, so both views are reset to visible before
             // the image branch hides the badge again.
-            holder1.title.setVisibility(View.VISIBLE);
-            holder1.layout_title.setVisibility(View.VISIBLE);
+            albumHolder.title.setVisibility(View.VISIBLE);
+            albumHolder.layout_title.setVisibility(View.VISIBLE);
             if (type.equalsIgnoreCase("image")) {
-                holder1.title.setImageDrawable(null);
-                holder1.layout_title.setVisibility(View.GONE);
+                albumHolder.title.setImageDrawable(null);
+                albumHolder.layout_title.setVisibility(View.GONE);
             } else if (type.equalsIgnoreCase("video")) {
-                holder1.title.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_media_video));
+                albumHolder.title.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_media_video));
             } else if (type.equalsIgnoreCase("gif")) {
-                holder1.title.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_media_gif));
+                albumHolder.title.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_media_gif));
             }
             Glide.with(context)
                     .load("file://" + bitmapList.get(index).getPhoto())
                     .thumbnail(0.5f)
-                    .into(holder1.thumbnail);
+                    .into(albumHolder.thumbnail);
 
             if (bitmapList.get(index).isSelected) {
-                holder1.img_option.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_img_select));
+                albumHolder.img_option.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_img_select));
             } else {
-                holder1.img_option.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_unselect));
+                albumHolder.img_option.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_unselect));
             }
 
             // A pick is refused once selectedList reaches maxSelection, and the event then carries
             // -1 instead of 0. With maxSelection 3 and three already picked, a fourth tap posts
             // (3, -1) and changes nothing.
-            holder1.layout_option.setOnClickListener(new View.OnClickListener() {
+            albumHolder.layout_option.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -123,7 +123,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (maxSelection > selectedList.size()) {
                             selectedList.add(bitmapList.get(index).getPhoto());
                             EventBus.getDefault().post(new MediaEventModel(selectedList.size(), 0));
-                            holder1.img_option.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_img_select));
+                            albumHolder.img_option.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_img_select));
                             bitmapList.get(index).setSelected(true);
                         } else {
                             EventBus.getDefault().post(new MediaEventModel(selectedList.size(), -1));
@@ -137,13 +137,13 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             selectedList.remove(selectedList.indexOf(bitmapList.get(index).getPhoto()));
                             EventBus.getDefault().post(new MediaEventModel(selectedList.size(), 0));
                             bitmapList.get(index).setSelected(false);
-                            holder1.img_option.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_unselect));
+                            albumHolder.img_option.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_unselect));
                         }
                     }
                 }
             });
 
-            holder1.thumbnail.setOnClickListener(new View.OnClickListener() {
+            albumHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This switch matches type exactly, while the badge code above ignores case.
@@ -153,22 +153,22 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             String url = "file://" + bitmapList.get(index).getPhoto();
                             images.add(url);
 
-                            new ImageViewer.Builder<>(holder1.thumbnail.getContext(), images)
+                            new ImageViewer.Builder<>(albumHolder.thumbnail.getContext(), images)
                                     .setStartPosition(0)
                                     .show();
                             break;
                         case "video": {
-                            Intent intent = new Intent(holder1.thumbnail.getContext(), PreviewActivity.class);
+                            Intent intent = new Intent(albumHolder.thumbnail.getContext(), PreviewActivity.class);
                             intent.putExtra("URL", "file://" + bitmapList.get(index).getPhoto());
                             intent.putExtra("TYPE", "video");
-                            holder1.thumbnail.getContext().startActivity(intent);
+                            albumHolder.thumbnail.getContext().startActivity(intent);
                             break;
                         }
                         case "gif": {
-                            Intent intent = new Intent(holder1.thumbnail.getContext(), PreviewActivity.class);
+                            Intent intent = new Intent(albumHolder.thumbnail.getContext(), PreviewActivity.class);
                             intent.putExtra("URL", "file://" + bitmapList.get(index).getPhoto());
                             intent.putExtra("TYPE", "gif");
-                            holder1.thumbnail.getContext().startActivity(intent);
+                            albumHolder.thumbnail.getContext().startActivity(intent);
                             break;
                         }
                     }
