@@ -842,9 +842,9 @@ public class SparrowContract {
         public static final String COLUMN_LOGO = "logo";
         public static final String COLUMN_IS_SUBSCRIBED = "is_subscribed";
         /**
-         * The constant name and the stored name differ. Queries must use "type_search_or_list".
+         * Queries must use "type_search_or_list".
          */
-        public static final String COLUMN_PAGE = "type_search_or_list";
+        public static final String COLUMN_TYPE_SEARCH_OR_LIST = "type_search_or_list";
     }
 
 }

@@ -278,7 +278,7 @@ public class SparrowDbHelper extends SQLiteOpenHelper {
             SparrowNewsChannelEntry.COLUMN_NO_OF_SUBSCRIBERS,
             SparrowNewsChannelEntry.COLUMN_LOGO,
             SparrowNewsChannelEntry.COLUMN_IS_SUBSCRIBED,
-            SparrowNewsChannelEntry.COLUMN_PAGE
+            SparrowNewsChannelEntry.COLUMN_TYPE_SEARCH_OR_LIST
     };
 
     /**
@@ -432,7 +432,7 @@ public class SparrowDbHelper extends SQLiteOpenHelper {
             new Table(SparrowContract.PATH_SPARROW_COUNTRIES, SparrowCountriesEntry.TABLE_NAME, COUNTRIES_COLUMNS),
             new Table(SparrowContract.PATH_SPARROW_MEDIA, SparrowMediaEntry.TABLE_NAME, MEDIA_COLUMNS),
             new Table(SparrowContract.PATH_SPARROW_NEWS_CHANNEL, SparrowNewsChannelEntry.TABLE_NAME, NEWS_CHANNEL_COLUMNS,
-                    SparrowNewsChannelEntry.COLUMN_NEWS_CHANNEL_ID + ", " + SparrowNewsChannelEntry.COLUMN_PAGE),
+                    SparrowNewsChannelEntry.COLUMN_NEWS_CHANNEL_ID + ", " + SparrowNewsChannelEntry.COLUMN_TYPE_SEARCH_OR_LIST),
 
             new Table(ChannelsContract.PATH_FEATURED_CHANNELS, ChannelsContract.ChannelsEntry.TABLE_NAME, CHANNELS_COLUMNS),
             new Table(ChannelsContract.PATH_CHANNEL_POSTS, ChannelsContract.ChannelPostsEntry.TABLE_NAME, FEED_COLUMNS),
