@@ -3,6 +3,7 @@ package com.selmevia.sparrows.Utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.selmevia.sparrows.Helper.DialogDotsProgressBar;
@@ -23,7 +24,7 @@ public class UploadingDialog {
 
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the message is 12sp and scales with the user's
         // font setting.
-        textView.setTextSize(2, 12);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         // A transparent window background leaves only the upload_dialog layout's own shape visible
         // instead of the default dialog frame.
         dialog.getWindow().setBackgroundDrawable(
