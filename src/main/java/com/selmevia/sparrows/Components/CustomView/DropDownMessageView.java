@@ -30,8 +30,8 @@ public class DropDownMessageView extends LinearLayout {
     private Interpolator interpolatorIn;
     private Interpolator interpolatorOut;
     private ViewGroup parent;
-    private Animation fadeIn;
-    private Animation fadeOut;
+    private Animation slideIn;
+    private Animation slideOut;
     boolean isVisible = false;
 
     public DropDownMessageView(final Builder builder) {
@@ -83,15 +83,15 @@ public class DropDownMessageView extends LinearLayout {
     private void initializeAnimation(){
         // Offsets are absolute pixels: with the default height of 60, the text starts 60px above
         // its place and slides down to 0.
-        fadeIn = new TranslateAnimation(0, 0, -height, 0);
-        fadeIn.setDuration(animationLength);
-        fadeOut = new TranslateAnimation(0, 0, 0, -height);
-        fadeOut.setDuration(animationLength);
+        slideIn = new TranslateAnimation(0, 0, -height, 0);
+        slideIn.setDuration(animationLength);
+        slideOut = new TranslateAnimation(0, 0, 0, -height);
+        slideOut.setDuration(animationLength);
         if(interpolatorIn != null){
-            fadeIn.setInterpolator(interpolatorIn);
+            slideIn.setInterpolator(interpolatorIn);
         }
         if(interpolatorOut != null){
-            fadeOut.setInterpolator(interpolatorOut);
+            slideOut.setInterpolator(interpolatorOut);
         }
     }
 
@@ -99,7 +99,7 @@ public class DropDownMessageView extends LinearLayout {
         // Repeated show() calls while visible do not restart the slide-in.
         if (!isVisible) {
             textView.setVisibility(View.VISIBLE);
-            textView.startAnimation(fadeIn);
+            textView.startAnimation(slideIn);
             isVisible = true;
         }
     }
@@ -110,7 +110,7 @@ public class DropDownMessageView extends LinearLayout {
         textView.setText(message);
         if (!isVisible) {
             textView.setVisibility(View.VISIBLE);
-            textView.startAnimation(fadeIn);
+            textView.startAnimation(slideIn);
             isVisible = true;
         }
     }
@@ -126,7 +126,7 @@ public class DropDownMessageView extends LinearLayout {
         if (!isVisible) {
             return;
         }
-        fadeOut.setAnimationListener(new Animation.AnimationListener() {
+        slideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -146,7 +146,7 @@ public class DropDownMessageView extends LinearLayout {
         // Cleared before the animation starts, so a second hide() during the slide-out returns
         // early.
         isVisible = false;
-        textView.startAnimation(fadeOut);
+        textView.startAnimation(slideOut);
     }
 
     /**
