@@ -48,7 +48,7 @@ public class PostDetailsJob extends Job {
        // Create a request
         RxBus rxBus = SparrowApplication.getInstance().getRxBusSingleton();
         RetrofitApiInterface apiService = ApiClient.getClient().create(RetrofitApiInterface.class);
-        Observable<PostDetail> messages = apiService.getPostDetails(
+        Observable<PostDetail> postDetailsObservable = apiService.getPostDetails(
                 accessToken,
                 postId
         );
@@ -57,7 +57,7 @@ public class PostDetailsJob extends Job {
         // the request has finished.
         final CountDownLatch done = new CountDownLatch(1);
         final Throwable[] failure = new Throwable[1];
-        messages.subscribeOn(Schedulers.newThread())
+        postDetailsObservable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<PostDetail>() {
                     @Override
