@@ -383,7 +383,7 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
                 } else {
                     // Only the first element is forwarded to the VRO app, so the list must hold at
                     // least one item here.
-                    Data data = (Data) vroUser.getDataArrayList().get(0);
+                    Data data = vroUser.getDataArrayList().get(0);
                     String vro_package = "com.landarix.vro";
                     try {
                         // Sent before the launch attempt, so it goes out even when the VRO app
