@@ -524,7 +524,7 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 				SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 				String previousDate = text_dob.getText().toString().trim();
 				try {
-					Date selectedDate = (Date) formatter.parse(previousDate);
+					Date selectedDate = formatter.parse(previousDate);
 					Calendar dateStart = Calendar.getInstance();
 					dateStart.setTime(selectedDate);
 
