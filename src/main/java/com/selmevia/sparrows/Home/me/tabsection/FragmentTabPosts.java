@@ -185,7 +185,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
         // onLoadMore ignores page and totalItemsCount. Each call starts the same GetMyPosts
         // request as a refresh, since the request takes only the activity and userId.
-        endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) layoutManager) {
+        endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 getPostsFeeds(false);
