@@ -29,7 +29,6 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -270,8 +269,8 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
             closeFABMenu();
         });
 
-        // The cast holds because GridLayoutManager extends LinearLayoutManager.
-        mRecyclerFeeds.addOnScrollListener(new EndlessRecyclerViewScrollListener((LinearLayoutManager) manager) {
+        // The listener takes a LinearLayoutManager, which GridLayoutManager extends.
+        mRecyclerFeeds.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 getSparrowMedia(false);
