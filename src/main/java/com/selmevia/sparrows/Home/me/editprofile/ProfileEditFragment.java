@@ -511,7 +511,7 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 		pYear = c.get(Calendar.YEAR);
 		pMonth = c.get(Calendar.MONTH);
 		pDay = c.get(Calendar.DAY_OF_MONTH);
-		onCreateDialog(0);
+		onCreateDialog(DATE_DIALOG_ID);
 	}
 
 	private Dialog onCreateDialog(int id) {
