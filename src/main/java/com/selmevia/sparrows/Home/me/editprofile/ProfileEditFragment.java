@@ -882,7 +882,7 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 						SharedPreference.getInstance().setStringPreference(SharedPreferenceKeys.USER_TIMEZONE, timezone);
 
 						SharedPreference.getInstance().setStringPreference(SharedPreferenceKeys.USER_PROFILE_PIC, file_name);
-						Uri staffUri = SparrowContract.SparrowLoginEntry.CONTENT_URI;
+						Uri loginUri = SparrowContract.SparrowLoginEntry.CONTENT_URI;
 						ContentValues contentValues = new ContentValues();
 
 						contentValues.put("full_name", name);
@@ -891,7 +891,7 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 
 						if (getActivity() != null) {
 							getActivity().getContentResolver()
-									.update(staffUri, contentValues, null, null);
+									.update(loginUri, contentValues, null, null);
 						}
 						if (onParentFragmentPopped != null) {
 							onParentFragmentPopped.onFragmentPopped(getTargetRequestCode());
