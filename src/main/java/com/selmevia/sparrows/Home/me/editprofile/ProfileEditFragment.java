@@ -1006,8 +1006,8 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 			String currentUserLocation = intent.getExtras().getString("dataLocation");
 			location.setText(currentUserLocation);
 		} else if (resultCode == Activity.RESULT_OK && requestCode == COUNTRY_GETTER) {
-			String currentUserLocation = intent.getExtras().getString("dataCode");
-			ccdText.setText(currentUserLocation);
+			String countryCode = intent.getExtras().getString("dataCode");
+			ccdText.setText(countryCode);
 			// A new country code changes whether the mobile badge applies, so it is checked again.
 			onCheckVerification(profilePojo.getMobile(), mobileVerified, profilePojo.getIsMobileVerified(), 1);
 		}
