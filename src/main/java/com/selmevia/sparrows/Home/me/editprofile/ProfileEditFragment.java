@@ -1027,10 +1027,9 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 
 		String filePath = ImageUtils.getPath(getContext(), fileUri);
 		File file = new File(filePath);
-		Uri fileUri1 = fileUri;
 		String file_name = file.getName();
 		String fileName = AWSUtils.getUploadFileName(getContext(), file_name);
-		mUriS3keyNamePairs.put(fileUri1, fileName);
+		mUriS3keyNamePairs.put(fileUri, fileName);
 		awsUploadAsync = new AWSUploadAsync(getActivity(), mUriS3keyNamePairs);
 
 		awsUploadAsync.execute();
