@@ -997,8 +997,8 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 			}
 		} else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
 			AddNewPost.setUploadType(1);
-			ArrayList<String> result1 = intent.getStringArrayListExtra("Data");
-			fileUri = Uri.fromFile(new File(result1.get(0)));
+			ArrayList<String> result = intent.getStringArrayListExtra("Data");
+			fileUri = Uri.fromFile(new File(result.get(0)));
 			if (fileUri != null) {
 				ImageUtils.setResizedImageUri(image_profile, fileUri);
 			}
