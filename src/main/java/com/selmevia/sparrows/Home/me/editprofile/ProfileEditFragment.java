@@ -1390,7 +1390,6 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 		mTxtBackground.setOnClickListener(v -> {
 			if (usernamePurchased.equals("0")) {
 				if (!isInvalidClick()) {
-					FragmentPremiumPackages mFragmentPremiumPackages = new FragmentPremiumPackages_();
 					replaceFragment(FragmentPremiumPackages_.builder().from("profile").build(), R.id.fragment_mainLayout, true);
 				}
 			}
