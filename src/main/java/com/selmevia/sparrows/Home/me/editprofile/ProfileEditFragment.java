@@ -147,7 +147,7 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 	@ViewById (R.id.ll_progress)
 	LinearLayout mLLProgress;
 	@ViewById (R.id.progress_new_post)
-	ProgressBar mProgressDialog;
+	ProgressBar mUploadProgressBar;
 	int COUNTRY_GETTER = 101;
 
 	@ViewById (R.id.text_ccd)
@@ -718,7 +718,7 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 						mLLProgress.setVisibility(View.VISIBLE);
 					}
 				} else if (progress != -1) {
-					mProgressDialog.setProgress(progress);
+					mUploadProgressBar.setProgress(progress);
 				}
 			} else if (object instanceof EventModel) {
 

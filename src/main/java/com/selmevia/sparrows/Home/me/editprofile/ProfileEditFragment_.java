@@ -103,7 +103,7 @@ public final class ProfileEditFragment_
         mImgTick = null;
         vet_gender = null;
         mLLProgress = null;
-        mProgressDialog = null;
+        mUploadProgressBar = null;
         txtUserNameError = null;
         mImgPurchase = null;
         text_nationality = null;
@@ -149,7 +149,7 @@ public final class ProfileEditFragment_
         mImgTick = ((ImageView) hasViews.internalFindViewById(R.id.mImgTick));
         vet_gender = ((EditText) hasViews.internalFindViewById(R.id.vet_gender));
         mLLProgress = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_progress));
-        mProgressDialog = ((ProgressBar) hasViews.internalFindViewById(R.id.progress_new_post));
+        mUploadProgressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progress_new_post));
         txtUserNameError = ((TextView) hasViews.internalFindViewById(R.id.txt_user_name_error));
         mImgPurchase = ((ImageView) hasViews.internalFindViewById(R.id.mImgPurchase));
         text_nationality = ((EditText) hasViews.internalFindViewById(R.id.text_nationality));
