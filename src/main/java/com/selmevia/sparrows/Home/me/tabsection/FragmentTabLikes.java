@@ -158,16 +158,16 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         // publish() shares one upstream bus subscription among its consumers. Both the consumer
         // and the connection go into _disposables, which is rebuilt here on every start and
         // cleared in onStop.
-        final ConnectableFlowable<Object> busEvent = _rxBus.asFlowable().publish();
+        final ConnectableFlowable<Object> busFlowable = _rxBus.asFlowable().publish();
 
         // Dispatches on the event's runtime type. Most success paths call getLikes() to refetch
         // and reset the endless-scroll listener to page 0, so paging starts again from the top.
-        final Consumer<Object> busConsumer = busEvent1 -> {
+        final Consumer<Object> busConsumer = busEvent -> {
             String errorMessage = null;
             String successMessage = null;
 
-            if (busEvent1 instanceof GetMyLikes.MeLikesEvent) {
-                com.selmevia.sparrows.Data.Retrofit.Model.NewsChannels.SimpleResults data = ((GetMyLikes.MeLikesEvent) busEvent1).getSimpleResults();
+            if (busEvent instanceof GetMyLikes.MeLikesEvent) {
+                com.selmevia.sparrows.Data.Retrofit.Model.NewsChannels.SimpleResults data = ((GetMyLikes.MeLikesEvent) busEvent).getSimpleResults();
                 if (data != null) {
                     errorMessage = data.getError_message();
                     String errorDescription = data.getError();
@@ -180,8 +180,8 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                         mTxtNoData.setText(errorMessage);
                     }
                 }
-            } else if (busEvent1 instanceof RetweetFeed.RetweetEvent) {
-                RetweetFeed.RetweetEvent retweetEvent = (RetweetFeed.RetweetEvent) busEvent1;
+            } else if (busEvent instanceof RetweetFeed.RetweetEvent) {
+                RetweetFeed.RetweetEvent retweetEvent = (RetweetFeed.RetweetEvent) busEvent;
                 SimpleResults data = retweetEvent.getSimpleResults();
 
                 errorMessage = data.getError_message();
@@ -199,8 +199,8 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
 
-            } else if (busEvent1 instanceof DeletePost.DeletePostEvent) {
-                DeletePost.DeletePostEvent deletePostEvent = (DeletePost.DeletePostEvent) busEvent1;
+            } else if (busEvent instanceof DeletePost.DeletePostEvent) {
+                DeletePost.DeletePostEvent deletePostEvent = (DeletePost.DeletePostEvent) busEvent;
                 SimpleResults data = deletePostEvent.getSimpleResults();
 
                 if (data != null) {
@@ -230,8 +230,8 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     SparrowProgressDialog.show(getContext(), getView(), getString(R.string.m_isNetwork));
                 }
 
-            } else if (busEvent1 instanceof EditPost.EditPostEvent) {
-                EditPost.EditPostEvent editPostEvent = (EditPost.EditPostEvent) busEvent1;
+            } else if (busEvent instanceof EditPost.EditPostEvent) {
+                EditPost.EditPostEvent editPostEvent = (EditPost.EditPostEvent) busEvent;
                 SimpleResults data = editPostEvent.getSimpleResults();
 
                 if (data != null) {
@@ -256,21 +256,21 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
 
-            } else if (busEvent1 instanceof ReplyJob.CommentEvent) {
-                if (((ReplyJob.CommentEvent) busEvent1).getReplyModel().getSuccessMessage() != null) {
+            } else if (busEvent instanceof ReplyJob.CommentEvent) {
+                if (((ReplyJob.CommentEvent) busEvent).getReplyModel().getSuccessMessage() != null) {
                     getLikes();
                 }
                 if (endlessRecyclerViewScrollListener != null) {
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
-            } else if (busEvent1 instanceof DislikeJob.DislikeEvent) {
+            } else if (busEvent instanceof DislikeJob.DislikeEvent) {
                 getLikes();
 
                 if (endlessRecyclerViewScrollListener != null) {
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
-            } else if (busEvent1 instanceof MuteJob.MuteEvent) {
-                MuteJob.MuteEvent muteEvent = (MuteJob.MuteEvent) busEvent1;
+            } else if (busEvent instanceof MuteJob.MuteEvent) {
+                MuteJob.MuteEvent muteEvent = (MuteJob.MuteEvent) busEvent;
                 SimpleResults data = muteEvent.getSimpleResults();
 
                 successMessage = data.getSuccess_message();
@@ -286,8 +286,8 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
 
-            } else if (busEvent1 instanceof ReportJob.ReportEvent) {
-                ReportJob.ReportEvent reportEvent = (ReportJob.ReportEvent) busEvent1;
+            } else if (busEvent instanceof ReportJob.ReportEvent) {
+                ReportJob.ReportEvent reportEvent = (ReportJob.ReportEvent) busEvent;
                 SimpleResults data = reportEvent.getSimpleResults();
 
                 successMessage = data.getSuccess_message();
@@ -304,8 +304,8 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
 
-            } else if (busEvent1 instanceof BlockUserJob.BlockUserEvent) {
-                BlockUserJob.BlockUserEvent blockUserEvent = (BlockUserJob.BlockUserEvent) busEvent1;
+            } else if (busEvent instanceof BlockUserJob.BlockUserEvent) {
+                BlockUserJob.BlockUserEvent blockUserEvent = (BlockUserJob.BlockUserEvent) busEvent;
                 SimpleResults data = blockUserEvent.getSimpleResults();
 
                 successMessage = data.getSuccess_message();
@@ -322,8 +322,8 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
 
-            } else if (busEvent1 instanceof UnBlockJob.UnBlockEvent) {
-                UnBlockJob.UnBlockEvent unBlockEvent = (UnBlockJob.UnBlockEvent) busEvent1;
+            } else if (busEvent instanceof UnBlockJob.UnBlockEvent) {
+                UnBlockJob.UnBlockEvent unBlockEvent = (UnBlockJob.UnBlockEvent) busEvent;
                 SimpleResults data = unBlockEvent.getSimpleResults();
 
                 successMessage = data.getSuccess_message();
@@ -340,8 +340,8 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
 
-            } else if (busEvent1 instanceof UnsubscribeNews.UnSubScribeNewsEvent) {
-                UnsubscribeNews.UnSubScribeNewsEvent unScribeEvent = (UnsubscribeNews.UnSubScribeNewsEvent) busEvent1;
+            } else if (busEvent instanceof UnsubscribeNews.UnSubScribeNewsEvent) {
+                UnsubscribeNews.UnSubScribeNewsEvent unScribeEvent = (UnsubscribeNews.UnSubScribeNewsEvent) busEvent;
                 SimpleResults data = unScribeEvent.getSimpleResults();
 
                 String channelId = unScribeEvent.getChannelId();
@@ -363,8 +363,8 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
 
-            } else if (busEvent1 instanceof FollowJob.FollowJobEvent) {
-                FollowJob.FollowJobEvent followJobEvent = (FollowJob.FollowJobEvent) busEvent1;
+            } else if (busEvent instanceof FollowJob.FollowJobEvent) {
+                FollowJob.FollowJobEvent followJobEvent = (FollowJob.FollowJobEvent) busEvent;
                 SimpleResults data = followJobEvent.getSimpleResults();
 
                 successMessage = data.getSuccess_message();
@@ -381,13 +381,13 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
 
-            } else if (busEvent1 instanceof LikeJob.LikeEvent) {
+            } else if (busEvent instanceof LikeJob.LikeEvent) {
                 getLikes();
                 if (endlessRecyclerViewScrollListener != null) {
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
-            } else if (busEvent1 instanceof UnfollowJob.UnFollowEvent) {
-                UnfollowJob.UnFollowEvent unfollowJobEvent = ((UnfollowJob.UnFollowEvent) busEvent1);
+            } else if (busEvent instanceof UnfollowJob.UnFollowEvent) {
+                UnfollowJob.UnFollowEvent unfollowJobEvent = ((UnfollowJob.UnFollowEvent) busEvent);
                 SimpleResults data = unfollowJobEvent.getSimpleResults();
 
                 successMessage = data.getSuccess_message();
@@ -411,7 +411,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                 if (endlessRecyclerViewScrollListener != null) {
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
-            } else if (busEvent1 instanceof Throwable) {
+            } else if (busEvent instanceof Throwable) {
                 int repositoryCount = 0;
                 if (adapter != null) {
                     repositoryCount = adapter.getItemCount();
@@ -428,8 +428,8 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         // Subscribe the consumer before connect(). connect() starts the upstream bus subscription,
         // and the published flowable only delivers to consumers already attached, so events
         // arriving before the subscribe would be lost.
-        _disposables.add(busEvent.subscribe(busConsumer));
-        _disposables.add(busEvent.connect());
+        _disposables.add(busFlowable.subscribe(busConsumer));
+        _disposables.add(busFlowable.connect());
     }
 
     @Override
