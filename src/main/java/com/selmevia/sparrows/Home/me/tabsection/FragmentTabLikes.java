@@ -1043,15 +1043,15 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         String youTubeId = ImageUtils.getYoutubeVideoIdFromUrl(youTubeVideoURI);
         // The same video id feeds both the app URI and the web URL. The web URL is used only when
         // no activity handles the "vnd.youtube:" scheme.
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + youTubeId));
-        Intent intent1 = new Intent(
+        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + youTubeId));
+        Intent webIntent = new Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("http://www.youtube.com/watch?v=" + youTubeId));
         // Prefer the YouTube app, fall back to the browser
         try {
-            startActivity(i);
+            startActivity(appIntent);
         } catch (ActivityNotFoundException ex) {
-            startActivity(intent1);
+            startActivity(webIntent);
 
         }
     }
