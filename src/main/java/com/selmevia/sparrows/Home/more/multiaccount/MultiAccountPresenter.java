@@ -80,9 +80,9 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
                 } else {
                     // The table holds bare tokens, so the prefix is cut off first. For example,
                     // "Bearer abc" becomes "abc".
-                    Cursor cursor1 = context.getContentResolver().query(MultiAccountContract.MultiAccounts.CONTENT_URI, null, "access_token=?", new String[]{accessTokenReturn.substring(7)}, null);
+                    Cursor cursor = context.getContentResolver().query(MultiAccountContract.MultiAccounts.CONTENT_URI, null, "access_token=?", new String[]{accessTokenReturn.substring(7)}, null);
                     //To remove access_token of the specified id
-                    if (cursor1 != null && cursor1.moveToFirst()) {
+                    if (cursor != null && cursor.moveToFirst()) {
                         values = new ContentValues();
                         // Blanking the token keeps the account listed, and checkIfLoginRequired
                         // then reports that it needs a new login.
@@ -91,8 +91,8 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
                                 values, "access_token=?",
                                 new String[]{accessTokenReturn.substring(7)});
                     }
-                    if (cursor1 != null) {
-                        cursor1.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     // Only a match with the active session clears local data. Logging out any
@@ -268,12 +268,12 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
             accessToken = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.ACCESS_TOKEN);
             FCMSharedPreference.getInstance().setBooleanPreference("device_token_send", false);
         } else {
-            Cursor cursor1 = context.getContentResolver().query(MultiAccountContract.MultiAccounts.CONTENT_URI, null, "id=?", new String[]{String.valueOf(id)}, null);
-            if (cursor1 != null && cursor1.moveToFirst()) {
-                accessToken = cursor1.getString(cursor1.getColumnIndex("access_token"));
+            Cursor cursor = context.getContentResolver().query(MultiAccountContract.MultiAccounts.CONTENT_URI, null, "id=?", new String[]{String.valueOf(id)}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                accessToken = cursor.getString(cursor.getColumnIndex("access_token"));
             }
-            if (cursor1 != null) {
-                cursor1.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         new UserLogoutCall(logoutType, accessToken, isLogoutAll);
@@ -282,10 +282,10 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
 
     @Override
     public boolean checkIfLoginRequired(MultiAccountItem item) {
-        Cursor cursor1 = context.getContentResolver().query(MultiAccountContract.MultiAccounts.CONTENT_URI, null, "id=?", new String[]{String.valueOf(item.getId())}, null);
-        if (cursor1 != null && cursor1.moveToFirst()) {
-            String storedToken = cursor1.getString(cursor1.getColumnIndex("access_token"));
-            cursor1.close();
+        Cursor cursor = context.getContentResolver().query(MultiAccountContract.MultiAccounts.CONTENT_URI, null, "id=?", new String[]{String.valueOf(item.getId())}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            String storedToken = cursor.getString(cursor.getColumnIndex("access_token"));
+            cursor.close();
             if (storedToken != null) {
                 if (storedToken.length() > 0) {
                     //here if already exists
@@ -295,8 +295,8 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
                 }
             }
         } else {
-            if (cursor1 != null) {
-                cursor1.close();
+            if (cursor != null) {
+                cursor.close();
             }
             return true;
         }
