@@ -153,7 +153,7 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
         } else if (event instanceof UserData) {
             // An account switch. The old session's databases and preferences are wiped and
             // replaced with the chosen account's data.
-            UserData multiAccountListEvent = (UserData) event;
+            UserData userData = (UserData) event;
             LoggedUserData mData = new LoggedUserData();
             view.notifyUserAPIResult(context.getString(R.string.account_sitched));
 
@@ -162,7 +162,7 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
             Cursor cursor = context.getContentResolver().query(MultiAccountContract.MultiAccounts.CONTENT_URI,
                     null,
                     "id=?",
-                    new String[]{String.valueOf(multiAccountListEvent.getData().getId())}, null);
+                    new String[]{String.valueOf(userData.getData().getId())}, null);
             // If the table has no row for this id, the token stays null and is stored as null.
             String accessToken = null;
             if (cursor != null && cursor.moveToFirst()) {
@@ -179,7 +179,7 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
             mData.setTokenType("Bearer");
             mData.setAccessToken(accessToken);
             mData.setAccountID(accountID);
-            mData.setLoggedUser(multiAccountListEvent.getData());
+            mData.setLoggedUser(userData.getData());
             mData.setResourceServer("https://media.example/");
 
             LoggedUser loggedUser = mData.getLoggedUser();
