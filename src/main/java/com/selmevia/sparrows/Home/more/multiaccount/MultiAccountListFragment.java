@@ -353,9 +353,9 @@ public class MultiAccountListFragment extends BackRootFragment implements IMulti
         // from all, and 1501 means a single account; both must match the cases there.
         if (!PermissionUtils.hasThisPermission(getActivity(), permission[0])) {
             if(isLogoutFromAll){
-                PermissionUtils.isPermissionRequestNeeded(getActivity(), this, permission[0], 1500);
+                PermissionUtils.isPermissionRequestNeeded(getActivity(), this, permission[0], PermissionUtils.REQUEST_CODE_READ_PHONE_STATE_PERMISSION);
             }else{
-                PermissionUtils.isPermissionRequestNeeded(getActivity(), this, permission[0], 1501);
+                PermissionUtils.isPermissionRequestNeeded(getActivity(), this, permission[0], PermissionUtils.REQUEST_CODE_READ_PHONE_STATE_PERMISSION_SIGNOUT);
             }
 
         }
@@ -562,7 +562,7 @@ public class MultiAccountListFragment extends BackRootFragment implements IMulti
         // If the permission is denied or the result array is empty, nothing happens and no logout
         // dialog is shown.
         switch (requestCode) {
-            case 1500:
+            case PermissionUtils.REQUEST_CODE_READ_PHONE_STATE_PERMISSION:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Logging out from all accounts starts from the current user
@@ -570,7 +570,7 @@ public class MultiAccountListFragment extends BackRootFragment implements IMulti
                     confirmLogoutUser(GlobalMethods.getDeviceId(getContext()),true,myId);
                 }
                 break;
-            case 1501:
+            case PermissionUtils.REQUEST_CODE_READ_PHONE_STATE_PERMISSION_SIGNOUT:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // This depends on multiAccountItem having been set by
