@@ -15,7 +15,7 @@ public interface IMultiAccount {
 
         void notifyUserAPIResult(String message);
 
-        void redirectToLinkFragment(String number, boolean b);
+        void redirectToLinkFragment(String number, boolean showLinkLayout);
 
         void showLoadingText();
 

@@ -340,9 +340,9 @@ public class MultiAccountListFragment extends BackRootFragment implements IMulti
     }
 
     @Override
-    public void redirectToLinkFragment(String emailId,boolean isMobile) {
+    public void redirectToLinkFragment(String number,boolean showLinkLayout) {
         new LinkAccountFragment_();
-        replaceCurrentFragment(LinkAccountFragment_.builder().showLinkLayout(isMobile).number(emailId).build(),R.id.container,true);
+        replaceCurrentFragment(LinkAccountFragment_.builder().showLinkLayout(showLinkLayout).number(number).build(),R.id.container,true);
     }
 
     private void checkingLogoutPreparation(boolean isLogoutFromAll,int userId){
