@@ -45,7 +45,7 @@ public interface IMultiAccount {
 
         boolean checkIfPendingPostsAreThere();
 
-        void prepareLogout(String name, boolean b, String string);
+        void prepareLogout(String deviceId, boolean isLogoutAll, String id);
 
         void deleteOfflinePostTable();
 

@@ -260,7 +260,7 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
     }
 
     @Override
-    public void prepareLogout(String logoutType, boolean isLogoutAll, String id) {
+    public void prepareLogout(String deviceId, boolean isLogoutAll, String id) {
         String accessToken = null;
         String myLoginIdString = String.valueOf(id);
         String myID = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
@@ -276,7 +276,7 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
                 cursor.close();
             }
         }
-        new UserLogoutCall(logoutType, accessToken, isLogoutAll);
+        new UserLogoutCall(deviceId, accessToken, isLogoutAll);
         ShortcutBadger.applyCount(context, 0); //reset the app icon badge count.
     }
 
