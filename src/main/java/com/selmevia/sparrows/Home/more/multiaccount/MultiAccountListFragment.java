@@ -240,7 +240,6 @@ public class MultiAccountListFragment extends BackRootFragment implements IMulti
 
     @Click(R.id.vtv_create_new_account)
     void createNewAccount(){
-        RegisterFragment_ registerFragment_=new RegisterFragment_();
         replaceFragment(RegisterFragment_.builder().isFromMultiAccount(true).build(),R.id.container,true);
     }
 
@@ -318,7 +317,6 @@ public class MultiAccountListFragment extends BackRootFragment implements IMulti
                 }else if(multiAccountItem.getRegType().equals("mobile")){
                     loginCredential=multiAccountItem.getMobile();
                 }
-                new DeactivateUserFragment_();
                 replaceFragment(DeactivateUserFragment_.builder().loginCredentials(loginCredential).regType(multiAccountItem.getRegType()).isFromMultiAccount(true).build(),R.id.container,true);
                 break;
         }
@@ -341,7 +339,6 @@ public class MultiAccountListFragment extends BackRootFragment implements IMulti
 
     @Override
     public void redirectToLinkFragment(String number,boolean showLinkLayout) {
-        new LinkAccountFragment_();
         replaceCurrentFragment(LinkAccountFragment_.builder().showLinkLayout(showLinkLayout).number(number).build(),R.id.container,true);
     }
 
