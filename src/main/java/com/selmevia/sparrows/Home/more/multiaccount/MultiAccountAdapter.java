@@ -54,8 +54,8 @@ public class MultiAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * window.
      */
     public static boolean isInvalidClick() {
-        long SPLASH_TIME_OUT = 600;
-        if (SystemClock.elapsedRealtime() - mLastClickTime < SPLASH_TIME_OUT) {
+        long CLICK_INTERVAL = 600;
+        if (SystemClock.elapsedRealtime() - mLastClickTime < CLICK_INTERVAL) {
             return true;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
