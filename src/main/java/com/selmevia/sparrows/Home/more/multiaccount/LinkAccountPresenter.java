@@ -107,8 +107,7 @@ public class LinkAccountPresenter implements ILinkAccountPresenter.Presenter {
         if (TextUtils.isEmpty(input)) {
             return false;
         } else {
-            String contact = input;
-            if (GlobalMethods.isValidMobile(contact)) {
+            if (GlobalMethods.isValidMobile(input)) {
                 return true;
             } else
                 return false;
