@@ -85,13 +85,13 @@ public class LinkAccountPresenter implements ILinkAccountPresenter.Presenter {
             linkActions.showErrorMessage(linkActions.getCurrentContext().getString(R.string.enter_otp));
             return false;
         } else {
-            int ch;
+            int otpNumber;
             try {
-                ch = Integer.parseInt(otp);
+                otpNumber = Integer.parseInt(otp);
             } catch (NumberFormatException e) {
-                ch = 0;
+                otpNumber = 0;
             }
-            if (ch == 0 || ch < 1000 || ch > 9999) {
+            if (otpNumber == 0 || otpNumber < 1000 || otpNumber > 9999) {
                 linkActions.hideLoading();
                 linkActions.showErrorMessage(linkActions.getCurrentContext().getString(R.string.invalid_otp));
                 return false;
