@@ -21,7 +21,7 @@ public interface ILinkAccountPresenter {
 
         Context getCurrentContext();
 
-        void showLinkLayout(boolean b);
+        void showLinkLayout(boolean showLinkLayout);
 
         void popFragment();
 
