@@ -46,7 +46,6 @@ public class UserDetailsCall extends BaseCall {
         final RxBus _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
         RetrofitApiInterface apiService = ApiClient.getClient().create(RetrofitApiInterface.class);
         String accessToken=null;
-        String id=userId;
         // The token comes from the multi-account row whose id equals userId.
         Cursor cursor = context.getContentResolver().query(MultiAccountContract.MultiAccounts.CONTENT_URI,
                 null, "id=?", new String[]{userId}, null);
@@ -62,7 +61,7 @@ public class UserDetailsCall extends BaseCall {
         if(cursor!=null){
             cursor.close();
         }
-            apiService.getMyProfile(accessToken,id).enqueue(new Callback<UserData>() {
+            apiService.getMyProfile(accessToken,userId).enqueue(new Callback<UserData>() {
                 @Override
                 public void onResponse(Call<UserData> call, Response<UserData> response) {
                     Log.e("getMyProfileAPI ", response.code() + userId);
