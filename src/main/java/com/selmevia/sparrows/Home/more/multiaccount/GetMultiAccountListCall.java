@@ -64,7 +64,7 @@ public class GetMultiAccountListCall extends BaseCall {
 
                     @Override
                     public void onError(Throwable exception) {
-                        Object model;
+                        MultiAccountData model;
                         MultiAccountData accountData = new MultiAccountData();
                         // For an HTTP error, the error body is parsed as MultiAccountData, so
                         // server error fields reach subscribers the same way a normal response
@@ -76,7 +76,7 @@ public class GetMultiAccountListCall extends BaseCall {
                                 ResponseBody responseBody = ((HttpException) exception).response().errorBody();
                                 if (responseBody != null) {
                                     model = converter.convert(responseBody);
-                                    MultiAccountListEvent linkAccount = new MultiAccountListEvent((MultiAccountData) model);
+                                    MultiAccountListEvent linkAccount = new MultiAccountListEvent(model);
                                     _rxBus.send(linkAccount);
                                 } else {
                                     // With no error body, the event carries "error_unknown" and
