@@ -58,8 +58,8 @@ public class GetMultiAccountListCall extends BaseCall {
                 .subscribeWith(new DisposableObserver<MultiAccountData>() {
                     @Override
                     public void onNext(MultiAccountData accountData) {
-                        MultiAccountListEvent linkAccount = new MultiAccountListEvent(accountData);
-                        _rxBus.send(linkAccount);
+                        MultiAccountListEvent result = new MultiAccountListEvent(accountData);
+                        _rxBus.send(result);
                     }
 
                     @Override
@@ -76,8 +76,8 @@ public class GetMultiAccountListCall extends BaseCall {
                                 ResponseBody responseBody = ((HttpException) exception).response().errorBody();
                                 if (responseBody != null) {
                                     model = converter.convert(responseBody);
-                                    MultiAccountListEvent linkAccount = new MultiAccountListEvent(model);
-                                    _rxBus.send(linkAccount);
+                                    MultiAccountListEvent result = new MultiAccountListEvent(model);
+                                    _rxBus.send(result);
                                 } else {
                                     // With no error body, the event carries "error_unknown" and
                                     // the exception message, or the generic string when that
