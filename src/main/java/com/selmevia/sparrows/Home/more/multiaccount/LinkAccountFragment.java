@@ -239,7 +239,7 @@ public class LinkAccountFragment extends BackRootFragment implements ILinkAccoun
         showLoading();
         // The account id is stored as an int and sent as a string.
         String accountId = String.valueOf(SharedPreference.getInstance().getIntPreference(SharedPreferenceKeys.ACCOUNTID));
-        new LinkMyAccountCall(getContext(), presenter.getCountryCode(), number, accountId, "0", "mobile", 0);
+        new LinkMyAccountCall(getContext(), presenter.getCountryCode(), number, accountId, "0", "mobile", LinkMyAccountCall.LINK);
     }
 
     @Override

@@ -285,10 +285,10 @@ public class MultiAccountListFragment extends BackRootFragment implements IMulti
                 if(!multiAccountItem.getAccountIdUnverified().equals("0")){
                     if(multiAccountItem.getRegType().equals("email")){
                         int myAccountId=SharedPreference.getInstance().getIntPreference(SharedPreferenceKeys.ACCOUNTID);
-                        new LinkMyAccountCall(getContext(),"",multiAccountItem.getEmail(),String.valueOf(myAccountId),"0",multiAccountItem.getRegType(),1);
+                        new LinkMyAccountCall(getContext(),"",multiAccountItem.getEmail(),String.valueOf(myAccountId),"0",multiAccountItem.getRegType(),LinkMyAccountCall.MULTI_LIST);
                     }else if(multiAccountItem.getRegType().equals("mobile")){
                         int myAccountId=SharedPreference.getInstance().getIntPreference(SharedPreferenceKeys.ACCOUNTID);
-                        new LinkMyAccountCall(getContext(),multiAccountItem.getMobileCountryCode(),multiAccountItem.getMobile(),String.valueOf(myAccountId),"0",multiAccountItem.getRegType(),1);
+                        new LinkMyAccountCall(getContext(),multiAccountItem.getMobileCountryCode(),multiAccountItem.getMobile(),String.valueOf(myAccountId),"0",multiAccountItem.getRegType(),LinkMyAccountCall.MULTI_LIST);
                     }
                 }else{
                     if(multiAccountItem.getActiveStatus()==0){
