@@ -364,8 +364,8 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
         // A single entry maps the photo URI to an upload name derived from the local file name.
         HashMap<Uri, String > mediaData = new HashMap<>();
 
-        String thumbImage = ImageUtils.getPath(getContext(), uri);
-        File originalimageFile = new File(thumbImage);
+        String imagePath = ImageUtils.getPath(getContext(), uri);
+        File originalimageFile = new File(imagePath);
         mediaData.put(uri, AWSUtils.getUploadFileName(getContext(), originalimageFile.getName()));
         videoUploadAsync = new AWSVideoUploadAsync(getActivity(), mediaData, false);
         videoUploadAsync.execute();
