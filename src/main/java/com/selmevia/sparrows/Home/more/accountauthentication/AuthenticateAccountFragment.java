@@ -332,16 +332,16 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
            // Marks the local login row as authentication requested before the upload starts. The
            // success handler writes the same value again.
            getActivity().getContentResolver().update(SparrowContract.SparrowLoginEntry.CONTENT_URI, values, null, null);
-           String getAccountAuthRemarks = remarks.getText().toString().trim();
-           if (getAccountAuthRemarks.isEmpty())
+           String accountAuthRemarks = remarks.getText().toString().trim();
+           if (accountAuthRemarks.isEmpty())
            {
-               getAccountAuthRemarks = "";
+               accountAuthRemarks = "";
            }
 
-             presenter.getDataModel().setRemarks(getAccountAuthRemarks);
+             presenter.getDataModel().setRemarks(accountAuthRemarks);
            Log.e("mesage", "presenter.getDataModel().toString()"+presenter.getDataModel().toString());
            // Read before clearModel, which nulls this field.
-           String getImageUriFile = presenter.getDataModel().getUserPhotoID();
+           String photoIdUri = presenter.getDataModel().getUserPhotoID();
            // The presenter still holds this same object, now with null fields. The upload handler
            // later stores the uploaded photo name in it, and makeAccountAuthCall falls back to the
            // stored video name.
@@ -349,7 +349,7 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
            SparrowProgressDialog.showProgressDialogNonCancelable(getActivity());
            // Only the photo is uploaded here. The video's uploaded name is read later from the
            // "File_Name_Video" preference.
-           uploadToAWS(Uri.parse(getImageUriFile));
+           uploadToAWS(Uri.parse(photoIdUri));
            authenticationButton.setEnabled(false);
 
 
