@@ -317,8 +317,7 @@ public class VideoProofCreationFragment extends BackRootFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 101 is the camera permission request made in dispatchTakeVideoIntent
         if (requestCode == 101 && grantResults.length > 0) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 if (takeVideoIntent.resolveActivity(getContext().getPackageManager()) != null) {
                     startActivityForResult(takeVideoIntent, REQUEST_VIDEO_CAPTURE);
