@@ -102,7 +102,7 @@ public class VideoProofCreationFragment extends BackRootFragment {
     @ViewById(R.id.ll_progress)
     LinearLayout mLLProgress;
     @ViewById(R.id.progress_new_post)
-    ProgressBar mProgressDialog;
+    ProgressBar mUploadProgressBar;
     private CompositeDisposable _disposables;
     private RxBus _rxBus;
 
@@ -238,7 +238,7 @@ public class VideoProofCreationFragment extends BackRootFragment {
                         // value and is ignored.
                         if (state == null) {
                             if (progress != -1) {
-                                mProgressDialog.setProgress(progress);
+                                mUploadProgressBar.setProgress(progress);
                             }
                         } else {
                             // On completion, the stored IDs switch from the content URI to the

@@ -81,7 +81,7 @@ public final class VideoProofCreationFragment_
         this.errorTextView = null;
         this.videoOverlay = null;
         this.mLLProgress = null;
-        this.mProgressDialog = null;
+        this.mUploadProgressBar = null;
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public final class VideoProofCreationFragment_
         errorTextView = ((TextView) hasViews.internalFindViewById(R.id.errorText));
         videoOverlay = ((ImageView) hasViews.internalFindViewById(R.id.video_overlay));
         mLLProgress = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_progress));
-        mProgressDialog = ((ProgressBar) hasViews.internalFindViewById(R.id.progress_new_post));
+        mUploadProgressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progress_new_post));
         if (videoOverlay!= null) {
             videoOverlay.setOnClickListener(new View.OnClickListener() {
 
