@@ -201,9 +201,9 @@ public class VideoProofCreationFragment extends BackRootFragment {
         // publish() lets the subscriber attach before connect() starts the upstream. Both
         // disposables go into _disposables, so onStop ends the subscription and the connection
         // together.
-        ConnectableFlowable<Object> o = _rxBus.asFlowable().publish();
+        ConnectableFlowable<Object> busFlowable = _rxBus.asFlowable().publish();
 
-        _disposables.add(o
+        _disposables.add(busFlowable
                 .subscribe(eventObject -> {
 
                     if (eventObject instanceof GetSecretCodeCall.SecretCodeEvent) {
@@ -265,7 +265,7 @@ public class VideoProofCreationFragment extends BackRootFragment {
                     }
                 }));
 
-        _disposables.add(o
+        _disposables.add(busFlowable
                 .connect());
 
     }
