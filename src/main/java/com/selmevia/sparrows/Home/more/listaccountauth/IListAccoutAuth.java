@@ -14,7 +14,7 @@ public interface IListAccoutAuth {
 
     interface Presenter{
          void handleData(Object response);
-         void fetchList(String pageIndex, String search);
+         void fetchList(String offset, String limit);
          void refreshList();
     }
 }
