@@ -80,7 +80,7 @@ public class TabChannelFragment extends BackRootFragment {
         // With totalUsers 0, the float divisions below give NaN or Infinity rather than throwing.
         int totalUsers=Integer.parseInt(channelItem.getTotalUsersCount());
 
-        float percentageBlockMember=Float.parseFloat(channelItem.getBlockedMemberCount());
+        float blockedMemberCount=Float.parseFloat(channelItem.getBlockedMemberCount());
 
         // Plain members are the users that are neither admins nor blocked
         int memberUser=Integer.parseInt(channelItem.getTotalUsersCount()) - ( Integer.parseInt(channelItem.getAdminCount()) + Integer.parseInt(channelItem.getBlockedMemberCount()) );
@@ -97,7 +97,7 @@ public class TabChannelFragment extends BackRootFragment {
 
         // Slice values are percentages of the total. For example, 2 admins out of 10 gives 20.
         entries.add(new PieEntry((Float.parseFloat(channelItem.getAdminCount()) /(float) totalUsers)*100f, getActivity().getString(R.string.admin)));
-        entries.add(new PieEntry((percentageBlockMember /(float) totalUsers)*100f, getActivity().getString(R.string.block_member)));
+        entries.add(new PieEntry((blockedMemberCount /(float) totalUsers)*100f, getActivity().getString(R.string.block_member)));
 
         entries.add(new PieEntry(( Float.parseFloat(""+memberUser) /(float) totalUsers)*100f, getActivity().getString(R.string.member)));
 
