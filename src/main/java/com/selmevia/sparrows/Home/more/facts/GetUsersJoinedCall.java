@@ -59,10 +59,10 @@ public class GetUsersJoinedCall extends BaseCall {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<JoinedUserDataModel>() {
                     @Override
-                    public void onNext(JoinedUserDataModel joinedUserModelsArrayList) {
+                    public void onNext(JoinedUserDataModel joinedUserDataModel) {
                         // The parsed body is forwarded as is. Callers check its error fields to
                         // detect a failure reported in a successful response.
-                        rxBus.send(new JoinedUsersEvent(joinedUserModelsArrayList));
+                        rxBus.send(new JoinedUsersEvent(joinedUserDataModel));
                     }
 
                     @Override
