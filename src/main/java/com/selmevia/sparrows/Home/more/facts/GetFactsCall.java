@@ -73,8 +73,8 @@ public class GetFactsCall extends BaseCall {
                                 // If conversion fails, the stack trace is printed and an
                                 // unknown error event is sent for this failure.
                                 if (errorResponse != null) {
-                                    UserFactsDataModel responseBody = errorConverter.convert(errorResponse);
-                                    rxBus.send(new GetFactsEvent(responseBody));
+                                    UserFactsDataModel parsedError = errorConverter.convert(errorResponse);
+                                    rxBus.send(new GetFactsEvent(parsedError));
                                 } else {
                                     // With no error body, the exception text becomes the message,
                                     // or a string resource if that text is null.

@@ -78,8 +78,8 @@ public class GetUsersJoinedCall extends BaseCall {
                                 // A failure during conversion is printed and reported as an
                                 // unknown error JoinedUsersEvent.
                                 if (errorResponse != null) {
-                                    JoinedUserDataModel responseBody = errorConverter.convert(errorResponse);
-                                    rxBus.send(new JoinedUsersEvent(responseBody));
+                                    JoinedUserDataModel parsedError = errorConverter.convert(errorResponse);
+                                    rxBus.send(new JoinedUsersEvent(parsedError));
                                 } else {
                                     // With no error body, the message comes from the exception, or
                                     // from a string resource when that is null.
