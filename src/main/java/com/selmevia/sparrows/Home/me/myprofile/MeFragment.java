@@ -440,7 +440,7 @@ public class MeFragment extends BackRootFragment implements LoaderManager.Loader
         transaction.commit();
     }
 
-    private void navigateToFollowList(boolean isFollowingList) {
+    private void navigateToFollowList(boolean isFollowerList) {
         // Same 500 ms check as the edit action, and it also records the accepted tap in mLastClickTime.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
@@ -451,7 +451,7 @@ public class MeFragment extends BackRootFragment implements LoaderManager.Loader
         String userId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
         FollowerFragment_ fragment = new FollowerFragment_();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("follow_list_type_extra", isFollowingList);
+        bundle.putBoolean("follow_list_type_extra", isFollowerList);
         bundle.putString("id", userId);
         fragment.setArguments(bundle);
         replaceFragment(fragment, R.id.fragment_mainLayout, true);
