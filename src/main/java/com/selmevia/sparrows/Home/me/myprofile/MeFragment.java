@@ -319,10 +319,10 @@ public class MeFragment extends BackRootFragment implements LoaderManager.Loader
             if (userType.equals("0")) {
                 requestAuthentication.setVisibility(View.GONE);
                 accountAuthStatus.setVisibility(View.GONE);
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_END);
-                verified.setLayoutParams(layoutParams1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+                verified.setLayoutParams(layoutParams);
                 verified.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_super_admin_badge));
                 verified.setVisibility(View.VISIBLE);
             }
