@@ -464,8 +464,8 @@ public class MeFragment extends BackRootFragment implements LoaderManager.Loader
         // publish() shares one upstream subscription among subscribers. Subscribing before
         // connect() means no event is emitted before the consumer is attached. Both disposables
         // are dropped in onStop.
-        ConnectableFlowable<Object> _socketDataUpdate = _rxBus.asFlowable().publish();
-        Consumer<Object> eventBus = event -> {
+        ConnectableFlowable<Object> busFlowable = _rxBus.asFlowable().publish();
+        Consumer<Object> busConsumer = event -> {
             if (event instanceof GetUserDataCall.GetUserDataEvent) {
                 GetUserDataCall.GetUserDataEvent getUserDataEvent = (GetUserDataCall.GetUserDataEvent) event;
                 MeResults meResults = getUserDataEvent.getMeResults();
@@ -539,8 +539,8 @@ public class MeFragment extends BackRootFragment implements LoaderManager.Loader
                 }
             }
         };
-        _disposables.add(_socketDataUpdate.subscribe(eventBus));
-        _disposables.add(_socketDataUpdate.connect());
+        _disposables.add(busFlowable.subscribe(busConsumer));
+        _disposables.add(busFlowable.connect());
     }
 
     @Override
