@@ -366,7 +366,6 @@ public class MeFragment extends BackRootFragment implements LoaderManager.Loader
         // Status "1" (pending) ignores the tap. Every other status opens the status screen with
         // the admin remarks.
         if (!profileData.getUserAuthenticationStatus().equals("1")) {
-            new ViewAccountStatusFragment_();
             replaceFragment(ViewAccountStatusFragment_.builder().userStatus(profileData.getUserAuthenticationStatus()).reason(profileData.getAdminAuthenticationRemarks()).build(), R.id.container, true);
         }
     }
