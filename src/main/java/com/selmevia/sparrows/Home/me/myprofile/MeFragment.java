@@ -483,7 +483,6 @@ public class MeFragment extends BackRootFragment implements LoaderManager.Loader
                     String dob = data.getDob();
                     String gender = data.getGender();
                     String userProfilePic = data.getUserProfilePic();
-                    String.valueOf(data.getPostsCount());
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("full_name", fullName);
                     contentValues.put("user_name", userName);
