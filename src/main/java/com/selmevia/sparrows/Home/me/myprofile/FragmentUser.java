@@ -342,7 +342,7 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
                                         // onRequestPermissionsResult, which places the call once
                                         // the permission is granted.
                                         PermissionUtils.isPermissionRequestNeeded(
-                                                getActivity(), this, Manifest.permission.CALL_PHONE, 1508);
+                                                getActivity(), this, Manifest.permission.CALL_PHONE, PermissionUtils.REQUEST_PHONE_CALL);
                                     }
                                 });
                             }
@@ -543,7 +543,7 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1508) {
+        if (requestCode == PermissionUtils.REQUEST_PHONE_CALL) {
             // An empty grantResults, as when the request is interrupted, counts as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callUser(mobileCode, mobile);
