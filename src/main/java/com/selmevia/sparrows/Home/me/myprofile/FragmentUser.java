@@ -608,7 +608,6 @@ public class FragmentUser extends BackRootFragment implements ISearchUserActions
 
     @Override
     public void onReportUser() {
-        new ReportFragment_();
         replaceChildFragment(ReportFragment_.builder().pageTitle(getResources().getString(R.string.report)).userID(userId).build(),
                 R.id.fragment_mainLayout, true);
     }
