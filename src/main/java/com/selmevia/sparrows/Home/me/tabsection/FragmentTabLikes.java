@@ -879,12 +879,10 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
 
         // isNewsPost "1" reports through newsPostID. Any other value reports through postID.
         if (isNewsPost.equals("1")) {
-            new ReportFragment_();
             ReportFragment_ allPhotoes = ReportFragment_.builder().pageTitle(getResources().getString(R.string.report))
                     .newsPostID(postId).build();
             replaceChildFragment(allPhotoes, R.id.fragment_mainLayout, true);
         } else {
-            new ReportFragment_();
             ReportFragment_ allPhotoes = ReportFragment_.builder().pageTitle(getResources().getString(R.string.report))
                     .postID(postId).build();
             replaceChildFragment(allPhotoes, R.id.fragment_mainLayout, true);
