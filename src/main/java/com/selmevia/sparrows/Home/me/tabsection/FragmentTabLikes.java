@@ -879,13 +879,13 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
 
         // isNewsPost "1" reports through newsPostID. Any other value reports through postID.
         if (isNewsPost.equals("1")) {
-            ReportFragment_ allPhotoes = ReportFragment_.builder().pageTitle(getResources().getString(R.string.report))
+            ReportFragment_ reportFragment = ReportFragment_.builder().pageTitle(getResources().getString(R.string.report))
                     .newsPostID(postId).build();
-            replaceChildFragment(allPhotoes, R.id.fragment_mainLayout, true);
+            replaceChildFragment(reportFragment, R.id.fragment_mainLayout, true);
         } else {
-            ReportFragment_ allPhotoes = ReportFragment_.builder().pageTitle(getResources().getString(R.string.report))
+            ReportFragment_ reportFragment = ReportFragment_.builder().pageTitle(getResources().getString(R.string.report))
                     .postID(postId).build();
-            replaceChildFragment(allPhotoes, R.id.fragment_mainLayout, true);
+            replaceChildFragment(reportFragment, R.id.fragment_mainLayout, true);
         }
     }
 
