@@ -866,7 +866,6 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
         // value reports a user post by postID.
         if (isNewsPostId.equals("1")) { // News feed
 
-            ReportFragment_ fragment = new ReportFragment_();
 
 
             ReportFragment_ reportFragment = ReportFragment_.builder().pageTitle(getResources().getString(R.string.report))
@@ -874,7 +873,6 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
             replaceChildFragment(reportFragment, R.id.fragment_mainLayout, true);
 
         } else { // USER POST
-            ReportFragment_ fragment = new ReportFragment_();
 
             ReportFragment_ reportFragment = ReportFragment_.builder().pageTitle(getResources().getString(R.string.report))
                     .postID(postId).build();
