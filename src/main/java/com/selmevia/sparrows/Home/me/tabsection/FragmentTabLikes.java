@@ -239,7 +239,6 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     successMessage = data.getSuccess_message();
                 }
 
-                editPostEvent.getPostId();
                 Throwable throwable = editPostEvent.getThrowable();
 
                 if (successMessage != null) {
