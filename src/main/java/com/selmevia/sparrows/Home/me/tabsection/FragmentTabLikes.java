@@ -411,11 +411,11 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     endlessRecyclerViewScrollListener.reset(0, true);
                 }
             } else if (busEvent instanceof Throwable) {
-                int repositoryCount = 0;
+                int itemCount = 0;
                 if (adapter != null) {
-                    repositoryCount = adapter.getItemCount();
+                    itemCount = adapter.getItemCount();
                 }
-                if (repositoryCount == 0) {
+                if (itemCount == 0) {
                     mTxtNoData.setVisibility(View.VISIBLE);
                     mTxtNoData.setText(R.string.m_isNetwork);
                     mRecyclerFeeds.setVisibility(View.GONE);
