@@ -575,8 +575,6 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         }
         String content = cursor.getString(1);
 
-        cursor.getString(2);
-
         String type = cursor.getString(3);
         // News posts get the article URL from column 9 appended before sharing. The text then
         // passes through removingPrefixedText here and again inside createShareIntent.
