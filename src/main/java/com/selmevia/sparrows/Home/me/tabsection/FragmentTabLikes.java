@@ -734,7 +734,6 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         String isMyPost = cursor.getString(13);
         String postTitle = cursor.getString(1);
         String postContent = cursor.getString(2);
-        cursor.getString(18);
         String channel_id = cursor.getString(32);
         String isSharedIndex = cursor.getString(33);
         String isSharedInt = cursor.getString(34);
