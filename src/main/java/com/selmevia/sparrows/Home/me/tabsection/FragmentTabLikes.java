@@ -735,17 +735,17 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         String postTitle = cursor.getString(1);
         String postContent = cursor.getString(2);
         String channel_id = cursor.getString(32);
-        String isSharedIndex = cursor.getString(33);
-        String isSharedInt = cursor.getString(34);
+        String isRetweeted = cursor.getString(33);
+        String isRePostedByMe = cursor.getString(34);
 
         // Either repost flag equal to "1" blocks a second repost and shows the "already reposted"
         // message instead of the dialog.
-        if (isSharedInt != null && isSharedInt.equals("1")) {
+        if (isRePostedByMe != null && isRePostedByMe.equals("1")) {
             SparrowProgressDialog.show(getContext(), getView(), getString(R.string.error_already_reposted));
             return;
         }
 
-        if (isSharedIndex != null && isSharedIndex.equals("1")) {
+        if (isRetweeted != null && isRetweeted.equals("1")) {
             SparrowProgressDialog.show(getContext(), getView(), getString(R.string.error_already_reposted));
             return;
         }
