@@ -866,8 +866,8 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
 
     @Override
     public void onDefaultNewsItemClicked() {
-        Settings_ add_posts_fragment = new Settings_();
-        replaceChildishFragment(add_posts_fragment, R.id.fragment_mainLayout, true);
+        Settings_ settingsFragment = new Settings_();
+        replaceChildishFragment(settingsFragment, R.id.fragment_mainLayout, true);
     }
 
     @Override
