@@ -931,7 +931,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
     }
 
     @Override
-    public void onAudioVideoClicked(String imageUrl) {
+    public void onAudioVideoClicked(String videoUri) {
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
@@ -943,7 +943,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                 .beginTransaction();
         FragmentVideoFrame_ fragmentVideoFrame = new FragmentVideoFrame_();
         Bundle bundle = new Bundle();
-        bundle.putString("image_uri", imageUrl);
+        bundle.putString("image_uri", videoUri);
         fragmentVideoFrame.setArguments(bundle);
         ft.setCustomAnimations(R.anim.zoom_enter, R.anim.zoom_exit, R.anim.zoom_enter, R.anim.zoom_exit);
         ft.replace(R.id.fragment_mainLayout, fragmentVideoFrame)
@@ -953,8 +953,8 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
     }
 
     @Override
-    public void onYoutubeVideoClicked(String imageUrl) {
-        onYouTubeQuickView(imageUrl);
+    public void onYoutubeVideoClicked(String youTubeVideoUri) {
+        onYouTubeQuickView(youTubeVideoUri);
     }
 
     @Override
