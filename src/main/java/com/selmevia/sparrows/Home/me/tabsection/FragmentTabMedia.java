@@ -452,7 +452,7 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
 
     }
 
-    private void onVideoQuickView(Cursor cursor, String imySelectType) {
+    private void onVideoQuickView(Cursor cursor, String postType) {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
@@ -492,7 +492,7 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
 
             // For video the background is cleared so it does not cover the frames drawn by
             // VideoView. For audio it stays, since there is no picture.
-            if (!imySelectType.equalsIgnoreCase("A")) {
+            if (!postType.equalsIgnoreCase("A")) {
                 // View.setBackground exists only from API 16.
                 if (Build.VERSION.SDK_INT >= 16) {
                     videoView.setBackground(null);
@@ -521,14 +521,14 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
         replaceParentFragment(fragmentVideoFrame, R.id.fragment_mainLayout, true);
     }
 
-    private void onYouTubeQuickView(Cursor cursor, String imySelectType) {
+    private void onYouTubeQuickView(Cursor cursor, String postType) {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
         }
         String profilePic = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_PROFILE_PIC);
         String userName = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.FULL_NAME);
 
-        if (imySelectType.equalsIgnoreCase("Y")) {
+        if (postType.equalsIgnoreCase("Y")) {
             String url = cursor.getString(COL_MEDIA_FILE);
             String youTubeURI = GlobalMethods.isValidYouTubeCode(url);
 
