@@ -645,12 +645,12 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
     public void onStart() {
         super.onStart();
         _disposables = new CompositeDisposable();
-        ConnectableFlowable<Object> tickObservable = _rxBus.asFlowable().publish();
+        ConnectableFlowable<Object> busFlowable = _rxBus.asFlowable().publish();
 
         // The bus is published, subscribed to and only then connected, so no event can be emitted
         // before this handler is attached. The connection itself goes into _disposables, so
         // clear() in onStop both unsubscribes and disconnects from the bus.
-        _disposables.add(tickObservable.subscribe(event -> {
+        _disposables.add(busFlowable.subscribe(event -> {
             if (event instanceof GetSparrowslineMediaCall.GetMediaEvent) {
 
                 TabMedia postMediaResponse = ((GetSparrowslineMediaCall.GetMediaEvent) event).getMedia();
@@ -690,7 +690,7 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
 
         }));
 
-        _disposables.add(tickObservable.connect());
+        _disposables.add(busFlowable.connect());
 
     }
 
