@@ -116,7 +116,7 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
     private CompositeDisposable _disposables;
     private RxBus _rxBus;
     private Cursor mCursor = null;
-    private Dialog builder = null;
+    private Dialog mediaDialog = null;
     private boolean clicked = false;
     private long mLastClickTime = 0;
 
@@ -153,8 +153,8 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
                     if (YouTubeVideoPlayer.youTubeActivity != null) {
                         YouTubeVideoPlayer.youTubeActivity.finish();
                     }
-                    if (builder != null) {
-                        builder.dismiss();
+                    if (mediaDialog != null) {
+                        mediaDialog.dismiss();
                     }
                     clicked = false;
                 }
@@ -440,14 +440,14 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
 
 
         // Kept in the field so onMediaViewDismiss can dismiss it after a long press.
-        builder = new Dialog(getActivity());
+        mediaDialog = new Dialog(getActivity());
         // Window features must be requested before setContentView, or the dialog throws.
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.getWindow().setBackgroundDrawable(
+        mediaDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mediaDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
 
-        builder.setContentView(dialogView);
-        builder.show();
+        mediaDialog.setContentView(dialogView);
+        mediaDialog.show();
 
 
     }
@@ -472,10 +472,10 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
         mediaFileName.setText(userName);
 
         final String videoMedia = "https://media-files.example/" + cursor.getString(COL_MEDIA_FILE);
-        builder = new Dialog(getActivity());
+        mediaDialog = new Dialog(getActivity());
 
         try {
-            MediaController mc = new MediaController(builder.getContext());
+            MediaController mc = new MediaController(mediaDialog.getContext());
             mc.show();
             mc.setAnchorView(videoView);
             Uri video = Uri.parse(videoMedia);
@@ -502,10 +502,10 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
             videoView.start();
         });
 
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.getWindow().setBackgroundDrawable(
+        mediaDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mediaDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        builder.setContentView(dialogView);
+        mediaDialog.setContentView(dialogView);
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
             return;
