@@ -494,7 +494,7 @@ public class FragmentTabMedia extends BackRootFragment implements LoaderManager.
             // VideoView. For audio it stays, since there is no picture.
             if (!postType.equalsIgnoreCase("A")) {
                 // View.setBackground exists only from API 16.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     videoView.setBackground(null);
                 }
                 videoView.setBackgroundColor(Color.TRANSPARENT);
