@@ -100,11 +100,11 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         // over between calls does not matter.
         mCursor.moveToPosition(position);
         // Media type code stored in column 2
-        String status = mCursor.getString(2);
+        String mediaType = mCursor.getString(2);
         // Codes map to view types 2 to 7. Any other code falls back to the default type, which
         // onBindViewHolder has no case for, so that row is left unbound. A null code throws
         // NullPointerException at the switch.
-        switch (status) {
+        switch (mediaType) {
 
             case "I":
                 return 2;
