@@ -252,7 +252,7 @@ public class FollowerFragment extends BackRootFragment implements OnFollowerSele
 
         // Action code 20 is sent for unfollow and 10 for follow. The result comes back as a
         // GetFollowStatusEvent.
-        new ManageFollowCall(20, userId);
+        new ManageFollowCall(ManageFollowCall.UNFOLLOW_USER, userId);
     }
 
     @Override
@@ -263,6 +263,6 @@ public class FollowerFragment extends BackRootFragment implements OnFollowerSele
         }
         mLastClickTime = SystemClock.elapsedRealtime();
 
-        new ManageFollowCall(10, userId);
+        new ManageFollowCall(ManageFollowCall.FOLLOW_USER, userId);
     }
 }

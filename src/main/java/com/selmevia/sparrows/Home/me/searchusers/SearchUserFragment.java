@@ -346,7 +346,7 @@ public class SearchUserFragment extends BackRootFragment implements OnFollowerSe
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
-        new ManageFollowCall(20, followingId);
+        new ManageFollowCall(ManageFollowCall.UNFOLLOW_USER, followingId);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class SearchUserFragment extends BackRootFragment implements OnFollowerSe
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
-        new ManageFollowCall(10, followingId);
+        new ManageFollowCall(ManageFollowCall.FOLLOW_USER, followingId);
     }
 
 
