@@ -105,7 +105,7 @@ public class FollowerFragment extends BackRootFragment implements OnFollowerSele
     private void getFollowerList(boolean action, String id) {
         // A null or empty id sends no request, so the placeholder keeps shimmering.
         if (id != null && !id.isEmpty()) {
-            int action1 = action ? 30 : 40;
+            int action1 = action ? GetFollowList.GET_FOLLOWERS : GetFollowList.GET_FOLLOWING;
             Log.e("UserID", action + " " + id);
 
             new GetFollowList(getActivity(), action1, id);
@@ -162,7 +162,7 @@ public class FollowerFragment extends BackRootFragment implements OnFollowerSele
 
                 // Only responses carrying this screen's action code are handled. Responses for the
                 // other list type are ignored.
-                if (getFollowListEvent.getAction() == (isFollowList ? 30 : 40)) {
+                if (getFollowListEvent.getAction() == (isFollowList ? GetFollowList.GET_FOLLOWERS : GetFollowList.GET_FOLLOWING)) {
 
                     shimmer_layout.stopShimmerAnimation();
                     shimmer_layout.setVisibility(View.GONE);
