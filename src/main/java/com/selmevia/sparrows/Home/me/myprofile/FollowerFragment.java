@@ -102,13 +102,13 @@ public class FollowerFragment extends BackRootFragment implements OnFollowerSele
     }
 
     // Requests the follower list (30) or the following list (40) for the given user
-    private void getFollowerList(boolean action, String id) {
+    private void getFollowerList(boolean isFollowerList, String id) {
         // A null or empty id sends no request, so the placeholder keeps shimmering.
         if (id != null && !id.isEmpty()) {
-            int action1 = action ? GetFollowList.GET_FOLLOWERS : GetFollowList.GET_FOLLOWING;
-            Log.e("UserID", action + " " + id);
+            int listAction = isFollowerList ? GetFollowList.GET_FOLLOWERS : GetFollowList.GET_FOLLOWING;
+            Log.e("UserID", isFollowerList + " " + id);
 
-            new GetFollowList(getActivity(), action1, id);
+            new GetFollowList(getActivity(), listAction, id);
         }
 
     }
