@@ -84,7 +84,7 @@ public class FollowerFragment extends BackRootFragment implements OnFollowerSele
         // returns.
         mRecyclerFeeds.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
-            public void onLoadMore(int offset, int pageNumber) {
+            public void onLoadMore(int page, int totalItemsCount) {
 
             }
 
