@@ -58,11 +58,11 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
 
         // Exactly one of the two buttons is shown. When following is true, Unfollow is visible and
         // Follow is gone; otherwise it is the reverse.
-        int followerVisibility = following ? View.VISIBLE : View.GONE;
+        int unfollowVisibility = following ? View.VISIBLE : View.GONE;
         int followVisibility = following ? View.GONE : View.VISIBLE;
 
         followerViewHolder.BtnFollow.setVisibility(followVisibility);
-        followerViewHolder.BtnUnfollow.setVisibility(followerVisibility);
+        followerViewHolder.BtnUnfollow.setVisibility(unfollowVisibility);
 
         // Both buttons are hidden on the signed-in user's own row. Ids are compared as strings, so
         // numeric id 42 matches a stored "42".
