@@ -39,8 +39,8 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
     @NonNull
     @Override
     public FollowerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View viewNotification = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_follower_item, parent, false);
-        return new FollowerViewHolder(viewNotification);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_follower_item, parent, false);
+        return new FollowerViewHolder(itemView);
     }
 
     @Override
