@@ -19,7 +19,6 @@ public class AttachOptions extends BottomSheetDialogFragment {
 
     @Override
     public void setupDialog(@NonNull Dialog dialog, int style) {
-        getTag();
         // The cast throws ClassCastException if the target fragment does not implement
         // OnAttachOptionsClicked.
         final OnAttachOptionsClicked onAttachOptionsClicked = (OnAttachOptionsClicked) getTargetFragment();
