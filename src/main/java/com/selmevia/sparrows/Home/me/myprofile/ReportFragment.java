@@ -431,14 +431,14 @@ public class ReportFragment extends BackRootFragment implements OnAttachOptionsC
      * Adding the new Attachment to the adapter
      *
      * @param uri          Resource Path
-     * @param attachmentTt Type of the attachment
+     * @param attachmentType Type of the attachment
      */
-    private void addNewAttachment(Uri uri, int attachmentTt) {
+    private void addNewAttachment(Uri uri, int attachmentType) {
         if (!isAttachmentsMax()) {
             mRecyclerContent.setVisibility(View.VISIBLE);
 
             HashMap<Uri, Integer> toBeAdded = new HashMap<>();
-            toBeAdded.put(uri, attachmentTt);
+            toBeAdded.put(uri, attachmentType);
             int initialCount = selectedImages.size();
             selectedImages.add(toBeAdded);
             contentsAdapter.notifyItemInserted(initialCount);
