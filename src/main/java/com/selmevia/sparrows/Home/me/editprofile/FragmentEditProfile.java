@@ -218,8 +218,6 @@ public class FragmentEditProfile extends BackRootFragment {
                 if(fragmentListGender!=null)
                     fragmentListGender.dismiss();
 
-                event.getSelectedId();
-
                 String name = event.getSelectedName();
                 ETUserGender.setText(name);
 
