@@ -227,8 +227,8 @@ public class FragmentEditProfile extends BackRootFragment {
                     fragmentListRegions.dismiss();
 
                 // The field shows the timezone's name as given by the adapter.
-                String region_id = ((TimezoneAdapter.TimezoneClickedEvent)o).getTimezone().getName();
-                ETUserTimezone.setText(region_id);
+                String timezoneName = ((TimezoneAdapter.TimezoneClickedEvent)o).getTimezone().getName();
+                ETUserTimezone.setText(timezoneName);
 
             } else if (o instanceof DatePickerFragment.DateSelectedEvent) {
 
