@@ -46,7 +46,7 @@ public class NationalityAdapter extends RecyclerView.Adapter<NationalityAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         String nationality = nationalityDataList.get(position).getNationality();
-        holder.TxtTimeZone.setText(nationality);
+        holder.TxtNationality.setText(nationality);
     }
 
     @Override
@@ -63,11 +63,11 @@ public class NationalityAdapter extends RecyclerView.Adapter<NationalityAdapter.
 
     class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
-        private TextView TxtTimeZone;
+        private TextView TxtNationality;
 
         MyViewHolder(View view) {
             super(view);
-            TxtTimeZone =  view.findViewById(R.id.text_country_name);
+            TxtNationality =  view.findViewById(R.id.text_country_name);
             view.setOnClickListener(this);
         }
 
