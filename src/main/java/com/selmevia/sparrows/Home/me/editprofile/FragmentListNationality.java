@@ -1,7 +1,6 @@
 package com.selmevia.sparrows.Home.me.editprofile;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -78,7 +77,7 @@ public class FragmentListNationality extends BottomSheetDialogFragment implement
         dialog.setContentView(view);
 
         // Expands the sheet fully on every show, not only the first time it is laid out.
-        dialog.setOnShowListener((DialogInterface.OnShowListener) dialog1 -> {
+        dialog.setOnShowListener(dialog1 -> {
 
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
 
