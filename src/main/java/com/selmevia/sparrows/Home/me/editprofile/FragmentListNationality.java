@@ -173,7 +173,6 @@ public class FragmentListNationality extends BottomSheetDialogFragment implement
     private void populateRegionData(Nationality eventCountries) {
             List<NationalityData> nationalityCountries = eventCountries.getData();
             String message = eventCountries.getErrorMessage();
-            eventCountries.getError();
 
             if (message != null) {
                 mProgress.setVisibility(View.GONE);

@@ -150,7 +150,6 @@ public class FragmentListTimezones extends BottomSheetDialogFragment implements 
 
         List<TimeZone> timeZones = timeZoneData.getData();
         String errorMessage = timeZoneData.getErrorMessage();
-        timeZoneData.getError();
 
         // An error message takes precedence over data. If both are null, nothing changes and the
         // progress bar stays visible.
