@@ -147,14 +147,14 @@ public class FragmentListNationality extends BottomSheetDialogFragment implement
         // events are lost.
         ConnectableFlowable<Object> busObservable = _rXBus.asFlowable().publish();
 
-        Consumer<Object> action1 = o -> {
+        Consumer<Object> eventConsumer = o -> {
 
             // Other bus events, such as this adapter's click events, are ignored here.
             if (o instanceof GetNationalityCall.NationalityEvent)
                 populateRegionData(((GetNationalityCall.NationalityEvent) o).getNationalityEvent());
         };
 
-        _disposables.add(busObservable.subscribe(action1));
+        _disposables.add(busObservable.subscribe(eventConsumer));
         _disposables.add(busObservable.connect());
 
     }
