@@ -239,9 +239,8 @@ public class FragmentListNationality extends BottomSheetDialogFragment implement
      * so widening the query finds earlier matches again.
      */
     private void filter(String text) {
-        List<NationalityData> villas = nationalityData;
         List<NationalityData> filteredList = new ArrayList<>();
-        for (NationalityData item :villas){
+        for (NationalityData item :nationalityData){
              if (item.getNationality().toLowerCase().contains(text.toLowerCase()))
                  filteredList.add(item);
         }
