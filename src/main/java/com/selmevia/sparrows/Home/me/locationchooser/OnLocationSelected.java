@@ -5,8 +5,8 @@ import com.selmevia.sparrows.Data.Retrofit.Model.Location.Prediction;
 import java.util.List;
 
 /**
- * Receives a row pick; location is the index into predictions.
+ * Receives a row pick; position is the index into predictions.
  */
 public interface OnLocationSelected {
-    void selectedLocation(List<Prediction> predictions,int location);
+    void selectedLocation(List<Prediction> predictions,int position);
 }
