@@ -27,7 +27,7 @@ public interface IMultiAccount {
 
         void onAccountMoreOptionClicked(MultiAccountItem item);
 
-        void onAccountMoreOptionSelected(int itemPosition, MultiAccountItem item);
+        void onAccountMoreOptionSelected(int code, MultiAccountItem item);
 
         void showAlertDialog(String message);
 
