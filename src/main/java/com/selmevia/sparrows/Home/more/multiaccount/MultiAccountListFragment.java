@@ -29,6 +29,7 @@ import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys;
 import com.selmevia.sparrows.Data.awsutils.AwsUploadService;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
+import com.selmevia.sparrows.Helper.GlobalConstants;
 import com.selmevia.sparrows.Helper.GlobalMethods;
 import com.selmevia.sparrows.Home.BackRootFragment;
 import com.selmevia.sparrows.Home.me.settings.DeactivateUserFragment_;
@@ -252,7 +253,7 @@ public class MultiAccountListFragment extends BackRootFragment implements IMulti
     public void onAccountMoreOptionSelected(int code, MultiAccountItem multiAccountItem) {
         String loginCredential=null;
         switch (code){
-            case 0:
+            case GlobalConstants.SWITCH:
                 // An account can only be switched when no offline posts are pending. Otherwise the
                 // user must first confirm discarding them.
                 if(!presenter.checkIfPendingPostsAreThere()){
@@ -266,18 +267,18 @@ public class MultiAccountListFragment extends BackRootFragment implements IMulti
                 }
                 break;
 
-            case 2:
+            case GlobalConstants.SIGNOUT:
                 if(GlobalMethods.isNetworkAvailable(getContext())){
                     checkingLogoutPreparation(false,multiAccountItem.getId());
                 }else{
                     SparrowProgressDialog.show(getContext(),getView(),getContext().getString(R.string.no_connection_please_try_again));
                 }
                 break;
-            case 1:
+            case GlobalConstants.UNLINK:
                 // Unlinking is sent only after the user confirms in the dialog.
                 confirmUserUnlink(String.valueOf(multiAccountItem.getId()));
                 break;
-            case 3:
+            case GlobalConstants.VERIFY:
                 // An AccountIdUnverified other than "0" means the link request is sent again with
                 // the current ACCOUNTID. Otherwise, an account with activeStatus 0 gets a new OTP
                 // or a new verification email. A regType other than "email" or "mobile" does
@@ -300,7 +301,7 @@ public class MultiAccountListFragment extends BackRootFragment implements IMulti
                     }
                 }
                 break;
-            case 4:
+            case GlobalConstants.REACTIVATE:
                 // loginCredential stays null when regType is neither "email" nor "mobile".
                 if(multiAccountItem.getRegType().equals("email")){
                     loginCredential=multiAccountItem.getEmail();
@@ -311,7 +312,7 @@ public class MultiAccountListFragment extends BackRootFragment implements IMulti
                 // so that it reactivates the account.
                 replaceFragment(LoginFragment_.builder().isFromMultiAccount(true).loginCredential(loginCredential).countryCodeCredential(multiAccountItem.getMobileCountryCode()).isToReactivateAccount(true).build(),R.id.container,true);
                 break;
-            case 5:
+            case GlobalConstants.DEACTIVATE:
                 if(multiAccountItem.getRegType().equals("email")){
                     loginCredential=multiAccountItem.getEmail();
                 }else if(multiAccountItem.getRegType().equals("mobile")){
