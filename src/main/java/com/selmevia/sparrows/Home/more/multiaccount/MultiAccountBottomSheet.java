@@ -13,6 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Data.Database.contracts.MultiAccountContract;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
+import com.selmevia.sparrows.Helper.GlobalConstants;
 import com.selmevia.sparrows.R;
 
 /**
@@ -142,7 +143,7 @@ public class MultiAccountBottomSheet extends BottomSheetDialogFragment{
                 // A click rejected by the adapter's shared guard returns early and leaves the
                 // sheet open.
                 if (MultiAccountAdapter.isInvalidClick()) return;
-                onItemClicked(0,items);
+                onItemClicked(GlobalConstants.SWITCH,items);
                 dismiss();
             }
         });
@@ -151,7 +152,7 @@ public class MultiAccountBottomSheet extends BottomSheetDialogFragment{
             @Override
             public void onClick(View v) {
                 if (MultiAccountAdapter.isInvalidClick()) return;
-                onItemClicked(1,items);
+                onItemClicked(GlobalConstants.UNLINK,items);
                 dismiss();
             }
         });
@@ -160,7 +161,7 @@ public class MultiAccountBottomSheet extends BottomSheetDialogFragment{
             @Override
             public void onClick(View v) {
                 if (MultiAccountAdapter.isInvalidClick()) return;
-                onItemClicked(2,items);
+                onItemClicked(GlobalConstants.SIGNOUT,items);
                 dismiss();
             }
         });
@@ -169,7 +170,7 @@ public class MultiAccountBottomSheet extends BottomSheetDialogFragment{
             @Override
             public void onClick(View v) {
                 if (MultiAccountAdapter.isInvalidClick()) return;
-                onItemClicked(3,items);
+                onItemClicked(GlobalConstants.VERIFY,items);
                 dismiss();
             }
         });
@@ -178,7 +179,7 @@ public class MultiAccountBottomSheet extends BottomSheetDialogFragment{
             @Override
             public void onClick(View v) {
                 if (MultiAccountAdapter.isInvalidClick()) return;
-                onItemClicked(4,items);
+                onItemClicked(GlobalConstants.REACTIVATE,items);
                 dismiss();
             }
         });
@@ -187,7 +188,7 @@ public class MultiAccountBottomSheet extends BottomSheetDialogFragment{
             @Override
             public void onClick(View v) {
                 if (MultiAccountAdapter.isInvalidClick()) return;
-                onItemClicked(5,items);
+                onItemClicked(GlobalConstants.DEACTIVATE,items);
                 dismiss();
             }
         });
