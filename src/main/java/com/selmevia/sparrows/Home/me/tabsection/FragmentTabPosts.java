@@ -473,13 +473,13 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             // Column positions follow GlobalConstants.SPARROWLINE_FEEDS_COLUMNS. Here 3 is the
             // post type, 9 the news link, 2 the content and 8 the post id.
-            String postType = cursor.getString(3);
+            String postType = cursor.getString(GlobalConstants.COL_POST_TYPE);
             // News posts ("NS_T", "NS_I") open their link from column 9 in a custom tab. Link
             // posts ("L") open their content from column 2. Every other type opens post details.
             if (postType.equals("NS_T") || postType.equals("NS_I")) {
-                dispatchChromeTabIntent(cursor.getString(9));
+                dispatchChromeTabIntent(cursor.getString(GlobalConstants.COL_EXTERNAL_URL));
             } else if (postType.equals("L")) {
-                dispatchChromeTabIntent(cursor.getString(2));
+                dispatchChromeTabIntent(cursor.getString(GlobalConstants.COL_POST_CONTENT));
             } else {
 
                 FragmentPostDetails detailsFragment = new FragmentPostDetails_();
@@ -487,7 +487,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
                 FragmentTransaction transaction = fm.beginTransaction();
                 Bundle bundle = new Bundle();
-                bundle.putString("postId", cursor.getString(8));
+                bundle.putString("postId", cursor.getString(GlobalConstants.COL_POST_ID));
                 bundle.putString("from", "sparrowline");
                 detailsFragment.setArguments(bundle);
                 transaction.setCustomAnimations(R.anim.zoom_enter, R.anim.zoom_exit, R.anim.zoom_enter, R.anim.zoom_exit);
@@ -568,9 +568,9 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             if (cursor.isClosed()) return;
 
-            String postTitle = cursor.getString(1);
-            String postContent = cursor.getString(2);
-            String screen = cursor.getString(3);
+            String postTitle = cursor.getString(GlobalConstants.COL_POST_TITLE);
+            String postContent = cursor.getString(GlobalConstants.COL_POST_CONTENT);
+            String screen = cursor.getString(GlobalConstants.COL_POST_TYPE);
 
 
             // For news posts, the link from column 9 is added under the title before the prefix is
@@ -580,7 +580,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
             } else {
 
-                postTitle = postTitle + "\n" + cursor.getString(9) + "\n";
+                postTitle = postTitle + "\n" + cursor.getString(GlobalConstants.COL_EXTERNAL_URL) + "\n";
 
             }
 
@@ -626,26 +626,26 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
 
         if (cursor != null && !cursor.isClosed() && cursor.moveToPosition(position)) {
             Bundle bundle = new Bundle();
-            String id = cursor.getString(26);
-            String postId = cursor.getString(8);
-            String channelId = cursor.getString(14);
-            String isRss = cursor.getString(16);
-            String postedUserId = cursor.getString(15);
-            String isMyPost = cursor.getString(13);
-            String postTitle = cursor.getString(1);
-            String postContent = cursor.getString(2);
-            String isDisliked = cursor.getString(21);
-            String isFollower = cursor.getString(22);
-            String isFollowing = cursor.getString(23);
-            String isMuted = cursor.getString(24);
-            String isBlocked = cursor.getString(25);
-            String postAction = cursor.getString(18);
-            int dynamicChannelId = cursor.getInt(32);
-            String toUserId = cursor.getString(35);
+            String id = cursor.getString(GlobalConstants.COL_ID);
+            String postId = cursor.getString(GlobalConstants.COL_POST_ID);
+            String channelId = cursor.getString(GlobalConstants.COL_RSS_CHANNEL_ID);
+            String isRss = cursor.getString(GlobalConstants.COL_IS_RSS_POST);
+            String postedUserId = cursor.getString(GlobalConstants.COL_USER_ID);
+            String isMyPost = cursor.getString(GlobalConstants.COL_IS_MYPOST);
+            String postTitle = cursor.getString(GlobalConstants.COL_POST_TITLE);
+            String postContent = cursor.getString(GlobalConstants.COL_POST_CONTENT);
+            String isDisliked = cursor.getString(GlobalConstants.COL_IS_DISLIKED);
+            String isFollower = cursor.getString(GlobalConstants.COL_IS_FOLLOWER);
+            String isFollowing = cursor.getString(GlobalConstants.COL_IS_FOLLOWING);
+            String isMuted = cursor.getString(GlobalConstants.COL_IS_MUTED);
+            String isBlocked = cursor.getString(GlobalConstants.COL_IS_BLOCKED);
+            String postAction = cursor.getString(GlobalConstants.COL_SHARED_POST);
+            int dynamicChannelId = cursor.getInt(GlobalConstants.COL_CHANNEL_ID);
+            String toUserId = cursor.getString(GlobalConstants.COL_TO_USER_ID);
 
 
             // Default newsChannel id
-            int isDefaultNewsChannel = cursor.getInt(51);
+            int isDefaultNewsChannel = cursor.getInt(GlobalConstants.COL_IS_DEFAULT_NEWS);
 
             bundle.putString("postId", postId);
             bundle.putString("id", id);
@@ -729,17 +729,17 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
         if (cursor != null && cursor.moveToPosition(position)) {
             if (cursor.isClosed()) return;
 
-            String id = cursor.getString(26);
-            String postId = cursor.getString(8);
-            String isMyPost = cursor.getString(13);
-            String postTitle = cursor.getString(1);
-            String postContent = cursor.getString(2);
-            String postAction = cursor.getString(18);
+            String id = cursor.getString(GlobalConstants.COL_ID);
+            String postId = cursor.getString(GlobalConstants.COL_POST_ID);
+            String isMyPost = cursor.getString(GlobalConstants.COL_IS_MYPOST);
+            String postTitle = cursor.getString(GlobalConstants.COL_POST_TITLE);
+            String postContent = cursor.getString(GlobalConstants.COL_POST_CONTENT);
+            String postAction = cursor.getString(GlobalConstants.COL_SHARED_POST);
             // Column 32 is read as a string here, while the options dialog reads the same column
             // as an int channel id.
-            String channelId = cursor.getString(32);
-            String isRetweeted = cursor.getString(33);
-            String isRePostedByMe = cursor.getString(34);
+            String channelId = cursor.getString(GlobalConstants.COL_CHANNEL_ID);
+            String isRetweeted = cursor.getString(GlobalConstants.COL_IS_MY_RETWEETED_POST);
+            String isRePostedByMe = cursor.getString(GlobalConstants.COL_IS_RETWEETED_BY_ME);
 
             // Either flag equal to "1" (column 34 for reposted by me, column 33 for retweeted)
             // blocks a second repost. A message is shown and no dialog opens.
