@@ -501,15 +501,15 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
 
         // Column 3 holds the post type. "NS_T" and "NS_I" open the URL in column 9, "L" opens the
         // URL in column 2, and every other type opens post details using the id in column 8.
-        String type = cursor.getString(3);
+        String type = cursor.getString(GlobalConstants.COL_POST_TYPE);
 
 
         if (type.equals("NS_T") || type.equals("NS_I")) {
-            String articleUrl = cursor.getString(9);
+            String articleUrl = cursor.getString(GlobalConstants.COL_EXTERNAL_URL);
             dispatchChromeTabIntent(articleUrl);
 
         } else if (type.equals("L")) {
-            String articleUrl = cursor.getString(2);
+            String articleUrl = cursor.getString(GlobalConstants.COL_POST_CONTENT);
             dispatchChromeTabIntent(articleUrl);
         } else {
             FragmentPostDetails fragPostDetails = new FragmentPostDetails_();
@@ -517,7 +517,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
                     .getChildFragmentManager()
                     .beginTransaction();
             Bundle args = new Bundle();
-            args.putString("postId", cursor.getString(8));
+            args.putString("postId", cursor.getString(GlobalConstants.COL_POST_ID));
             args.putString("from", "sparrowline");
             fragPostDetails.setArguments(args);
             replaceParentFragment(fragPostDetails, R.id.fragment_mainLayout, true);
@@ -573,13 +573,13 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         if (cursor == null || !cursor.moveToPosition(position) || cursor.isClosed()) {
             return;
         }
-        String content = cursor.getString(1);
+        String content = cursor.getString(GlobalConstants.COL_POST_TITLE);
 
-        String type = cursor.getString(3);
+        String type = cursor.getString(GlobalConstants.COL_POST_TYPE);
         // News posts get the article URL from column 9 appended before sharing. The text then
         // passes through removingPrefixedText here and again inside createShareIntent.
         if (type.equals("NS_T") || type.equals("NS_I")) {
-            String shareUrl = cursor.getString(9);
+            String shareUrl = cursor.getString(GlobalConstants.COL_EXTERNAL_URL);
             content = content + "\n" + shareUrl + "\n";
         }
 
@@ -623,27 +623,27 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
         Bundle bundle = new Bundle();
         // These indexes must stay in step with SPARROWLINE_FEEDS_COLUMNS. Columns 32 and 51 are
         // read as ints and the rest as strings.
-        String currentUserId = cursor.getString(26);
-        String postById = cursor.getString(15);
-        String postId = cursor.getString(8);
-        String rssChannelId = cursor.getString(14);
-        String is_rss = cursor.getString(16);
-        String isMyPost = cursor.getString(13);
-        String postTitle = cursor.getString(1);
-        String postContent = cursor.getString(2);
-        String isDisLiked = cursor.getString(21);
-        String isFollower = cursor.getString(22);
-        String isFollowing = cursor.getString(23);
-        String isMuted = cursor.getString(24);
-        String isBlocked = cursor.getString(25);
-        String isRetweet = cursor.getString(18);
+        String currentUserId = cursor.getString(GlobalConstants.COL_ID);
+        String postById = cursor.getString(GlobalConstants.COL_USER_ID);
+        String postId = cursor.getString(GlobalConstants.COL_POST_ID);
+        String rssChannelId = cursor.getString(GlobalConstants.COL_RSS_CHANNEL_ID);
+        String is_rss = cursor.getString(GlobalConstants.COL_IS_RSS_POST);
+        String isMyPost = cursor.getString(GlobalConstants.COL_IS_MYPOST);
+        String postTitle = cursor.getString(GlobalConstants.COL_POST_TITLE);
+        String postContent = cursor.getString(GlobalConstants.COL_POST_CONTENT);
+        String isDisLiked = cursor.getString(GlobalConstants.COL_IS_DISLIKED);
+        String isFollower = cursor.getString(GlobalConstants.COL_IS_FOLLOWER);
+        String isFollowing = cursor.getString(GlobalConstants.COL_IS_FOLLOWING);
+        String isMuted = cursor.getString(GlobalConstants.COL_IS_MUTED);
+        String isBlocked = cursor.getString(GlobalConstants.COL_IS_BLOCKED);
+        String isRetweet = cursor.getString(GlobalConstants.COL_SHARED_POST);
 
-        int channelId = cursor.getInt(32);
+        int channelId = cursor.getInt(GlobalConstants.COL_CHANNEL_ID);
 
-        String toUserId = cursor.getString(35);
+        String toUserId = cursor.getString(GlobalConstants.COL_TO_USER_ID);
 
-        int isDefaultNews = cursor.getInt(51);
-        String isRssChannelSubscribed = cursor.getString(52);
+        int isDefaultNews = cursor.getInt(GlobalConstants.COL_IS_DEFAULT_NEWS);
+        String isRssChannelSubscribed = cursor.getString(GlobalConstants.COL_IS_RSS_CHANNEL_SUBSCRIBED);
 
         bundle.putString("postId", postId);
         bundle.putString("id", currentUserId);
@@ -729,14 +729,14 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
             return;
         }
 
-        String id = cursor.getString(26);
-        String postId = cursor.getString(8);
-        String isMyPost = cursor.getString(13);
-        String postTitle = cursor.getString(1);
-        String postContent = cursor.getString(2);
-        String channel_id = cursor.getString(32);
-        String isRetweeted = cursor.getString(33);
-        String isRePostedByMe = cursor.getString(34);
+        String id = cursor.getString(GlobalConstants.COL_ID);
+        String postId = cursor.getString(GlobalConstants.COL_POST_ID);
+        String isMyPost = cursor.getString(GlobalConstants.COL_IS_MYPOST);
+        String postTitle = cursor.getString(GlobalConstants.COL_POST_TITLE);
+        String postContent = cursor.getString(GlobalConstants.COL_POST_CONTENT);
+        String channel_id = cursor.getString(GlobalConstants.COL_CHANNEL_ID);
+        String isRetweeted = cursor.getString(GlobalConstants.COL_IS_MY_RETWEETED_POST);
+        String isRePostedByMe = cursor.getString(GlobalConstants.COL_IS_RETWEETED_BY_ME);
 
         // Either repost flag equal to "1" blocks a second repost and shows the "already reposted"
         // message instead of the dialog.
