@@ -35,7 +35,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         if (mCursor != null) {
             mCursor.moveToPosition(position);
             // A stored path that the cases below prefix with the media host before loading.
-            String url = mCursor.getString(5);
+            String url = mCursor.getString(FragmentTabMedia.COL_MEDIA_FILE_THUMB);
 
             switch (holder.getItemViewType()) {
                 case 2:
@@ -100,7 +100,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         // over between calls does not matter.
         mCursor.moveToPosition(position);
         // Media type code stored in column 2
-        String mediaType = mCursor.getString(2);
+        String mediaType = mCursor.getString(FragmentTabMedia.COL_POST_TYPE);
         // Codes map to view types 2 to 7. Any other code falls back to the default type, which
         // onBindViewHolder has no case for, so that row is left unbound. A null code throws
         // NullPointerException at the switch.
