@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F4: the gallery picker lists the device's photos, keeps to the caller's limit and hands back the picked paths. */
+/** The gallery picker lists the device's photos, keeps to the caller's limit and hands back the picked paths. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPickTest {
 

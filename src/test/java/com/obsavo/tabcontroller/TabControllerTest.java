@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: each tab keeps its own stack of screens; back pops the top one (C1's shell rules). */
+/** Each tab keeps its own stack of screens; back pops the top one. */
 @RunWith(RobolectricTestRunner.class)
 public class TabControllerTest {
 

@@ -27,7 +27,7 @@ import stubhost.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Issue 6: the pickers hand back what was picked (poll and coupon dates, channel ages). */
+/** The pickers hand back what was picked (poll and coupon dates, channel ages). */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 

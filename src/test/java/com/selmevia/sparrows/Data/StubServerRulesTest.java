@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Issue 4: the stub server's rules, met through the app's own call classes and the codes they compare. */
+/** The stub server's rules, met through the app's own call classes and the codes they compare. */
 @RunWith(RobolectricTestRunner.class)
 public class StubServerRulesTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: a list asks for its next page once when scrolled near the end, and again after that page arrived. */
+/** A list asks for its next page once when scrolled near the end, and again after that page arrived. */
 @RunWith(RobolectricTestRunner.class)
 public class EndlessRecyclerViewScrollListenerTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the input rules the login, sign-up and post screens rest on (GlobalMethods, ImageUtils). */
+/** The input rules the login, sign-up and post screens rest on (GlobalMethods, ImageUtils). */
 @RunWith(RobolectricTestRunner.class)
 public class HelperRulesTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6: a deactivated account at login: reactivate one's own, or contact the team about a closed one. */
+/** A deactivated account at login: reactivate one's own, or contact the team about a closed one. */
 @RunWith(RobolectricTestRunner.class)
 public class DeactivatedAccountTest {
     private Activity login;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7: forgot password: a code by SMS resets the password on the spot; by email it is mailed. */
+/** Forgot password: a code by SMS resets the password on the spot; by email it is mailed. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     private Activity login;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A9: a first-time user pages through the intro screens to the landing page (or home after a common sign-in). */
+/** A first-time user pages through the intro screens to the landing page (or home after a common sign-in). */
 @RunWith(RobolectricTestRunner.class)
 public class IntroScreensTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5: log in with email or with a mobile number whose country code comes from the country list. */
+/** Log in with email or with a mobile number whose country code comes from the country list. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Activity login;

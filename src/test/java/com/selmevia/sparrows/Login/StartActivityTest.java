@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A2: the first start asks for the app language; A4: the landing page opens log in or sign up, and
+ * The first start asks for the app language; the landing page opens log in or sign up, and
  * hands over to the common sign-in once a sibling VRO app has signed in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8: "Continue as" a user signed in to a sibling VRO app, or "Not me", from the launcher on. */
+/** "Continue as" a user signed in to a sibling VRO app, or "Not me", from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonSigninTest {
     private String token;

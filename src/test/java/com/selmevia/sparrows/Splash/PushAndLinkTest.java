@@ -32,9 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N4, N3: while the app is in the background, a follow arrives over the socket and shows a
+ * While the app is in the background, a follow arrives over the socket and shows a
  * notification; tapping it opens the launcher, which routes to the follower's profile.
- * N5: a /sparrows/channels?channelid= link resolves to the launcher and opens the channel page.
+ * A /sparrows/channels?channelid= link resolves to the launcher and opens the channel page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndLinkTest {

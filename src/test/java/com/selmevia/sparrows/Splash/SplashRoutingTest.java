@@ -25,9 +25,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1: the launcher routes a new user to the intro, a returning one to login, a logged-in one home,
+ * The launcher routes a new user to the intro, a returning one to login, a logged-in one home,
  * and one signed in only in a sibling VRO app to the common sign-in with that app's account.
- * P3: the start makes the app's sync account.
+ * The start makes the app's sync account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
@@ -43,7 +43,7 @@ public class SplashRoutingTest {
     @Test
     public void newUserGoesToIntroScreens() {
         assertEquals(VROSparrowsIntoScreensActivity_.class.getName(), launch().getComponent().getClassName());
-        // P3: the app's start has made its sync account
+        // The app's start has made its sync account
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(1, AccountManager.get(app).getAccountsByType(app.getString(R.string.sync_account_type)).length);
     }

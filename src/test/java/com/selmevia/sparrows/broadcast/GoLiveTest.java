@@ -22,7 +22,7 @@ import stubhost.Host;
 import static org.junit.Assert.assertTrue;
 
 /**
- * O1: going live. The feed's broadcast menu item is hidden in the app, so the test selects it in the
+ * Going live. The feed's broadcast menu item is hidden in the app, so the test selects it in the
  * menu the feed inflated, as the menu would. The set-up refuses an empty title; with a title, description and the public
  * audience the publisher opens and starts publishing, which the streaming stand-in refuses for its
  * licence: the app says the licence is invalid.

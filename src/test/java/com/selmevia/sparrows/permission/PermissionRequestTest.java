@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: without the phone-state permission the landing page hands over to the permission screen. */
+/** Without the phone-state permission the landing page hands over to the permission screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestTest {
     private static final String[] ALL = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,

@@ -12,7 +12,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5 (bottom bar stand-in) / C1: the notification tab shows the server's unread count as a badge. */
+/** The notification tab shows the server's unread count as a badge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBadgesTest {
 

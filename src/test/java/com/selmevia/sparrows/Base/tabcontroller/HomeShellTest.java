@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C1: after login the home shell shows the feed tab and switches between its five tabs, shows the
+ * After login the home shell shows the feed tab and switches between its five tabs, shows the
  * unread count from the notifications call as a badge, registers the device, shows first-use tips,
  * and sends a user whose saved login is gone to the landing page.
  */

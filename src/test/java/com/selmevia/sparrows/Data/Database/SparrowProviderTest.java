@@ -20,7 +20,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3 / P3: the provider keeps the login row the login writes and the splash reads; deleteSparrowDb clears it. */
+/** The provider keeps the login row the login writes and the splash reads; deleteSparrowDb clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class SparrowProviderTest {
 

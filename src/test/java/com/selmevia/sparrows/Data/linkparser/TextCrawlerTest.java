@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the link preview reads a page served on loopback. */
+/** The link preview reads a page served on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class TextCrawlerTest {
 

@@ -18,7 +18,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** P1: the start screen queues the channel-form configuration download; it lands in config.json and the configurations table. */
+/** The start screen queues the channel-form configuration download; it lands in config.json and the configurations table. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadChannelConfigJobTest {
 

@@ -17,7 +17,7 @@ import stubhost.Host;
 
 import static com.selmevia.sparrows.Home.Channels.Screens.*;
 
-/** G1: the channels tab lists featured channels and my channels, each with its "view all" list. */
+/** The channels tab lists featured channels and my channels, each with its "view all" list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ChannelsBrowseTest {

@@ -23,7 +23,7 @@ import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 
 /**
- * G7: create a free channel: pick a category, a taken name is refused, then a new name; the
+ * Create a free channel: pick a category, a taken name is refused, then a new name; the
  * category's config shows its fields; the channel is created and the created screen opens.
  */
 @RunWith(RobolectricTestRunner.class)

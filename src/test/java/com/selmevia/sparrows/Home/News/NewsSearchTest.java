@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2: the news tab's search finds a source (and says so when none matches); its filter narrows the list by language. */
+/** The news tab's search finds a source (and says so when none matches); its filter narrows the list by language. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest {
     @Before
@@ -66,7 +66,7 @@ public class NewsSearchTest {
         FragmentNewsSearch none = HomeUi.find(home, FragmentNewsSearch.class);
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(none.getView()).contains("No news sources match your search.")));
 
-        // H2 filter: only Arabic sources
+        // Filter: only Arabic sources
         home.onBackPressed();
         Host.runFor(500);
         menu(home).performIdentifierAction(R.id.menu_filter_news, 0);

@@ -21,7 +21,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H1, H3: the news tab lists the sources; a source is subscribed with topics, its topics edited, then unsubscribed. */
+/** The news tab lists the sources; a source is subscribed with topics, its topics edited, then unsubscribed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     @Before
@@ -42,7 +42,7 @@ public class NewsTest {
         assertTrue(HomeUi.texts(HomeUi.row(list, "Tech Today")).contains("1 " + home.getString(R.string.person_subscribed)));
         HomeUi.row(list, "Gulf Sports");
 
-        // H3: subscribe to Global Times with one topic; an empty topic is refused
+        // Subscribe to Global Times with one topic; an empty topic is refused
         HomeUi.row(list, "Global Times").performClick();
         NewsSubscribeFragment subscribe = HomeUi.find(home, NewsSubscribeFragment.class);
         View page = subscribe.getView();

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N1, N2: the notification list opens its target and marks it read (the tab badge clears); a notification is deleted. */
+/** The notification list opens its target and marks it read (the tab badge clears); a notification is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private static final String FOLLOW = "Alice Reporter started following you";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3 like, D4 repost and share, D5 unfollow through the options sheet, D7 edit and delete my post: each reaches the server and shows after a reload. */
+/** Like, repost and share, unfollow through the options sheet, edit and delete my post: each reaches the server and shows after a reload. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedActionsTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D10 follow a suggested user from the feed's strip; D9 an ad in the feed opens its advertiser's page; D8 a news item its article. */
+/** Follow a suggested user from the feed's strip; an ad in the feed opens its advertiser's page; a news item its article. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedExtrasTest {
 

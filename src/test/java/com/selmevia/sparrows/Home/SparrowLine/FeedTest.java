@@ -15,7 +15,7 @@ import stubhost.Host;
 import static org.junit.Assert.assertTrue;
 import static com.selmevia.sparrows.Home.Channels.Screens.pressMenu;
 
-/** D1: the home feed lists the newest posts first, and the filter menu opens the ranked tabs. */
+/** The home feed lists the newest posts first, and the filter menu opens the ranked tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A10: More ▸ Logout ends the session here, at the backend and in the sibling apps, and restarts the app. */
+/** More ▸ Logout ends the session here, at the backend and in the sibling apps, and restarts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K10: the VRO apps list opens an installed sibling app, or the store page of one not installed; VRO contest likewise. */
+/** The VRO apps list opens an installed sibling app, or the store page of one not installed; VRO contest likewise. */
 @RunWith(RobolectricTestRunner.class)
 public class SiblingAppsTest {
 

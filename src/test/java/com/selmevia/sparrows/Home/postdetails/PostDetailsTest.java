@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1 open a post from the feed with its details; E2 read its comments and write a reply (an empty reply cannot be sent). */
+/** Open a post from the feed with its details; read its comments and write a reply (an empty reply cannot be sent). */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailsTest {
 
@@ -55,7 +55,7 @@ public class PostDetailsTest {
         assertTrue(Host.visibleTexts(details(home).getView()).contains("Comments (2)"));
     }
 
-    /** E1: a channel post found by search opens its author from the picture. */
+    /** A channel post found by search opens its author from the picture. */
     @Test
     public void channelPostFromSearchOpensItsAuthor() {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static com.selmevia.sparrows.Home.Channels.Screens.pressMenu;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1: the feed's add menu opens the new-post screen; a text post reaches the server and the feed (an empty text cannot be posted). */
+/** The feed's add menu opens the new-post screen; a text post reaches the server and the feed (an empty text cannot be posted). */
 @RunWith(RobolectricTestRunner.class)
 public class NewPostTest {
 
@@ -73,7 +73,7 @@ public class NewPostTest {
         assertTrue(com.selmevia.sparrows.Home.Channels.Screens.api("channel_posts/news_line").contains("\"post_content\":\"Calm sea, warm sand.\""));
     }
 
-    /** F2: a paid post goes through the payment step; the gateway stand-in leaves it unpaid, and the app says so. */
+    /** A paid post goes through the payment step; the gateway stand-in leaves it unpaid, and the app says so. */
     @Test
     public void paidPostLeftUnpaidShowsFailure() {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
@@ -95,7 +95,7 @@ public class NewPostTest {
         assertTrue(Host.runUntil(1200, () -> Host.visibleTexts(home.getWindow().getDecorView()).contains(failed)));
     }
 
-    /** F1 with media: a photo from the picker is uploaded to the S3 stand-in without holding the screen for seconds,
+    /** With media: a photo from the picker is uploaded to the S3 stand-in without holding the screen for seconds,
      *  then the post carrying it reaches the feed. */
     @Test
     public void photoPostIsUploaded() throws Exception {
@@ -160,7 +160,7 @@ public class NewPostTest {
         }
     }
 
-    /** F1 YouTube link post, F5 its row opens the YouTube app. */
+    /** YouTube link post; its row opens the YouTube app. */
     @Test
     public void youtubePostOpensYoutube() {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
@@ -171,7 +171,7 @@ public class NewPostTest {
         assertEquals("vnd.youtube:abcDEF12345", play.getDataString());
     }
 
-    /** F1: a web link that is not YouTube's passes the same entry, and its post shows in the feed. */
+    /** A web link that is not YouTube's passes the same entry, and its post shows in the feed. */
     @Test
     public void webLinkPostShowsInTheFeed() {
         assertNotNull(linkPost(FeedAccess.home("demo@sparrows.test"), "http://127.0.0.1:18080/menu", "Lunch menu"));

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F3 share a link from another app into Sparrows; D8 its link preview is read from the page. */
+/** Share a link from another app into Sparrows; its link preview is read from the page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntoAppTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: sign up with a mobile number (verified by OTP) or with an email address, then log in. */
+/** Sign up with a mobile number (verified by OTP) or with an email address, then log in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private Activity register;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * O2: watching a broadcast. The streaming stand-in always refuses the licence, so what runs is the
+ * Watching a broadcast. The streaming stand-in always refuses the licence, so what runs is the
  * app's own handling of that refusal: the player opens, tries to play, and says the licence is
  * invalid (again when Play is tapped). A broadcast without comments opens too.
  */

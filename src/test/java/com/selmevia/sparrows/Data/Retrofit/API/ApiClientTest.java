@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Issue 3: the Retrofit clients reach the stub server and their answers are read as the callers read them. */
+/** The Retrofit clients reach the stub server and their answers are read as the callers read them. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 

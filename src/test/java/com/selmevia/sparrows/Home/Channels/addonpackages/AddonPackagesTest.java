@@ -21,7 +21,7 @@ import stubhost.Host;
 import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 
-/** G6: the channel admin lists the add-on packages and adds one; a package without a mode is refused. */
+/** The channel admin lists the add-on packages and adds one; a package without a mode is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AddonPackagesTest {

@@ -23,7 +23,7 @@ import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: the owner of a business channel asks for verification as an organisation; empty fields are refused. */
+/** The owner of a business channel asks for verification as an organisation; empty fields are refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class RequestVerificationTest {
@@ -69,7 +69,7 @@ public class RequestVerificationTest {
         assertTrue(api("channel/" + shop).contains("Demo Traders LLC"));
     }
 
-    /** Issue 22: the owner of a channel that is no business or charity asks for verification as an individual,
+    /** The owner of a channel that is no business or charity asks for verification as an individual,
      *  and the owner's details sent with the request are not written to the system log. */
     @Test
     public void individualRequest() {

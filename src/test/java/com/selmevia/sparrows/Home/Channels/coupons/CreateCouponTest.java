@@ -38,7 +38,7 @@ import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K6: the owner creates a coupon in a channel (image, category and region tags); an untitled one is refused. K7: it is shared with its picture. */
+/** The owner creates a coupon in a channel (image, category and region tags); an untitled one is refused. It is shared with its picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CreateCouponTest {
@@ -139,7 +139,7 @@ public class CreateCouponTest {
         View list = await(home, CouponListFragment.class).getView();
         awaitText(list, "Free tutorial week");
 
-        // K7: sharing it fetches its picture from the bucket and opens the chooser
+        // Sharing it fetches its picture from the bucket and opens the chooser
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = "com.example.chat";

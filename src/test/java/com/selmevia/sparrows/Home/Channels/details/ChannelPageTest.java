@@ -24,7 +24,7 @@ import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G3, G4: open a channel from the list, join it, view its info, share its link, then leave it. */
+/** Open a channel from the list, join it, view its info, share its link, then leave it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ChannelPageTest {

@@ -19,7 +19,7 @@ import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 
 /**
- * G5, I5: joining a member-paid channel lists its packages, asks for one, opens the payment page;
+ * Joining a member-paid channel lists its packages, asks for one, opens the payment page;
  * once paid, the gateway's result page brings the user back to the channel, now a member.
  */
 @RunWith(RobolectricTestRunner.class)

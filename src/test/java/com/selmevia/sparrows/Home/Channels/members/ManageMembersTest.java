@@ -21,7 +21,7 @@ import stubhost.Host;
 import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 
-/** G9: the owner makes a member admin, blocks another, and finds them in the blocked list. */
+/** The owner makes a member admin, blocks another, and finds them in the blocked list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ManageMembersTest {

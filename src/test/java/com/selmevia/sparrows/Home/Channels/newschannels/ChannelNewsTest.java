@@ -20,7 +20,7 @@ import stubhost.Host;
 import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 
-/** H4: a channel admin lists news sources from the channel menu and attaches one with a tag. */
+/** A channel admin lists news sources from the channel menu and attaches one with a tag. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ChannelNewsTest {

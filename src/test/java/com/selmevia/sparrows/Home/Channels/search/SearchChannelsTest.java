@@ -20,7 +20,7 @@ import stubhost.Host;
 import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 
-/** G2: the channels tab's search box lists the matching channels; a miss shows the server's message. */
+/** The channels tab's search box lists the matching channels; a miss shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SearchChannelsTest {

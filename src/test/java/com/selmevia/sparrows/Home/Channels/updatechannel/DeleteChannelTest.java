@@ -22,7 +22,7 @@ import stubhost.Host;
 import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 
-/** G8: the owner deletes a channel from its menu after confirming; cancelling keeps it. */
+/** The owner deletes a channel from its menu after confirming; cancelling keeps it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DeleteChannelTest {

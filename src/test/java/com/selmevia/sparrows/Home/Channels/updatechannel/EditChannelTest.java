@@ -31,7 +31,7 @@ import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G8: the owner edits a channel's description and website (a malformed website is refused first), and its logo. */
+/** The owner edits a channel's description and website (a malformed website is refused first), and its logo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class EditChannelTest {
@@ -68,7 +68,7 @@ public class EditChannelTest {
         assertSame(details, await(home, FragmentChannelDetails.class));
     }
 
-    /** G8: a logo and a cover picked from the gallery are uploaded, and the saved channel names each. */
+    /** A logo and a cover picked from the gallery are uploaded, and the saved channel names each. */
     @Test
     public void newLogoAndCover() throws Exception {
         TabControllerActivity home = channelsTab("demo@sparrows.test");
@@ -96,7 +96,7 @@ public class EditChannelTest {
         }
     }
 
-    /** G8: a logo taken with the camera and then replaced by a gallery pick uploads the gallery picture. */
+    /** A logo taken with the camera and then replaced by a gallery pick uploads the gallery picture. */
     @Test
     public void galleryPickReplacesCameraShot() throws Exception {
         TabControllerActivity home = channelsTab("demo@sparrows.test");

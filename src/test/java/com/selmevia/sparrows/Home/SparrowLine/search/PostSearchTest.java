@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D2: a query typed in the feed's search opens the search tabs with the matching posts. */
+/** A query typed in the feed's search opens the search tabs with the matching posts. */
 @RunWith(RobolectricTestRunner.class)
 public class PostSearchTest {
 
@@ -42,7 +42,7 @@ public class PostSearchTest {
         assertFalse(texts(home).toString().contains("Welcome to Sparrows"));
     }
 
-    /** D2: a quick second tap on a found post's like is a double tap, so the post stays liked once. */
+    /** A quick second tap on a found post's like is a double tap, so the post stays liked once. */
     @Test
     public void doubleTapOnLikeLikesOnce() {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");

@@ -19,7 +19,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: my profile's edit page refuses an empty name, saves a new name, and saves the gender, nationality and time zone picked from its lists. */
+/** My profile's edit page refuses an empty name, saves a new name, and saves the gender, nationality and time zone picked from its lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     @Before
@@ -43,7 +43,7 @@ public class ProfileEditTest {
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(back.getView()).contains("Demo Person")));
     }
 
-    /** J2: clearing the nationality search while the list reloads lists each nationality once. */
+    /** Clearing the nationality search while the list reloads lists each nationality once. */
     @Test
     public void nationalityListHasNoDuplicates() {
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");

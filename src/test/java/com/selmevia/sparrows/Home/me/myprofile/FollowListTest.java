@@ -18,7 +18,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** J5: unfollowing from my following list drops the user from it; my followers list shows who follows me. */
+/** Unfollowing from my following list drops the user from it; my followers list shows who follows me. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListTest {
     @Before

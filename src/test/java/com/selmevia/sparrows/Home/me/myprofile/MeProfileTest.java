@@ -20,7 +20,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** J1: More ▸ My profile shows my details and counts, and its posts, likes and media tabs. */
+/** More ▸ My profile shows my details and counts, and its posts, likes and media tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest {
     @Before

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D6: report a feed post from its options sheet with a screenshot; a report without a reason is refused. */
+/** Report a feed post from its options sheet with a screenshot; a report without a reason is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPostTest {
 

@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6, J4, J7: find a user, unfollow and follow from the results, open the user's profile and block
+ * Find a user, unfollow and follow from the results, open the user's profile and block
  * them; the blocked list shows them until they are unblocked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class SearchUsersTest {
         row.findViewById(R.id.btn_unfollow).performClick();
         assertTrue(Host.runUntil(8000, () -> HomeUi.row(list, "Bob Baker").findViewById(R.id.btn_follow).isShown()));
 
-        // J4: his profile, then block him from its options (after the list's half-second tap guard)
+        // His profile, then block him from its options (after the list's half-second tap guard)
         Host.runFor(600);
         HomeUi.row(list, "Bob Baker").findViewById(R.id.layout_follower).performClick();
         FragmentUser user = HomeUi.find(home, FragmentUser.class);
@@ -61,7 +61,7 @@ public class SearchUsersTest {
         options.getDialog().findViewById(R.id.popup_user_block).performClick();
         assertTrue(HomeUi.shows(home, "Bob Baker is blocked."));
 
-        // J7: the blocked list, then unblock
+        // The blocked list, then unblock
         home.onBackPressed();
         home.onBackPressed();
         Host.runFor(800);

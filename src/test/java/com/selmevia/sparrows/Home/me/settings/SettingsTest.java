@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M5 deactivate, M6 language, M7 change password, M8 default news, M9 privacy, terms and cache, from More ▸ Settings. */
+/** Deactivate, language, change password, default news, privacy, terms and cache, from More ▸ Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -17,7 +17,7 @@ import stubhost.Host;
 import static org.junit.Assert.assertEquals;
 
 /**
- * F5: the in-app YouTube player. The device's YouTube service is absent (the stand-in always
+ * The in-app YouTube player. The device's YouTube service is absent (the stand-in always
  * reports SERVICE_MISSING), so the player says it failed and keeps its controls hidden.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L3: verify my account. Asking without attachments is refused; the video screen shows the
+ * Verify my account. Asking without attachments is refused; the video screen shows the
  * server's secret code; the camera app's recording is uploaded to the S3 stand-in; the ID photo
  * (picked in the gallery) is uploaded and the request reaches the server.
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * K8: a channel's facts: member shares and the six-month joined-users chart. The facts screen is
+ * A channel's facts: member shares and the six-month joined-users chart. The facts screen is
  * opened the way the channel menu opens it (FragmentChannelDetails.onChannelFactsClicked), in the
  * More tab's container.
  */

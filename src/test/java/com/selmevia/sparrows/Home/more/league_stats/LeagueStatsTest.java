@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * K9: the home screen caches the competitions under "League", the competitions screen lists
+ * The home screen caches the competitions under "League", the competitions screen lists
  * them, and the season and standings calls bring the server's data (or its error) back on the bus.
  * The app has no entry to the league screens, so the list is put in the More tab's container.
  */

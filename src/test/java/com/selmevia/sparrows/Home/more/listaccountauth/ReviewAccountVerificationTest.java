@@ -24,7 +24,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L4: the administrator opens More ▸ Authentication ▸ user verification, opens a request and approves it. */
+/** The administrator opens More ▸ Authentication ▸ user verification, opens a request and approves it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewAccountVerificationTest {
 
@@ -32,7 +32,7 @@ public class ReviewAccountVerificationTest {
     public void adminApprovesAUsersRequest() throws Exception {
         StubServer.start();
         StubServer.reset();
-        // Demo's request, as the verify-my-account screen (L3) sends it after its uploads
+        // Demo's request, as the verify-my-account screen sends it after its uploads
         String demo = login("demo@sparrows.test");
         post("/develop/v1/common_users/upload_data", demo, "image_url=auth%2Fdemo_id.jpg&image_url_thumb=auth%2Fthumb_demo_id.jpg&video_url=auth%2Fdemo.mp4&video_url_thumb=auth%2Fthumb_demo.mp4&remarks=Please+verify");
 

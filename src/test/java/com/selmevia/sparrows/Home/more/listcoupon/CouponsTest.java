@@ -21,7 +21,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** K5 coupon list, K7 save a coupon (with its code) as an image, and report it. */
+/** Coupon list, save a coupon (with its code) as an image, and report it. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 
@@ -59,7 +59,7 @@ public class CouponsTest {
         assertTrue(MoreTab.texts(report).toString(), MoreTab.texts(report).size() > 0);
     }
 
-    /** K5 filters: applying none is refused; filtering by a country that has no coupon empties the list. */
+    /** Filters: applying none is refused; filtering by a country that has no coupon empties the list. */
     @Test
     public void filtersByRegion() {
         CouponListFragment_ coupons = openCoupons();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 list and switch accounts (and back without a password), M2 link an account by phone and code, M4 verify it (the verify button); M3 sign out of all. */
+/** List and switch accounts (and back without a password), link an account by phone and code, verify it (the verify button); sign out of all. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiAccountTest {
 
@@ -101,7 +101,7 @@ public class MultiAccountTest {
         assertTrue(optionsOf(demo, "Alice Reporter").contains(demo.getString(R.string.sign_out_account)));
     }
 
-    /** M4: a code too long for a number is refused as invalid; the screen stays. */
+    /** A code too long for a number is refused as invalid; the screen stays. */
     @Test
     public void overlongCodeIsRefusedAsInvalid() {
         StubServer.start();
@@ -135,7 +135,7 @@ public class MultiAccountTest {
         return Host.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    /** M3: signing out of every account ends the session on the server and leaves home. */
+    /** Signing out of every account ends the session on the server and leaves home. */
     @Test
     public void signOutOfAllAccounts() {
         StubServer.start();

@@ -25,7 +25,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K11: my paid posts are listed (none at first); an unpaid one offers "complete payment", which opens the payment page. */
+/** My paid posts are listed (none at first); an unpaid one offers "complete payment", which opens the payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidPostsTest {
 

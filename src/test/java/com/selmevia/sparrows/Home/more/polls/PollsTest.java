@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K1 poll list, K3 answer a poll and see its results; K2 create a poll; K4 share and delete one. */
+/** Poll list, answer a poll and see its results; create a poll; share and delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest {
 
@@ -88,7 +88,7 @@ public class PollsTest {
         assertEquals("0", shown.get(shown.indexOf("Summer (0%)") + 1));
     }
 
-    /** K2 create a poll (an empty title is refused first), K4 share one and delete my own. */
+    /** Create a poll (an empty title is refused first), share one and delete my own. */
     @Test
     public void createSharesAndDeletesPolls() {
         openPolls("alice@sparrows.test"); // a verified user: only such users (and admins) may create polls

@@ -20,7 +20,7 @@ import stubhost.Host;
 
 import static com.selmevia.sparrows.Home.Channels.Screens.*;
 
-/** I4: a charity's admin sees its donations and their total; More ▸ View donations for one who gave none. */
+/** A charity's admin sees its donations and their total; More ▸ View donations for one who gave none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ViewDonationsTest {

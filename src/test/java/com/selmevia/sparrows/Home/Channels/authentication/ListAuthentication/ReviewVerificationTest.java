@@ -22,7 +22,7 @@ import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 
 /**
- * L2: the admin lists channel verification requests, opens one, is asked for a reason before
+ * The admin lists channel verification requests, opens one, is asked for a reason before
  * rejecting, then approves it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import stubhost.Host;
 import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 
-/** I2: create a charity in four steps; a taken name and a missing address are refused on the way. */
+/** Create a charity in four steps; a taken name and a missing address are refused on the way. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CreateCharityTest {
@@ -92,7 +92,7 @@ public class CreateCharityTest {
         assertTrue(api("charity/search?name=Kochi").contains("\"channel_name\":\"Kochi Food Bank\""));
     }
 
-    /** I2: a free name edited to a taken one is refused even before the new check answers. */
+    /** A free name edited to a taken one is refused even before the new check answers. */
     @Test
     public void editedNameIsCheckedAgain() {
         TabControllerActivity home = signIn("demo@sparrows.test");

@@ -27,7 +27,7 @@ import static com.selmevia.sparrows.Home.Channels.Screens.*;
 import static org.junit.Assert.*;
 
 /**
- * I1, I3, I4: More ▸ Charity lists the charities and mine; a member opens one and donates: an empty
+ * More ▸ Charity lists the charities and mine; a member opens one and donates: an empty
  * amount is refused, an amount opens the payment page; once paid, the donor sees their own donations
  * to the charity (not another donor's).
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: buying a premium username from the profile editor: the packages list, the payment-method and
+ * Buying a premium username from the profile editor: the packages list, the payment-method and
  * terms checks, and the gateway's unpaid answer bringing the user back with "payment failed".
  */
 @RunWith(RobolectricTestRunner.class)
