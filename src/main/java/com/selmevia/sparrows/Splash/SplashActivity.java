@@ -222,13 +222,13 @@ public class SplashActivity extends BaseActivity implements ISplashListener.View
             try {
                 File root = Environment.getExternalStorageDirectory();
                 file = new File(root + "/share.png");
-                Bitmap d = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
 
                 FileOutputStream out = null;
 
                 try {
                     out = new FileOutputStream(file);
-                    d.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     // PNG is a lossless format, the compression factor (100) is ignored
                 } catch (Exception e) {
                     e.printStackTrace();
