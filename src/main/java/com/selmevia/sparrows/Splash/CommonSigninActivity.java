@@ -103,7 +103,7 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
      * Request code for the batch in phoneStatePermission. onRequestPermissionsResult matches on
      * it.
      */
-    private static final int MY_PERMISSIONS_REQUEST_READ_CALENDAR = 100;
+    private static final int MY_PERMISSIONS_REQUEST_PHONE_STATE = 100;
     private static final int PERMISSION_SETTINGS_REQUEST_CODE = 10;
 
     private String[] phoneStatePermission = {
@@ -140,7 +140,7 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
                 // permission is granted.
                 finish();
             } else
-                ActivityCompat.requestPermissions(this, phoneStatePermission, MY_PERMISSIONS_REQUEST_READ_CALENDAR);
+                ActivityCompat.requestPermissions(this, phoneStatePermission, MY_PERMISSIONS_REQUEST_PHONE_STATE);
         } else {
             Log.e("Permission State", phoneStatePermission[0] + " Permission Granted");
         }
@@ -152,7 +152,7 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[],
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CALENDAR) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_PHONE_STATE) {
             // An empty result array means the request was interrupted, and nothing is done then.
             // Only the first permission's result is considered.
             if (grantResults.length > 0
