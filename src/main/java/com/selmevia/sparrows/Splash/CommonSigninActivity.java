@@ -338,48 +338,48 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
      * login.
      */
     private void logout() {
-        String URL = "content://com.selmevia.vro/login_details";
+        String vroURL = "content://com.selmevia.vro/login_details";
         String vroChatURL = "content://com.selmevia.vrochat/login_details";
         String vroSportsURL = "content://com.landarix.vro.sports/vro_sports_login_details";
         String vroPayURL = "content://com.vropay/login_details";
         String storageURL = "content://com.landarix.vro.storage.app/login_details";
-        Uri contacts = Uri.parse(URL);
+        Uri vro = Uri.parse(vroURL);
         Uri vroChats = Uri.parse(vroChatURL);
         Uri vroSports = Uri.parse(vroSportsURL);
         Uri vroPay = Uri.parse(vroPayURL);
         Uri vroStorage = Uri.parse(storageURL);
-        Cursor c = getContentResolver().query(contacts, null, null, null, null);
-        Cursor cc = getContentResolver().query(vroChats, null, null, null, null);
-        Cursor ccc = getContentResolver().query(vroSports, null, null, null, null);
-        Cursor cccc = getContentResolver().query(vroPay, null, null, null, null);
-        Cursor ccccc = getContentResolver().query(vroStorage, null, null, null, null);
+        Cursor vroCursor = getContentResolver().query(vro, null, null, null, null);
+        Cursor vroChatCursor = getContentResolver().query(vroChats, null, null, null, null);
+        Cursor vroSportsCursor = getContentResolver().query(vroSports, null, null, null, null);
+        Cursor vroPayCursor = getContentResolver().query(vroPay, null, null, null, null);
+        Cursor vroStorageCursor = getContentResolver().query(vroStorage, null, null, null, null);
         // A provider that isn't installed gives a null cursor. Its delete is skipped, so only
         // providers that exist and hold rows are touched.
-        if (c != null && c.getCount() > 0)
-            getContentResolver().delete(contacts, null, null);
+        if (vroCursor != null && vroCursor.getCount() > 0)
+            getContentResolver().delete(vro, null, null);
 
-        if (cc != null && cc.getCount() > 0)
+        if (vroChatCursor != null && vroChatCursor.getCount() > 0)
             getContentResolver().delete(vroChats, null, null);
 
-        if (ccc != null && ccc.getCount() > 0)
+        if (vroSportsCursor != null && vroSportsCursor.getCount() > 0)
             getContentResolver().delete(vroSports, null, null);
 
-        if (cccc != null && cccc.getCount() > 0)
+        if (vroPayCursor != null && vroPayCursor.getCount() > 0)
             getContentResolver().delete(vroPay, null, null);
 
-        if (ccccc != null && ccccc.getCount() > 0)
+        if (vroStorageCursor != null && vroStorageCursor.getCount() > 0)
             getContentResolver().delete(vroStorage, null, null);
 
-        if (c != null)
-            c.close();
-        if (cc != null)
-            cc.close();
-        if (ccc != null)
-            ccc.close();
-        if (cccc != null)
-            cccc.close();
-        if (ccccc != null)
-            ccccc.close();
+        if (vroCursor != null)
+            vroCursor.close();
+        if (vroChatCursor != null)
+            vroChatCursor.close();
+        if (vroSportsCursor != null)
+            vroSportsCursor.close();
+        if (vroPayCursor != null)
+            vroPayCursor.close();
+        if (vroStorageCursor != null)
+            vroStorageCursor.close();
 
         // clearPreference() wipes every key, so this flag is read first and written back to
         // survive the logout.
