@@ -383,9 +383,9 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
 
         // clearPreference() wipes every key, so this flag is read first and written back to
         // survive the logout.
-        boolean isSelected = SharedPreference.getInstance().getBooleanPreference("HAS_ONCE_LOGGED_INTO_APP");
+        boolean hasOnceLoggedIn = SharedPreference.getInstance().getBooleanPreference("HAS_ONCE_LOGGED_INTO_APP");
         SharedPreference.getInstance().clearPreference();
-        SharedPreference.getInstance().setBooleanPreference("HAS_ONCE_LOGGED_INTO_APP", isSelected);
+        SharedPreference.getInstance().setBooleanPreference("HAS_ONCE_LOGGED_INTO_APP", hasOnceLoggedIn);
         SparrowDbHelper.deleteSparrowDb(this, true);
         FCMSharedPreference.getInstance().setBooleanPreference("device_token_send", false);
         NotificationUtils.clearNotifications(this);
@@ -444,8 +444,8 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
                         // This flag comes from the SharedPreference helper, not from the
                         // "HAS_ONCE_LOGGED_INTO_APP" preferences file read in init. It picks
                         // between the main tabs and the intro screens.
-                        boolean isSelected = SharedPreference.getInstance().getBooleanPreference("HAS_ONCE_LOGGED_INTO_APP");
-                        if (isSelected) {
+                        boolean hasOnceLoggedIn = SharedPreference.getInstance().getBooleanPreference("HAS_ONCE_LOGGED_INTO_APP");
+                        if (hasOnceLoggedIn) {
                             Intent i = new Intent(CommonSigninActivity.this, TabControllerActivity.class);
                             i.putExtra("has_data_share", shareWithSparrow);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
