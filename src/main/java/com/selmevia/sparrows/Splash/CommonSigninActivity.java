@@ -463,9 +463,9 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
                     }
                 } else if (event instanceof UserLogoutCall.LogoutEvent) {
                     UserLogoutCall.LogoutEvent logoutEvent = (UserLogoutCall.LogoutEvent) event;
-                    SimpleResults loggedEvent = logoutEvent.getLogoutResults();
-                    if (loggedEvent.getError() != null) {
-                        SparrowProgressDialog.show(getApplicationContext(), topLayout, loggedEvent.getError_message());
+                    SimpleResults logoutResults = logoutEvent.getLogoutResults();
+                    if (logoutResults.getError() != null) {
+                        SparrowProgressDialog.show(getApplicationContext(), topLayout, logoutResults.getError_message());
                     } else {
                         logout();
                     }
