@@ -153,18 +153,18 @@ public class StartActivity extends BaseActivity implements ISplashListener.View
                         customSnackbar.dismiss();
                     }
                     Log.i(FragmentSparrowsLine.class.getName(), "User interaction was cancelled.");
-                    boolean hasPermission = false;
-                    // shouldShowRequestPermissionRationale needs API 23. Below that, hasPermission
+                    boolean shouldShowRationale = false;
+                    // shouldShowRequestPermissionRationale needs API 23. Below that, shouldShowRationale
                     // stays false and the Settings path is taken.
                     if (Build.VERSION.SDK_INT >= 23)
                     {
-                        hasPermission = shouldShowRequestPermissionRationale(permissions[0]);
+                        shouldShowRationale = shouldShowRequestPermissionRationale(permissions[0]);
                     }
-                    Log.i(FragmentSparrowsLine.class.getName(), "User interaction was cancelled." + hasPermission);
+                    Log.i(FragmentSparrowsLine.class.getName(), "User interaction was cancelled." + shouldShowRationale);
                     // A rationale of true means the system will still show the prompt, so a retry
                     // is offered. A rationale of false means the prompt is blocked, so only app
                     // settings can grant it.
-                    if (hasPermission)
+                    if (shouldShowRationale)
                     {
                         customSnackbar = SparrowsSnackBar.make(m_container, BaseTransientBottomBar.LENGTH_INDEFINITE);
                         if (customSnackbar != null)
