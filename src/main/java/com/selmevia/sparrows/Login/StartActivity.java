@@ -156,7 +156,7 @@ public class StartActivity extends BaseActivity implements ISplashListener.View
                     boolean shouldShowRationale = false;
                     // shouldShowRequestPermissionRationale needs API 23. Below that, shouldShowRationale
                     // stays false and the Settings path is taken.
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         shouldShowRationale = shouldShowRequestPermissionRationale(permissions[0]);
                     }
