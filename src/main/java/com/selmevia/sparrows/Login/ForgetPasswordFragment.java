@@ -163,8 +163,7 @@ public class ForgetPasswordFragment extends BackRootFragment implements Keyboard
             TelephonyManager mTelephonyMgr;
             mTelephonyMgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             String iso = mTelephonyMgr.getNetworkCountryIso().toUpperCase();
-            String country = GlobalMethods.getCountry().get(iso).toString();
-            return country;
+            return GlobalMethods.getCountry().get(iso).toString();
         } catch (Exception e) {
             return "";
         }
