@@ -133,10 +133,10 @@ public class FeedbackFragment extends BackRootFragment {
             _is_feedback_content_valid = true;
         }
 
-        boolean _editTextValid = false;
+        boolean _editEmailValid = false;
         // The empty check runs first, so isValidEmail is never called with an empty string.
         if (!mContactEmail.isEmpty() && GlobalMethods.isValidEmail(mContactEmail)) {
-            _editTextValid = true;
+            _editEmailValid = true;
         }
 
         boolean _editPhoneValid = false;
@@ -146,7 +146,7 @@ public class FeedbackFragment extends BackRootFragment {
             _editPhoneValid = true;
         }
 
-        if (_editPhoneValid && _is_feedback_title_valid && _is_feedback_content_valid && _editTextValid) {
+        if (_editPhoneValid && _is_feedback_title_valid && _is_feedback_content_valid && _editEmailValid) {
             BtnFeedback.setEnabled(true);
         } else {
             BtnFeedback.setEnabled(false);
@@ -168,9 +168,9 @@ public class FeedbackFragment extends BackRootFragment {
             _is_feedback_content_valid = true;
         }
 
-        boolean _editTextValid = false;
+        boolean _editEmailValid = false;
         if (!mContactEmail.isEmpty() && GlobalMethods.isValidEmail(mContactEmail)) {
-            _editTextValid = true;
+            _editEmailValid = true;
         }
 
         boolean _editPhoneValid = false;
@@ -178,7 +178,7 @@ public class FeedbackFragment extends BackRootFragment {
             _editPhoneValid = true;
         }
 
-        if (_editPhoneValid && _is_feedback_title_valid && _is_feedback_content_valid && _editTextValid) {
+        if (_editPhoneValid && _is_feedback_title_valid && _is_feedback_content_valid && _editEmailValid) {
             BtnFeedback.setEnabled(true);
         } else {
             BtnFeedback.setEnabled(false);
@@ -203,9 +203,9 @@ public class FeedbackFragment extends BackRootFragment {
             _is_feedback_content_valid = true;
         }
 
-        boolean _editTextValid = false;
+        boolean _editEmailValid = false;
         if (!mContactEmail.isEmpty() && GlobalMethods.isValidEmail(mContactEmail)) {
-            _editTextValid = true;
+            _editEmailValid = true;
         }
 
 
@@ -214,7 +214,7 @@ public class FeedbackFragment extends BackRootFragment {
             _editPhoneValid = true;
         }
 
-        if (_editPhoneValid && _is_feedback_title_valid && _is_feedback_content_valid && _editTextValid) {
+        if (_editPhoneValid && _is_feedback_title_valid && _is_feedback_content_valid && _editEmailValid) {
             BtnFeedback.setEnabled(true);
         } else {
             BtnFeedback.setEnabled(false);
@@ -236,9 +236,9 @@ public class FeedbackFragment extends BackRootFragment {
             _is_feedback_content_valid = true;
         }
 
-        boolean _editTextValid = false;
+        boolean _editEmailValid = false;
         if (!mContactEmail.isEmpty() && GlobalMethods.isValidEmail(mContactEmail)) {
-            _editTextValid = true;
+            _editEmailValid = true;
         }
 
 
@@ -247,7 +247,7 @@ public class FeedbackFragment extends BackRootFragment {
             _editPhoneValid = true;
         }
 
-        if (_editPhoneValid &&_is_feedback_title_valid && _is_feedback_content_valid && _editTextValid) {
+        if (_editPhoneValid &&_is_feedback_title_valid && _is_feedback_content_valid && _editEmailValid) {
             BtnFeedback.setEnabled(true);
         } else {
             BtnFeedback.setEnabled(false);
