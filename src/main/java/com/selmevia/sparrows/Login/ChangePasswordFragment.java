@@ -110,14 +110,13 @@ public class ChangePasswordFragment extends BackRootFragment {
 
         verificationCode = ETVerifyOtp.getText().toString().trim();
 
-        // Despite its name, countryCode holds the password check result; 0 is required to enable
-        // Next.
-        int countryCode = GlobalMethods.validatePasswordInput(mPassword);
+        // validatePasswordInput gives 0 for a valid password; 0 is required to enable Next.
+        int passwordError = GlobalMethods.validatePasswordInput(mPassword);
 
         // Next is enabled only when the OTP is exactly 4 characters with no surrounding spaces,
         // and the password passes the check with 6 to 20 characters. For example, OTP "1234" with
         // password "abc123" qualifies, but OTP "123" does not.
-        if(!mPassword.isEmpty() && !verificationCode.isEmpty() && 4 == ETVerifyOtp.length() && (countryCode == 0) && (6 <= ETNewPassword.length() && ETNewPassword.length() <= 20)) {
+        if(!mPassword.isEmpty() && !verificationCode.isEmpty() && 4 == ETVerifyOtp.length() && (passwordError == 0) && (6 <= ETNewPassword.length() && ETNewPassword.length() <= 20)) {
             if(4 <= verificationCode.length()) {
                 BtnNext.setEnabled(true);
             } else {
@@ -135,9 +134,9 @@ public class ChangePasswordFragment extends BackRootFragment {
         // field length, spaces included.
         mPassword = ETNewPassword.getText().toString().trim();
 
-        int countryCode = GlobalMethods.validatePasswordInput(mPassword);
+        int passwordError = GlobalMethods.validatePasswordInput(mPassword);
 
-        if(!mPassword.isEmpty() && !verificationCode.isEmpty() && 4 == ETVerifyOtp.length() && (countryCode == 0) && (6 <= ETNewPassword.length() && ETNewPassword.length() <= 20)) {
+        if(!mPassword.isEmpty() && !verificationCode.isEmpty() && 4 == ETVerifyOtp.length() && (passwordError == 0) && (6 <= ETNewPassword.length() && ETNewPassword.length() <= 20)) {
             if(4 <= verificationCode.length()) {
                 BtnNext.setEnabled(true);
             } else {
