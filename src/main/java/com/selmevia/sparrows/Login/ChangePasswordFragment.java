@@ -10,6 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Components.CustomView.SparrowProgressDialog;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth.ChangePasswordCall;
@@ -230,8 +232,8 @@ public class ChangePasswordFragment extends BackRootFragment {
                     // the screen.
                     if (successMsg != null) {
                         SparrowProgressDialog.show(getContext(), getView(), successMsg);
-                        // 1 = POP_BACK_STACK_INCLUSIVE: clear the whole back stack
-                        getFragmentManager().popBackStack(null, 1);
+                        // Clear the whole back stack
+                        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else if (errorMsg != null) {
                         SparrowProgressDialog.show(getContext(), getView(), errorMsg);
                     }
