@@ -29,8 +29,7 @@ import org.androidannotations.annotations.ViewById;
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         KeyboardVisibilityEvent.hideSoftKeyboard(login, getContext());
         // The label is wrapped in bold tags and rendered through fromHtml.
-        String lite = "<b>" + getString(R.string.m_Login) + "</b>";
-        login.setText(GlobalMethods.fromHtml(lite));
+        login.setText(GlobalMethods.fromHtml("<b>" + getString(R.string.m_Login) + "</b>"));
     }
 
     @Click(R.id.but_login) void onLogin()
