@@ -95,13 +95,13 @@ public class RegisterFragment extends BackRootFragment implements IRegisterActio
 
         KeyboardVisibilityEvent.showSoftKeyboard(ETName , getContext());
 
-        String countryCode = "";
+        String countryIso = "";
 
         // Only the text after the last '+' is kept. "India +91" gives "91". With no '+',
         // lastIndexOf returns -1, so the whole trimmed string is kept.
-        countryCode = GlobalMethods.getCountryIso(getActivity());
-        if (!countryCode.isEmpty()){
-            this.countryCode = countryCode.substring(countryCode.lastIndexOf('+') + 1).trim();
+        countryIso = GlobalMethods.getCountryIso(getActivity());
+        if (!countryIso.isEmpty()){
+            this.countryCode = countryIso.substring(countryIso.lastIndexOf('+') + 1).trim();
             // A '+' with nothing after it leaves this.countryCode empty rather than null, and only
             // the hint is shown.
             if(!this.countryCode.isEmpty()) {
