@@ -439,7 +439,7 @@ public class RegisterFragment extends BackRootFragment implements IRegisterActio
      * The parameter is shown as the dialog message. Here it carries the email sign-up success
      * text.
      */
-    private void showAlertDialog(String errorMessage) {
+    private void showAlertDialog(String message) {
         if (getRegisterContext() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getRegisterContext());
 
@@ -448,7 +448,7 @@ public class RegisterFragment extends BackRootFragment implements IRegisterActio
 
 
             builder.setView(customView);
-            ((TextView) customView.findViewById(R.id.vtv_message)).setText(errorMessage);
+            ((TextView) customView.findViewById(R.id.vtv_message)).setText(message);
             TextView tv = (TextView) customView.findViewById(R.id.vtv_upgrade_to_premium);
             tv.setText(getString(R.string.ok));
             tv.setOnClickListener(new View.OnClickListener() {
