@@ -27,8 +27,8 @@ class RegisterPresenter implements IRegisterActions.Presenter {
    void onPasswordTextChanged(){
        // This only clears the password error once the input validates (result 0). It never sets an
        // error while typing.
-       boolean containsDraw = (GlobalMethods.validatePasswordInput(registerActions.getPassword()) == 0);
-       if (containsDraw){
+       boolean isPasswordValid = (GlobalMethods.validatePasswordInput(registerActions.getPassword()) == 0);
+       if (isPasswordValid){
            registerActions.setPasswordError(null);
        }
    }
