@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.selmevia.sparrows.Base.SparrowApplication;
 import com.selmevia.sparrows.Components.CustomView.SparrowProgressDialog;
 import com.selmevia.sparrows.Data.Retrofit.ApiCalls.commonauth.ResendOTPCall;
@@ -155,8 +157,7 @@ public class VerifyOtpFragment extends BackRootFragment {
                     if (successMessage != null) {
                         SparrowProgressDialog.show(getContext(), getView(), successMessage);
                         Log.e("User FilterData", "User ID: " + resultOtp.getUserId().intValue());
-                        // 1 = POP_BACK_STACK_INCLUSIVE
-                        getFragmentManager().popBackStack(null, 1);
+                        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else if (errorMessage != null) {
                         SparrowProgressDialog.show(getContext(), getView(), errorMessage);
                     }
