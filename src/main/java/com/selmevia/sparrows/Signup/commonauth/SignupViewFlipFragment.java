@@ -78,8 +78,7 @@ public class SignupViewFlipFragment extends BackRootFragment {
             ETCountryCode.setText(code);
             // Keeps only the digits after the last '+': "Name  +44" gives "44". With no '+' the
             // index is -1, so the whole trimmed string is kept.
-            String ppCode = code.substring(code.lastIndexOf('+') + 1);
-            countryCode = ppCode.trim();
+            countryCode = code.substring(code.lastIndexOf('+') + 1).trim();
         } else {
             ETCountryCode.getText().clear();
         }
