@@ -149,8 +149,7 @@ public class SignupViewFlipFragment extends BackRootFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == COUNTRY_GETTER) {
             // The field shows name plus "  +code" for display, while countryCode keeps the bare
             // code with no '+'.
-            String cData = data.getExtras().getString("dataName") + "  +" + data.getExtras().getString("dataCode");
-            ETCountryCode.setText(cData);
+            ETCountryCode.setText(data.getExtras().getString("dataName") + "  +" + data.getExtras().getString("dataCode"));
             countryCode = data.getExtras().getString("dataCode");
         }
     }
