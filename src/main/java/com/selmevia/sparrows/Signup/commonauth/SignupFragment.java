@@ -50,7 +50,7 @@ public class SignupFragment extends BackRootFragment {
     }
 
     @TextChange({R.id.edit_full_name})
-    void onTextChangesOnHelloTextView() {
+    void onTextChangesOnFullName() {
 
         fullName = ETFullName.getText().toString().trim();
         if (!fullName.isEmpty()) {

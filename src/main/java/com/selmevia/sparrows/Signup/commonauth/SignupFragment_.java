@@ -86,7 +86,7 @@ public final class SignupFragment_
 
 
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        SignupFragment_.this.onTextChangesOnHelloTextView();
+                        SignupFragment_.this.onTextChangesOnFullName();
                     }
 
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
