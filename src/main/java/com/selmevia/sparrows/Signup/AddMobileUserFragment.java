@@ -130,13 +130,13 @@ public class AddMobileUserFragment extends BackRootFragment {
                         mCreateup.setUsername(response.body().getUser_name());
 
                         // Continue with choosing a username
-                        SetUsernameFragment_ UserName = new SetUsernameFragment_();
+                        SetUsernameFragment_ setUsernameFragment = new SetUsernameFragment_();
                         Bundle mBundle = new Bundle();
                         mBundle.putParcelable("CreateObj", mCreateup);
-                        UserName.setArguments(mBundle);
+                        setUsernameFragment.setArguments(mBundle);
                         // The next step is always the underscore subclass, since it binds the
                         // views and listeners.
-                        replaceStartFragment(UserName);
+                        replaceStartFragment(setUsernameFragment);
 
                     } else if (response.errorBody() != null) {
                         m_email_address.getText().clear();
