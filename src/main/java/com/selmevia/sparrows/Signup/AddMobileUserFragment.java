@@ -140,8 +140,8 @@ public class AddMobileUserFragment extends BackRootFragment {
 
                     } else if (response.errorBody() != null) {
                         m_email_address.getText().clear();
-                        SignupModel obj = ErrorUtils.parseError(response);
-                        SparrowProgressDialog.showPopup(getActivity(), obj.getError_message(), 2000, 0);
+                        SignupModel errorModel = ErrorUtils.parseError(response);
+                        SparrowProgressDialog.showPopup(getActivity(), errorModel.getError_message(), 2000, 0);
                     }
                 }
 

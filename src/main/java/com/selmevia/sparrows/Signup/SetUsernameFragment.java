@@ -238,8 +238,8 @@ public class SetUsernameFragment extends BackRootFragment {
                         } else
                             SparrowProgressDialog.showPopup(getActivity(), response.body().getError_message(), 2000, 0);
                     } else if (response.errorBody() != null) {
-                        SignupModel obj = ErrorUtils.parseError(response);
-                        SparrowProgressDialog.showPopup(getActivity(), obj.getError_message(), 2000, 0);
+                        SignupModel errorModel = ErrorUtils.parseError(response);
+                        SparrowProgressDialog.showPopup(getActivity(), errorModel.getError_message(), 2000, 0);
                     }
                 }
 
