@@ -82,7 +82,7 @@ public class SetUsernameFragment extends BackRootFragment {
      * Runs on every change. Each non-empty trimmed value sends its own check request.
      */
     @TextChange(R.id.edit_username)
-    void onSetPasswordEditText() {
+    void onSetUsernameEditText() {
         mUsername = edit_username.getText().toString().trim();
         createSignup.setUsername(mUsername);
         // The old tick or warning is cleared until this value's result arrives.

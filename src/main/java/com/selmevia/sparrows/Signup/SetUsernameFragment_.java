@@ -144,7 +144,7 @@ public final class SetUsernameFragment_
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             // Runs for every edit, including setText from a list tap and clear()
                             // from the close icon.
-                            SetUsernameFragment_.this.onSetPasswordEditText();
+                            SetUsernameFragment_.this.onSetUsernameEditText();
                         }
                     };
                     ((TextView) view).addTextChangedListener(textChange);
