@@ -47,7 +47,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
     @Override
     public String getTextToShowInBubble(int pos) {
 
-        String dateString = "";
+        String bubbleText = "";
 
         if (mCursor != null){
 
@@ -56,10 +56,10 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
 
                 mCursor.moveToPosition(pos);
 
-                dateString = Character.toString((mCursor.getString(CountryListAdapter.COL_COUNTRY_NAME).charAt(0)));
+                bubbleText = Character.toString((mCursor.getString(CountryListAdapter.COL_COUNTRY_NAME).charAt(0)));
             }
         }
-        return dateString;
+        return bubbleText;
     }
 
     private OnCountrySelected onCountrySelected;
