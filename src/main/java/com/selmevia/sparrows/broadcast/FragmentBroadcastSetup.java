@@ -255,16 +255,16 @@ public class FragmentBroadcastSetup extends BackRootFragment {
                 // cleared first so repeated events do not duplicate chips.
                 labelAddCharity.clear();
                 List<ChannelDataModel> charityDataModels = BroadcastSetupModel.getInstance().getBroadcastCharities();
-                int channelDataModelsSize = charityDataModels.size();
+                int charityDataModelsSize = charityDataModels.size();
                 // With an empty model the controls stay as they were; the empty-labels listener
                 // handles switching back to the prompt.
-                if (channelDataModelsSize > 0){
+                if (charityDataModelsSize > 0){
                     ScrollAddCharity.setVisibility(View.VISIBLE);
                     txtAddCharities.setVisibility(View.GONE);
                     labelAddCharity.setVisibility(View.VISIBLE);
                     txtAddMoreCharities.setVisibility(View.VISIBLE);
                 }
-                for (int i = 0; i < channelDataModelsSize; i++) {
+                for (int i = 0; i < charityDataModelsSize; i++) {
                     ChannelDataModel charity = charityDataModels.get(i);
                     int id = charity.getId();
                     String name = charity.getChannelName();
