@@ -232,9 +232,9 @@ public class Red5SetupCoreMvcImpl implements R5ConnectionListener {
             if (bm != null) {
                 // The same name is used both for the temp file and as the upload key, e.g.
                 // "thumb_42_1700000000000_LIVE.jpg".
-                String broadcastName = "thumb_" + BroadcastSetupModel.getInstance().getBroadcastName() + ".jpg";
-                File imgFile = ImageUtils.createTempThumbFileFromBitmap(broadcastName, activity, bm, true);
-                AWSUtils.getTransferUtility(activity).upload("mediafiles-sparrows", broadcastName, imgFile);
+                String thumbFileName = "thumb_" + BroadcastSetupModel.getInstance().getBroadcastName() + ".jpg";
+                File imgFile = ImageUtils.createTempThumbFileFromBitmap(thumbFileName, activity, bm, true);
+                AWSUtils.getTransferUtility(activity).upload("mediafiles-sparrows", thumbFileName, imgFile);
             }
         }, 3000);
     }
