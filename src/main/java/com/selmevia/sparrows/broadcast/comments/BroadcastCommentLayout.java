@@ -383,9 +383,9 @@ public class BroadcastCommentLayout extends RelativeLayout implements KeyboardVi
             new Handler(Looper.getMainLooper()).post(() -> {
                 CommentList comments = ((GetCommentsCall.GetCommentsEvent) data).getComments();
                 String errorMessage = comments.getErrorMessage();
-                List<Comment> data1 = comments.getData();
+                List<Comment> loadedComments = comments.getData();
                 // A non-null error message discards the whole payload.
-                if (errorMessage == null) setDataToRecyclerView(data1);
+                if (errorMessage == null) setDataToRecyclerView(loadedComments);
             });
         }
     }
