@@ -419,8 +419,8 @@ public class BroadcastCommentLayout extends RelativeLayout implements KeyboardVi
      * Matches on getId() equality, not on text. A stored comment with a null id throws here.
      */
     private boolean containsCaseInsensitiveCommentModel(Comment comment) {
-        for (Comment the : commentList) {
-            if (the.getId().equals(comment.getId())) return true;
+        for (Comment storedComment : commentList) {
+            if (storedComment.getId().equals(comment.getId())) return true;
         }
         return false;
     }
