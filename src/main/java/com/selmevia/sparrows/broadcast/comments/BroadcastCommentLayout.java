@@ -190,10 +190,10 @@ public class BroadcastCommentLayout extends RelativeLayout implements KeyboardVi
         // action bar. For example, with a 1920 px screen and a 168 px action bar, height is 960
         // and the top margin is 960 - 84 = 876.
         int height = UIUtil.getScreenHeight(context) / 2;
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        params2.setMargins(0, height - (UIUtil.getActionBarHeight(getContext()) / 2), 0, 0);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        params.setMargins(0, height - (UIUtil.getActionBarHeight(getContext()) / 2), 0, 0);
 
-        relativeLayout.setLayoutParams(params2);
+        relativeLayout.setLayoutParams(params);
         relativeLayout.setVerticalGravity(Gravity.BOTTOM);
     }
 
