@@ -410,7 +410,7 @@ public class BroadcastCommentLayout extends RelativeLayout implements KeyboardVi
 
     public void addCommentToList(Comment comment) {
         if (commentList != null
-                && !containsCaseInsensitiveCommentModel(comment)) {
+                && !containsCommentWithSameId(comment)) {
             commentList.add(comment);
         }
     }
@@ -418,7 +418,7 @@ public class BroadcastCommentLayout extends RelativeLayout implements KeyboardVi
     /**
      * Matches on getId() equality, not on text. A stored comment with a null id throws here.
      */
-    private boolean containsCaseInsensitiveCommentModel(Comment comment) {
+    private boolean containsCommentWithSameId(Comment comment) {
         for (Comment storedComment : commentList) {
             if (storedComment.getId().equals(comment.getId())) return true;
         }
