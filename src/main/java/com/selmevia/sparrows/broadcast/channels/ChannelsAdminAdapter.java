@@ -28,14 +28,14 @@ public class ChannelsAdminAdapter extends RecyclerView.Adapter<ChannelsAdminAdap
 
     private RxBus _rxBus;
     private List<Channels> channelsList;
-    private List<ChannelDataModel> broadcastCharities;
+    private List<ChannelDataModel> broadcastChannels;
 
     ChannelsAdminAdapter(List<Channels> dataList) {
         channelsList = dataList;
         _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
         // The selection is read once here, and every bind checks membership against this
         // reference.
-        broadcastCharities = BroadcastSetupModel.getInstance().getBroadcastChannels();
+        broadcastChannels = BroadcastSetupModel.getInstance().getBroadcastChannels();
     }
 
     @Override
@@ -69,8 +69,8 @@ public class ChannelsAdminAdapter extends RecyclerView.Adapter<ChannelsAdminAdap
         myViewHolder.checkSelected.setChecked(false);
         // Linear scan per bind that matches by id only. A match anywhere in the list leaves the
         // box checked.
-        for (int k = 0; k < broadcastCharities.size(); k++) {
-            ChannelDataModel chan = broadcastCharities.get(k);
+        for (int k = 0; k < broadcastChannels.size(); k++) {
+            ChannelDataModel chan = broadcastChannels.get(k);
             if (channel.getId() == chan.getId()) {
                 myViewHolder.checkSelected.setChecked(true);
             }
