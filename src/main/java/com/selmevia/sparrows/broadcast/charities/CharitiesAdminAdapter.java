@@ -135,11 +135,11 @@ public class CharitiesAdminAdapter extends RecyclerView.Adapter<CharitiesAdminAd
      * With existing rows, the new list is appended. Otherwise the given list itself becomes the
      * backing list without a copy, so later appends also change the caller's list.
      */
-    public void setData(List<Channels> shoppingList) {
+    public void setData(List<Channels> charitiesList) {
         if (this.channelsList != null && this.channelsList.size() > 0) {
-            this.channelsList.addAll(shoppingList);
+            this.channelsList.addAll(charitiesList);
         } else {
-            this.channelsList = shoppingList;
+            this.channelsList = charitiesList;
         }
         notifyDataSetChanged();
     }
