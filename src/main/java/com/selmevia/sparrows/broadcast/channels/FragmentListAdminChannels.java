@@ -54,7 +54,7 @@ public class FragmentListAdminChannels extends BackRootFragment {
   @ViewById(R.id.et_search_channels)
   AppCompatEditText ETSearch;
 
-  private ChannelsAdminAdapter charitiesAdminAdapter;
+  private ChannelsAdminAdapter channelsAdminAdapter;
   private CompositeDisposable _disposables;
   private RxBus _rxBus;
   private int fragmentTitle = R.string.my_channel;
@@ -71,10 +71,10 @@ public class FragmentListAdminChannels extends BackRootFragment {
     // Nothing is returned here. Results arrive only as a GetMyAdminChannelsEvent on the RxBus,
     // which the subscription made in onStart handles.
     new GetMyAdminChannels(getContext(), searchWord, offsetToSend);
-    charitiesAdminAdapter = new ChannelsAdminAdapter(channelsList);
-    RecyclerView.Adapter adapter = charitiesAdminAdapter;
+    channelsAdminAdapter = new ChannelsAdminAdapter(channelsList);
+    RecyclerView.Adapter adapter = channelsAdminAdapter;
     initialiseRecyclerView(mRecyclerCharityList, false).setAdapter(adapter);
-    charitiesAdminAdapter.clearData();
+    channelsAdminAdapter.clearData();
     ETSearch.setOnEditorActionListener((editText, action, event) -> {
       if (action == EditorInfo.IME_ACTION_SEARCH) {
         searchWord = ETSearch.getText().toString().trim();
@@ -201,7 +201,7 @@ public class FragmentListAdminChannels extends BackRootFragment {
    * search.
    */
   final int getChannelCount() {
-    return charitiesAdminAdapter.getItemCount();
+    return channelsAdminAdapter.getItemCount();
   }
 
   @Override
@@ -247,15 +247,15 @@ public class FragmentListAdminChannels extends BackRootFragment {
             if (data != null) {
               // a fresh request (offset 0) replaces the list instead of appending
               if (offsetToSend == 0) {
-                charitiesAdminAdapter.clearData();
+                channelsAdminAdapter.clearData();
               }
               mTxtNoData.setVisibility(View.GONE);
               powerRefreshLayout.setVisibility(View.VISIBLE);
               mRecyclerCharityList.setVisibility(View.VISIBLE);
               mProgress.setVisibility(View.GONE);
               channelsList.addAll(data);
-              charitiesAdminAdapter.setData(data);
-              charitiesAdminAdapter.notifyDataSetChanged();
+              channelsAdminAdapter.setData(data);
+              channelsAdminAdapter.notifyDataSetChanged();
             }
 
           }
