@@ -72,8 +72,7 @@ public class FragmentListAdminChannels extends BackRootFragment {
     // which the subscription made in onStart handles.
     new GetMyAdminChannels(getContext(), searchWord, offsetToSend);
     channelsAdminAdapter = new ChannelsAdminAdapter(channelsList);
-    RecyclerView.Adapter adapter = channelsAdminAdapter;
-    initialiseRecyclerView(mRecyclerCharityList, false).setAdapter(adapter);
+    initialiseRecyclerView(mRecyclerCharityList, false).setAdapter(channelsAdminAdapter);
     channelsAdminAdapter.clearData();
     ETSearch.setOnEditorActionListener((editText, action, event) -> {
       if (action == EditorInfo.IME_ACTION_SEARCH) {
