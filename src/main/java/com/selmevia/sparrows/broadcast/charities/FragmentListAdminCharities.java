@@ -119,8 +119,7 @@ public class FragmentListAdminCharities extends BackRootFragment {
             @Override
             public void onLoadMore() {
                 footView.setFooterText(getString(R.string.loading));
-                int numberOfItems = getChannelCount();
-                offsetToSend = numberOfItems;
+                offsetToSend = getChannelCount();
                 new GetMyAdminCharities(getContext(),searchWord,offsetToSend);
                 // Ends the load-more spinner after one second whether or not the response has
                 // arrived. The null check covers the view being gone by then.
