@@ -29,6 +29,7 @@ import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Utils.TimerView;
 import com.selmevia.sparrows.broadcast.charities.BroadcastSetupModel;
 import com.selmevia.sparrows.broadcast.charities.ChannelDataModel;
+import com.selmevia.sparrows.broadcast.red5commons.Red5Constants;
 import com.selmevia.sparrows.broadcast.red5view.Red5ViewModel;
 import com.veldano.streaming.R5Connection;
 import com.veldano.streaming.R5Stream;
@@ -139,9 +140,9 @@ public class Red5SetupCoreMvcImpl implements R5ConnectionListener {
 
         R5Configuration publishConfig = new R5Configuration(R5StreamProtocol.RTSP,
                 "203.0.113.10:5080",
-                8554,
+                Red5Constants.RED5_PORT,
                 "live",
-                0.5F);
+                Red5Constants.RED5_BUFFER_TIME);
         publishConfig.setLicenseKey("YOUR_VELDANO_LICENSE_KEY");
         publishConfig.setBundleID(activity.getPackageName());
 
@@ -152,7 +153,7 @@ public class Red5SetupCoreMvcImpl implements R5ConnectionListener {
         this.publish = new R5Stream(connection);
 
         // Audio is captured at 44100 Hz.
-        this.publish.audioController.sampleRate = 44100;
+        this.publish.audioController.sampleRate = Red5Constants.RED5_SAMPLE_RATE;
         this.publish.setListener(this);
 
         // Opens the camera matching the current mode; false selects the front-facing camera.

@@ -18,6 +18,7 @@ import com.selmevia.sparrows.Data.socket.SocketDataUpdate;
 import com.selmevia.sparrows.KeyBoard.KeyboardVisibilityEvent;
 import com.selmevia.sparrows.KeyBoard.KeyboardVisibilityEventListener;
 import com.selmevia.sparrows.R;
+import com.selmevia.sparrows.broadcast.red5commons.Red5Constants;
 import com.selmevia.sparrows.broadcast.red5setup.FragmentRed5Setup;
 import com.veldano.streaming.R5Connection;
 import com.veldano.streaming.R5Stream;
@@ -82,7 +83,7 @@ public class Red5ViewCoreMvcImpl implements R5ConnectionListener, KeyboardVisibi
      * name.
      */
     public void subscribe() {
-        R5Configuration config = new R5Configuration(R5StreamProtocol.RTSP, "203.0.113.10:5080", 8554, "live", 0.5f);
+        R5Configuration config = new R5Configuration(R5StreamProtocol.RTSP, "203.0.113.10:5080", Red5Constants.RED5_PORT, "live", Red5Constants.RED5_BUFFER_TIME);
         config.setLicenseKey("YOUR-VELDANO-LICENSE-KEY");
         config.setBundleID(activity.getPackageName());
         R5Connection connection = new R5Connection(config);
@@ -91,7 +92,7 @@ public class Red5ViewCoreMvcImpl implements R5ConnectionListener, KeyboardVisibi
         }
         subscribe = new R5Stream(connection);
         subscribe.audioController = new R5AudioController();
-        subscribe.audioController.sampleRate = 44100;
+        subscribe.audioController.sampleRate = Red5Constants.RED5_SAMPLE_RATE;
 
         subscribe.client = this;
         subscribe.setListener(this);
