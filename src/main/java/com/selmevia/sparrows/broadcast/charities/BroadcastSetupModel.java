@@ -123,7 +123,7 @@ public class BroadcastSetupModel {
      */
     public boolean addChannel(ChannelDataModel channel) {
         if(broadcastChannels != null)
-        if(!containsCaseInsensitiveModel(broadcastChannels,channel)) {
+        if(!containsModelWithSameId(broadcastChannels,channel)) {
             return broadcastChannels.add(channel);
         }
         return false;
@@ -134,7 +134,7 @@ public class BroadcastSetupModel {
      * has no equals(), so List.remove() would not match a freshly built object with the same id.
      */
     public boolean removeChannel(ChannelDataModel channel) {
-        if(broadcastChannels != null && containsCaseInsensitiveModel(broadcastChannels,channel)) {
+        if(broadcastChannels != null && containsModelWithSameId(broadcastChannels,channel)) {
             for (ChannelDataModel channelDataModel: broadcastChannels ) {
                 if (channelDataModel.getId() == channel.getId()) {
                     channel = channelDataModel;
@@ -155,7 +155,7 @@ public class BroadcastSetupModel {
      */
     public boolean addCharity(ChannelDataModel channel) {
         if(broadcastCharities != null)
-            if(!containsCaseInsensitiveModel(broadcastCharities,channel)) {
+            if(!containsModelWithSameId(broadcastCharities,channel)) {
                 return broadcastCharities.add(channel);
             }
         return false;
@@ -166,7 +166,7 @@ public class BroadcastSetupModel {
      * enough to remove an entry.
      */
     public boolean removeCharity(ChannelDataModel channel) {
-        if(broadcastCharities != null && containsCaseInsensitiveModel(broadcastCharities,channel)) {
+        if(broadcastCharities != null && containsModelWithSameId(broadcastCharities,channel)) {
             for (ChannelDataModel channelDataModel: broadcastCharities ) {
                 if (channelDataModel.getId() == channel.getId()) {
                     channel = channelDataModel;
@@ -181,7 +181,7 @@ public class BroadcastSetupModel {
     /**
      * Matches by int id alone. Names and images are not compared.
      */
-    private boolean containsCaseInsensitiveModel(List<ChannelDataModel> items, ChannelDataModel currentItem) {
+    private boolean containsModelWithSameId(List<ChannelDataModel> items, ChannelDataModel currentItem) {
         for (ChannelDataModel item: items) {
             if (item.getId() == currentItem.getId()) {
                 return true;
