@@ -403,10 +403,10 @@ public class LoginFragment extends BackRootFragment {
                         getActivity().finish();
                         NotificationUtils.clearNotifications(getContext());
                     } else {
-                        SimpleResults reactivateSingleton = new SimpleResults();
-                        reactivateSingleton.setSuccess("reactivate_success");
-                        reactivateSingleton.setSuccess_message(getActivity().getString(R.string.reactivate_success_message));
-                        _rxBus.send(reactivateSingleton);
+                        SimpleResults reactivateResults = new SimpleResults();
+                        reactivateResults.setSuccess("reactivate_success");
+                        reactivateResults.setSuccess_message(getActivity().getString(R.string.reactivate_success_message));
+                        _rxBus.send(reactivateResults);
                         getParentFragment().getChildFragmentManager().popBackStack();
                     }
                 } else if (o instanceof GetChannelAuthMessageCall.ChannelAuthMessageEvent) {
