@@ -148,8 +148,7 @@ public class ForgetPasswordFragment extends BackRootFragment implements Keyboard
         // resultCode is checked before the extras are read, because a cancelled chooser may return
         // no data.
         if(resultCode== Activity.RESULT_OK && requestCode==COUNTRY_GETTER) {
-            String dataCode=data.getExtras().getString("dataCode");
-            ETCountryCode.setText(dataCode);
+            ETCountryCode.setText(data.getExtras().getString("dataCode"));
             countryCode=data.getExtras().getString("dataCode");
             ETCountryCode.setError(null);
         }

@@ -211,8 +211,7 @@ public class LoginFragment extends BackRootFragment {
         if ((resultCode == Activity.RESULT_OK)) {
             if (requestCode == COUNTRY_GETTER) {
                 // The chosen code comes from the "dataCode" extra of the result.
-                String CCD = data.getExtras().getString("dataCode");
-                ETCountry.setText(CCD);
+                ETCountry.setText(data.getExtras().getString("dataCode"));
                 // countryCode is also reread from the field on login, so the field text is what
                 // gets sent.
                 countryCode = data.getExtras().getString("dataCode");

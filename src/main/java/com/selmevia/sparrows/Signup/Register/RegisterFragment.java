@@ -391,8 +391,7 @@ public class RegisterFragment extends BackRootFragment implements IRegisterActio
         // the field, not ETCountry's text.
         if (resultCode == Activity.RESULT_OK && requestCode == COUNTRY_GETTER){
             String names = data.getExtras().getString("dataName")+"  "+"+"+data.getExtras().getString("dataCode");
-            String numericCode = data.getExtras().getString("dataCode");
-            ETCountry.setText(numericCode);
+            ETCountry.setText(data.getExtras().getString("dataCode"));
             countryCode = data.getExtras().getString("dataCode");
 
         }
