@@ -331,13 +331,13 @@ public class SplashActivity extends BaseActivity implements ISplashListener.View
 
     private void handlePushData(){
         try {
-            String messageBundle  = getIntent().getStringExtra("data");
+            String pushData  = getIntent().getStringExtra("data");
             SharedPreference sharedPreference = SharedPreference.getInstance();
 
             //Set a var value to detect the app is opened by Push
             sharedPreference.setStringPreference("PUSH_NOTIF","Y");
             //Set a str value to hold the push data
-            sharedPreference.setStringPreference("CONTENT",messageBundle);
+            sharedPreference.setStringPreference("CONTENT",pushData);
         }catch (Exception ignore){}
     }
 
