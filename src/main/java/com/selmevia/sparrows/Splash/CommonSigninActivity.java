@@ -521,12 +521,12 @@ public class CommonSigninActivity extends BaseActivity implements ISplashListene
         View layout = getLayoutInflater().inflate(R.layout.dialog_language_selection, null);
         alertDialogBuilder.setView(layout);
         alertDialogBuilder.setCancelable(false);
-        RadioGroup rg_side = (RadioGroup) layout.findViewById(R.id.radioGroup);
-        rg_side.check(R.id.language_english);
+        RadioGroup radioGroup = (RadioGroup) layout.findViewById(R.id.radioGroup);
+        radioGroup.check(R.id.language_english);
         // This matches the preselected radio button, so pressing Select without changing anything
         // stores "English".
         newSelectedLanguage = "English";
-        rg_side.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 RadioButton radioButton = group.findViewById(checkedId);
