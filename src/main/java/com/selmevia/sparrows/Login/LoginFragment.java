@@ -321,7 +321,7 @@ public class LoginFragment extends BackRootFragment {
         super.onStart();
         // A fresh container is created on each start because onStop clears the previous one.
         _disposables = new CompositeDisposable();
-        ConnectableFlowable<Object> tabSelectedPublisher = _rxBus.asFlowable()
+        ConnectableFlowable<Object> publisher = _rxBus.asFlowable()
                 .publish();
 
         Consumer<Object> consumerObject = new Consumer<Object>() {
@@ -447,8 +447,8 @@ public class LoginFragment extends BackRootFragment {
 
         // Subscribe before connect: the published flowable emits nothing until connect(), so the
         // consumer is attached before any event can pass.
-        _disposables.add(tabSelectedPublisher.subscribe(consumerObject));
-        _disposables.add(tabSelectedPublisher.connect());
+        _disposables.add(publisher.subscribe(consumerObject));
+        _disposables.add(publisher.connect());
     }
 
 
