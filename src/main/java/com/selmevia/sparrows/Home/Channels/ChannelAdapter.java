@@ -52,7 +52,7 @@ class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHolder> {
         // not insertion order. Binding and the "more" click give the same category for a position
         // only while this same map is held.
         String categoryName = new ArrayList<>(channelDataList.keySet()).get(position);
-        List<Channels> channelList = (List<Channels>) channelDataList.get(categoryName);
+        List<Channels> channelList = channelDataList.get(categoryName);
         // A new inner adapter and layout manager are built on every bind, so a recycled row shows
         // only the category it is now bound to.
         ChannelDataAdapter channelDataAdapter = new ChannelDataAdapter(channelList);
@@ -99,7 +99,7 @@ class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHolder> {
                     if (categoryName.equals("Free") || categoryName.equals("Paid") || categoryName.equals("Suggested")) {
                         _rxBus.send(new ViewAllChannelsEvent(categoryName, ""));
                     } else {
-                        List<Channels> channelList = (List<Channels>) channelDataList.get(categoryName);
+                        List<Channels> channelList = channelDataList.get(categoryName);
                         if (channelList.size() > 0) {
                             String categoryId = channelList.get(0).getCategoryId();
                             _rxBus.send(new ViewAllChannelsEvent(categoryName, categoryId));

@@ -171,7 +171,7 @@ public class FragmentFinishCharity extends BackRootFragment {
         // Each time the page becomes visible, it resets to the loading panel and hides the
         // parent's stepper before building the CreateChannel.
         if (isVisibleToUser) {
-            View v = ((View) getParentFragment().getView());
+            View v = getParentFragment().getView();
             if (v != null) {
                 ((FragmentCreateCharity) getParentFragment()).setToolbarTitle(getActivity().getString(R.string.finishing_creation));
                 StepperIndicator indicator = v.findViewById(R.id.indicator_channel);
