@@ -122,14 +122,14 @@ public class OrganisationAuthentication extends BackRootFragment implements IAut
             txtAuthDescFirst.setText(authenticationData.getOrganization().getDescFirst());
             // Each needed document becomes its own row, prefixed with "* " and given 20 px side
             // padding. Rows are appended, so this relies on a freshly inflated, empty container.
-            List docNeededList = authenticationData.getOrganization().getDocs();
+            List<String> docNeededList = authenticationData.getOrganization().getDocs();
             for (int i=0; i<docNeededList.size(); i++){
                 TextView textView = new TextView(getActivity());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(lp);
-                textView.setText("* "+((String) docNeededList.get(i)));
+                textView.setText("* "+docNeededList.get(i));
                 textView.setPadding(20,0,20,0);
                 LayoutDocsNeeded.addView(textView);
             }
