@@ -818,7 +818,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
                 Log.e("Address",address);
                 ETLocation.setText(address);
 
-            } else if (resultCode == 2) {//PlaceAutocomplete.RESULT_ERROR
+            } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(getActivity(), data);
                 Log.e("Status Place Picker",status.getStatusMessage());
             }
