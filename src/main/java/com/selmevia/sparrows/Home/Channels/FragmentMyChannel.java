@@ -302,7 +302,7 @@ public class FragmentMyChannel extends BackRootFragment implements LoaderManager
                 String imagePath = cursor.getString(2);
                 String type = cursor.getString(3);
                 int channelId = cursor.getInt(4);
-                int mCombineCount = cursor.getInt(6);
+                int mIsMember = cursor.getInt(6);
                 int mIsAdmin = cursor.getInt(7);
                 String mCategory = cursor.getString(8);
                 String mCategoryId = cursor.getString(9);
@@ -312,7 +312,7 @@ public class FragmentMyChannel extends BackRootFragment implements LoaderManager
 
 
                 // Stored flags are integers. Only 1 counts as true.
-                boolean isMember = mCombineCount == 1;
+                boolean isMember = mIsMember == 1;
                 boolean isAdmin = mIsAdmin == 1;
 
                 Channels channels = new Channels();
