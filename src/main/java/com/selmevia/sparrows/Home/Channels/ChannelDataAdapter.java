@@ -93,8 +93,7 @@ public class ChannelDataAdapter extends RecyclerView.Adapter<ChannelDataAdapter.
                 if (adapterPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                Channels cList = channelsList.get(adapterPosition);
-                _rxBus.send(cList);
+                _rxBus.send(channelsList.get(adapterPosition));
 
             });
         }
