@@ -146,9 +146,9 @@ public class FragmentFeaturedChannel extends BackRootFragment implements
                     String notification_type = jsonObject.getString("notification_type");
                     String notification_data = jsonObject.getString("notification_data");
 
-                    JSONObject arrData = new JSONObject(notification_data);
-                    String channelIdStr = arrData.getString("channel_id");
-                    String channelCategoryStr = arrData.getString("channel_category");
+                    JSONObject notificationDataJson = new JSONObject(notification_data);
+                    String channelIdStr = notificationDataJson.getString("channel_id");
+                    String channelCategoryStr = notificationDataJson.getString("channel_category");
 
                     ChannelUserRole channelUserRole = null;
 
