@@ -34,7 +34,6 @@ import com.selmevia.sparrows.Home.Channels.model.CreateChannelModel;
 import com.selmevia.sparrows.R;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.flowables.ConnectableFlowable;
 import io.reactivex.functions.Consumer;
 
@@ -252,8 +251,7 @@ public class FragmentListAddonPackages extends BackRootFragment {
         };
 
         // Subscribe first, then connect, then add both so that onStop disposes them together.
-        Disposable step4 = busEvent.subscribe(onGetPackages);
-        _disposables.add(step4);
+        _disposables.add(busEvent.subscribe(onGetPackages));
         _disposables.add(busEvent.connect());
     }
 
