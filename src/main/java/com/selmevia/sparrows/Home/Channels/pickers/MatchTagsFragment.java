@@ -114,7 +114,7 @@ public class MatchTagsFragment extends BottomSheetDialogFragment {
     public void onStart() {
         super.onStart();
         _disposables = new CompositeDisposable();
-        ConnectableFlowable<Object> onDisplayBuses = _rXBus.asFlowable().publish();
+        ConnectableFlowable<Object> busFlowable = _rXBus.asFlowable().publish();
         Consumer<Object> onNext = o -> {
             if (o instanceof MatchTags) {
                 MatchTags matchTags1 = (MatchTags) o;
@@ -147,8 +147,8 @@ public class MatchTagsFragment extends BottomSheetDialogFragment {
             }
         };
 
-        _disposables.add(onDisplayBuses.subscribe(onNext));
-        _disposables.add(onDisplayBuses.connect());
+        _disposables.add(busFlowable.subscribe(onNext));
+        _disposables.add(busFlowable.connect());
 
     }
 
