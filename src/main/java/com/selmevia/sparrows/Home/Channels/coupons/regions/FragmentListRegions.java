@@ -229,7 +229,7 @@ public class FragmentListRegions extends BottomSheetDialogFragment {
         // attached. Both disposables are kept, so clearing them in onStop also disconnects. Events
         // sent while stopped are not received.
         ConnectableFlowable<Object> listenerFlowable = _rXBus.asFlowable().publish();
-        Consumer fetchProducts = o -> {
+        Consumer regionConsumer = o -> {
             if (o instanceof GetCountryRegions.CountryTagsEvent) {
                 populateRegionData(((GetCountryRegions.CountryTagsEvent) o).getCountryData());
             } else if (o instanceof GetStateRegions.StateRegionEvent) {
@@ -238,7 +238,7 @@ public class FragmentListRegions extends BottomSheetDialogFragment {
                 populateRegionData(((GetCityRegions.CityRegionEvent) o).getRegionData());
             }
         };
-        _disposables.add(listenerFlowable.subscribe(fetchProducts)); //attach consumer to publish and store this info in compositeDisposable
+        _disposables.add(listenerFlowable.subscribe(regionConsumer)); //attach consumer to publish and store this info in compositeDisposable
         _disposables.add(listenerFlowable.connect()); //call connect to start emitting the items
     }
 
