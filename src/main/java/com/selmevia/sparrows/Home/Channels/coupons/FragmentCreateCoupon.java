@@ -339,10 +339,10 @@ public class FragmentCreateCoupon extends BackRootFragment implements ICouponPre
 
         //get time-stamp of the current time in that timezone
         String utcNow = DateUtils.getUTCToLocal(DateUtils.getGMTTimeNow(), timezone, "yyyy-MM-dd HH:mm:ss");
-        long plusMin = DateUtils.convertStringToLong(utcNow, "yyyy-MM-dd HH:mm:ss");
+        long nowMillis = DateUtils.convertStringToLong(utcNow, "yyyy-MM-dd HH:mm:ss");
 
         // Used only as the initial selection of the start picker.
-        Date minDate = new Date(plusMin);
+        Date minDate = new Date(nowMillis);
 
         int accentColor = getCouponContext().getResources().getColor(R.color.colorPrimary);
 
@@ -408,7 +408,7 @@ public class FragmentCreateCoupon extends BackRootFragment implements ICouponPre
 
         //get time-stamp of the current time in that timezone
         String utcNow = DateUtils.getUTCToLocal(DateUtils.getGMTTimeNow(), timezone, "yyyy-MM-dd HH:mm:ss");
-        long plusMin = DateUtils.convertStringToLong(utcNow, "yyyy-MM-dd HH:mm:ss");
+        long nowMillis = DateUtils.convertStringToLong(utcNow, "yyyy-MM-dd HH:mm:ss");
 
         Date minDate;
         // The earliest end is the later of now and the chosen start, plus 30 minutes. Example: now
@@ -416,12 +416,12 @@ public class FragmentCreateCoupon extends BackRootFragment implements ICouponPre
         if(!selectedFromDate.isEmpty()) {
             long fromTime = DateUtils.convertStringToLong(selectedFromDate, "dd-MMM-yyyy, hh:mm a");
 
-            if(plusMin > fromTime)
-                minDate = new Date(plusMin + START_END_TIME_THRESHOLD);
+            if(nowMillis > fromTime)
+                minDate = new Date(nowMillis + START_END_TIME_THRESHOLD);
             else
                 minDate = new Date(fromTime + START_END_TIME_THRESHOLD);
         } else {
-            minDate = new Date(plusMin + START_END_TIME_THRESHOLD);
+            minDate = new Date(nowMillis + START_END_TIME_THRESHOLD);
         }
 
         int accentColor = getCouponContext().getResources().getColor(R.color.colorPrimary);
