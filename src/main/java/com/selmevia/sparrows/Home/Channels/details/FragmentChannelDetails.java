@@ -501,7 +501,7 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
                 // fresh one.
                 if (cursor != null)
                     if (cursor.isClosed()) {
-                        getLoaderManager().restartLoader(1, null, this);
+                        getLoaderManager().restartLoader(CHANNEL_POST_LOADER, null, this);
                     }
                 // While a fetch is in flight an empty table only means the rows have not arrived
                 // yet, so the loading text stays. The "no posts" state is shown only once no
