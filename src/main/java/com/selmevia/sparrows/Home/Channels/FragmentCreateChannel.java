@@ -1003,7 +1003,7 @@ public class FragmentCreateChannel extends BackRootFragment implements DeleteCon
                         Bundle bundle = new Bundle();
                         bundle.putString("paymentUrl", paymentUrl);
                         paymentWebFragment.setArguments(bundle);
-                        enterActionFragment(paymentWebFragment, 1, 0);
+                        enterActionFragment(paymentWebFragment, GlobalConstants.FRAGMENT_TRANSIT_OPEN, GlobalConstants.FRAGMENT_ANIMATE_NONE);
                     }
                 } else if (o instanceof CheckChannelName.NameCheckEvent) {
                     // If the reply has neither message, the indicators and isNameAvailable keep

@@ -267,7 +267,7 @@ public class ChannelNewsFragmentSearch extends BackRootFragment
         // This is the adapter's cursor. The loader owns it, so it stays open here.
 
         channelAllNewsFragment.setArguments(bundle);
-        enterActionFragment(channelAllNewsFragment, 3, 3);
+        enterActionFragment(channelAllNewsFragment, GlobalConstants.FRAGMENT_TRANSIT_NONE, GlobalConstants.FRAGMENT_ANIMATE_LEFT);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class ChannelsNewsFragment extends BackRootFragment implements OnNewsClic
                 fragment.setArguments(bundle);
                 // Opens the search screen with the query and the channel id, then collapses the
                 // search view back to its icon.
-                enterActionFragment(fragment, 3, 5);
+                enterActionFragment(fragment, GlobalConstants.FRAGMENT_TRANSIT_NONE, 5);
                 if (!searchView.isIconified()) {
                     searchView.setIconified(true);
                 }
