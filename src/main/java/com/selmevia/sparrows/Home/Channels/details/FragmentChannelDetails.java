@@ -1310,8 +1310,8 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
             } else if (object instanceof ReplyJob.CommentEvent) {
                 getChannelLineWithHandler();
             } else if (object instanceof RetweetFeed.RetweetEvent) {
-                RetweetFeed.RetweetEvent editPostEvent = (RetweetFeed.RetweetEvent) object;
-                SimpleResults simpleResults = editPostEvent.getSimpleResults();
+                RetweetFeed.RetweetEvent retweetEvent = (RetweetFeed.RetweetEvent) object;
+                SimpleResults simpleResults = retweetEvent.getSimpleResults();
 
                 String successMessage = simpleResults.getSuccess_message();
                 String errorMessage = simpleResults.getError_message();
