@@ -865,8 +865,7 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
                 }
                 // An amount that parses to zero, such as "0" or "0.00", is rejected before a
                 // payment URL is requested.
-                float f = Float.parseFloat(amount);
-                if (Float.valueOf(f) == 0) {
+                if (Float.parseFloat(amount) == 0) {
                     SparrowProgressDialog.show(getContext(), getView(), getActivity().getString(R.string.least_amount));
                     return;
                 }
