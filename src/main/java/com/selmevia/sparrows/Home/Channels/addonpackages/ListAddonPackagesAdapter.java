@@ -110,14 +110,14 @@ public class ListAddonPackagesAdapter extends RecyclerView.Adapter<ListAddonPack
             mRadioPackage.setOnClickListener(this);
             // Keep only one radio button checked across the list
             mRadioPackage.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                RadioButton check_member = (RadioButton) buttonView;
+                RadioButton checkedRadioButton = (RadioButton) buttonView;
                 // setChecked(false) re-enters this listener for the old button, but the assignment
                 // below runs last and wins.
                 if (lastCheckedRB != null) {
                     lastCheckedRB.setChecked(false);
                 }
 
-                lastCheckedRB = check_member;
+                lastCheckedRB = checkedRadioButton;
             });
 
         }
