@@ -90,7 +90,7 @@ class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHolder> {
             TxtListMore.setOnClickListener((View view) -> {
                 // -1 is RecyclerView.NO_POSITION, returned while the row has no current adapter
                 // position.
-                if (getAdapterPosition() != -1) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     String categoryName = new ArrayList<>(channelDataList.keySet()).get(getAdapterPosition());
 
                     // Free, Paid and Suggested are sent with an empty category id. Every other

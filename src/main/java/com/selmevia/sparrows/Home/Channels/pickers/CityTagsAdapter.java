@@ -65,7 +65,7 @@ class CityTagsAdapter extends RecyclerView.Adapter<CityTagsAdapter.MyViewHolder>
 
     void setItemSelected (int position, boolean value){
         // -1 is RecyclerView.NO_POSITION and is ignored.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             cityTagList.get(position).setChecked(value);
             // Every row is rebound because a row's checked state also depends on the stored tags.
             notifyDataSetChanged();

@@ -67,7 +67,7 @@ class CountryTagsAdapter extends RecyclerView.Adapter<CountryTagsAdapter.MyViewH
 
     void setItemSelected(int position, boolean isSelected) {
         // -1 means there is no adapter position, and such a call changes nothing.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             countryTagList.get(position).setChecked(isSelected);
             notifyDataSetChanged();
         }

@@ -52,7 +52,7 @@ class DaysWorkingAdapter extends RecyclerView.Adapter<DaysWorkingAdapter.MyViewH
     }
 
     void setItemSelected(int position, boolean isChecked) {
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             workingDaysList.get(position).setChecked(isChecked);
             notifyDataSetChanged();
         }

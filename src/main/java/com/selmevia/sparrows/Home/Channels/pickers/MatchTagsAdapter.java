@@ -44,7 +44,7 @@ class MatchTagsAdapter extends RecyclerView.Adapter<MatchTagsAdapter.MyViewHolde
     }
 
     void setItemSelected(int position, boolean isChecked) {
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             matchTagList.get(position).setChecked(isChecked);
             notifyDataSetChanged();
         }
