@@ -44,22 +44,22 @@ class CityTagsAdapter extends RecyclerView.Adapter<CityTagsAdapter.MyViewHolder>
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        City weekItem = cityTagList.get(position);
+        City city = cityTagList.get(position);
 
-        String selectedDays = weekItem.getName();
+        String cityName = city.getName();
 
-        boolean selectedStatus = weekItem.isChecked();
+        boolean selectedStatus = city.isChecked();
 
             // Matching is by name and ignores case. A stored tag can only add a check here, never
             // clear one.
             for (City item: selectedCityTags) {
 
-                if (item.getName().equalsIgnoreCase(weekItem.getName())) {
+                if (item.getName().equalsIgnoreCase(city.getName())) {
                     selectedStatus = true;
                 }
             }
 
-        holder.TxtTags.setText(selectedDays);
+        holder.TxtTags.setText(cityName);
         holder.ChkTags.setChecked(selectedStatus);
     }
 
