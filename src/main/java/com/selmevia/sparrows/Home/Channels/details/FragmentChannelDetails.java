@@ -2094,8 +2094,6 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
         } else {
 
             long statusIndicator = 1234567890L;
-           int channelStatus = channelId;
-            String content_type = mediaType;
             String postTitle = postTitleAndContent.get("postTitle");
             String postContent = postTitleAndContent.get("postContent");
             List<MediaFile> medias = new ArrayList<>();
@@ -2105,7 +2103,7 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
 
                 // Each media path gets its own pending-post row for the upload service. Only one
                 // feed row, holding all the media as JSON, is inserted after the loop.
-                ContentValues pendingPostsCV = SparrowDbUtils.StorePendingPostInfoOnDB(statusIndicator, channelStatus, content_type, postTitle,
+                ContentValues pendingPostsCV = SparrowDbUtils.StorePendingPostInfoOnDB(statusIndicator, channelId, mediaType, postTitle,
                         postContent, filePath, isPaid);
                 getActivity().getContentResolver().insert(SparrowContract.SparrowLinePendingPosts.CONTENT_URI, pendingPostsCV);
                 // Negative time-based id for the local media entry, plus the item index so that
@@ -2131,7 +2129,7 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
             String medias_json = gson.toJson(new MediaHolder(medias));
 
             ContentValues contentValues = SparrowDbUtils.newPostValuesToSparrowLineDB(statusIndicator,
-                    content_type, postTitle, postContent, String.valueOf(mediaPaths.size()),
+                    mediaType, postTitle, postContent, String.valueOf(mediaPaths.size()),
                     medias_json, channelId, "", "", "", isPaid);
             // Inserted with this channel's id so the post loader can show the queued post before
             // the upload finishes. noRefresh is set only if the insert returned a row.
