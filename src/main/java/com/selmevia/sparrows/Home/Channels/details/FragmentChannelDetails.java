@@ -1804,7 +1804,7 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
 
                 SparrowProgressDialog.show(getContext(), getView(), getString(R.string.error_already_reposted));
             } else {
-                DialogFragment deleteChannelPostConfirmationDialog = new RepostConfirmationDialog();
+                DialogFragment repostConfirmationDialog = new RepostConfirmationDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("id", id);
                 bundle.putString("postId", postId);
@@ -1813,12 +1813,12 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
                 bundle.putString("post_content", post_content);
                 bundle.putString("channel_id", channel_id);
 
-                deleteChannelPostConfirmationDialog.setTargetFragment(FragmentChannelDetails.this, 0);
-                deleteChannelPostConfirmationDialog.setArguments(bundle);
+                repostConfirmationDialog.setTargetFragment(FragmentChannelDetails.this, 0);
+                repostConfirmationDialog.setArguments(bundle);
                 if (Build.VERSION.SDK_INT >= 26) {
-                    deleteChannelPostConfirmationDialog.show(getFragmentManager(), deleteChannelPostConfirmationDialog.getTag());
+                    repostConfirmationDialog.show(getFragmentManager(), repostConfirmationDialog.getTag());
                 } else {
-                    deleteChannelPostConfirmationDialog.show(getFragmentManager(), deleteChannelPostConfirmationDialog.getTag());
+                    repostConfirmationDialog.show(getFragmentManager(), repostConfirmationDialog.getTag());
 
                 }
             }
