@@ -727,7 +727,7 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
         bundle.putString("channel_category", channelCategory);
         deletePostConfirmationDialog.setArguments(bundle);
         deletePostConfirmationDialog.setTargetFragment(this, 0);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             deletePostConfirmationDialog.show(getFragmentManager(), "from_channel");
         } else {
             deletePostConfirmationDialog.show(getFragmentManager(), "from_channel");
@@ -1815,7 +1815,7 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
 
                 repostConfirmationDialog.setTargetFragment(FragmentChannelDetails.this, 0);
                 repostConfirmationDialog.setArguments(bundle);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     repostConfirmationDialog.show(getFragmentManager(), repostConfirmationDialog.getTag());
                 } else {
                     repostConfirmationDialog.show(getFragmentManager(), repostConfirmationDialog.getTag());
@@ -1994,7 +1994,7 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
         deleteChannelPostConfirmationDialog.setArguments(bundle);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             deleteChannelPostConfirmationDialog.show(getFragmentManager(), "from_sparrowsline");
         } else {
             deleteChannelPostConfirmationDialog.show(getFragmentManager(), "from_sparrowsline");

@@ -141,7 +141,7 @@ public class PaymentWebViewFragment extends BackRootFragment {
 
             });
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
             } else {
                 CookieManager.getInstance().setAcceptCookie(true);
