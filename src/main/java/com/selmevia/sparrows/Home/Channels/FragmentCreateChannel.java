@@ -372,9 +372,9 @@ public class FragmentCreateChannel extends BackRootFragment implements DeleteCon
 
         CountryTagsLabel.setOnRemoveLabelListener((label, labelPosition) -> {
             CountryTagsLabel.removeLabel(labelPosition);
-            Iterator iterator = CreateChannelModel.getInstance().getChannelCountryTags().iterator();
+            Iterator<Country> iterator = CreateChannelModel.getInstance().getChannelCountryTags().iterator();
             while (iterator.hasNext()) {
-                Country country = (Country) iterator.next();
+                Country country = iterator.next();
                 if (country.getName().equalsIgnoreCase(label.getText())) {
                     iterator.remove();
                 }
@@ -383,9 +383,9 @@ public class FragmentCreateChannel extends BackRootFragment implements DeleteCon
 
         CityTagsLabel.setOnRemoveLabelListener((label, labelPosition) -> {
             CityTagsLabel.removeLabel(labelPosition);
-            Iterator iterator = CreateChannelModel.getInstance().getChannelCityTags().iterator();
+            Iterator<City> iterator = CreateChannelModel.getInstance().getChannelCityTags().iterator();
             while (iterator.hasNext()) {
-                City city = (City) iterator.next();
+                City city = iterator.next();
                 if (city.getName().equalsIgnoreCase(label.getText())) {
                     iterator.remove();
                 }
