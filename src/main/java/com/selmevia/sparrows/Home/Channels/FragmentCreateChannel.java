@@ -947,8 +947,8 @@ public class FragmentCreateChannel extends BackRootFragment implements DeleteCon
                     if (null != matchTagsFragment) matchTagsFragment.dismiss();
                 } else if (o instanceof CountryTagsFragment.CountryTagsEvent) {
                     CountryTagsLabel.clear();
-                    List<Country> matchTagsList = ((CountryTagsFragment.CountryTagsEvent) o).getCountryTagsList();
-                    for (Country tags : matchTagsList) {
+                    List<Country> countryTagsList = ((CountryTagsFragment.CountryTagsEvent) o).getCountryTagsList();
+                    for (Country tags : countryTagsList) {
                         if (tags.isChecked())
                             CreateChannelModel.getInstance().addCountryTag(tags);
                     }
