@@ -569,7 +569,7 @@ public class FragmentUpdateChannel extends BackRootFragment implements OnUploadO
 
         // If Play services are unavailable or need repair, the tap does nothing.
         try {
-            Intent intent = new PlaceAutocomplete.IntentBuilder(1).build(getActivity());
+            Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN).build(getActivity());
             startActivityForResult(intent, PLACE_AUTOCOMPLETE_REQUEST_CODE);
         } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
         }
