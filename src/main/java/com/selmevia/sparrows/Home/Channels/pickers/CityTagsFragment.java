@@ -205,14 +205,14 @@ public class CityTagsFragment extends BottomSheetDialogFragment implements TextV
         // default handling.
         if (i == EditorInfo.IME_ACTION_SEARCH) {
             EditText txt = ((EditText) v);
-            String email = txt.getText().toString();
+            String searchWord = txt.getText().toString();
 
             // Old rows must be cleared first because results are appended as they arrive.
             cityList.clear();
             cityTagAdapter.notifyDataSetChanged();
             mProgress.setVisibility(View.VISIBLE);
             setHideSoftKeyboard(txt);
-            new GetCityTags(offset, email);
+            new GetCityTags(offset, searchWord);
 
             return true;
         }

@@ -181,14 +181,14 @@ public class CountryTagsFragment extends BottomSheetDialogFragment implements Te
         // default handling.
         if (i == EditorInfo.IME_ACTION_SEARCH) {
             EditText txt = ((EditText) v);
-            String email = txt.getText().toString();
+            String searchWord = txt.getText().toString();
 
             // Old rows must be cleared first because results are appended as they arrive.
             countryTags.clear();
             countryAdapter.notifyDataSetChanged();
             mProgress.setVisibility(View.VISIBLE);
             setHideSoftKeyboard(txt);
-            new GetCountryTags(getActivity(), email);
+            new GetCountryTags(getActivity(), searchWord);
 
             return true;
         }
