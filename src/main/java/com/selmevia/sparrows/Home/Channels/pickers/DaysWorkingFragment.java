@@ -34,14 +34,14 @@ public class DaysWorkingFragment extends BottomSheetDialogFragment {
 
         final DaysWorkingAdapter daysWorkingAdapter = new DaysWorkingAdapter(getContext());
         initialiseRecyclerView(recycler_channel_days_picker, false).setAdapter(daysWorkingAdapter);
-        daysWorkingAdapter.setOnItemClickListener((view, type) -> {
-            final DaysWorking daysWorking = daysWorkingAdapter.getDayWorkingList().get(type);
+        daysWorkingAdapter.setOnItemClickListener((view, position) -> {
+            final DaysWorking daysWorking = daysWorkingAdapter.getDayWorkingList().get(position);
             boolean isChecked = daysWorking.isChecked();
             if (isChecked)
                 CreateChannelModel.getInstance().removeDaysWorking(daysWorking.getDay());
             else
                 CreateChannelModel.getInstance().addDaysWorking(daysWorking.getDay());
-            daysWorkingAdapter.setItemSelected(type, !isChecked);
+            daysWorkingAdapter.setItemSelected(position, !isChecked);
 
         });
 

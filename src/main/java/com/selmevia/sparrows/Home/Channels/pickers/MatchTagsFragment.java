@@ -76,14 +76,14 @@ public class MatchTagsFragment extends BottomSheetDialogFragment {
         matchTags = new ArrayList<>();
         matchTagsAdapter = new MatchTagsAdapter(matchTags);
         initialiseRecyclerView(recycler_channel_days_picker, false).setAdapter(matchTagsAdapter);
-        matchTagsAdapter.setOnItemClickListener((view, type) -> {
-            final MatchTags matchTag = matchTagsAdapter.getMatchTagsList().get(type);
+        matchTagsAdapter.setOnItemClickListener((view, position) -> {
+            final MatchTags matchTag = matchTagsAdapter.getMatchTagsList().get(position);
             boolean isChecked = matchTag.isChecked();
             if (isChecked)
                 CreateChannelModel.getInstance().removeMatchTag(matchTag.getInterest());
             else
                 CreateChannelModel.getInstance().addMatchTag(matchTag.getInterest());
-            matchTagsAdapter.setItemSelected(type, !isChecked);
+            matchTagsAdapter.setItemSelected(position, !isChecked);
 
         });
 
