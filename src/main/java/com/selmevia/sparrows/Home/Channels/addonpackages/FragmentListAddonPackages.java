@@ -234,12 +234,12 @@ public class FragmentListAddonPackages extends BackRootFragment {
                     SparrowProgressDialog.show(getActivity(), getView(), simpleResults.getError_message());
                 }
             } else if (item instanceof PaymentWebViewFragment.PaymentEvent) {
-                PaymentWebViewFragment.PaymentEvent status = ((PaymentWebViewFragment.PaymentEvent) item);
-                String paymentStatus = status.getPaymentStatus();
+                PaymentWebViewFragment.PaymentEvent paymentEvent = ((PaymentWebViewFragment.PaymentEvent) item);
+                String paymentStatus = paymentEvent.getPaymentStatus();
                 // Only payments tagged "CREATE_CHANNEL" show a status message.
-                if (status.getPaymentFrom().equals("CREATE_CHANNEL") && paymentStatus.equals("PAYMENT_SUCCESS")) {
+                if (paymentEvent.getPaymentFrom().equals("CREATE_CHANNEL") && paymentStatus.equals("PAYMENT_SUCCESS")) {
                     SparrowProgressDialog.show(getContext(), getView(), getString(R.string.payment_success));
-                } else if (status.getPaymentFrom().equals("CREATE_CHANNEL") && status.getPaymentStatus().equals("PAYMENT_FAILED")) {
+                } else if (paymentEvent.getPaymentFrom().equals("CREATE_CHANNEL") && paymentEvent.getPaymentStatus().equals("PAYMENT_FAILED")) {
                     SparrowProgressDialog.show(getContext(), getView(), getString(R.string.payment_failed));
                 }
                 // Pops the parent's child back stack for every PaymentEvent, whatever its status.
