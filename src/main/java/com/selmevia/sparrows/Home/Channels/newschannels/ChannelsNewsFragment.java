@@ -237,7 +237,7 @@ public class ChannelsNewsFragment extends BackRootFragment implements OnNewsClic
         ConnectableFlowable<Object> flowableAll = flowable_bus.publish();
         // Only a "no_search_results" error from a channel news event replaces the list with the
         // returned message. Other event results leave the views unchanged.
-        Consumer<Object> object = o -> {
+        Consumer<Object> consumer = o -> {
 
             if (o instanceof GetChannelNewsResources.ChannelNewsResourcesEvent) {
                 SimpleResults results = ((GetChannelNewsResources.ChannelNewsResourcesEvent) o).getSimpleResults();
@@ -264,7 +264,7 @@ public class ChannelsNewsFragment extends BackRootFragment implements OnNewsClic
 
         };
         // Subscribe Event Change
-        _disposables.add(flowableAll.subscribe(object));
+        _disposables.add(flowableAll.subscribe(consumer));
         // Subscribe initial Stage
         _disposables.add(flowableAll.connect());
 
