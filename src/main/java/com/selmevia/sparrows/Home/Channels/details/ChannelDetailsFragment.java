@@ -82,10 +82,10 @@ public class ChannelDetailsFragment extends BackRootFragment {
         _disposables = new CompositeDisposable();
         // publish() holds back events until connect(). The subscriber below is attached first, so
         // no event is delivered before it is listening.
-        ConnectableFlowable<Object> compositeDisposable = _rxBus.asFlowable()
+        ConnectableFlowable<Object> flowable = _rxBus.asFlowable()
                 .publish();
 
-        _disposables.add(compositeDisposable
+        _disposables.add(flowable
                 .subscribe(event -> {
                     if (event instanceof GetChannelDetails.GetChannelDetailsEvent) {
                         GetChannelDetails.GetChannelDetailsEvent detailsEvent = (GetChannelDetails.GetChannelDetailsEvent) event;
@@ -121,7 +121,7 @@ public class ChannelDetailsFragment extends BackRootFragment {
 
         // The connection is kept in _disposables, so onStop also detaches from the bus, not only
         // the subscriber.
-        _disposables.add(compositeDisposable.connect());
+        _disposables.add(flowable.connect());
     }
 
     @Override
