@@ -90,7 +90,7 @@ public class FragmentSearchCharity extends BackRootFragment {
         _disposables = new CompositeDisposable();
         // publish() shares one upstream subscription. connect() comes after subscribe() so the
         // consumer is attached before any event flows.
-        ConnectableFlowable<Object> userRoleFlowable = _rxBus.asFlowable().publish();
+        ConnectableFlowable<Object> flowable = _rxBus.asFlowable().publish();
         final Consumer<Object> allCharityChannelsEvents = new Consumer<Object>()
         {
             @Override
@@ -167,8 +167,8 @@ public class FragmentSearchCharity extends BackRootFragment {
                 }
             }
         };
-        _disposables.add(userRoleFlowable.subscribe(allCharityChannelsEvents));
-        _disposables.add(userRoleFlowable.connect());
+        _disposables.add(flowable.subscribe(allCharityChannelsEvents));
+        _disposables.add(flowable.connect());
     }
 
     @Override
