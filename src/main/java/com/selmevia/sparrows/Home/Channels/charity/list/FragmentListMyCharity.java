@@ -166,7 +166,7 @@ public class FragmentListMyCharity extends BackRootFragment {
         // Subscribe before connect so the consumer sees every event published after connect. Both
         // disposables are kept so clearing in onStop unsubscribes and disconnects.
         ConnectableFlowable<Object> flowable = _rxBus.asFlowable().publish();
-        Consumer c = (event -> {
+        Consumer consumer = (event -> {
             if (event instanceof GetMyCharityChannels.GetMyCharityChannelsEvent) {
                 // Views are nulled in onDestroyView, so a late event can hit null fields. These
                 // try blocks keep that from ending the handler.
@@ -269,7 +269,7 @@ public class FragmentListMyCharity extends BackRootFragment {
             }
 
         });
-        _disposables.add(flowable.subscribe(c));
+        _disposables.add(flowable.subscribe(consumer));
         _disposables.add(flowable.connect());
     }
 
