@@ -181,7 +181,7 @@ public class FragmentFinishCharity extends BackRootFragment {
                 LayoutCreateLoading.setVisibility(View.VISIBLE);
                 LayoutCreateSuccess.setVisibility(View.GONE);
             }
-            CreateChannel c = new CreateChannel(0);
+            new CreateChannel(0);
         }
     }
     @Override
