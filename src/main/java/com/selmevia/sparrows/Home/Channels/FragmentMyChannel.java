@@ -129,7 +129,7 @@ public class FragmentMyChannel extends BackRootFragment implements LoaderManager
         // publish() shares one upstream subscription. The consumer is subscribed before connect(),
         // so no event is emitted before it is listening.
         @SuppressWarnings("unchecked") final ConnectableFlowable<Object> flowable = _rxBus.asFlowable().publish();
-        Consumer<Object> bus = new Consumer<Object>() {
+        Consumer<Object> consumer = new Consumer<Object>() {
             @Override
             public void accept(Object object) {
                 if (object instanceof Channels) {
@@ -266,7 +266,7 @@ public class FragmentMyChannel extends BackRootFragment implements LoaderManager
             }
         };
 
-        _disposables.add(flowable.subscribe(bus));
+        _disposables.add(flowable.subscribe(consumer));
         _disposables.add(flowable.connect());
     }
 
