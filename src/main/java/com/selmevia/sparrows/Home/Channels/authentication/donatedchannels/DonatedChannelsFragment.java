@@ -55,7 +55,7 @@ public class DonatedChannelsFragment extends BackRootFragment implements IDonate
     @ViewById (R.id.progressBar)
     ProgressBar progressBar;
 
-    DonatedChannelsPresenter viewDonationsPresenter;
+    DonatedChannelsPresenter donatedChannelsPresenter;
     private DonatedChannelsAdapter donationsAdapter;
     private List<Channels> donationsList = new ArrayList<>();
     private RxBus _rxBus;
@@ -73,9 +73,9 @@ public class DonatedChannelsFragment extends BackRootFragment implements IDonate
     {
         // The fetch starts before setUpRecyclerView, so showLoading sees no adapter and counts
         // zero items.
-        viewDonationsPresenter = new DonatedChannelsPresenter(getActivity(), this);
+        donatedChannelsPresenter = new DonatedChannelsPresenter(getActivity(), this);
         _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
-        viewDonationsPresenter.getDonatedChannelsApi(offset);
+        donatedChannelsPresenter.getDonatedChannelsApi(offset);
         setUpRecyclerView();
     }
 
@@ -134,14 +134,14 @@ public class DonatedChannelsFragment extends BackRootFragment implements IDonate
             {
                 // Resetting to "0" makes onSuccess clear the list instead of appending.
                 offset = "0";
-                viewDonationsPresenter.getDonatedChannelsApi(offset);
+                donatedChannelsPresenter.getDonatedChannelsApi(offset);
             }
 
             @Override
             public void onLoadMore()
             {
                 footView.setFooterText(getString(R.string.m_Loading));
-                viewDonationsPresenter.getDonatedChannelsApi(offset);
+                donatedChannelsPresenter.getDonatedChannelsApi(offset);
 
                 // The footer is stopped after a fixed one second, whether or not a response has
                 // arrived. The null check covers the view being destroyed first, since
@@ -168,7 +168,7 @@ public class DonatedChannelsFragment extends BackRootFragment implements IDonate
         _disposables = new CompositeDisposable();
         ConnectableFlowable<Object> consumableEvent = _rxBus.asFlowable().publish();
         // Every bus event is forwarded; the presenter filters by type.
-        Consumer consumer = (Consumer<Object>) o -> viewDonationsPresenter.onHandleEvent(o);
+        Consumer consumer = (Consumer<Object>) o -> donatedChannelsPresenter.onHandleEvent(o);
 
         _disposables.add(consumableEvent.subscribe(consumer));
         // The subscriber is attached before connect, so it sees every event from the moment the
@@ -365,6 +365,6 @@ public class DonatedChannelsFragment extends BackRootFragment implements IDonate
     {
         // Retry always starts again from the first page.
         offset = "0";
-        viewDonationsPresenter.getDonatedChannelsApi(offset);
+        donatedChannelsPresenter.getDonatedChannelsApi(offset);
     }
 }
