@@ -220,16 +220,16 @@ public class ViewDonationsFragment extends BackRootFragment implements IDonation
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.donations_menu, menu);
-        MenuItem menuAddDonations = menu.findItem(R.id.menu_filter_donations);
+        MenuItem menuFilterDonations = menu.findItem(R.id.menu_filter_donations);
         MenuItem menuClearFilterDonations = menu.findItem(R.id.menu_clear_filter_donations);
         // fromFilter decides which of the two items is visible, so exactly one of filter and
         // clear-filter is offered.
         if (fromFilter) {
             menuClearFilterDonations.setVisible(true);
-            menuAddDonations.setVisible(false);
+            menuFilterDonations.setVisible(false);
         } else {
             menuClearFilterDonations.setVisible(false);
-            menuAddDonations.setVisible(true);
+            menuFilterDonations.setVisible(true);
         }
         super.onCreateOptionsMenu(menu, inflater);
     }
