@@ -95,7 +95,7 @@ public class FragmentListMyCharity extends BackRootFragment {
             public void onRefresh() {
                 // The instance is discarded. Any result is expected as a GetMyCharityChannelsEvent
                 // on the bus, which also stops the refresh spinner.
-                GetMyCharityChannels getFeaturedChannels = new GetMyCharityChannels(getActivity());
+                GetMyCharityChannels getMyCharityChannels = new GetMyCharityChannels(getActivity());
             }
 
             @Override
@@ -132,7 +132,7 @@ public class FragmentListMyCharity extends BackRootFragment {
         mTxtNoData.setVisibility(View.GONE);
         mProgress.setVisibility(View.VISIBLE);
         mListCharity.setVisibility(View.GONE);
-        GetMyCharityChannels getFeaturedChannels = new GetMyCharityChannels(getActivity());
+        GetMyCharityChannels getMyCharityChannels = new GetMyCharityChannels(getActivity());
     }
 
     /**
