@@ -119,7 +119,7 @@ public class FragmentListMyCharity extends BackRootFragment {
         // to once per fragment instance.
         if (!isFirstTime) {
             isFirstTime = true;
-            ReadAppNotificationCall obj = new ReadAppNotificationCall(getContext(), "CHARITY_AUTH_APPROVED,CHARITY_AUTH_REJECTED,CHARITY_AUTH_REVERTED");
+            ReadAppNotificationCall readAppNotificationCall = new ReadAppNotificationCall(getContext(), "CHARITY_AUTH_APPROVED,CHARITY_AUTH_REJECTED,CHARITY_AUTH_REVERTED");
         }
 
     }
