@@ -344,7 +344,7 @@ public class AuthenticationDetailedView extends BackRootFragment implements IDet
 
         // The subscriber is attached before connect() so that no event is lost between connecting
         // and subscribing.
-        Consumer<Object> consumer = bus -> detailPresenter.onHandleEvent(bus);
+        Consumer<Object> consumer = event -> detailPresenter.onHandleEvent(event);
         _disposables.add(flowable.subscribe(consumer));
         _disposables.add(flowable.connect());
     }
