@@ -134,9 +134,9 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
             String textContent = mCursor.getString(2);
             String createdOnDateTime = mCursor.getString(4);
             String userImpression = mCursor.getString(31);
-            String viewsCount = mCursor.getString(5);
+            String commentsCount = mCursor.getString(5);
             String likeCount = mCursor.getString(6);
-            String commentsCount = mCursor.getString(7);
+            String isLiked = mCursor.getString(7);
             String userName = mCursor.getString(0);
             String userProfilePic = mCursor.getString(12);
             String followerName = mCursor.getString(10);
@@ -150,7 +150,7 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
             String mediaUrl = mCursor.getString(27);
 
             final String reposterUserName = mCursor.getString(28);
-            String isLiked = mCursor.getString(13);
+            String isMyPost = mCursor.getString(13);
             final int impressionCount = mCursor.getInt(32);
             String isShared = mCursor.getString(36);
             String linkTitle = mCursor.getString(37);
@@ -302,7 +302,7 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
                                 holder.ViewCommentBottomLine.setVisibility(View.GONE);
 
                                 holder.TxtHolderComments.setVisibility(View.VISIBLE);
-                                holder.TxtHolderComments.setText(context.getString(R.string.comments) + " (" + viewsCount + ")");
+                                holder.TxtHolderComments.setText(context.getString(R.string.comments) + " (" + commentsCount + ")");
                                 holder.ViewCommentsTop.setVisibility(View.VISIBLE);
                                 holder.TxtCommentUser1.setText(comment.getFullName());
                                 String createdDateTime = comment.getCreatedAt();
