@@ -137,11 +137,11 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
             String commentsCount = mCursor.getString(5);
             String likeCount = mCursor.getString(6);
             String isLiked = mCursor.getString(7);
-            String userName = mCursor.getString(0);
-            String userProfilePic = mCursor.getString(12);
-            String followerName = mCursor.getString(10);
-            String followerProfilePic = mCursor.getString(11);
-            final String isPageOwner = mCursor.getString(16);
+            String channelName = mCursor.getString(0);
+            String channelLogo = mCursor.getString(12);
+            String posterName = mCursor.getString(10);
+            String posterProfilePic = mCursor.getString(11);
+            final String isNewsChannelPost = mCursor.getString(16);
             String pageName = mCursor.getString(17);
             final String userId = mCursor.getString(15);
             final String isRepost = mCursor.getString(18);
@@ -151,7 +151,7 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
 
             final String reposterUserName = mCursor.getString(28);
             String isMyPost = mCursor.getString(13);
-            final int impressionCount = mCursor.getInt(32);
+            final int channelId = mCursor.getInt(32);
             String isShared = mCursor.getString(36);
             String linkTitle = mCursor.getString(37);
             String linkContent = mCursor.getString(38);
@@ -185,32 +185,32 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
             String displayPic;
 
             // The order here matters, because each later block overwrites TxtChannelName. First
-            // page ownership chooses the base name and picture. Then a positive impression count
-            // with a non-empty user name switches back to the follower name. A repost overrides
+            // the news-channel flag chooses the base name and picture. Then a positive channel id
+            // with a non-empty channel name switches back to the poster name. A repost overrides
             // both the text and the picture.
-            if (isPageOwner.equals("0")) {
+            if (isNewsChannelPost.equals("0")) {
                 // The left-to-right marks keep a name written in a right-to-left script from
                 // reordering the text around it.
-                holder.TxtChannelName.setText("\u200e" + followerName + "\u200e");
+                holder.TxtChannelName.setText("\u200e" + posterName + "\u200e");
                 displayName = reposterUserName;
-                displayPic = followerProfilePic;
+                displayPic = posterProfilePic;
             } else {
-                holder.TxtChannelName.setText("\u200e" + userName + "\u200e");
+                holder.TxtChannelName.setText("\u200e" + channelName + "\u200e");
                 displayName = "";
-                displayPic = userProfilePic;
+                displayPic = channelLogo;
             }
 
-            if (impressionCount > 0 && !userName.isEmpty()) {
-                holder.TxtChannelName.setText("\u200e" + followerName + "\u200e");
+            if (channelId > 0 && !channelName.isEmpty()) {
+                holder.TxtChannelName.setText("\u200e" + posterName + "\u200e");
             }
 
             if (isRepost != null && isRepost.equals("1")) {
                 if (context != null) {
-                    holder.TxtChannelName.setText("\u200e" + reposterName + " " + "\u200e" + context.getString(R.string.reposted) + "\u200e " + followerName + "\u200e's  " + context.getString(R.string.post));
+                    holder.TxtChannelName.setText("\u200e" + reposterName + " " + "\u200e" + context.getString(R.string.reposted) + "\u200e " + posterName + "\u200e's  " + context.getString(R.string.post));
                     displayName = reposterUserName;
                     displayPic = reposterProfilePic;
                 } else {
-                    holder.TxtChannelName.setText("\u200e" + reposterName + " reposted " + followerName + "'s  post");
+                    holder.TxtChannelName.setText("\u200e" + reposterName + " reposted " + posterName + "'s  post");
                     displayName = reposterUserName;
                     displayPic = reposterProfilePic;
                 }
@@ -260,7 +260,7 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
                         if (isRepost != null && isRepost.equals("1")) {
                             onItemClicked.onUserClicked(reposterName, reposterUserId);
                         } else {
-                            onItemClicked.onUserClicked(followerName, userId);
+                            onItemClicked.onUserClicked(posterName, userId);
 
                         }
                     }
@@ -272,7 +272,7 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
                         if (isRepost != null && isRepost.equals("1")) {
                             onItemClicked.onUserClicked(reposterName, reposterUserId);
                         } else {
-                            onItemClicked.onUserClicked(followerName, userId);
+                            onItemClicked.onUserClicked(posterName, userId);
                         }
                     }
                 });
