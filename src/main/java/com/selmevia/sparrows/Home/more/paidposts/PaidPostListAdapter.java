@@ -133,7 +133,7 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
             String title = mCursor.getString(1);
             String textContent = mCursor.getString(2);
             String createdOnDateTime = mCursor.getString(4);
-            String userImpression = mCursor.getString(31);
+            String updatedAt = mCursor.getString(31);
             String commentsCount = mCursor.getString(5);
             String likeCount = mCursor.getString(6);
             String isLiked = mCursor.getString(7);
@@ -142,27 +142,27 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
             String posterName = mCursor.getString(10);
             String posterProfilePic = mCursor.getString(11);
             final String isNewsChannelPost = mCursor.getString(16);
-            String pageName = mCursor.getString(17);
+            String postMediaCount = mCursor.getString(17);
             final String userId = mCursor.getString(15);
             final String isRepost = mCursor.getString(18);
             String reposterName = mCursor.getString(19);
             String reposterProfilePic = mCursor.getString(20);
-            String mediaUrl = mCursor.getString(27);
+            String posterUserName = mCursor.getString(27);
 
             final String reposterUserName = mCursor.getString(28);
             String isMyPost = mCursor.getString(13);
             final int channelId = mCursor.getInt(32);
-            String isShared = mCursor.getString(36);
+            String viewsCount = mCursor.getString(36);
             String linkTitle = mCursor.getString(37);
             String linkContent = mCursor.getString(38);
             String linkImage = mCursor.getString(39);
             String reposterUserId = mCursor.getString(35);
             final String paymentStatus = mCursor.getString(46);
-            String pollImage = mCursor.getString(33);
-            String pollTitle = mCursor.getString(34);
-            String pollQuestions = mCursor.getString(47);
-            String userImpressions = mCursor.getString(48);
-            String pollStatus = mCursor.getString(49);
+            String isMyRetweetedPost = mCursor.getString(33);
+            String isRetweetedByMe = mCursor.getString(34);
+            String posterAuthenticationStatus = mCursor.getString(47);
+            String reposterAuthenticationStatus = mCursor.getString(48);
+            String channelAuthenticationStatus = mCursor.getString(49);
 
             final String mediaJson = mCursor.getString(29);
             final String commentsJson = mCursor.getString(30);
