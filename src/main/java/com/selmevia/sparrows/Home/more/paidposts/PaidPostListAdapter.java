@@ -225,12 +225,12 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
             // Status "F" shows the pending label and the complete-payment button. Any other value
             // shows "Active" and hides the button.
             if (paymentStatus.equals("F")) {
-                holder.TxtViewsCount.setText(context.getString(R.string.pending));
-                holder.TxtViewsCount.setTextColor(ContextCompat.getColor(context, R.color.authentication_pending));
+                holder.TxtPaymentStatus.setText(context.getString(R.string.pending));
+                holder.TxtPaymentStatus.setTextColor(ContextCompat.getColor(context, R.color.authentication_pending));
                 holder.completePayment.setVisibility(View.VISIBLE);
             } else {
-                holder.TxtViewsCount.setText(R.string.active);
-                holder.TxtViewsCount.setTextColor(ContextCompat.getColor(context, R.color.authentication_approved));
+                holder.TxtPaymentStatus.setText(R.string.active);
+                holder.TxtPaymentStatus.setTextColor(ContextCompat.getColor(context, R.color.authentication_approved));
                 holder.completePayment.setVisibility(View.GONE);
             }
 
@@ -778,7 +778,7 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
         TextView TxtUsername;
         TextView TxtContentTitle;
         TextView TxtContent;
-        TextView TxtViewsCount;
+        TextView TxtPaymentStatus;
         TextView TxtHolderComments;
         TextView TxtCommentContent1;
         TextView TxtCommentTime1;
@@ -830,7 +830,7 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
             TxtContentTitle = itemView.findViewById(R.id.text_sparrowline_content_title);
             TxtContent = itemView.findViewById(R.id.text_sparrowline_content);
             authenticatedStatusView = itemView.findViewById(R.id.verified);
-            TxtViewsCount = itemView.findViewById(R.id.text_sparrowline_views_count);
+            TxtPaymentStatus = itemView.findViewById(R.id.text_sparrowline_views_count);
             TxtHolderComments = itemView.findViewById(R.id.text_holder_comments);
             TxtCommentContent1 = itemView.findViewById(R.id.text_reply_content);
             TxtCommentTime1 = itemView.findViewById(R.id.text_reply_time);
