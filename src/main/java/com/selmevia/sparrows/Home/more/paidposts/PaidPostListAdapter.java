@@ -419,9 +419,9 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
                                     if ((sourceContent.getImages() != null) && (sourceContent.getImages().size() > 0) && (sourceContent.getImages().get(0) != null)) {
                                         // Only a first image entry longer than one character is
                                         // used as the preview image.
-                                        if (((String) sourceContent.getImages().get(0)).length() > 1) {
+                                        if (sourceContent.getImages().get(0).length() > 1) {
 
-                                            imgUrl = (String) sourceContent.getImages().get(0);
+                                            imgUrl = sourceContent.getImages().get(0);
                                         }
                                     }
                                     title = sourceContent.getTitle();
