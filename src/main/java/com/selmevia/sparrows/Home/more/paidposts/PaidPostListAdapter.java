@@ -528,10 +528,9 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
                             } else {
                                 // The click hands the full media-host address of the file, not the
                                 // thumbnail, to onAudioVideoClicked.
-                                final String finalAudioUrl = audioUrl;
                                 holder.ImgLoader.setOnClickListener(v -> {
 
-                                    onItemClicked.onAudioVideoClicked(finalAudioUrl);
+                                    onItemClicked.onAudioVideoClicked(audioUrl);
 
                                 });
                             }
@@ -551,10 +550,9 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
                             if (paymentStatus.equals("F")) {
 
                             } else {
-                                final String finalAudioUrl = audioUrl;
                                 holder.ImgLoader.setOnClickListener(v -> {
 
-                                    onItemClicked.onAudioVideoClicked(finalAudioUrl);
+                                    onItemClicked.onAudioVideoClicked(audioUrl);
 
                                 });
                             }
