@@ -362,14 +362,14 @@ public class FragmentPaidPostList extends BackRootFragment implements OnItemClic
                 // Columns 44 and 46 are positions in GlobalConstants.SPARROWLINE_FEEDS_COLUMNS,
                 // the projection used in onCreateLoader. Reordering that array changes what these
                 // read.
-                String MyId = cursor.getString(44);
-                String isFrom = cursor.getString(46);
+                String isPaid = cursor.getString(44);
+                String paymentStatus = cursor.getString(46);
 
-                // When MyId is "1", details open only if isFrom is "S"; otherwise the click does
-                // nothing. Only this path adds redirected_from.
-                if (MyId.equals("1")) {
-                    if (isFrom.equals("S")) {
-                        String postId = cursor.getString(3);
+                // When isPaid is "1", details open only if paymentStatus is "S"; otherwise the
+                // click does nothing. Only this path adds redirected_from.
+                if (isPaid.equals("1")) {
+                    if (paymentStatus.equals("S")) {
+                        String postType = cursor.getString(3);
 
                         FragmentPostDetails_ fragmentPostDetails = new FragmentPostDetails_();
                         Bundle bundle = new Bundle();
@@ -383,7 +383,7 @@ public class FragmentPaidPostList extends BackRootFragment implements OnItemClic
                     }
 
                 } else {
-                    String postId = cursor.getString(3);
+                    String postType = cursor.getString(3);
 
                     FragmentPostDetails_ fragmentPostDetails = new FragmentPostDetails_();
                     Bundle bundle = new Bundle();
