@@ -307,7 +307,7 @@ public class FragmentPaidPostList extends BackRootFragment implements OnItemClic
                     SparrowProgressDialog.hideProgressDialog(getContext());
                     GeneratePaymentUrlCall.GeneratePaymentUrlEvent event = (GeneratePaymentUrlCall.GeneratePaymentUrlEvent) object;
 
-                    if (((GeneratePaymentUrlCall.GeneratePaymentUrlEvent) object).getPaymentUrl() != null) {
+                    if (event.getPaymentUrl() != null) {
                         String paymentUrl = event.getPaymentUrl();
                         PaymentWebViewFragment paymentWebViewFragment = new PaymentWebViewFragment_();
                         paymentWebViewFragment.setTargetFragment(FragmentPaidPostList.this, 0);
