@@ -213,8 +213,8 @@ public class BlockedUsersListFragment extends BackRootFragment implements UnBloc
         // The root is null because the AlertDialog provides the parent view.
         final View dialogView = inflater.inflate(R.layout.dialog_unblock_confirmation, null);
         dialogBuilder.setView(dialogView);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
-        Button btnOk = (Button) dialogView.findViewById(R.id.btn_ok);
+        Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
+        Button btnOk = dialogView.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
