@@ -85,16 +85,16 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.Base
                 if (data != null && data.length() > 0) {
                     AppNotificationData datas = new Gson().fromJson(data, AppNotificationData.class);
                     if (datas != null && datas.getData() != null && datas.getData().getChannel() != null && datas.getData().getChannel().getChannelauthReqeustCount() != null) {
-                        int a = datas.getData().getChannel().getChannelauthReqeustCount();
-                        String countt = "" + datas.getData().getChannel().getChannelauthReqeustCount();
+                        int count = datas.getData().getChannel().getChannelauthReqeustCount();
+                        String badgeText = "" + datas.getData().getChannel().getChannelauthReqeustCount();
                         // Badge text is capped: 150 shows "99+", 42 shows "42", and 0 or below
                         // hides the badge.
-                        if (a > 99) {
-                            countt = "99+";
+                        if (count > 99) {
+                            badgeText = "99+";
                         }
-                        if (a > 0) {
+                        if (count > 0) {
                             holder.notification_badge.setVisibility(View.VISIBLE);
-                            holder.notification_badge.setText(countt);
+                            holder.notification_badge.setText(badgeText);
                         } else
                             holder.notification_badge.setVisibility(View.INVISIBLE);
                     }
@@ -104,14 +104,14 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.Base
                 if (data != null && data.length() > 0) {
                     AppNotificationData datas = new Gson().fromJson(data, AppNotificationData.class);
                     if (datas != null && datas.getData() != null && datas.getData().getUser() != null && datas.getData().getUser().getUserauthCount() != null) {
-                        int a = datas.getData().getUser().getUserauthCount();
-                        String countt = "" + datas.getData().getUser().getUserauthCount();
-                        if (a > 99) {
-                            countt = "99+";
+                        int count = datas.getData().getUser().getUserauthCount();
+                        String badgeText = "" + datas.getData().getUser().getUserauthCount();
+                        if (count > 99) {
+                            badgeText = "99+";
                         }
-                        if (a > 0) {
+                        if (count > 0) {
                             holder.notification_badge.setVisibility(View.VISIBLE);
-                            holder.notification_badge.setText(countt);
+                            holder.notification_badge.setText(badgeText);
                         } else
                             holder.notification_badge.setVisibility(View.INVISIBLE);
                     }
@@ -122,14 +122,14 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.Base
                 if (data != null && data.length() > 0) {
                     AppNotificationData datas = new Gson().fromJson(data, AppNotificationData.class);
                     if (datas != null && datas.getData() != null && datas.getData().getCharity() != null && datas.getData().getCharity().getCharityauthCount() != null) {
-                        int a = datas.getData().getCharity().getCharityauthCount();
-                        String countt = "" + datas.getData().getCharity().getCharityauthCount();
-                        if (a > 99) {
-                            countt = "99+";
+                        int count = datas.getData().getCharity().getCharityauthCount();
+                        String badgeText = "" + datas.getData().getCharity().getCharityauthCount();
+                        if (count > 99) {
+                            badgeText = "99+";
                         }
-                        if (a > 0) {
+                        if (count > 0) {
                             holder.notification_badge.setVisibility(View.VISIBLE);
-                            holder.notification_badge.setText(countt);
+                            holder.notification_badge.setText(badgeText);
                         } else
                             holder.notification_badge.setVisibility(View.INVISIBLE);
                     }
@@ -152,14 +152,14 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.Base
                 if (data != null && data.length() > 0) {
                     AppNotificationData datas = new Gson().fromJson(data, AppNotificationData.class);
                     if (datas != null && datas.getData() != null && datas.getData().getFollow() != null && datas.getData().getFollow().getTotal() != null) {
-                        int a = datas.getData().getFollow().getTotal();
-                        String countt = "" + datas.getData().getFollow().getTotal();
-                        if (a > 99) {
-                            countt = "99+";
+                        int count = datas.getData().getFollow().getTotal();
+                        String badgeText = "" + datas.getData().getFollow().getTotal();
+                        if (count > 99) {
+                            badgeText = "99+";
                         }
-                        if (a > 0) {
+                        if (count > 0) {
                             holder.notification_badge.setVisibility(View.VISIBLE);
-                            holder.notification_badge.setText(countt);
+                            holder.notification_badge.setText(badgeText);
                         } else
                             holder.notification_badge.setVisibility(View.INVISIBLE);
                     }
@@ -171,14 +171,14 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.Base
                     // This row's badge is the sum of the channel, user and charity counts, and it
                     // shows only when all three are present. Example: 3 + 5 + 2 shows "10".
                     if (datas != null && datas.getData() != null && datas.getData().getCharity() != null && datas.getData().getChannel() != null && datas.getData().getChannel().getChannelAuthCount() != null && datas.getData().getUser()!= null && datas.getData().getUser().getUserauthCount()!=null && datas.getData().getCharity().getCharityauthCount() != null) {
-                        int a = datas.getData().getChannel().getChannelAuthCount() + datas.getData().getUser().getUserauthCount()  + datas.getData().getCharity().getCharityauthCount();
-                        String countt = "" + a;
-                        if (a > 99) {
-                            countt = "99+";
+                        int count = datas.getData().getChannel().getChannelAuthCount() + datas.getData().getUser().getUserauthCount()  + datas.getData().getCharity().getCharityauthCount();
+                        String badgeText = "" + count;
+                        if (count > 99) {
+                            badgeText = "99+";
                         }
-                        if (a > 0) {
+                        if (count > 0) {
                             holder.notification_badge.setVisibility(View.VISIBLE);
-                            holder.notification_badge.setText(countt);
+                            holder.notification_badge.setText(badgeText);
                         } else
                             holder.notification_badge.setVisibility(View.INVISIBLE);
                     }
@@ -190,15 +190,15 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.Base
                     if (datas != null && datas.getData() != null && datas.getData().getCharity() != null) {
                         // Sum of the approved, rejected and reverted charity counts. Example: 1 +
                         // 0 + 2 shows "3".
-                        int a = datas.getData().getCharity().getCharityauthApproveCount() + datas.getData().getCharity().getCharityauthRejectCount() + datas.getData().getCharity().getCharityauthRevertCount();
-                        String countt = "" + a;
-                        if (a > 99) {
-                            countt = "99+";
+                        int count = datas.getData().getCharity().getCharityauthApproveCount() + datas.getData().getCharity().getCharityauthRejectCount() + datas.getData().getCharity().getCharityauthRevertCount();
+                        String badgeText = "" + count;
+                        if (count > 99) {
+                            badgeText = "99+";
                         }
-                        if (a > 0) {
+                        if (count > 0) {
                             try {
                                 holder.notification_badge.setVisibility(View.VISIBLE);
-                                holder.notification_badge.setText(countt);
+                                holder.notification_badge.setText(badgeText);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -215,14 +215,14 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.Base
                 if (data != null && data.length() > 0) {
                     AppNotificationData datas = new Gson().fromJson(data, AppNotificationData.class);
                     if (datas != null && datas.getData() != null && datas.getData().getCoupon() != null && datas.getData().getCoupon().getTotal() != null) {
-                        int a = datas.getData().getCoupon().getTotal();
-                        String countt = "" + a;
-                        if (a > 99) {
-                            countt = "99+";
+                        int count = datas.getData().getCoupon().getTotal();
+                        String badgeText = "" + count;
+                        if (count > 99) {
+                            badgeText = "99+";
                         }
-                        if (a > 0) {
+                        if (count > 0) {
                             holder.notification_badge.setVisibility(View.VISIBLE);
-                            holder.notification_badge.setText(countt);
+                            holder.notification_badge.setText(badgeText);
                         } else
                             holder.notification_badge.setVisibility(View.INVISIBLE);
                     }
@@ -232,14 +232,14 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.Base
                 if (data != null && data.length() > 0) {
                     AppNotificationData datas = new Gson().fromJson(data, AppNotificationData.class);
                     if (datas != null && datas.getData() != null && datas.getData().getPolls() != null && datas.getData().getPolls().getTotal() != null) {
-                        int a = datas.getData().getPolls().getTotal();
-                        String countt = "" + a;
-                        if (a > 99) {
-                            countt = "99+";
+                        int count = datas.getData().getPolls().getTotal();
+                        String badgeText = "" + count;
+                        if (count > 99) {
+                            badgeText = "99+";
                         }
-                        if (a > 0) {
+                        if (count > 0) {
                             holder.notification_badge.setVisibility(View.VISIBLE);
-                            holder.notification_badge.setText(countt);
+                            holder.notification_badge.setText(badgeText);
                         } else
                             holder.notification_badge.setVisibility(View.INVISIBLE);
                     }
