@@ -264,11 +264,11 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.Base
         public BaseViewHolder(View itemView) {
             super(itemView);
             holderView = itemView;
-            txtTitle = (TextView) itemView.findViewById(R.id.item_title);
-            txtContent = (TextView) itemView.findViewById(R.id.item_content);
+            txtTitle = itemView.findViewById(R.id.item_title);
+            txtContent = itemView.findViewById(R.id.item_content);
             notification_badge = itemView.findViewById(R.id.notification_badge);
-            imgMore = (ImageView) itemView.findViewById(R.id.more_icon);
-            imgArrow = (ImageView) itemView.findViewById(R.id.imgArrow);
+            imgMore = itemView.findViewById(R.id.more_icon);
+            imgArrow = itemView.findViewById(R.id.imgArrow);
             // Arabic is laid out right to left, so the arrow is turned 180 degrees to point the
             // other way.
             imgArrow.setRotation(LanguageUtils.isSetToArabic() ? 180f : 0f); //rotate the arrow icon if arabic or english
