@@ -40,11 +40,11 @@ public class SparrowsAppsAdapter extends RecyclerView.Adapter<SparrowsAppsAdapte
 
         public AppsViewHolder(View view) {
             super(view);
-            item = (CardView) view.findViewById(R.id.parent_layout);
+            item = view.findViewById(R.id.parent_layout);
             defaultBackground = item.getBackground();
-            appThumbnail = (SimpleDraweeView) view.findViewById(R.id.app_thumbnail);
-            appTitle = (TextView) view.findViewById(R.id.app_title);
-            notificationCount = (TextView) view.findViewById(R.id.notification_count);
+            appThumbnail = view.findViewById(R.id.app_thumbnail);
+            appTitle = view.findViewById(R.id.app_title);
+            notificationCount = view.findViewById(R.id.notification_count);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
