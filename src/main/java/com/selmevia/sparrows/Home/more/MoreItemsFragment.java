@@ -320,14 +320,14 @@ public class MoreItemsFragment extends BackRootFragment implements MoreItemsAdap
                     Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.landarix.vro");
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putBoolean("VIEW_VRO_CONTEST", true);
-                    launchIntent.putExtras(bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("VIEW_VRO_CONTEST", true);
+                    launchIntent.putExtras(bundle);
 
                     startActivity(launchIntent);
                     getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 
-                } catch (NullPointerException exception1) {
+                } catch (NullPointerException exception) {
 
                     // Fallback: open the package's store page. If no activity can handle it, a
                     // connection message is shown instead.
@@ -498,8 +498,8 @@ public class MoreItemsFragment extends BackRootFragment implements MoreItemsAdap
                 try {
                     getActivity().stopService(new Intent(getActivity(), AwsUploadService.class));
                     AddPostCall.isPosting = false;
-                } catch (Exception exception1) {
-                    Log.e(MultiAccountListFragment.class.getName(), "Exception ::" + exception1.getMessage());
+                } catch (Exception exception) {
+                    Log.e(MultiAccountListFragment.class.getName(), "Exception ::" + exception.getMessage());
                 }
             }
         }
