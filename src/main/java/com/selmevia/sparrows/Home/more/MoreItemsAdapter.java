@@ -137,9 +137,9 @@ public class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemsAdapter.Base
         } else {
             MoreItemsFragment.MoreItems moreItems = moreListItems.get(position);
             Picasso.with(holder.imgMore.getContext()).load(moreItems.icon).into(holder.imgMore);
-            // For item_id 17 the drawable is also set directly from resources, after the Picasso
-            // request.
-            if(moreItems.item_id==17){
+            // For BLOCKED_USERS the drawable is also set directly from resources, after the
+            // Picasso request.
+            if(moreItems.item_id==MoreItemsFragment.BLOCKED_USERS){
                 Drawable customDrawable = ContextCompat.getDrawable(context, moreItems.icon);
                 holder.imgMore.setImageDrawable(customDrawable);
             }
