@@ -200,11 +200,11 @@ public class AuthenticationItemsFragment extends BackRootFragment implements Mor
         final String content;
         final int item_id;
 
-        AuthenticationItems(int icon, String title, String content, int i) {
+        AuthenticationItems(int icon, String title, String content, int item_id) {
             this.icon = icon;
             this.title = title;
             this.content = content;
-            this.item_id = i;
+            this.item_id = item_id;
         }
     }
 
