@@ -114,7 +114,7 @@ public class SparrowsAppsFragment extends BackRootFragment implements SwipeRefre
                     if (listApps != null && listApps.getErrorMessage() != null)
                         showError(listApps.getErrorMessage());
                     else if (listApps != null && appList != null) {
-                        Boolean error = listApps.getErrorMessage() == null;
+                        Boolean noError = listApps.getErrorMessage() == null;
                         appList.clear();
                         appList.addAll(listApps.getAppList());
                         sparrowsAppsAdapter.notifyDataSetChanged();
