@@ -146,15 +146,15 @@ public class PollListAdapter extends RecyclerView.Adapter<PollListAdapter.PollsL
 
         public PollsListViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            pollTitle = (TextView) itemView.findViewById(R.id.txt_poll_title);
-            pollTime = (TextView) itemView.findViewById(R.id.txt_poll_time);
-            pollMoreItem = (ImageView) itemView.findViewById(R.id.poll_more);
-            pollContent = (TextView) itemView.findViewById(R.id.text_sparrowline_content);
-            pollImage = (SimpleDraweeView) itemView.findViewById(R.id.img_poll);
-            pollParticipateState = (TextView) itemView.findViewById(R.id.txt_view_participate);
-            pollParticipateStateCount = (TextView) itemView.findViewById(R.id.txt_view_participate_count);
-            pollStatus = (TextView) itemView.findViewById(R.id.txt_poll_status);
+            cardView = itemView.findViewById(R.id.card_view);
+            pollTitle = itemView.findViewById(R.id.txt_poll_title);
+            pollTime = itemView.findViewById(R.id.txt_poll_time);
+            pollMoreItem = itemView.findViewById(R.id.poll_more);
+            pollContent = itemView.findViewById(R.id.text_sparrowline_content);
+            pollImage = itemView.findViewById(R.id.img_poll);
+            pollParticipateState = itemView.findViewById(R.id.txt_view_participate);
+            pollParticipateStateCount = itemView.findViewById(R.id.txt_view_participate_count);
+            pollStatus = itemView.findViewById(R.id.txt_poll_status);
 
             pollMoreItem.setOnClickListener(new View.OnClickListener() {
                 @Override

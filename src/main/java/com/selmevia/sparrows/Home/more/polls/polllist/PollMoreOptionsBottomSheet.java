@@ -76,13 +76,13 @@ public class PollMoreOptionsBottomSheet extends BottomSheetDialogFragment{
         TextView tvDelete, tvShare, tvReport;
         View ViewDelete, ViewShare, ViewReport;
 
-        tvDelete = (TextView) contentView.findViewById(R.id.vtv_delete);
-        tvShare = (TextView) contentView.findViewById(R.id.vtv_share);
-        tvReport = (TextView) contentView.findViewById(R.id.vtv_report);
+        tvDelete = contentView.findViewById(R.id.vtv_delete);
+        tvShare = contentView.findViewById(R.id.vtv_share);
+        tvReport = contentView.findViewById(R.id.vtv_report);
 
-        ViewDelete = (View) contentView.findViewById(R.id.view_delete);
-        ViewShare = (View) contentView.findViewById(R.id.view_share);
-        ViewReport = (View) contentView.findViewById(R.id.view_report);
+        ViewDelete = contentView.findViewById(R.id.view_delete);
+        ViewShare = contentView.findViewById(R.id.view_share);
+        ViewReport = contentView.findViewById(R.id.view_report);
 
         rxBus=SparrowApplication.getInstance().getRxBusSingleton();
 
