@@ -45,7 +45,7 @@ public class PollListAdapter extends RecyclerView.Adapter<PollListAdapter.PollsL
         // Guards against a position beyond the current list, for example after the list was shrunk
         // before a notify.
         if (pollItems != null && pollItems.size() > position) {
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 PollItem pollItem = pollItems.get(position);
                 if (pollItem != null) {
                     // Title is passed through shrinkedText with a limit of 17.
