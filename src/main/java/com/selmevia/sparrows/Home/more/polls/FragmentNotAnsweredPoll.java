@@ -506,21 +506,21 @@ public class FragmentNotAnsweredPoll extends BackRootFragment implements IAnswer
     }
 
     @Override
-    public void onShareClicked(PollDatum pollItem) {
+    public void onShareClicked(PollDatum pollDatum) {
         // Storage permission is asked for only when the poll has media, since only that path
         // downloads an image. Text-only polls share straight away. pollDatum keeps the item so the
         // permission callback can resume the share.
         if ((ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)) {
-            if (pollItem != null && (pollItem.getMedia() != null && pollItem.getMedia().size() != 0)) {
-                this.pollDatum = pollItem;
+            if (pollDatum != null && (pollDatum.getMedia() != null && pollDatum.getMedia().size() != 0)) {
+                this.pollDatum = pollDatum;
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
             } else {
-                sharePollItem(pollItem);
+                sharePollItem(pollDatum);
             }
         } else {
-            sharePollItem(pollItem);
+            sharePollItem(pollDatum);
         }
     }
 
@@ -537,33 +537,33 @@ public class FragmentNotAnsweredPoll extends BackRootFragment implements IAnswer
         }
     }
 
-    private void sharePollItem(PollDatum pollItem) {
+    private void sharePollItem(PollDatum pollDatum) {
         if (isClickedInvalid()) return;
         // Returns without sharing if less than 500 ms have passed since the last click accepted by
         // isInvalidClick.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 500) return;
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        if (pollItem != null) {
+        if (pollDatum != null) {
             // Only the first media entry is copied into the PollItem handed to the download task.
             // The progress dialog stays up until onImageDownloadSuccess or onImageDownloadFailed
             // dismisses it.
-            if (pollItem.getMedia() != null && pollItem.getMedia().size() != 0) {
-                PollItem pollItem1 = new PollItem();
-                pollItem1.setStartedAt(pollItem.getStartedAt());
-                pollItem1.setId(pollItem.getId());
-                pollItem1.setTitle(pollItem.getTitle());
-                pollItem1.setQuestion(pollItem.getQuestion());
-                pollItem1.setEndedAt(pollItem.getEndedAt());
+            if (pollDatum.getMedia() != null && pollDatum.getMedia().size() != 0) {
+                PollItem pollItem = new PollItem();
+                pollItem.setStartedAt(pollDatum.getStartedAt());
+                pollItem.setId(pollDatum.getId());
+                pollItem.setTitle(pollDatum.getTitle());
+                pollItem.setQuestion(pollDatum.getQuestion());
+                pollItem.setEndedAt(pollDatum.getEndedAt());
                 Media media = new Media();
-                media.setId(pollItem.getMedia().get(0).getId());
-                media.setMediaUrl(pollItem.getMedia().get(0).getMediaUrl());
-                media.setPollsId(pollItem.getMedia().get(0).getPollsId());
+                media.setId(pollDatum.getMedia().get(0).getId());
+                media.setMediaUrl(pollDatum.getMedia().get(0).getMediaUrl());
+                media.setPollsId(pollDatum.getMedia().get(0).getPollsId());
                 List<Media> list = new ArrayList<>();
                 list.add(media);
-                pollItem1.setMedia(list);
-                String imgPath = ("https://cdn.example/" + pollItem1.getMedia().get(0).getMediaUrl());
-                ImageUtils.DownloadFromServer asyncTask = new ImageUtils.DownloadFromServer(this, pollItem1);
+                pollItem.setMedia(list);
+                String imgPath = ("https://cdn.example/" + pollItem.getMedia().get(0).getMediaUrl());
+                ImageUtils.DownloadFromServer asyncTask = new ImageUtils.DownloadFromServer(this, pollItem);
                 asyncTask.execute(imgPath);
                 showProcessDialog();
             } else {
@@ -576,8 +576,8 @@ public class FragmentNotAnsweredPoll extends BackRootFragment implements IAnswer
                 // labelled with the gmt string.
                 DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 DateFormat arFormat = new SimpleDateFormat("dd-MMM-yyyy, hh:mm a", Locale.ENGLISH);
-                String startTime = pollItem.getStartedAt();
-                String endTime = pollItem.getEndedAt();
+                String startTime = pollDatum.getStartedAt();
+                String endTime = pollDatum.getEndedAt();
                 // The all-zero timestamp marks an unset time, so the from/to line is built only
                 // when both ends are real.
                 if (startTime != null && endTime != null && !endTime.equals("0000-00-00 00:00:00") && !startTime.equals("0000-00-00 00:00:00")) {
@@ -592,7 +592,7 @@ public class FragmentNotAnsweredPoll extends BackRootFragment implements IAnswer
                     }
                     response = getActivity().getString(R.string.from) + "\u200e " + shareFormattedStartTime + "\u200e " + getActivity().getString(R.string.gmt) + " " + getActivity().getString(R.string.to) + "\u200e " + shareFormattedEndTime + "\u200e " + getActivity().getString(R.string.gmt) + " ";
                 }
-                shareIntentMessage = getActivity().getString(R.string.vro_poll) + " - " + pollItem.getTitle() + "\n" + pollItem.getQuestion() + "\n" + response + ".\n";
+                shareIntentMessage = getActivity().getString(R.string.vro_poll) + " - " + pollDatum.getTitle() + "\n" + pollDatum.getQuestion() + "\n" + response + ".\n";
                 List<Intent> targetShareIntents = new ArrayList<Intent>();
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
