@@ -233,8 +233,8 @@ public class FragmentNotAnsweredPoll extends BackRootFragment implements IAnswer
     public void showPollData(List<PollDatum> pollData) {
         scrollView.setVisibility(View.VISIBLE);
         // Only the first element is used, so the list must hold at least one poll.
-        PollDatum pollList = pollData.get(0);
-        setPollDetails(pollList);
+        PollDatum pollDatum = pollData.get(0);
+        setPollDetails(pollDatum);
     }
 
     @Override
@@ -302,32 +302,32 @@ public class FragmentNotAnsweredPoll extends BackRootFragment implements IAnswer
         getFragmentManager().popBackStack();
     }
 
-    private void setPollDetails(PollDatum pollList) {
+    private void setPollDetails(PollDatum pollDatum) {
         // Status "C" hides the confirm button, and every other status shows it. Status, startedAt
         // and endedAt must be non-null, since equals is called on them.
-        if (pollList.getStatus().equals("C")) {
+        if (pollDatum.getStatus().equals("C")) {
             acbConfirm.setVisibility(View.GONE);
         } else {
             acbConfirm.setVisibility(View.VISIBLE);
         }
-        List<PollAnswers> answers = pollList.getAnswers();
-        String title = pollList.getTitle();
-        String date = pollList.getStartedAt();
-        String question = pollList.getQuestion();
-        createdByName = pollList.getCreatedByName();
+        List<PollAnswers> answers = pollDatum.getAnswers();
+        String title = pollDatum.getTitle();
+        String date = pollDatum.getStartedAt();
+        String question = pollDatum.getQuestion();
+        createdByName = pollDatum.getCreatedByName();
         txtPollTitle.setText(title);
-        String endedAt = pollList.getEndedAt();
-        String status = pollList.getStatus();
-        createdById = String.valueOf(pollList.getCreatedById());
+        String endedAt = pollDatum.getEndedAt();
+        String status = pollDatum.getStatus();
+        createdById = String.valueOf(pollDatum.getCreatedById());
         txtQuestion.setText(question);
         // The left-to-right marks keep the creator's name in its own direction inside
         // right-to-left strings.
         txtCreated.setText(GlobalMethods.fromHtml(getActivity().getString(R.string.created_by) + " <font color='#4A7EF4'>\u200e" + UIUtil.shrinkedText(createdByName, 10) + "\u200e</font>"));
 
         String mediaURL = null;
-        if (pollList.getMedia() != null) {
-            if (pollList.getMedia().size() > 0)
-                mediaURL = "https://cdn.example/" + pollList.getMedia().get(0).getMediaUrl();
+        if (pollDatum.getMedia() != null) {
+            if (pollDatum.getMedia().size() > 0)
+                mediaURL = "https://cdn.example/" + pollDatum.getMedia().get(0).getMediaUrl();
         }
         if (mediaURL != null) {
             imgPoll.setVisibility(View.VISIBLE);
