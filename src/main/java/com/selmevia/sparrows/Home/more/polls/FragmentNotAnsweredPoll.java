@@ -233,8 +233,7 @@ public class FragmentNotAnsweredPoll extends BackRootFragment implements IAnswer
     public void showPollData(List<PollDatum> pollData) {
         scrollView.setVisibility(View.VISIBLE);
         // Only the first element is used, so the list must hold at least one poll.
-        PollDatum pollDatum = pollData.get(0);
-        setPollDetails(pollDatum);
+        setPollDetails(pollData.get(0));
     }
 
     @Override
