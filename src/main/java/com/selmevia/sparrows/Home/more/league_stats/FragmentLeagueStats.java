@@ -204,11 +204,11 @@ public class FragmentLeagueStats extends BaseFragment implements TabLayout.OnTab
 
 
                         for (int i = tabCount; i < tabLimit; i++) {
-                            final String score = competitions.get(i).getName();
+                            final String competitionName = competitions.get(i).getName();
                             // Adding the first tab to an empty TabLayout selects it, which fires
                             // onTabSelected for position 0 and loads its seasons.
                             if (mTabLayoutStats != null)
-                                mTabLayoutStats.addTab(mTabLayoutStats.newTab().setText(score));
+                                mTabLayoutStats.addTab(mTabLayoutStats.newTab().setText(competitionName));
 
                         }
                         if (mTabLayoutStats != null)
@@ -535,7 +535,7 @@ public class FragmentLeagueStats extends BaseFragment implements TabLayout.OnTab
             // Keeps the last matching index. If nothing matches, tabSearchedPosition keeps its
             // previous value, initially 0.
             for (int i = 0; i < competitionsSize; i++) {
-                final String score = competitions.get(i).getName();
+                final String competitionName = competitions.get(i).getName();
                 final int competitionId = competitions.get(i).getId();
 
                 if (leagueId != 0 && leagueId == competitionId) {

@@ -16,7 +16,7 @@ public interface ILeagueStatsActions {
 
         void apiCall();
 
-        void callSeasonApi(String seas);
+        void callSeasonApi(String competitionId);
 
 
     }

@@ -55,8 +55,8 @@ public class LeagueStatsPresenter implements ILeagueStatsActions.Presenter {
             }
 
         } else if (event instanceof FragmentCompetitions.CompetitionsEvent) {
-            int pos = ((FragmentCompetitions.CompetitionsEvent) event).getLeagueId();
-            actions.goToLeague(pos);
+            int leagueId = ((FragmentCompetitions.CompetitionsEvent) event).getLeagueId();
+            actions.goToLeague(leagueId);
 
         }
     }
@@ -68,9 +68,9 @@ public class LeagueStatsPresenter implements ILeagueStatsActions.Presenter {
     }
 
     @Override
-    public void callSeasonApi(String seas) {
+    public void callSeasonApi(String competitionId) {
         // The result is handled in onHandleEvent as a GetSeasonsEvent.
-        new GetSeasons(context, seas);
+        new GetSeasons(context, competitionId);
     }
 
 
