@@ -40,8 +40,7 @@ public class CompetitionsAdapter extends RecyclerView.Adapter<CompetitionsAdapte
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
     {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_competitions_item, null);
-        BaseViewHolder holder = new BaseViewHolder(v);
-        return holder;
+        return new BaseViewHolder(v);
     }
 
     @Override
