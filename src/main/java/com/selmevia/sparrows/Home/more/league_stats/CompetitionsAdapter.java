@@ -63,17 +63,17 @@ public class CompetitionsAdapter extends RecyclerView.Adapter<CompetitionsAdapte
             });
 
             String area = arrayList.get(position);
-            List<Competition> matches = hashMap.get(area);
+            List<Competition> competitions = hashMap.get(area);
 
             baseViewHolder.txtArea.setText(area);
             // A fresh inner adapter is built on every bind, so a recycled row never shows the
             // previous area's competitions.
-            CompetitionsDataAdapter matchesAdapter = new CompetitionsDataAdapter(context, matches, listener);
+            CompetitionsDataAdapter competitionsDataAdapter = new CompetitionsDataAdapter(context, competitions, listener);
             baseViewHolder.mRecyclerListItem.setHasFixedSize(true);
 
             GridLayoutManager verticalLayoutManager = new GridLayoutManager(context, 3);
             baseViewHolder.mRecyclerListItem.setLayoutManager(verticalLayoutManager);
-            baseViewHolder.mRecyclerListItem.setAdapter(matchesAdapter);
+            baseViewHolder.mRecyclerListItem.setAdapter(competitionsDataAdapter);
         }
 
     }
