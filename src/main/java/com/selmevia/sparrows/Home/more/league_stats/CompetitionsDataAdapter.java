@@ -35,8 +35,7 @@ public class CompetitionsDataAdapter extends RecyclerView.Adapter<CompetitionsDa
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
     {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_competitions_list_item, null);
-        BaseViewHolder holder = new BaseViewHolder(v);
-        return holder;
+        return new BaseViewHolder(v);
     }
 
     @Override
