@@ -11,7 +11,7 @@ public interface ITeamPlayersActions {
         /**
          * The implementation uses this argument as a team id and requests that team's squad.
          */
-        void apiCall(String leagueId);
+        void apiCall(String teamId);
 
     }
 
