@@ -779,10 +779,10 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
       if (PermissionUtils.hasThisPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
          shareCoupon(couponData);
       } else {
-         // The request codes 1503 (share) and 1502 (export) must match the cases in
+         // The share and export request codes must match the cases in
          // onRequestPermissionsResult, or a grant will run nothing.
          PermissionUtils.isPermissionRequestNeeded(getActivity(), this,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, 1503);
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionUtils.WRITE_EXTERNAL_STORAGE_SHARE);
       }
    }
 
@@ -813,7 +813,7 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
          }, 1000L);
       } else {
          PermissionUtils.isPermissionRequestNeeded(getActivity(), this,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, 1502);
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionUtils.WRITE_EXTERNAL_STORAGE_EXPORT);
       }
    }
 
@@ -835,7 +835,7 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       switch (requestCode) {
          // export coupon
-         case 1502:
+         case PermissionUtils.WRITE_EXTERNAL_STORAGE_EXPORT:
             if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                exportScreenShot();
             } else
@@ -843,7 +843,7 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
                   getActivity().getString(R.string.permission_denied_cannot_export_coupon));
             break;
          // share coupon
-         case 1503:
+         case PermissionUtils.WRITE_EXTERNAL_STORAGE_SHARE:
             if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                shareCoupon(couponData);
             } else
