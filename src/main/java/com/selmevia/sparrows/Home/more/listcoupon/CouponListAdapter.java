@@ -240,14 +240,14 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Ba
      * Only the given position is rebound, which applies or clears the export layout on that row
      * alone.
      */
-    public void onExport(String type, int position, boolean isMyShouts) {
-        isExport = isMyShouts;
+    public void onExport(String description, int position, boolean isExport) {
+        this.isExport = isExport;
         exportPosition = position;
         notifyItemChanged(position);
     }
 
-    public void updateExportedCoupon(int position, boolean isMyCoupons) {
-        this.isExport = isMyCoupons;
+    public void updateExportedCoupon(int position, boolean isExport) {
+        this.isExport = isExport;
         this.exportPosition = position;
         notifyItemChanged(position);
 
