@@ -678,9 +678,7 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
     * the file name.
     */
    private void takeScreenShot(LinearLayout layout, CouponDetails data) throws IOException {
-      Bitmap b;
-      b = getBitmapOFView(layout);
-      createImage(b, data.getTitle());
+      createImage(getBitmapOFView(layout), data.getTitle());
    }
 
    public Bitmap getBitmapOFView(LinearLayout layout) {
