@@ -38,10 +38,10 @@ public class CreatePollPresenter {
      */
     boolean validateInputs() {
 
-        String coupon_title = createPollActions.getPollTitle();
-        String coupon_question = createPollActions.getPollQuestion();
-        String coupon_from = createPollActions.getPollFromDuration();
-        String coupon_to = createPollActions.getPollToDuration();
+        String poll_title = createPollActions.getPollTitle();
+        String poll_question = createPollActions.getPollQuestion();
+        String poll_from = createPollActions.getPollFromDuration();
+        String poll_to = createPollActions.getPollToDuration();
         String poll_answer_a = createPollActions.getAnswerA();
         String poll_answer_b = createPollActions.getAnswerB();
         List<String> additionalPollAnswers = createPollActions.getAdditionalPollAnswers();
@@ -58,36 +58,36 @@ public class CreatePollPresenter {
         // answers would show up as duplicates.
         boolean isDuplicate = hasDuplicates(pollAnswers);
 
-        if (!(coupon_title != null && !coupon_title.isEmpty())) {
+        if (!(poll_title != null && !poll_title.isEmpty())) {
             createPollActions.showMessage(createPollActions.getPollContext().getString(R.string.poll_title_required));
             return false;
-        } else if (!(coupon_question != null && !coupon_question.isEmpty())) {
+        } else if (!(poll_question != null && !poll_question.isEmpty())) {
             createPollActions.showMessage(createPollActions.getPollContext().getString(R.string.poll_question_required));
             return false;
         }
 
         //Poll start must be at least 3 minutes after the current UTC time
-        if (coupon_from != null) {
+        if (poll_from != null) {
             // A null start value skips both start checks. An empty string fails.
-            if (coupon_from.isEmpty()) {
+            if (poll_from.isEmpty()) {
                 createPollActions.showMessage(pollContext.getString(R.string.poll_start_date_required));
                 return false;
-            } else if (!coupon_from.isEmpty() && DateUtils.convertStringToLong(coupon_from, "yyyy-MM-dd HH:mm:ss") - DateUtils.convertStringToLong(DateUtils.getUTCDateTimeAsString(), "yyyy-MM-dd HH:mm:ss") < 180000) {
+            } else if (!poll_from.isEmpty() && DateUtils.convertStringToLong(poll_from, "yyyy-MM-dd HH:mm:ss") - DateUtils.convertStringToLong(DateUtils.getUTCDateTimeAsString(), "yyyy-MM-dd HH:mm:ss") < 180000) {
                 createPollActions.showMessage(pollContext.getString(R.string.start_date_validation));
                 return false;
             }
         }
 
         //Poll end must be at least 15 minutes after both the current UTC time and the poll start
-        if (coupon_to != null) {
-            if (coupon_to.isEmpty()) {
+        if (poll_to != null) {
+            if (poll_to.isEmpty()) {
                 createPollActions.showMessage(pollContext.getString(R.string.poll_ending_date_required));
                 return false;
-            } else if (!coupon_to.isEmpty()) {
+            } else if (!poll_to.isEmpty()) {
                 // Start (when given), end and now are all parsed with the same pattern and UTC
                 // clock as the start check, so the differences are in milliseconds.
-                long from_date = coupon_from != null ? DateUtils.convertStringToLong(coupon_from, "yyyy-MM-dd HH:mm:ss") : 0;
-                long to_date = DateUtils.convertStringToLong(coupon_to, "yyyy-MM-dd HH:mm:ss");
+                long from_date = poll_from != null ? DateUtils.convertStringToLong(poll_from, "yyyy-MM-dd HH:mm:ss") : 0;
+                long to_date = DateUtils.convertStringToLong(poll_to, "yyyy-MM-dd HH:mm:ss");
                 long current_date = DateUtils.convertStringToLong(DateUtils.getUTCDateTimeAsString(), "yyyy-MM-dd HH:mm:ss");
 
                 long to_current_date_diff = to_date - current_date;
@@ -98,7 +98,7 @@ public class CreatePollPresenter {
                 if (to_current_date_diff < (1000 * 60 * 15)) {
                     createPollActions.showMessage(pollContext.getString(R.string.end_date_validation));
                     return false;
-                } else if (coupon_from != null && from_to_date_diff < (1000 * 60 * 15)) {
+                } else if (poll_from != null && from_to_date_diff < (1000 * 60 * 15)) {
                     createPollActions.showMessage(pollContext.getString(R.string.end_date_validation));
                     return false;
                 }
@@ -144,9 +144,9 @@ public class CreatePollPresenter {
      */
     public void createPollNow() {
         createPollActions.showLoading();
-        String coupon_title = createPollActions.getPollTitle();
-        String coupon_question = createPollActions.getPollQuestion();
-        Uri coupon_image = createPollActions.getPollImage();
+        String poll_title = createPollActions.getPollTitle();
+        String poll_question = createPollActions.getPollQuestion();
+        Uri poll_image = createPollActions.getPollImage();
         String fromDuration = createPollActions.getPollFromDuration();
         String toDuration = createPollActions.getPollToDuration();
         List<String> additionalPollAnswers = createPollActions.getAdditionalPollAnswers();
@@ -160,9 +160,9 @@ public class CreatePollPresenter {
 
         // The image is optional. With an image, the poll is created only after the upload
         // completes. Without one, the image name is null.
-        if (coupon_image != null) {
+        if (poll_image != null) {
             TransferUtility transferUtility = AWSUtils.getTransferUtility(pollContext);
-            String path = ImageUtils.getPath(pollContext, coupon_image);
+            String path = ImageUtils.getPath(pollContext, poll_image);
             String compressedImageUrl = ImageUtils.compressImage(path, false);
 
             if (compressedImageUrl != null) {
@@ -176,7 +176,7 @@ public class CreatePollPresenter {
                         // Other states such as IN_PROGRESS or WAITING are ignored. Only COMPLETED
                         // and FAILED end the flow here.
                         if (state == TransferState.COMPLETED) {
-                            new CreatePollCall(coupon_title, coupon_question, fileName, fromDuration, toDuration, pollAnswers);
+                            new CreatePollCall(poll_title, poll_question, fileName, fromDuration, toDuration, pollAnswers);
                         } else if (state == TransferState.FAILED) {
                             createPollActions.hideLoading();
                             createPollActions.showMessage(createPollActions.getPollContext().getString(R.string.image_upload_failed));
@@ -196,7 +196,7 @@ public class CreatePollPresenter {
                 createPollActions.showMessage(createPollActions.getPollContext().getString(R.string.image_upload_failed));
             }
         } else {
-            new CreatePollCall(coupon_title, coupon_question, null, fromDuration, toDuration, pollAnswers);
+            new CreatePollCall(poll_title, poll_question, null, fromDuration, toDuration, pollAnswers);
         }
     }
 
