@@ -329,7 +329,7 @@ public class FragmentCreatePoll extends BackRootFragment implements
 
                 String tagFrom = pickedEvent.getTagFrom();
                 String resultDate = pickedEvent.getDateTime();
-                View couponContainer = pickedEvent.getView();
+                View pickerView = pickedEvent.getView();
                 String timeZoneId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_TIMEZONE);
 
                 if (timeZoneId.isEmpty()) {
@@ -351,10 +351,10 @@ public class FragmentCreatePoll extends BackRootFragment implements
                         if (dateFormation < currentTime + START_TIME_THRESHOLD) {
 
                             String errorMessage = getString(R.string.validation_failed_end_date);
-                            SparrowProgressDialog.show(getContext(), couponContainer, errorMessage);
+                            SparrowProgressDialog.show(getContext(), pickerView, errorMessage);
                         } else if (selectedToTime != 0 && selectedToTime < dateFormation + START_END_TIME_THRESHOLD) {
                             String errorMessage = getString(R.string.validation_failed_end_date);
-                            SparrowProgressDialog.show(getContext(), couponContainer, errorMessage);
+                            SparrowProgressDialog.show(getContext(), pickerView, errorMessage);
                         } else {
                             selectedFromTime = dateFormation;
 
@@ -377,7 +377,7 @@ public class FragmentCreatePoll extends BackRootFragment implements
                         } else {
 
                             String errorMessage = getPollContext().getString(R.string.validation_failed_end_date);
-                            SparrowProgressDialog.show(getContext(), couponContainer, errorMessage);
+                            SparrowProgressDialog.show(getContext(), pickerView, errorMessage);
                         }
 
                         break;
