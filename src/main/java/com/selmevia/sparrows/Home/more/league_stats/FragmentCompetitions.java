@@ -295,9 +295,9 @@ public class FragmentCompetitions extends BackRootFragment implements ICompetiti
                     String area = String.valueOf(competitionsFiltered.get(i).getArea().getName());
                     if (!hashMap.containsKey(area))
                     {
-                        List<Competition> matches = new ArrayList<>();
-                        matches.add(competitionsFiltered.get(i));
-                        hashMap.put(area, matches);
+                        List<Competition> areaCompetitions = new ArrayList<>();
+                        areaCompetitions.add(competitionsFiltered.get(i));
+                        hashMap.put(area, areaCompetitions);
                     } else
                     {
                         hashMap.get(area).add(competitionsFiltered.get(i));
@@ -428,9 +428,9 @@ public class FragmentCompetitions extends BackRootFragment implements ICompetiti
             String area = String.valueOf(competitionsData.get(i).getArea().getName());
             if (!hashMap.containsKey(area))
             {
-                List<Competition> matches = new ArrayList<>();
-                matches.add(competitionsData.get(i));
-                hashMap.put(area, matches);
+                List<Competition> areaCompetitions = new ArrayList<>();
+                areaCompetitions.add(competitionsData.get(i));
+                hashMap.put(area, areaCompetitions);
             } else
             {
                 hashMap.get(area).add(competitionsData.get(i));
