@@ -30,11 +30,11 @@ public class CouponListPresenter implements ICouponActions.Presenter {
     }
 
     @Override
-    public void apiCall(String request, HashMap<String, String> params) {
+    public void apiCall(String channelId, HashMap<String, String> params) {
         // The call is created only for its effect. The result comes back through onHandleEvent,
         // where the loading state is hidden.
         actions.showLoading();
-        new GetCouponCall(context, request, params);
+        new GetCouponCall(context, channelId, params);
 
     }
 

@@ -13,7 +13,7 @@ public class ICouponActions {
     public interface Presenter {
         void onHandleEvent(Object event);
 
-        void apiCall(final String param, final HashMap<String, String> dataMap);
+        void apiCall(final String channelId, final HashMap<String, String> dataMap);
     }
 
     public interface View {
