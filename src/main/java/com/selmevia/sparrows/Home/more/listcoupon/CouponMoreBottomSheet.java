@@ -72,7 +72,6 @@ public class CouponMoreBottomSheet extends BottomSheetDialogFragment {
         txtExportCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The "position" argument is passed in the couponId parameter of onExportClicked.
                 moreOptionsClicked.onExportClicked(description, position);
                 // Each option calls the listener before dismissing, so the listener runs while the
                 // sheet is still attached.

@@ -43,6 +43,6 @@ public class ICouponActions {
 
         void onShareClicked();
 
-        void onExportClicked(String description, String couponId);
+        void onExportClicked(String description, String position);
     }
 }
