@@ -152,7 +152,7 @@ public class FragmentCreatePoll extends BackRootFragment implements
 
 
     @Click({R.id.img_poll_attached, R.id.layout_upload_poll_image})
-    public void onCouponImageClicked() {
+    public void onPollImageClicked() {
         Intent intent = new Intent(getActivity(), GalleryActivity.class);
         intent.putExtra("maxSelection", 1);
         intent.putExtra("mode", 1);
@@ -161,7 +161,7 @@ public class FragmentCreatePoll extends BackRootFragment implements
     }
 
     @Click({R.id.et_create_poll_from})
-    public void onFromCouponClicked(){
+    public void onPollFromClicked(){
         String timeZoneId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_TIMEZONE);
 
         if (timeZoneId.isEmpty()) {
@@ -221,7 +221,7 @@ public class FragmentCreatePoll extends BackRootFragment implements
     }
 
     @Click({R.id.et_create_poll_to})
-    public void onToCouponClicked(){
+    public void onPollToClicked(){
 
 
         String timeZoneId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_TIMEZONE);

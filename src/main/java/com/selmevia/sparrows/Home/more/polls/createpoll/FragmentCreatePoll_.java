@@ -120,7 +120,7 @@ public final class FragmentCreatePoll_ extends FragmentCreatePoll
 
                 @Override
                 public void onClick(View view) {
-                    FragmentCreatePoll_.this.onCouponImageClicked();
+                    FragmentCreatePoll_.this.onPollImageClicked();
                 }
 
             });
@@ -131,7 +131,7 @@ public final class FragmentCreatePoll_ extends FragmentCreatePoll
 
                 @Override
                 public void onClick(View view) {
-                    FragmentCreatePoll_.this.onCouponImageClicked();
+                    FragmentCreatePoll_.this.onPollImageClicked();
                 }
 
             });
@@ -142,7 +142,7 @@ public final class FragmentCreatePoll_ extends FragmentCreatePoll
 
                 @Override
                 public void onClick(View view) {
-                    FragmentCreatePoll_.this.onFromCouponClicked();
+                    FragmentCreatePoll_.this.onPollFromClicked();
                 }
 
             });
@@ -153,7 +153,7 @@ public final class FragmentCreatePoll_ extends FragmentCreatePoll
 
                 @Override
                 public void onClick(View view) {
-                    FragmentCreatePoll_.this.onToCouponClicked();
+                    FragmentCreatePoll_.this.onPollToClicked();
                 }
 
             });
