@@ -234,8 +234,8 @@ public class FragmentCreatePoll extends BackRootFragment implements
         Date date;
         // With a From chosen, the earliest To is From + 15 minutes; otherwise it is now.
         if (!selectedFromDate.isEmpty()) {
-            Long timeNow5Min = DateUtils.convertStringToLong(selectedFromDate, "dd-MMM-yyyy, hh:mm a") + START_END_TIME_THRESHOLD;
-            date = new Date(timeNow5Min);
+            Long timeFrom15Min = DateUtils.convertStringToLong(selectedFromDate, "dd-MMM-yyyy, hh:mm a") + START_END_TIME_THRESHOLD;
+            date = new Date(timeFrom15Min);
         } else {
             date = new Date(timeNow);
         }
