@@ -341,22 +341,22 @@ public class FragmentCreatePoll extends BackRootFragment implements
                 resultDate = DateUtils.getUTCToLocal(utcDate, timeZoneId,
                         "yyyy-MM-dd HH:mm:ss");
                 long currentTime = System.currentTimeMillis();
-                long dateFormation = DateUtils.parseDateToLong(resultDate);
+                long pickedTime = DateUtils.parseDateToLong(resultDate);
                 // Besides formatting, parseDateToReadable stores the parsed time in
                 // selectedFromTime or selectedToTime. This happens before the checks below run.
                 String dateString = parseDateToReadable(resultDate, tagFrom);
                 switch (tagFrom) {
                     case "from_date":
                         // A From time earlier than 5 minutes after the current time is rejected.
-                        if (dateFormation < currentTime + START_TIME_THRESHOLD) {
+                        if (pickedTime < currentTime + START_TIME_THRESHOLD) {
 
                             String errorMessage = getString(R.string.validation_failed_end_date);
                             SparrowProgressDialog.show(getContext(), pickerView, errorMessage);
-                        } else if (selectedToTime != 0 && selectedToTime < dateFormation + START_END_TIME_THRESHOLD) {
+                        } else if (selectedToTime != 0 && selectedToTime < pickedTime + START_END_TIME_THRESHOLD) {
                             String errorMessage = getString(R.string.validation_failed_end_date);
                             SparrowProgressDialog.show(getContext(), pickerView, errorMessage);
                         } else {
-                            selectedFromTime = dateFormation;
+                            selectedFromTime = pickedTime;
 
                             InputPollFrom.setText(dateString);
                             InputPollFrom.setTag(utcDate);
@@ -367,8 +367,8 @@ public class FragmentCreatePoll extends BackRootFragment implements
                     case "to_date":
                         // The To time must be strictly more than 15 minutes after the From time.
                         // Example: From 10:00 rejects 10:15 and accepts 10:16.
-                        if (dateFormation > selectedFromTime + START_END_TIME_THRESHOLD) {
-                            selectedToTime = dateFormation;
+                        if (pickedTime > selectedFromTime + START_END_TIME_THRESHOLD) {
+                            selectedToTime = pickedTime;
 
 
                             InputPollTo.setText(dateString);
