@@ -470,13 +470,13 @@ public class FragmentLeagueStats extends BaseFragment implements TabLayout.OnTab
     }
 
     @Override
-    public void onSeasonSuccess(SeasonData seasonsList) {
+    public void onSeasonSuccess(SeasonData seasonData) {
         hideLoading();
-        if (seasonsList != null) {
-            this.seasonData = seasonsList;
+        if (seasonData != null) {
+            this.seasonData = seasonData;
             // If the response is null, the previous seasons and seasonSize stay.
             this.seasonsList.clear();
-            this.seasonsList.addAll(seasonsList.getSeasons());
+            this.seasonsList.addAll(seasonData.getSeasons());
             // Reversed, so index 0 is the last season in server order, and that season becomes the
             // default.
             Collections.reverse(this.seasonsList);
