@@ -443,13 +443,13 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
       // onStop's clear() cuts the bus off until the next onStart.
       ConnectableFlowable<Object> flowable = _rxBus.asFlowable().publish();
 
-      Consumer<Object> o = new Consumer<Object>() {
+      Consumer<Object> consumer = new Consumer<Object>() {
          @Override
          public void accept(Object eventBackground) throws Exception {
             couponListPresenter.onHandleEvent(eventBackground);
          }
       };
-      _disposable.add(flowable.subscribe(o));
+      _disposable.add(flowable.subscribe(consumer));
       _disposable.add(flowable.connect());
    }
 
