@@ -40,7 +40,7 @@ public interface IPollListPresenter {
          * offset selects the page to load. The two flags narrow the list to polls the user took
          * part in or created.
          */
-        void getPollList(String offset, boolean isParticipated, boolean isMyPoll, boolean getPollInDB);
+        void getPollList(String offset, boolean isForegroundRefresh, boolean isMyPoll, boolean participatedPolls);
 
         void handleEvent(Object event);
     }

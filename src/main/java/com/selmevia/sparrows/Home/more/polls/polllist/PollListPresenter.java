@@ -19,14 +19,14 @@ public class PollListPresenter implements IPollListPresenter.Presenter{
     }
 
     @Override
-    public void getPollList(String page,boolean isForegroundRefresh, boolean forceRefresh, boolean isSilent)
+    public void getPollList(String page,boolean isForegroundRefresh, boolean isMyPoll, boolean participatedPolls)
     {
         // The full loading indicator appears only for the first page ("0") and only when this is
         // not a foreground refresh. Later pages load without it.
         if(page.equals("0")&&!isForegroundRefresh)
             presenterView.showLoading();
 
-        new GetPollList(context,"","30",page,forceRefresh,isSilent);
+        new GetPollList(context,"","30",page,isMyPoll,participatedPolls);
     }
 
     @Override
