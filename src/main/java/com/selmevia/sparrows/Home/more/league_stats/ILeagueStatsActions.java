@@ -30,7 +30,7 @@ public interface ILeagueStatsActions {
 
         void setError(String error);
 
-        void goToLeague(int pos);
+        void goToLeague(int leagueId);
 
         void onSeasonSuccess(SeasonData seasonData);
 
