@@ -262,12 +262,12 @@ public class FragmentCompetitions extends BackRootFragment implements ICompetiti
 
         // Matching is a case-insensitive substring test on either the area name or the competition
         // name.
-        for (Competition certificationData : competitionsFiltered)
+        for (Competition competition : competitionsFiltered)
         {
             // match on area name or competition name
-            if ((certificationData.getArea().getName() != null && certificationData.getArea().getName().toLowerCase().contains(query.toLowerCase())) || certificationData.getName().toLowerCase().contains(query.toLowerCase()))
+            if ((competition.getArea().getName() != null && competition.getArea().getName().toLowerCase().contains(query.toLowerCase())) || competition.getName().toLowerCase().contains(query.toLowerCase()))
             {
-                filteredCompetitions.add(certificationData);
+                filteredCompetitions.add(competition);
             }
         }
 
