@@ -6,7 +6,7 @@ package com.selmevia.sparrows.Home.more.polls.polllist;
 public interface IPollListPresenter {
 
     interface View {
-        void setPollItemsToAdapter(GetPollList.PollDataEvent eventType);
+        void setPollItemsToAdapter(GetPollList.PollDataEvent event);
 
         void showErrorMessage(String value);
 
