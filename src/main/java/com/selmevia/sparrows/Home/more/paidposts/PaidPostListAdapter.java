@@ -646,7 +646,7 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
                                 if (paymentStatus.equals("F")) {
 
                                 } else {
-                                    final String finalImageUrl1 = imageUrl;
+                                    final String finalImageUrl = imageUrl;
                                     final int finalI = i;
                                     imagesList.get(i).setOnClickListener(v -> {
 
@@ -658,7 +658,7 @@ public class PaidPostListAdapter extends RecyclerView.Adapter<PaidPostListAdapte
                                             onItemClicked.onSparrowLineItemClicked(mCursor, position);
                                         } else {
 
-                                            onItemClicked.onImageClicked(finalImageUrl1);
+                                            onItemClicked.onImageClicked(finalImageUrl);
 
                                         }
 
