@@ -808,8 +808,8 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                                     String description;
                                     if (sourceContent.getImages() != null && sourceContent.getImages().size() > 0
                                             && sourceContent.getImages().get(0) != null
-                                            && ((String) sourceContent.getImages().get(0)).length() > 1)
-                                        img = (String) sourceContent.getImages().get(0);
+                                            && sourceContent.getImages().get(0).length() > 1)
+                                        img = sourceContent.getImages().get(0);
 
                                     title = sourceContent.getTitle();
                                     description = sourceContent.getDescription().trim();
@@ -1273,14 +1273,14 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
             TxtCommentUserID2 = (TextView) HolderView.findViewById(R.id.text_reply_user_id_bottom);
             TxtCommentUser2 = (TextView) HolderView.findViewById(R.id.text_reply_user_name_bottom);
 
-            ViewCommentsTop = (View) HolderView.findViewById(R.id.included_section_reply_one);
-            ViewCommentsBottom = (View) HolderView.findViewById(R.id.included_section_reply_two);
+            ViewCommentsTop = HolderView.findViewById(R.id.included_section_reply_one);
+            ViewCommentsBottom = HolderView.findViewById(R.id.included_section_reply_two);
 
             ImgCommentUser1 = (SimpleDraweeView) HolderView.findViewById(R.id.image_reply_user);
             ImgCommentUser2 = (SimpleDraweeView) HolderView.findViewById(R.id.image_reply_user_bottom);
 
-            ViewCommentBubble = (View) HolderView.findViewById(R.id.bubble);
-            ViewCommentBottomLine = (View) HolderView.findViewById(R.id.bottom_line_bubble);
+            ViewCommentBubble = HolderView.findViewById(R.id.bubble);
+            ViewCommentBottomLine = HolderView.findViewById(R.id.bottom_line_bubble);
 
             ImgItemOne = (SimpleDraweeView) HolderView.findViewById(R.id.multi_attach_view_one);
             ImgItemTwo = (SimpleDraweeView) HolderView.findViewById(R.id.multi_attach_view_two);
