@@ -1064,8 +1064,8 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
         // onCreateViewHolder and onBindViewHolder. View types 10 and 11 are never produced.
         if (mCursor != null && !mCursor.isClosed()) {
             mCursor.moveToPosition(position);
-            String videoType = mCursor.getString(3);
-            switch (videoType) {
+            String postType = mCursor.getString(3);
+            switch (postType) {
                 case "T":
                     return 0;
 
