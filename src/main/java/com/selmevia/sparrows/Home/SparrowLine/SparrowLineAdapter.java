@@ -79,50 +79,50 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {
-            case 0: //Sparrow Text Content
+            case PostType.TYPE_NORMAL_TEXT: //Sparrow Text Content
                 view = inflater.inflate(R.layout.recycler_feed_item_text, parent, false);
                 return new BaseViewHolder(view);
-            case 1: //Sparrow Newsfeed Text Content
-            case 14: //Sparrow Newsfeed Image Content
+            case PostType.TYPE_NEWS_TEXT: //Sparrow Newsfeed Text Content
+            case PostType.TYPE_NEWS_IMAGE: //Sparrow Newsfeed Image Content
                 view = inflater.inflate(R.layout.recycler_feed_item_text, parent, false);
                 return new BaseViewHolder(view);
-            case 2: //Sparrow Image Content
+            case PostType.TYPE_SINGLE_IMAGE: //Sparrow Image Content
                 view = inflater.inflate(R.layout.recycler_feed_item_image, parent, false);
                 return new BaseViewHolder(view);
-            case 3: //Sparrow Video Content
+            case PostType.TYPE_SINGLE_VIDEO: //Sparrow Video Content
                 view = inflater.inflate(R.layout.recycler_feed_item_video, parent, false);
                 return new BaseViewHolder(view);
-            case 5: // Youtube Video
+            case PostType.TYPE_SINGLE_YOUTUBE: // Youtube Video
                 view = inflater.inflate(R.layout.recycler_feed_item_youtube, parent, false);
                 return new BaseViewHolder(view);
-            case 4: //Sparrow Gif  content
+            case PostType.TYPE_SINGLE_GIF: //Sparrow Gif  content
                 view = inflater.inflate(R.layout.recycler_feed_item_gif, parent, false);
                 return new BaseViewHolder(view);
-            case 6: //Sparrow Audio Content
+            case PostType.TYPE_SINGLE_AUDIO: //Sparrow Audio Content
                 view = inflater.inflate(R.layout.recycler_feed_item_audio, parent, false);
                 return new BaseViewHolder(view);
-            case 7: //Sparrow Multi Images Content
+            case PostType.TYPE_MULTI_IMAGE: //Sparrow Multi Images Content
                 view = inflater.inflate(R.layout.recycler_feed_item_multi_image, parent, false);
                 return new BaseViewHolder(view);
-            case 8: //Sparrow Multi Video Content
+            case PostType.TYPE_MULTI_VIDEO: //Sparrow Multi Video Content
                 view = inflater.inflate(R.layout.recycler_feed_item_youtube, parent, false);
                 return new BaseViewHolder(view);
-            case 9: //Sparrow Multi Gif Content
+            case PostType.TYPE_MULTI_GIF: //Sparrow Multi Gif Content
                 view = inflater.inflate(R.layout.recycler_feed_item_youtube, parent, false);
                 return new BaseViewHolder(view);
-            case 12: // Suggested followers pop up
+            case PostType.TYPE_FOLLOWER_SUGGESTION: // Suggested followers pop up
                 view = inflater.inflate(R.layout.recycler_feed_item_follower_suggestion, parent, false);
                 return new BaseViewHolder(view);
-            case 13: // Link post
+            case PostType.TYPE_LINK: // Link post
                 view = inflater.inflate(R.layout.recycler_feed_item_link, parent, false);
                 return new BaseViewHolder(view);
-            case 15: // Poll post
+            case PostType.TYPE_POLL: // Poll post
                 view = inflater.inflate(R.layout.recycler_feed_item_poll, parent, false);
                 return new BaseViewHolder(view);
-            case 16: // Ads post
+            case PostType.TYPE_ADS: // Ads post
                 view = inflater.inflate(R.layout.recycler_feed_item_advertisement, parent, false);
                 return new BaseViewHolder(view);
-            case 17: // Broadcast post
+            case PostType.TYPE_BROADCAST: // Broadcast post
                 view = inflater.inflate(R.layout.recycler_feed_item_broadcast, parent, false);
                 return new BaseViewHolder(view);
         }
@@ -200,7 +200,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
 
             // Suggestions, polls and ads have no common post header, so these three types are
             // bound only by their own case below.
-            if (type != 12 && type != 15 && type != 16) {
+            if (type != PostType.TYPE_FOLLOWER_SUGGESTION && type != PostType.TYPE_POLL && type != PostType.TYPE_ADS) {
                 // Rows whose user id equals this value are dimmed to 40% opacity and their actions
                 // are disabled. All other rows explicitly re-enable the same controls.
                 if (UserId.equals("9999999999")) {
@@ -317,7 +317,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                 // For broadcasts, isLive "1" shows "was live" and hides the live tag, and "0"
                 // shows "is live now" and shows the tag. Any other value keeps the header built
                 // above. isLive must be non-null for this type.
-                if(type == 17){
+                if(type == PostType.TYPE_BROADCAST){
                     if(isLive.equals("1")) {
                         Spanned rep = GlobalMethods.fromHtml("\u200E" + svdisplayname + "<font color='#999999'>\u200E " + context.getString(R.string.code_was_live) + " \u200E</font>");
                         holder.TxtChannelName.setText(rep);
@@ -427,7 +427,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                 // open the channel except on the channel detail screen. User reposts open the
                 // reposter, and everything else opens the author.
                 holder.ImgProfilePic.setOnClickListener(view -> {
-                    if (type != 1 && type != 14) {
+                    if (type != PostType.TYPE_NEWS_TEXT && type != PostType.TYPE_NEWS_IMAGE) {
                         if(channelId > 0 && !channelname.isEmpty() && !startingClassName.equals("CHANNEL_DETAIL")){
                             onItemClicked.onChannelClicked(mCursor, position);
                         }else{
@@ -441,7 +441,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                 });
 
                 holder.TxtChannelName.setOnClickListener(view -> {
-                    if (type != 1 && type != 14) {
+                    if (type != PostType.TYPE_NEWS_TEXT && type != PostType.TYPE_NEWS_IMAGE) {
                         if(channelId > 0 && !channelname.isEmpty() && !startingClassName.equals("CHANNEL_DETAIL")){
                             onItemClicked.onChannelClicked(mCursor, position);
                         }else{
@@ -542,13 +542,13 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
             }
 
             switch (type) {
-                case 0: //Sparrow Text Content
-                case 1:
-                case 14:
+                case PostType.TYPE_NORMAL_TEXT: //Sparrow Text Content
+                case PostType.TYPE_NEWS_TEXT:
+                case PostType.TYPE_NEWS_IMAGE:
 
                     break;
 
-                case 2://Sparrow Image Content
+                case PostType.TYPE_SINGLE_IMAGE://Sparrow Image Content
 
                     Gson gson = new Gson();
                     MediaHolder mediaHolder = gson.fromJson(mediakey, MediaHolder.class);
@@ -571,7 +571,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
 
                     break;
 
-                case 3://Sparrow Video Content
+                case PostType.TYPE_SINGLE_VIDEO://Sparrow Video Content
 
                     Gson gson2 = new Gson();
                     MediaHolder mediaHolde2 = gson2.fromJson(mediakey, MediaHolder.class);
@@ -602,7 +602,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
 
                 // The thumbnail follows the same scheme rule as video. The tap passes the media
                 // file value unprefixed.
-                case 5: // Youtube Video Content
+                case PostType.TYPE_SINGLE_YOUTUBE: // Youtube Video Content
                     Gson gson3 = new Gson();
                     MediaHolder mediaHolde3 = gson3.fromJson(mediakey, MediaHolder.class);
                     if (mediaHolde3 != null) {
@@ -627,7 +627,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                     }
                     break;
 
-                case 4: //Sparrow Gif  content
+                case PostType.TYPE_SINGLE_GIF: //Sparrow Gif  content
 
                     Gson gson4 = new Gson();
                     MediaHolder mediaHolde4 = gson4.fromJson(mediakey, MediaHolder.class);
@@ -647,7 +647,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
 
                 // No thumbnail is loaded for audio. Tapping the loader plays the prefixed media
                 // file.
-                case 6: //Sparrow Audio Content
+                case PostType.TYPE_SINGLE_AUDIO: //Sparrow Audio Content
 
                     Gson gson5 = new Gson();
                     MediaHolder mediaHolde5 = gson5.fromJson(mediakey, MediaHolder.class);
@@ -670,7 +670,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                 // image. A sixth item shows the more-images placeholder and stops binding there.
                 // Slots past the item count are made INVISIBLE so the grid keeps its shape. For
                 // example, 3 files fill slots 0 to 2 and hide slots 3 and 4.
-                case 7: //Sparrow Multi Images Content
+                case PostType.TYPE_MULTI_IMAGE: //Sparrow Multi Images Content
 
 
                     List<SimpleDraweeView> views1 = new ArrayList<>();
@@ -728,16 +728,16 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
 
                 // Multi-video and multi-gif inflate the YouTube layout but bind nothing beyond the
                 // common header.
-                case 8: //Sparrow Multi Video Content
+                case PostType.TYPE_MULTI_VIDEO: //Sparrow Multi Video Content
                     break;
 
-                case 9: //Sparrow Multi Gif Content
+                case PostType.TYPE_MULTI_GIF: //Sparrow Multi Gif Content
                     break;
 
                 // Each bind queries the follower table again and builds a new adapter. The public
                 // field keeps only the latest one, and that is the one swapFollowerAdapter
                 // updates.
-                case 12: // Suggested
+                case PostType.TYPE_FOLLOWER_SUGGESTION: // Suggested
                     Cursor cursor = context.getContentResolver().query(SparrowContract.SparrowLineFollowers.CONTENT_URI, null, null, null, null);
                     keepSuggestedCursor(cursor);
                     suggestedAdapter = new SuggestedAdapter(cursor);
@@ -757,7 +757,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                 // A stored preview is used only when both the title and the image are present.
                 // Otherwise the link is crawled, with the progress bar shown until onPos. The
                 // crawl target is the post content, or the title when the content is empty.
-                case 13:
+                case PostType.TYPE_LINK:
                     // Link Post
                     TextCrawler textCrawler = new TextCrawler();
 
@@ -854,7 +854,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                 // Poll data is JSON in column 41. The title is shortened to 17 and the creator
                 // name to 10 by the shrinkedText helpers. The start time is left unset when it
                 // holds the all-zero date string.
-                case 15: // Poll
+                case PostType.TYPE_POLL: // Poll
                     Gson gson7 = new Gson();
                     PollItem pollItem = gson7.fromJson(mCursor.getString(41), PollItem.class);
 
@@ -918,7 +918,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                     }
                     break;
 
-                case 17: // Broadcast
+                case PostType.TYPE_BROADCAST: // Broadcast
                     Gson gsonBroadcast = new Gson();
                     MediaHolder mediaBroadCastHolder = gsonBroadcast.fromJson(mediakey, MediaHolder.class);
                     if(mediaBroadCastHolder != null) {
@@ -945,7 +945,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                 // hides the media area, "I" shows an image, and "V" and "U" show a thumbnail with
                 // an overlay. "U" swaps in the YouTube overlay. Other types leave the media area
                 // as laid out.
-                case 16:
+                case PostType.TYPE_ADS:
                     Gson gsonAds = new Gson();
                     AdsItem adsItem = gsonAds.fromJson(mCursor.getString(43), AdsItem.class);
                     if (adsItem != null) {
@@ -1026,7 +1026,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
             }
 
             // Newsfeed rows never show the verified badge, whatever was decided above.
-            if (type == 14 || type == 1) {
+            if (type == PostType.TYPE_NEWS_IMAGE || type == PostType.TYPE_NEWS_TEXT) {
                 holder.authenticatedStatusView.setVisibility(View.GONE);
             }
         }
@@ -1067,52 +1067,52 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
             String postType = mCursor.getString(3);
             switch (postType) {
                 case "T":
-                    return 0;
+                    return PostType.TYPE_NORMAL_TEXT;
 
                 case "P":
-                    return 15; // Polls
+                    return PostType.TYPE_POLL; // Polls
 
                 case "NS_T":
-                    return 1; // Newsfeed
+                    return PostType.TYPE_NEWS_TEXT; // Newsfeed
 
                 case "I":
-                    return 2;
+                    return PostType.TYPE_SINGLE_IMAGE;
 
                 case "V":
-                    return 3;
+                    return PostType.TYPE_SINGLE_VIDEO;
 
                 case "G":
-                    return 4;
+                    return PostType.TYPE_SINGLE_GIF;
 
                 case "Y":
-                    return 5;
+                    return PostType.TYPE_SINGLE_YOUTUBE;
 
                 case "A":
-                    return 6;
+                    return PostType.TYPE_SINGLE_AUDIO;
 
                 case "MI":
-                    return 7;
+                    return PostType.TYPE_MULTI_IMAGE;
 
                 case "MV":
-                    return 8;
+                    return PostType.TYPE_MULTI_VIDEO;
 
                 case "MG":
-                    return 9;
+                    return PostType.TYPE_MULTI_GIF;
 
                 case "FS":
-                    return 12; // Follow suggestions
+                    return PostType.TYPE_FOLLOWER_SUGGESTION; // Follow suggestions
 
                 case "L":
-                    return 13;// Link
+                    return PostType.TYPE_LINK;// Link
 
                 case "NS_I":
-                    return 14; // Newsfeed
+                    return PostType.TYPE_NEWS_IMAGE; // Newsfeed
 
                 case "AD":
-                    return 16;
+                    return PostType.TYPE_ADS;
 
                 case "BV":
-                    return 17;
+                    return PostType.TYPE_BROADCAST;
             }
         }
 
