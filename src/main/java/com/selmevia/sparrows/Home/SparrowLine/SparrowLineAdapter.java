@@ -485,8 +485,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                                     holder.TxtCommentContent1.setText(comment.getCommentContent());
                                     String userProfilePic = comment.getUserProfilePic();
                                     Log.e("User" ,userProfilePic+"\n"+comment.getId());
-                                    String userId = comment.getUserName();
-                                    holder.TxtCommentUserID1.setText(userId);
+                                    holder.TxtCommentUserID1.setText(comment.getUserName());
                                     userProfilePic = "https://media-files.example/" + userProfilePic;
                                     holder.ImgCommentUser1.setImageURI(userProfilePic);
 
@@ -510,8 +509,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
 
                                     holder.TxtCommentContent2.setText(comment.getCommentContent());
                                     String userProfilePic = comment.getUserProfilePic();
-                                    String userId = comment.getUserName();
-                                    holder.TxtCommentUserID2.setText(userId);
+                                    holder.TxtCommentUserID2.setText(comment.getUserName());
                                     userProfilePic = "https://media-files.example/" + userProfilePic;
                                     holder.ImgCommentUser2.setImageURI(userProfilePic);
 
