@@ -131,7 +131,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int p) {
+    public void onBindViewHolder(BaseViewHolder holder, final int position) {
 
         // Holders are kept out of the recycle pool. Each bind only sets some visibilities and
         // listeners and relies on the layout defaults for the rest, so state from one post cannot
@@ -141,7 +141,6 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
         Uri mUri;
         String Url;
 
-        final int position = p;
         int type = holder.getItemViewType();
 
         if (mCursor != null && !mCursor.isClosed()) {
