@@ -35,7 +35,6 @@ import com.selmevia.sparrows.Home.SparrowLine.models.AdsItem;
 import com.selmevia.sparrows.Home.SparrowLine.models.CommentHolder;
 import com.selmevia.sparrows.Home.SparrowLine.models.MediaHolder;
 import com.selmevia.sparrows.Home.SparrowLine.suggestedfollowers.SuggestedAdapter;
-import com.selmevia.sparrows.Home.more.polls.polllist.Media;
 import com.selmevia.sparrows.Home.more.polls.polllist.PollItem;
 import com.selmevia.sparrows.R;
 import com.selmevia.sparrows.Utils.DateUtils;
@@ -866,7 +865,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                         holder.pollContent.setText(pollItem.getQuestion());
                         String url = null;
                         if (pollItem.getMedia() != null && pollItem.getMedia().size() > 0)
-                            url = "https://media-files.example/" + ((Media) pollItem.getMedia().get(0)).getMediaUrl();
+                            url = "https://media-files.example/" + pollItem.getMedia().get(0).getMediaUrl();
 
                         holder.pollImage.setVisibility(View.GONE);
                         if(url != null) {
