@@ -676,8 +676,8 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                     views1.add(holder.ImgItemFour);
                     views1.add(holder.ImgItemFive);
 
-                    Gson imageContent = new Gson();
-                    MediaHolder mediaHolde6 = imageContent.fromJson(mediakey, MediaHolder.class);
+                    Gson gson6 = new Gson();
+                    MediaHolder mediaHolde6 = gson6.fromJson(mediakey, MediaHolder.class);
                     if (mediaHolde6 != null) {
 
                         List<MediaFile> mediaFiles = mediaHolde6.getMediaFiles();
