@@ -155,11 +155,11 @@ public class AddNewPost extends BaseFragment implements OnAttachOptionsClicked,
         // for a channel, and hidden again below for an edit. The order makes edit mode win.
         final Bundle bundle = getArguments();
         if (bundle != null) {
-            editPostTitle = (String) bundle.getString("post_title");
-            editPostContent = (String) bundle.getString("post_content");
-            editPostId = (String) bundle.getString("id");
-            channelId = (String) bundle.getString("channelId");
-            isCharity = (boolean) bundle.getBoolean("is_charity");
+            editPostTitle = bundle.getString("post_title");
+            editPostContent = bundle.getString("post_content");
+            editPostId = bundle.getString("id");
+            channelId = bundle.getString("channelId");
+            isCharity = bundle.getBoolean("is_charity");
             paidlayout.setVisibility(View.GONE);
         }
 
