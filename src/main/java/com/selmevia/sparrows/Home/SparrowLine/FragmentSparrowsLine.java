@@ -1956,11 +1956,11 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
         if (null != cursor && cursor.moveToPosition(position) && !cursor.isClosed()) {
 
             String channelDisplayName = cursor.getString(0);
-            String log = cursor.getString(12);
+            String channelLogo = cursor.getString(12);
             String channelCategory = cursor.getString(50);
             int channelId = cursor.getInt(32);
             String isChannelAdmin = cursor.getString(54);
-            String amount = cursor.getString(53);
+            String isChannelMember = cursor.getString(53);
             String phone = cursor.getString(55);
             String paymentMethodText = cursor.getString(56);
             String paymentStatus = cursor.getString(57);
