@@ -1957,11 +1957,11 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
 
             String channelDisplayName = cursor.getString(0);
             String channelLogo = cursor.getString(12);
-            String channelCategory = cursor.getString(50);
+            String channelType = cursor.getString(50);
             int channelId = cursor.getInt(32);
             String isChannelAdmin = cursor.getString(54);
             String isChannelMember = cursor.getString(53);
-            String phone = cursor.getString(55);
+            String channelCategory = cursor.getString(55);
             String paymentMethodText = cursor.getString(56);
             String paymentStatus = cursor.getString(57);
             FragmentChannelDetails_ fragmentChannelDetails = new FragmentChannelDetails_();
@@ -1974,9 +1974,9 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
             userRole.setPaymentStatus(paymentStatus);
 
             userRole.setPaymentMethod(Integer.parseInt(paymentMethodText));
-            // Only category "46" sets a category title; other categories leave it unset. parseInt
+            // Only channel type "46" sets a category title; other types leave it unset. parseInt
             // throws if column 56 is not a number.
-            if (channelCategory.equals("46"))
+            if (channelType.equals("46"))
                 userRole.setChannelCategory(getContext().getString(R.string.title_charity_channels));
             channelDetailsBundle.putParcelable("user_role", userRole);
             fragmentChannelDetails.setArguments(channelDetailsBundle);
