@@ -1679,7 +1679,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
             String isMyPost = cursor.getString(13);
             String postTitle = cursor.getString(1);
             String postContent = cursor.getString(2);
-            String feedUrl = cursor.getString(18);
+            String isShared = cursor.getString(18);
             String channelId = cursor.getString(32);
             String toUserRepostFlag = cursor.getString(33);
             String toChannelRepostFlag = cursor.getString(34);
