@@ -605,7 +605,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
                 String reposterProfilePic = cursor.getString(20);
                 String reposterFullName = cursor.getString(19);
                 String newsId = cursor.getString(26);
-                String channelUserPostId = cursor.getString(27);
+                String fromUserName = cursor.getString(27);
                 String fullName = cursor.getString(28);
                 // Reads column 13, the same column as isMyPost.
                 String isMyChannelPost = cursor.getString(13);
@@ -617,7 +617,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
                 String isRetweeted = cursor.getString(33);
                 String isShared = cursor.getString(34);
                 String mediaFiles = cursor.getString(29);
-                String mediaId = cursor.getString(30);
+                String commentsJson = cursor.getString(30);
 
                 String isVerified = cursor.getString(47);
                 String reposterAuthenticationStatus = cursor.getString(48);
