@@ -712,34 +712,34 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         // and nothing here restores it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        String clickUrl = "", postId = "";
+        String shareText = "", postContent = "";
 
         // Move to the cursor represented by the position
         if (cursor != null && !cursor.isClosed() && cursor.moveToPosition(position)) {
 
-            clickUrl = cursor.getString(1);
-            postId = cursor.getString(2);
+            shareText = cursor.getString(1);
+            postContent = cursor.getString(2);
             String type = cursor.getString(3);
 
             if (type.equals("NS_T") || type.equals("NS_I")) {
 
-                String imageUrl = cursor.getString(9);
-                // News rows append the image URL from column 9 on its own line after the text from
+                String newsUrl = cursor.getString(9);
+                // News rows append the news URL from column 9 on its own line after the text from
                 // column 1.
-                clickUrl += "\n" + imageUrl + "\n";
+                shareText += "\n" + newsUrl + "\n";
             }
 
-            clickUrl = GlobalMethods.removingPrefixedText(clickUrl);
+            shareText = GlobalMethods.removingPrefixedText(shareText);
 
             final List<Intent> targetedSharesIntents = new ArrayList<>();
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             // Activities are resolved against the final share intent, so only apps that accept
             // text/plain ACTION_SEND are offered.
-            List<ResolveInfo> resInfo =  getContext().getPackageManager().queryIntentActivities(createShareIntent(type, clickUrl), 0);
+            List<ResolveInfo> resInfo =  getContext().getPackageManager().queryIntentActivities(createShareIntent(type, shareText), 0);
             if (!resInfo.isEmpty()){
                 for (ResolveInfo resolveInfo : resInfo) {
-                    Intent targetedShareIntent = createShareIntent(type, clickUrl);
+                    Intent targetedShareIntent = createShareIntent(type, shareText);
                     // The app's own package is left out, so it never appears as a share target for
                     // its own posts.
                     if (resolveInfo.activityInfo.packageName.equalsIgnoreCase("com.selmevia.sparrows")) {
