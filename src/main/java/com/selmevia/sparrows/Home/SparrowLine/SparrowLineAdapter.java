@@ -163,7 +163,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
             String username = mCursor.getString(10);
             String profilePicUrl = mCursor.getString(11);
 
-            String repost_flag = mCursor.getString(16);
+            String isRss = mCursor.getString(16);
             mCursor.getString(17);
             String UserId = mCursor.getString(15);
 
@@ -220,12 +220,12 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
 
                 String profilePic;
                 String userDisplayName;
-                // repost_flag decides whose identity heads the row. With "0" it is the author name
+                // isRss decides whose identity heads the row. With "0" it is the author name
                 // and picture and the repost row is shown. Any other value shows the channel name
                 // and picture, hides the repost row and disables repost. The blocks below can
                 // still override this in order: a channel post, then a repost by a user, then a
                 // live broadcast.
-                if(repost_flag.equals("0")){
+                if(isRss.equals("0")){
                     // Left-to-right marks keep names and counts from being reordered inside
                     // right-to-left text.
                     holder.TxtChannelName.setText("\u200E"+username+"\u200E");
@@ -365,7 +365,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
                 String SparrowlinePostCreatedTime = DateUtils.getPostTime(context,sparrowlinetime);
                 holder.TxtPostTime.setText("\u200E" + SparrowlinePostCreatedTime + "\u200E");
 
-                Url = (repost_flag.equals("0")) ? "https://media-files.example/" + profilePic : profilePic;
+                Url = (isRss.equals("0")) ? "https://media-files.example/" + profilePic : profilePic;
                 mUri = Uri.parse(Url);
 
                 ImageUtils.setResizedImageUri(holder.ImgProfilePic, mUri);
