@@ -92,14 +92,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.BaseVi
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
         if (mCursor != null) {
-            // Columns are read by fixed index: 0 name, 1 time, 2 content, 3 image path, 4 user id,
+            // Columns are read by fixed index: 0 name, 1 time, 2 content, 3 image path, 4 user name,
             // 7 verification status. The query's column order must match.
             mCursor.moveToPosition(position);
-            final String userName = mCursor.getString(0);
+            final String fullName = mCursor.getString(0);
             final String commentTime = mCursor.getString(1);
             final String commentContent = mCursor.getString(2);
             final String imageStrUrl = mCursor.getString(3);
-            final String userId = mCursor.getString(4);
+            final String userName = mCursor.getString(4);
             final String authenticationStatus = mCursor.getString(7);
             // Only the exact string "2" shows the verified badge. Both branches set visibility
             // because recycled holders keep the previous row's state.
@@ -110,8 +110,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.BaseVi
             }
             holder.TxtUser.setText(DateUtils.getPostTime(context, commentTime));
             holder.TxtCommentContent.setText(commentContent);
-            holder.TxtProfileName.setText(userName);
-            holder.TxtUserName.setText(userId);
+            holder.TxtProfileName.setText(fullName);
+            holder.TxtUserName.setText(userName);
 
 
             // The stored value is a path relative to the CDN host.
