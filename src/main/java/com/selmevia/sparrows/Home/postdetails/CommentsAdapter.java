@@ -46,7 +46,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.BaseVi
      */
     public class BaseViewHolder extends RecyclerView.ViewHolder {
         public SimpleDraweeView ImgUser;
-        public TextView TxtUser;
+        public TextView TxtCommentTime;
         public TextView TxtProfileName;
         public TextView TxtUserName;
         public TextView TxtCommentContent;
@@ -59,7 +59,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.BaseVi
 
 
             ImgUser = (SimpleDraweeView) itemView.findViewById(R.id.image_reply_user);
-            TxtUser = (TextView) itemView.findViewById(R.id.text_reply_time);
+            TxtCommentTime = (TextView) itemView.findViewById(R.id.text_reply_time);
             TxtProfileName = (TextView) itemView.findViewById(R.id.text_reply_user_name);
             TxtUserName = (TextView) itemView.findViewById(R.id.text_reply_username);
             TxtCommentContent = (TextView) itemView.findViewById(R.id.text_reply_content);
@@ -108,7 +108,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.BaseVi
             } else  {
                 holder.authenticationStatus.setVisibility(View.GONE);
             }
-            holder.TxtUser.setText(DateUtils.getPostTime(context, commentTime));
+            holder.TxtCommentTime.setText(DateUtils.getPostTime(context, commentTime));
             holder.TxtCommentContent.setText(commentContent);
             holder.TxtProfileName.setText(fullName);
             holder.TxtUserName.setText(userName);
