@@ -24,6 +24,7 @@ import com.selmevia.sparrows.Data.priorityjobs.MuteJob;
 import com.selmevia.sparrows.Data.priorityjobs.UnBlockJob;
 import com.selmevia.sparrows.Data.priorityjobs.UnMuteJob;
 import com.selmevia.sparrows.Data.priorityjobs.UnfollowJob;
+import com.selmevia.sparrows.Helper.GlobalConstants;
 import com.selmevia.sparrows.Helper.GlobalMethods;
 import com.selmevia.sparrows.R;
 
@@ -226,7 +227,7 @@ public class FeedOptionsDialogFragment extends BottomSheetDialogFragment {
         }
 
         // Special system user: only deletion is offered
-        if (userId != null && userId.equals("9999999999")) {
+        if (userId != null && userId.equals(GlobalConstants.UNIMAGINABLE_USER_ID)) {
             // Runs last, so it overrides every visibility decision made above for that user id.
             deleteButton.setVisibility(View.VISIBLE);
             editButton.setVisibility(View.GONE);

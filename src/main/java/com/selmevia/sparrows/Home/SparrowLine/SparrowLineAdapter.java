@@ -29,6 +29,7 @@ import com.selmevia.sparrows.Data.Retrofit.Model.SparrowLine.MediaFile;
 import com.selmevia.sparrows.Data.linkparser.LinkPreviewCallback;
 import com.selmevia.sparrows.Data.linkparser.SourceContent;
 import com.selmevia.sparrows.Data.linkparser.TextCrawler;
+import com.selmevia.sparrows.Helper.GlobalConstants;
 import com.selmevia.sparrows.Helper.GlobalMethods;
 import com.selmevia.sparrows.Helper.ImageUtils;
 import com.selmevia.sparrows.Home.SparrowLine.models.AdsItem;
@@ -201,7 +202,7 @@ public class SparrowLineAdapter extends RecyclerView.Adapter<SparrowLineAdapter.
             if (type != PostType.TYPE_FOLLOWER_SUGGESTION && type != PostType.TYPE_POLL && type != PostType.TYPE_ADS) {
                 // Rows whose user id equals this value are dimmed to 40% opacity and their actions
                 // are disabled. All other rows explicitly re-enable the same controls.
-                if (UserId.equals("9999999999")) {
+                if (UserId.equals(GlobalConstants.UNIMAGINABLE_USER_ID)) {
                     holder.HolderView.setAlpha((float) 0.4);
                     holder.HolderView.setEnabled(false);
                     holder.ImgBtnLike.setEnabled(false);
