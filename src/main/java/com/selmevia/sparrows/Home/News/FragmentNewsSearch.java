@@ -190,7 +190,7 @@ public class FragmentNewsSearch extends BackRootFragment implements OnNewsClicke
                 } else {
                     if (success_message != null) {
                         // Re-runs the cursor query so the rows for this search are read again.
-                        getLoaderManager().restartLoader(0, null, FragmentNewsSearch.this);
+                        getLoaderManager().restartLoader(SPARROW_NEWS_CHANNEL_LOADER, null, FragmentNewsSearch.this);
                     }
                 }
             }

@@ -794,9 +794,8 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                     SimpleResults responseSparrowsLine = sparrowsLineEvent.getSimpleResults();
                     if (responseSparrowsLine.getSuccess() != null) {
                         // A success carries no rows to this screen. The feed is redrawn by
-                        // restarting the loader, which re-reads the database. The literal id 0
-                        // must stay equal to SPARROWLINE_FEEDS_LOADER used in initLoader.
-                        getLoaderManager().restartLoader(0, null, FragmentSparrowsLine.this);
+                        // restarting the loader, which re-reads the database.
+                        getLoaderManager().restartLoader(SPARROWLINE_FEEDS_LOADER, null, FragmentSparrowsLine.this);
                         // Load-more is closed 1000 ms after the loader restart rather than at
                         // once. Loading is then enabled again so the next scroll to the bottom can
                         // page.
@@ -2054,7 +2053,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
     public void onFragmentPopped(int backStackEntryCount) {
         // Re-reads the database when a child screen is popped. This pairs with onStart dropping
         // bus events while a child is shown.
-        getLoaderManager().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(SPARROWLINE_FEEDS_LOADER, null, this);
     }
 
     /**
