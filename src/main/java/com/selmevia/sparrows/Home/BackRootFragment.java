@@ -131,8 +131,7 @@ public class BackRootFragment extends BaseFragment implements OnBackPressListene
         recyclerView.setDrawingCacheEnabled(true);
         // The divider follows the list orientation.
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), isHorizontal ? DividerItemDecoration.HORIZONTAL : DividerItemDecoration.VERTICAL));
-        // 4 << 18 is 1048576 (0x100000), the value of DRAWING_CACHE_QUALITY_HIGH.
-        recyclerView.setDrawingCacheQuality(4 << 18);
+        recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
         return recyclerView;
     }
