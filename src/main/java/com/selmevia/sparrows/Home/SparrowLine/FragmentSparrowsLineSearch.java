@@ -237,9 +237,9 @@ public class FragmentSparrowsLineSearch extends BackRootFragment implements Load
                         ReplyModel replyModel = (ReplyModel) event;
                         jobManager.addJobInBackground(new PostDetailsJob(postId));
                     }else if (event instanceof PostDetail) {
-                        PostDetail eda = (PostDetail) event;
+                        PostDetail postDetail = (PostDetail) event;
                         // Overwrites the cached search row for postId with the fetched post.
-                        updateNewPost(eda.getData(),postId);
+                        updateNewPost(postDetail.getData(),postId);
                     }else if (event instanceof RetweetFeed.RetweetEvent) {
                         RetweetFeed.RetweetEvent rtEvent = (RetweetFeed.RetweetEvent) event;
                         SimpleResults messageModel = rtEvent.getSimpleResults();
