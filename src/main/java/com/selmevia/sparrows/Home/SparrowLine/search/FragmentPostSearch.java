@@ -277,11 +277,11 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
                         if (success_message != null) {
 
                             //Deleting item from the local database
-                            Uri uriIsLiker = SparrowContract.SparrowLineEntry.CONTENT_URI;
+                            Uri sparrowLineUri = SparrowContract.SparrowLineEntry.CONTENT_URI;
                             // The post's local row is removed as soon as the server reports
                             // success, matched on channel_userspost_id. This happens without a
                             // re-search.
-                            getActivity().getContentResolver().delete(uriIsLiker, "channel_userspost_id = ? ", new String[]{String.valueOf(postId)});
+                            getActivity().getContentResolver().delete(sparrowLineUri, "channel_userspost_id = ? ", new String[]{String.valueOf(postId)});
 
                             SparrowProgressDialog.show(getContext(), getView(), success_message);
 
@@ -460,12 +460,12 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
 
                         if (success_message != null) {
                             // Delete channel from internal database
-                            Uri uriIsLiker = SparrowContract.SparrowLineEntry.CONTENT_URI;
+                            Uri sparrowLineUri = SparrowContract.SparrowLineEntry.CONTENT_URI;
                             // The stored rss_channel_id carries a "channel" prefix, so the raw id
                             // from the event is prefixed before matching. This removes only rows
                             // of type "sparrowsline". The "search" rows shown here are refreshed
                             // by the delayed re-search below.
-                            getActivity().getContentResolver().delete(uriIsLiker, "rss_channel_id=? AND type=?", new String[]{"channel" + channelId, "sparrowsline"});
+                            getActivity().getContentResolver().delete(sparrowLineUri, "rss_channel_id=? AND type=?", new String[]{"channel" + channelId, "sparrowsline"});
 
                             handler.postDelayed(() -> new SearchSparrowsLine(getActivity(), query), 600);
 
@@ -513,10 +513,10 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
                             String userId = unFollowEvent.getUserId();
 
                             //Deleting the user's items from the local database
-                            Uri uriIsLiker = SparrowContract.SparrowLineEntry.CONTENT_URI;
+                            Uri sparrowLineUri = SparrowContract.SparrowLineEntry.CONTENT_URI;
                             // Every local row from the unfollowed user is removed, whatever its
                             // type, before the search is re-run.
-                            getActivity().getContentResolver().delete(uriIsLiker, "from_user_id = ? ", new String[]{String.valueOf(userId)});
+                            getActivity().getContentResolver().delete(sparrowLineUri, "from_user_id = ? ", new String[]{String.valueOf(userId)});
 
                             handler.postDelayed(() -> new SearchSparrowsLine(getActivity(), query), 600);
 
