@@ -55,12 +55,12 @@ public class SuggestedAdapter extends RecyclerView.Adapter<SuggestedAdapter.MyVi
         // With a null or closed cursor the row keeps the views as inflated.
         if (mCursor != null && !mCursor.isClosed()) {
             mCursor.moveToPosition(position);
-            String TxtNewPostContent = mCursor.getString(mCursor.getColumnIndexOrThrow("full_name"));
+            String fullName = mCursor.getString(mCursor.getColumnIndexOrThrow("full_name"));
             // The column holds a path appended to the media base URL. A null column yields a URL
             // ending in "null".
             String Image = "https://media-files.example/" + mCursor.getString(mCursor.getColumnIndexOrThrow("user_profile_pic"));
             holder.ImgContentItem.setImageURI(Image);
-            holder.TxtFollowerName.setText(TxtNewPostContent);
+            holder.TxtFollowerName.setText(fullName);
         }
     }
 
