@@ -67,15 +67,15 @@ public class NewPostContentsAdapter extends RecyclerView.Adapter<NewPostContents
                 }
                 // Type codes 1 and 2 render identically: overlay cleared and the Uri loaded
                 // through Fresco at 100x100.
-                if (mapItem.containsValue(1)) {
+                if (mapItem.containsValue(AddNewPost.REQUEST_TAKE_PHOTO)) {
                     holder.ImgTypeOverlay.setVisibility(View.VISIBLE);
                     holder.ImgTypeOverlay.setImageResource(0);
                     setResizedImageUri(holder.ImgContentItem, selectedUri);
-                } else if (mapItem.containsValue(2)) {
+                } else if (mapItem.containsValue(AddNewPost.REQUEST_UPLOAD_PHOTO)) {
                     holder.ImgTypeOverlay.setVisibility(View.VISIBLE);
                     holder.ImgTypeOverlay.setImageResource(0);
                     setResizedImageUri(holder.ImgContentItem, selectedUri);
-                } else if(mapItem.containsValue(3)) {
+                } else if(mapItem.containsValue(AddNewPost.REQUEST_UPLOAD_VIDEO)) {
                     // Video File Selected
                     holder.ImgTypeOverlay.setVisibility(View.VISIBLE);
                     holder.ImgTypeOverlay.setImageResource(R.drawable.overlay_video);
@@ -85,9 +85,9 @@ public class NewPostContentsAdapter extends RecyclerView.Adapter<NewPostContents
                     Bitmap bmp = ThumbnailUtils.createVideoThumbnail(ImageUtils.getPath(holder.ImgContentItem.getContext(),selectedUri), MediaStore.Images.Thumbnails.MINI_KIND);
                     holder.ImgContentItem.setImageBitmap(bmp);
 
-                } else if(mapItem.containsValue(4)) {
+                } else if(mapItem.containsValue(AddNewPost.REQUEST_YOUTUBE_VIDEO)) {
                     // You Tube Video Selected
-                    AddNewPost.setUploadType(4);
+                    AddNewPost.setUploadType(AddNewPost.REQUEST_YOUTUBE_VIDEO);
                     holder.ImgTypeOverlay.setVisibility(View.VISIBLE);
                     holder.ImgTypeOverlay.setImageResource(R.drawable.overlay_youtube);
 
@@ -97,7 +97,7 @@ public class NewPostContentsAdapter extends RecyclerView.Adapter<NewPostContents
                     holder.ImgContentItem.setImageURI(imagePath);
 
 
-                } else if (mapItem.containsValue(5)) {
+                } else if (mapItem.containsValue(AddNewPost.REQUEST_UPLOAD_GIF)) {
                     holder.ImgTypeOverlay.setVisibility(View.VISIBLE);
                     holder.ImgTypeOverlay.setImageResource(R.drawable.gif_clear);
 
@@ -106,7 +106,7 @@ public class NewPostContentsAdapter extends RecyclerView.Adapter<NewPostContents
                     Bitmap bitmap = ImageUtils.getResizedBitmapFromFile(ImageUtils.getPath(holder.ImgContentItem.getContext(),selectedUri),80,80);
                     holder.ImgContentItem.setImageBitmap(bitmap);
 
-                } else if (mapItem.containsValue(6)) {
+                } else if (mapItem.containsValue(AddNewPost.REQUEST_UPLOAD_AUDIO)) {
                     // Type 6 only swaps the image; overlay and delete background stay as the
                     // holder's previous bind left them.
                     holder.ImgContentItem.setImageResource(R.drawable.audio_overlay);
@@ -157,7 +157,7 @@ public class NewPostContentsAdapter extends RecyclerView.Adapter<NewPostContents
                     // Also fires when an empty slot is tapped with nothing selected;
                     // onAllItemsRemoved must not be null here.
                     if (selectedItems.size() == 0) {
-                        AddNewPost.setUploadType(100);
+                        AddNewPost.setUploadType(AddNewPost.TYPE_DEFAULT);
                         onAllItemsRemoved.onAllItemsRemoved();
                     }
                 }
