@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -177,7 +176,6 @@ public class NewPostContentsAdapter extends RecyclerView.Adapter<NewPostContents
         PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
                 .setOldController(ImgContentItem.getController());
         controller.setImageRequest(imageRequest);
-        DraweeController controller1 = controller.build();
-        ImgContentItem.setController(controller1);
+        ImgContentItem.setController(controller.build());
     }
 }
