@@ -1843,9 +1843,9 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                 currentTimeStamp = -(currentTimeStamp + i);
                 String downloadThumbUri;
                 String mediaUri = wallpaperUri.get(i);
-                // Upload type 3 builds a thumbnail from the video's file path. Other types use the
-                // media URI itself as the thumbnail.
-                if (AddNewPost.getUploadType() == 3) {
+                // The video upload type builds a thumbnail from the video's file path. Other types
+                // use the media URI itself as the thumbnail.
+                if (AddNewPost.getUploadType() == AddNewPost.REQUEST_UPLOAD_VIDEO) {
                     String path = ImageUtils.getPath(getActivity(), Uri.parse(mediaUri));
                     downloadThumbUri = Uri.fromFile(ImageUtils.createVideoThumb(new File(path))).toString();
                 } else

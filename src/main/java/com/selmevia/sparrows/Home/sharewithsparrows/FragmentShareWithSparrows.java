@@ -210,8 +210,8 @@ public class FragmentShareWithSparrows extends BackRootFragment implements Keybo
             mediaContentLayout.setVisibility(View.VISIBLE);
             shareImageContent.setImageURI(imageUri);
             SparrowProgressDialog.show(getActivity(), shareRoot, getActivity().getString(R.string.add_title_description));
-            AddNewPost.setUploadType(2);
-            SharedPreference.getInstance().setIntPreference("upload_type", 2);
+            AddNewPost.setUploadType(AddNewPost.REQUEST_UPLOAD_PHOTO);
+            SharedPreference.getInstance().setIntPreference("upload_type", AddNewPost.REQUEST_UPLOAD_PHOTO);
 
         }
 
