@@ -853,10 +853,10 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                     String postId = deletePostEvent.getPostId();
                     Throwable error = deletePostEvent.getThrowable();
                     if (successMessage != null) {
-                        Uri sparrowPostName = SparrowContract.SparrowLineEntry.CONTENT_URI;
+                        Uri sparrowLineUri = SparrowContract.SparrowLineEntry.CONTENT_URI;
                         // The deleted post's row is removed by channel_userspost_id before the
                         // refetch.
-                        getActivity().getContentResolver().delete(sparrowPostName, "channel_userspost_id = ? ",
+                        getActivity().getContentResolver().delete(sparrowLineUri, "channel_userspost_id = ? ",
                                 new String[]{String.valueOf(postId)});
 
                         Cursor cursor = getContext().getContentResolver().query(SparrowContract.SparrowLineEntry.CONTENT_URI,
@@ -866,7 +866,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                                 null
                         );
                         if (cursor != null && cursor.getCount() == 3) {
-                            getActivity().getContentResolver().delete(sparrowPostName, null, null);
+                            getActivity().getContentResolver().delete(sparrowLineUri, null, null);
                         }
                         if (cursor != null) {
                             cursor.close();
@@ -1001,10 +1001,10 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                     String successMessage = newsResponse.getSuccess_message();
                     String errorMessage = newsResponse.getError_message();
                     if (successMessage != null) {
-                        Uri sparrowLinePostName = SparrowContract.SparrowLineEntry.CONTENT_URI;
+                        Uri sparrowLineUri = SparrowContract.SparrowLineEntry.CONTENT_URI;
                         // Rows from an RSS channel carry rss_channel_id as "channel" + id, so id
                         // "12" matches "channel12". Only rows of type "sparrowsline" are removed.
-                        getActivity().getContentResolver().delete(sparrowLinePostName, "rss_channel_id=? AND type=?",
+                        getActivity().getContentResolver().delete(sparrowLineUri, "rss_channel_id=? AND type=?",
                                 new String[]{"channel" + channelId, "sparrowsline"});
 
                         needScrollUp = false;
@@ -1038,10 +1038,10 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                     String errorMessage = simpleResults.getError_message();
                     if (successMessage != null) {
                         String userId = unFollowEvent.getUserId();
-                        Uri sparrowLinePostName = SparrowContract.SparrowLineEntry.CONTENT_URI;
+                        Uri sparrowLineUri = SparrowContract.SparrowLineEntry.CONTENT_URI;
                         // Every stored post from the unfollowed user is removed locally before the
                         // first page is fetched again.
-                        getActivity().getContentResolver().delete(sparrowLinePostName, "from_user_id = ? ",
+                        getActivity().getContentResolver().delete(sparrowLineUri, "from_user_id = ? ",
                                 new String[]{String.valueOf(userId)});
                         needScrollUp = false;
                         getSparrowLineFeeds(true);
@@ -1296,7 +1296,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri sparrowLinePostName = SparrowContract.SparrowLineEntry.CONTENT_URI;
+        Uri sparrowLineUri = SparrowContract.SparrowLineEntry.CONTENT_URI;
         String sortOrder = null;
         String lineType = getLineType();
         if (lineType != null && lineType.equals("news_line")) {
@@ -1318,7 +1318,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
 
 
         return new CursorLoader(getActivity(),
-                sparrowLinePostName,
+                sparrowLineUri,
                 GlobalConstants.SPARROWLINE_FEEDS_COLUMNS,
                 selection,
                 selectionArgs,
