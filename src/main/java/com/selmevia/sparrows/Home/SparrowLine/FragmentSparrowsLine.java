@@ -1308,10 +1308,8 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
         // provider's default order.
         String selection = "type = ? OR type = ?  ";
 
-        String type1 = getLineType();
-
         String[] selectionArgs = {
-                type1,
+                getLineType(),
                 "offline"
         };
         Log.e(FragmentSparrowsLine.class.getName(), "Condition :: " + selection);
