@@ -722,13 +722,13 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                                 }
                                 // Only the stored row with this post_id is changed. No fetch is
                                 // started for a finished broadcast.
-                                Uri broadCastName = SparrowContract.SparrowLineEntry.CONTENT_URI;
+                                Uri sparrowLineUri = SparrowContract.SparrowLineEntry.CONTENT_URI;
                                 String[] selectionArgs = {
                                         postId
                                 };
                                 ContentValues liveFinished = new ContentValues();
                                 liveFinished.put("is_live_finished", "1");
-                                getContext().getContentResolver().update(broadCastName, liveFinished, "post_id=?", selectionArgs);
+                                getContext().getContentResolver().update(sparrowLineUri, liveFinished, "post_id=?", selectionArgs);
                             });
 
                             break;
