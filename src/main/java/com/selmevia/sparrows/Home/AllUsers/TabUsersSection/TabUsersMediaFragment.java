@@ -115,7 +115,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
     List<DatumMedia> mCursor = new ArrayList<>();
     List<DatumMedia> filteredList = new ArrayList<>();
     String accessToken, media_id = "", media_name = "";
-    private Dialog builder = null;
+    private Dialog dialog = null;
     private boolean clicked = false;
     // Post type group chosen from the menu; "" shows every type.
     private String mediaFilter = "";
@@ -181,10 +181,10 @@ public class TabUsersMediaFragment extends BackRootFragment {
                     }
 
 
-                    // builder holds only the most recent dialog; each quick view overwrites it.
-                    if (builder != null) {
+                    // dialog holds only the most recent quick view; each new one overwrites it.
+                    if (dialog != null) {
 
-                        builder.dismiss();
+                        dialog.dismiss();
                     }
 
                     clicked = false;
@@ -515,11 +515,11 @@ public class TabUsersMediaFragment extends BackRootFragment {
         // animation can play.
         thumbnail.setImageURI("https://media-files.example/" + filteredList.get(position).getMediaFile().getMediaFileThumb());
 
-        builder = new Dialog(getActivity());
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        builder.setContentView(cu);
-        builder.show();
+        dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(cu);
+        dialog.show();
     }
 
     @SuppressLint("InflateParams")
@@ -544,11 +544,11 @@ public class TabUsersMediaFragment extends BackRootFragment {
         DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(img_url).setAutoPlayAnimations(true).build();
         thumbnail.setController(controller);
 
-        builder = new Dialog(getActivity());
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        builder.setContentView(cu);
-        builder.show();
+        dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(cu);
+        dialog.show();
     }
 
     @SuppressLint("InflateParams")
@@ -573,13 +573,13 @@ public class TabUsersMediaFragment extends BackRootFragment {
 
         // The dialog is created first because the MediaController is built on the dialog's
         // context.
-        builder = new Dialog(getActivity());
+        dialog = new Dialog(getActivity());
 
         // A failure while setting up the player is only printed; the dialog still opens, with the
         // progress indicator showing.
         try {
 
-            MediaController mediaController = new MediaController(builder.getContext());
+            MediaController mediaController = new MediaController(dialog.getContext());
             mediaController.show();
             mediaController.setAnchorView(thumbVideo);
             Uri video = Uri.parse(videoUrl);
@@ -618,10 +618,10 @@ public class TabUsersMediaFragment extends BackRootFragment {
             }
         });
 
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        builder.setContentView(cu);
-        builder.show();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(cu);
+        dialog.show();
     }
 
     private void onYouTubeQuickView(List<DatumMedia> filteredList, String mediaMode, int position) {
