@@ -604,14 +604,14 @@ public class TabUsersMediaFragment extends BackRootFragment {
                 // through it; only video clears it.
                 if (!mediaMode.equalsIgnoreCase("A")) {
 
-                    // setBackground needs API 16. setBackgroundColor(0) sets transparent on every
-                    // level.
+                    // setBackground needs API 16. setBackgroundColor(Color.TRANSPARENT) works on
+                    // every level.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                         thumbVideo.setBackground(null);
                     }
 
-                    thumbVideo.setBackgroundColor(0);
+                    thumbVideo.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 thumbVideo.start();
