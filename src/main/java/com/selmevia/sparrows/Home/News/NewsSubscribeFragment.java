@@ -312,9 +312,9 @@ public class NewsSubscribeFragment extends BackRootFragment implements TagView.O
         SparrowProgressDialog.showProgressDialog(getActivity());
         // The tags are taken from the tag view, not from list_of_tags, so the request matches
         // exactly what is on screen.
-        String[] stockArr = new String[tag_group.getTags().size()];
-        stockArr = tag_group.getTags().toArray(stockArr);
-        String tags = TextUtils.join(",", stockArr);
+        String[] tagArray = new String[tag_group.getTags().size()];
+        tagArray = tag_group.getTags().toArray(tagArray);
+        String tags = TextUtils.join(",", tagArray);
         KeyboardVisibilityEvent.hideSoftKeyboard(text_tag, getContext());
         if (GlobalMethods.isNetworkAvailable(getContext())) {
             // The request is started by constructing it. Its result comes back as a
@@ -332,9 +332,9 @@ public class NewsSubscribeFragment extends BackRootFragment implements TagView.O
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
-        String[] stockArr = new String[tag_group.getTags().size()];
-        stockArr = tag_group.getTags().toArray(stockArr);
-        String tags = TextUtils.join(",", stockArr);
+        String[] tagArray = new String[tag_group.getTags().size()];
+        tagArray = tag_group.getTags().toArray(tagArray);
+        String tags = TextUtils.join(",", tagArray);
         // Example: original "a,b" and current "a,b" shows "no changes". If every tag was removed
         // the request is still sent. Order matters here, so "b,a" counts as a change.
         if (tags.equals(newsTags) && !tags.isEmpty()) {
