@@ -171,11 +171,11 @@ public class FragmentFilteredNews extends BackRootFragment implements OnNewsClic
             String filterName = newsFilter.getFilterName();
             
           //Calculate the list based on the filter categories- filter_title, filter_language, filter_rss
-            if (filterType == 0) {
+            if (filterType == NewsFilterModel.TYPE_CATEGORY) {
                 titleList.add(filterName);
-            } else if (filterType == 1) {
+            } else if (filterType == NewsFilterModel.TYPE_COUNTRY) {
                 langList.add(filterCode);
-            } else if (filterType == 2) {
+            } else if (filterType == NewsFilterModel.TYPE_LANGUAGE) {
                 rssList.add(filterCode);
             }
         }

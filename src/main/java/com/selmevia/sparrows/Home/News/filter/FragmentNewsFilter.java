@@ -234,7 +234,7 @@ public void onStart() {
                     // Rows are always rebuilt unselected. The persisted selection lives only in
                     // NewsFilterModel.
                     filter.setFilterState(false);
-                    filter.setFilterType(0);
+                    filter.setFilterType(NewsFilterModel.TYPE_CATEGORY);
                     newsFiltersList.add(filter);
                 }
                 filterAdapter.notifyDataSetChanged();
@@ -312,11 +312,11 @@ private void handleTabFilterCount() {
         int type = filter.getFilterType();
         String code = filter.getFilterCode();
         String name = filter.getFilterName();
-        if (type == 0) {
+        if (type == NewsFilterModel.TYPE_CATEGORY) {
             categories.add(name);
-        } else if (type == 1) {
+        } else if (type == NewsFilterModel.TYPE_COUNTRY) {
             countryCodes.add(code);
-        } else if (type == 2) {
+        } else if (type == NewsFilterModel.TYPE_LANGUAGE) {
             langCodes.add(code);
         }
     }
@@ -384,7 +384,7 @@ public void onTabSelected(TabLayout.Tab tab) {
                     String strCategory = category.getCategory();
                     filter.setFilterName(strCategory);
                     filter.setFilterState(false);
-                    filter.setFilterType(0);
+                    filter.setFilterType(NewsFilterModel.TYPE_CATEGORY);
                     newsFiltersList.add(filter);
                 }
                 filterAdapter.notifyDataSetChanged();
@@ -417,7 +417,7 @@ public void onTabSelected(TabLayout.Tab tab) {
                     String code = country.getCountryCode();
                     filter.setFilterName(strCountry);
                     filter.setFilterState(false);
-                    filter.setFilterType(1);
+                    filter.setFilterType(NewsFilterModel.TYPE_COUNTRY);
                     filter.setFilterCode(code);
                     newsFiltersList.add(filter);
                 }
@@ -449,7 +449,7 @@ public void onTabSelected(TabLayout.Tab tab) {
                     String code = language.getCode();
                     filter.setFilterName(strLanguage);
                     filter.setFilterState(false);
-                    filter.setFilterType(2);
+                    filter.setFilterType(NewsFilterModel.TYPE_LANGUAGE);
                     filter.setFilterCode(code);
                     newsFiltersList.add(filter);
                 }
