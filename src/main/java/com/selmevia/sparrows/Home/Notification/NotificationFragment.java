@@ -360,7 +360,7 @@ public class NotificationFragment extends BaseFragment implements
 
                         switch (actionType) {
                             // mark all read
-                            case 0:
+                            case NotificationActions.READ_ALL:
                                 values.put("notification_status", "R");
                                 getActivity().getContentResolver().update(
                                         NotificationContract.NotificationEntry.CONTENT_URI,
@@ -372,7 +372,7 @@ public class NotificationFragment extends BaseFragment implements
                                 new AppNotificationCall(getContext());
                                 break;
                             // mark all unread
-                            case 1:
+                            case NotificationActions.UNREAD_ALL:
                                 values.put("notification_status", "U");
                                 getActivity().getContentResolver().update(
                                         NotificationContract.NotificationEntry.CONTENT_URI,
@@ -382,7 +382,7 @@ public class NotificationFragment extends BaseFragment implements
                                 );
                                 break;
                             // remove all
-                            case 2:
+                            case NotificationActions.DELETE_ALL:
                                 getActivity().getContentResolver().delete(
                                         NotificationContract.NotificationEntry.CONTENT_URI,
                                         null, null);
@@ -390,7 +390,7 @@ public class NotificationFragment extends BaseFragment implements
                                 getNotifications();
                                 break;
                             // mark single read
-                            case 3:
+                            case NotificationActions.READ_SINGLE:
                                 values.put("notification_status", "R");
                                 getActivity().getContentResolver().update(
                                         NotificationContract.NotificationEntry.CONTENT_URI,
@@ -400,7 +400,7 @@ public class NotificationFragment extends BaseFragment implements
                                 );
                                 break;
                             // mark single unread
-                            case 4:
+                            case NotificationActions.UNREAD_SINGLE:
                                 values.put("notification_status", "U");
                                 getActivity().getContentResolver().update(
                                         NotificationContract.NotificationEntry.CONTENT_URI,
@@ -410,7 +410,7 @@ public class NotificationFragment extends BaseFragment implements
                                 );
                                 break;
                             // remove single
-                            case 5:
+                            case NotificationActions.DELETE_SINGLE:
                                 getActivity().getContentResolver().delete(
                                         NotificationContract.NotificationEntry.CONTENT_URI,
                                         "notification_id=?",
@@ -717,7 +717,7 @@ public class NotificationFragment extends BaseFragment implements
             cursor.close();
         }
         // mark notification read
-        NotificationActions notificationActions = new NotificationActions(notificationId, 3);
+        NotificationActions notificationActions = new NotificationActions(notificationId, NotificationActions.READ_SINGLE);
         new AppNotificationCall(getContext());
     }
 
