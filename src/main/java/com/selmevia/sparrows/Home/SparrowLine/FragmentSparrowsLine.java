@@ -1705,10 +1705,10 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
     }
 
     @Override
-    public void onRepostButtonClicked(String isMyPost, String id, String feedUrl, String postTitle, String postContent, String channelId) {
+    public void onRepostButtonClicked(String isMyPost, String id, String postId, String postTitle, String postContent, String channelId) {
         needScrollUp = false;
         // Reposting one's own post ("1") goes through the edit call. A channel id that is neither
-        // empty nor "0" adds channelId and privacy "2". Posts by others are retweeted by feedUrl
+        // empty nor "0" adds channelId and privacy "2". Posts by others are retweeted by postId
         // and the list is scrolled to the top.
         if (isMyPost != null && isMyPost.equals("1")) {
             HashMap<String, String> parameters = new HashMap<>();
@@ -1721,7 +1721,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
             }
             onEditPostButtonClicked(parameters);
         } else {
-            new RetweetFeed(getContext(), feedUrl);
+            new RetweetFeed(getContext(), postId);
             mRecyclerFeeds.scrollToPosition(0);
         }
     }
