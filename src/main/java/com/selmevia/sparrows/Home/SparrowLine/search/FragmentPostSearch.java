@@ -904,12 +904,12 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
     }
 
     @Override
-    public void onRepostButtonClicked(String newsOrRegularType, String postId, String channelPostId, String postTitle, String postContent, String channelId) {
-        // When newsOrRegularType is "1", the repost becomes an edit of the post with the given
+    public void onRepostButtonClicked(String isMyPost, String postId, String channelPostId, String postTitle, String postContent, String channelId) {
+        // When isMyPost is "1", the repost becomes an edit of the post with the given
         // title and content. channelId and privacy "2" are added only when channelId is non-null,
-        // non-empty and not "0". Any other type issues a RetweetFeed for channelPostId, and its
+        // non-empty and not "0". Any other value issues a RetweetFeed for channelPostId, and its
         // outcome returns as a RetweetEvent on the bus.
-        if (newsOrRegularType != null && newsOrRegularType.equals("1")) {
+        if (isMyPost != null && isMyPost.equals("1")) {
             HashMap<String, String> editPostParams = new HashMap<>();
             editPostParams.put("post_id", postId);
             editPostParams.put("postTitle", postTitle);
