@@ -392,14 +392,14 @@ public class FragmentSparrowsLineSearch extends BackRootFragment implements Load
     }
 
     @Override
-    public void onRepostButtonClicked(String channelVisibility, String simplePostId, String mediaType, String postTitle, String postDescription, String channelId) {
-        // "1" means a private channel, which takes the EditPostJob path. A null or any other value
-        // takes the RetweetFeed path.
-        boolean isPrivate = (channelVisibility != null && channelVisibility.equals("1"));
+    public void onRepostButtonClicked(String isMyPost, String id, String postId, String postTitle, String postDescription, String channelId) {
+        // "1" means the user's own post, which takes the EditPostJob path. A null or any other
+        // value takes the RetweetFeed path.
+        boolean isOwnPost = (isMyPost != null && isMyPost.equals("1"));
 
-        if (isPrivate) {
+        if (isOwnPost) {
             HashMap<String, String> postHashMap = new HashMap<>();
-            postHashMap.put("post_id", simplePostId);
+            postHashMap.put("post_id", id);
             postHashMap.put("postTitle", postTitle);
             postHashMap.put("postContent", postDescription);
             // channelId is sent only when it is non-empty and not "0", and privacy "2" always goes
@@ -413,7 +413,7 @@ public class FragmentSparrowsLineSearch extends BackRootFragment implements Load
             jobManager.addJobInBackground(new EditPostJob(postHashMap));
 
         } else {
-            RetweetFeed retweetFeed = new RetweetFeed(getContext(),mediaType);
+            RetweetFeed retweetFeed = new RetweetFeed(getContext(),postId);
         }
     }
 
