@@ -1431,12 +1431,12 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
     }
 
     @Override
-    public void onRepostButtonClicked(String isMyPost, String channelUserPostId, String id, String postTitle, String postContent, String channelId) {
+    public void onRepostButtonClicked(String isMyPost, String id, String postId, String postTitle, String postContent, String channelId) {
         // Reposting one's own post goes through the edit path with the same id, title and content,
         // not a retweet.
         if (isMyPost != null && isMyPost.equals("1")) {
             HashMap<String, String> postMap = new HashMap<>();
-            postMap.put("post_id", channelUserPostId);
+            postMap.put("post_id", id);
             postMap.put("postTitle", postTitle);
             postMap.put("postContent", postContent);
             // A channel id of null, empty or "0" means not a channel post. Otherwise the channel
@@ -1447,7 +1447,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
             }
             onEditPostButtonClicked(postMap);
         } else {
-            new RetweetFeed(getContext(), id);
+            new RetweetFeed(getContext(), postId);
         }
     }
 
