@@ -21,9 +21,9 @@ public interface OnItemClicked {
 
     void onYoutubeVideoClicked(String youtubeUrl);
 
-    void onLikeClicked(String liked);
+    void onLikeClicked(String postId);
 
-    void onReplyItemClicked(String commented);
+    void onReplyItemClicked(String postId);
 
     void onRepostItemClicked(Cursor cursor, int position);
 
