@@ -33,7 +33,7 @@ public interface OnItemClicked {
 
     void onAdRedirectionClicked(Cursor cursor, int position);
 
-    void onUserClicked(String userId,String name);
+    void onUserClicked(String name,String userId);
 
     void onBroadcastPlayClicked(String url,String userId,String channelName,String channelImage);
 
