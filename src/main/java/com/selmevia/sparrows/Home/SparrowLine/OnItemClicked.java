@@ -35,7 +35,7 @@ public interface OnItemClicked {
 
     void onUserClicked(String name,String userId);
 
-    void onBroadcastPlayClicked(String url,String userId,String channelName,String channelImage);
+    void onBroadcastPlayClicked(String isLiveFinished,String streamName,String postId,String userspostId);
 
     void onPollMoreClicked(PollItem pollItem);
 }
