@@ -1073,15 +1073,15 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
     }
 
     @Override
-    public void onUserClicked(String userId, String fullName) {
+    public void onUserClicked(String fullName, String userId) {
 
         if (GlobalMethods.isNetworkAvailable(getContext())) {
             FragmentUser fragmentUser = new FragmentUser_();
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("id", fullName);
-            bundle.putString("user_name", userId);
+            bundle.putString("id", userId);
+            bundle.putString("user_name", fullName);
 
             fragmentUser.setArguments(bundle);
             replaceFragment(fragmentUser, R.id.fragment_mainLayout, true);
