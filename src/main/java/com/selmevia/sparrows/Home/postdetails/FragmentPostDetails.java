@@ -1680,7 +1680,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
     }
 
     @Override
-    public void onBroadcastPlayClicked(String broadCastUrl, String postContent, String ownerName, String ownerProfilePic) {
+    public void onBroadcastPlayClicked(String isLiveFinished, String streamName, String postId, String userspostId) {
 
     }
 }

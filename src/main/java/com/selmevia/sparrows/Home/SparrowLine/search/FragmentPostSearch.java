@@ -1096,7 +1096,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
 
     }
     @Override
-    public void onBroadcastPlayClicked(String from, String to, String sparrowsBroadcast, String playingType) {
+    public void onBroadcastPlayClicked(String isLiveFinished, String streamName, String postId, String userspostId) {
 
     }
 
