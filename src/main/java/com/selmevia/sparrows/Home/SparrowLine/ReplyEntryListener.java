@@ -1,10 +1,10 @@
 package com.selmevia.sparrows.Home.SparrowLine;
 
 /**
- * isMyPost is passed as a String, not a boolean.
+ * Callback for FragmentReplyEntry with the post id and the trimmed reply text.
  */
 public interface ReplyEntryListener {
 
-    void onReplyButtonClicked(String isMyPost, String sparrowLineId);
+    void onReplyButtonClicked(String postId, String reply);
 
 }

@@ -3,8 +3,8 @@ package com.selmevia.sparrows.Home.SparrowLine;
 public interface RepostListener {
 
     /**
-     * Unlike RepostConfirmationListener, this carries only the ownership flag and the line id.
+     * Unlike RepostConfirmationListener, this carries only the post id and the message.
      */
-    void onRepostButtonClicked(String isMyPost, String sparrowLineId);
+    void onRepostButtonClicked(String postId, String message);
 
 }
