@@ -1756,16 +1756,16 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
     }
 
     @Override
-    public void onReportItemClicked(String postID, String type) {
+    public void onReportItemClicked(String postID, String isRss) {
 
         FragmentManager childFragmentManager = getChildFragmentManager();
         final int backStackEntryCount = childFragmentManager.getBackStackEntryCount();
         FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
         beginTransaction.setCustomAnimations(R.anim.zoom_enter, R.anim.zoom_exit, R.anim.zoom_enter, R.anim.zoom_exit);
         ReportFragment reportFragment;
-        // Type "1" reports a news post through newsPostID. Any other value reports a normal post
+        // isRss "1" reports a news post through newsPostID. Any other value reports a normal post
         // through postID.
-        if (type.equals("1")) {
+        if (isRss.equals("1")) {
             reportFragment = new ReportFragment_();
             reportFragment = ReportFragment_.builder()
                     .pageTitle(getResources().getString(R.string.report))

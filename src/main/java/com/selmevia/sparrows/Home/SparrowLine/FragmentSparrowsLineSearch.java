@@ -314,10 +314,10 @@ public class FragmentSparrowsLineSearch extends BackRootFragment implements Load
     }
 
     @Override
-    public void onReportItemClicked(String post_id,String mediaType) {
-        // mediaType "1" reports through newsPostID, any other value through postID. mediaType must
+    public void onReportItemClicked(String post_id,String isRss) {
+        // isRss "1" reports through newsPostID, any other value through postID. isRss must
         // not be null.
-        if(mediaType.equals("1")){
+        if(isRss.equals("1")){
             ReportFragment_ myFragment = new ReportFragment_();
             replaceChildFragment(ReportFragment_.builder()
                     .pageTitle(getResources().getString(R.string.report))

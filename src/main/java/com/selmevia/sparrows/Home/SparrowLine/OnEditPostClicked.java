@@ -8,5 +8,5 @@ public interface OnEditPostClicked {
     void onDefaultNewsItemClicked();
     void onDeletePostItemClicked(String post_id);
     void onEditPostItemClicked(String post_id, String postTitle,String postDescription,String channel_id);
-    void onReportItemClicked(String post_id,String mediaType);
+    void onReportItemClicked(String post_id,String isRss);
 }

@@ -1391,10 +1391,10 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
     }
 
     @Override
-    public void onReportItemClicked(String id, String channelId) {
+    public void onReportItemClicked(String id, String isRss) {
 
-        // A channel id of "1" reports by newsPostID, anything else by postID.
-        if (channelId.equals("1")) {
+        // An isRss of "1" reports by newsPostID, anything else by postID.
+        if (isRss.equals("1")) {
             new ReportFragment_();
             Fragment fragment = ReportFragment_.builder()
                     .pageTitle(getResources().getString(R.string.report))
