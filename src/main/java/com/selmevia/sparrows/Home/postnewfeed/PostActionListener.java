@@ -4,10 +4,11 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Receives a finished post; attachments are keyed by strings, not Uris.
+ * Receives a finished post: its parameters by name, the post type code, the attachment URIs as
+ * strings and the paid flag.
  */
 public interface PostActionListener {
-    void onPostButtonClicked(HashMap<String, String> imageUris, String postDescription,
-                             List<String> tagList, boolean publicPost);
-    void onEditPostButtonClicked(HashMap<String, String> imageUris);
+    void onPostButtonClicked(HashMap<String, String> postParams, String postType,
+                             List<String> mediaUris, boolean isPaidPost);
+    void onEditPostButtonClicked(HashMap<String, String> postParams);
 }
