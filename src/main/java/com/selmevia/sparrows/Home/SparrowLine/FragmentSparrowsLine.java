@@ -1823,7 +1823,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
 
 
     @Override
-    public void onPostButtonClicked(HashMap<String, String> newPost, String postType, List<String> wallpaperUri, boolean showProgress) {
+    public void onPostButtonClicked(HashMap<String, String> newPost, String postType, List<String> mediaUris, boolean showProgress) {
         needScrollUp = false;
         // Types "T", "Y" and "L" carry no local media upload here and go straight to NewPostJob.
         // Every other type stores one pending row per media URI plus one feed row, then starts
@@ -1832,15 +1832,15 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
             String post_title = newPost.get("postTitle");
             String post_content = newPost.get("postContent");
             List<MediaFile> mediaFiles = new ArrayList<>();
-            for (int i = 0; i < wallpaperUri.size(); i++) {
-                ContentValues contentValuesSparrowLine = SparrowDbUtils.StorePendingPostInfoOnDB(1234567890, 0, postType, post_title, post_content, wallpaperUri.get(i), showProgress);
+            for (int i = 0; i < mediaUris.size(); i++) {
+                ContentValues contentValuesSparrowLine = SparrowDbUtils.StorePendingPostInfoOnDB(1234567890, 0, postType, post_title, post_content, mediaUris.get(i), showProgress);
                 getActivity().getContentResolver().insert(SparrowContract.SparrowLinePendingPosts.CONTENT_URI, contentValuesSparrowLine);
                 long currentTimeStamp = System.currentTimeMillis();
                 // Local media ids are the negated current time in ms plus the item index, so 1500
                 // becomes "-1500" for the first item and "-1501" for the second.
                 currentTimeStamp = -(currentTimeStamp + i);
                 String downloadThumbUri;
-                String mediaUri = wallpaperUri.get(i);
+                String mediaUri = mediaUris.get(i);
                 // The video upload type builds a thumbnail from the video's file path. Other types
                 // use the media URI itself as the thumbnail.
                 if (AddNewPost.getUploadType() == AddNewPost.REQUEST_UPLOAD_VIDEO) {
@@ -1855,17 +1855,17 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                 mediaFiles.add(mediaFile);
             }
             // The media list is stored as MediaHolder JSON. The media count is stored as
-            // wallpaperUri.size() in text form.
+            // mediaUris.size() in text form.
             String mediaJson = new Gson().toJson(new MediaHolder(mediaFiles));
 
-            ContentValues cvPendingNewPostValues = SparrowDbUtils.newPostValuesToSparrowLineDB(1234567890, postType, post_title, post_content, String.valueOf(wallpaperUri.size()), mediaJson, 0, "", "", "", showProgress);
+            ContentValues cvPendingNewPostValues = SparrowDbUtils.newPostValuesToSparrowLineDB(1234567890, postType, post_title, post_content, String.valueOf(mediaUris.size()), mediaJson, 0, "", "", "", showProgress);
             getActivity().getContentResolver().insert(SparrowContract.SparrowLineEntry.CONTENT_URI, cvPendingNewPostValues);
             //Start AWS Service
             getActivity().startService(new Intent(getActivity(), AwsUploadService.class));
             if (showProgress)
                 SparrowProgressDialog.showProgressDialog(getContext(), true);
         }else{
-            jobManager.addJobInBackground(new NewPostJob(newPost, wallpaperUri));
+            jobManager.addJobInBackground(new NewPostJob(newPost, mediaUris));
             if (showProgress)
                 SparrowProgressDialog.showProgressDialog(getContext(), true);
         }
