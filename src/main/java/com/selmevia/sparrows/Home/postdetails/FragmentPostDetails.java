@@ -1611,7 +1611,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
     }
 
     @Override
-    public void onPostButtonClicked(HashMap<String, String> postMap, String extra1, List<String> englishTextList, boolean playStoreAd) {
+    public void onPostButtonClicked(HashMap<String, String> postParams, String postType, List<String> mediaUris, boolean isPaidPost) {
 
     }
 

@@ -1106,7 +1106,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
     }
 
     @Override
-    public void onPostButtonClicked(HashMap<String, String> params, String myPostType, List<String> questions, boolean isEditing) {
+    public void onPostButtonClicked(HashMap<String, String> postParams, String postType, List<String> mediaUris, boolean isPaidPost) {
 
     }
 
