@@ -146,7 +146,7 @@ public class FragmentShareWithSparrows extends BackRootFragment implements Keybo
         }
         hideSoftKeyboard();
         HashMap<String, String> postDataMap = new HashMap<>();
-        List<String> postImageMap = new ArrayList<>();
+        List<String> postImageUris = new ArrayList<>();
         postDataMap.put("postTitle", postTitle.getText().toString().trim());
 
         // Only link posts send the content field, which holds the detected URL. Other types send
@@ -163,7 +163,7 @@ public class FragmentShareWithSparrows extends BackRootFragment implements Keybo
         // imageUri is set in init whenever shareImage is non-null, so the two stay in step here.
         if (shareImage != null) {
             postDataMap.put("postMediaFiles[0]", imageUri.toString());
-            postImageMap.add(imageUri.toString());
+            postImageUris.add(imageUri.toString());
         }
         // These stay null if the preview has not returned or lacked a title or description.
         if (postType.equals("L")) {
@@ -173,7 +173,7 @@ public class FragmentShareWithSparrows extends BackRootFragment implements Keybo
             postDataMap.put("link_image", linkPicture);
         }
 
-        postActionListener.onPostButtonClicked(postDataMap, postType, postImageMap, false);
+        postActionListener.onPostButtonClicked(postDataMap, postType, postImageUris, false);
         getFragmentManager().popBackStack();
 
 
