@@ -2048,7 +2048,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
     }
 
     @Override
-    public void onFragmentPopped(int backStackEntryCount) {
+    public void onFragmentPopped(int requestCode) {
         // Re-reads the database when a child screen is popped. This pairs with onStart dropping
         // bus events while a child is shown.
         getLoaderManager().restartLoader(SPARROWLINE_FEEDS_LOADER, null, this);

@@ -1130,7 +1130,7 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
 
 
     @Override
-    public void onFragmentPopped(int currentFragmentIndex) {
+    public void onFragmentPopped(int requestCode) {
 
         // Restarting the loader requeries the "search" rows when a fragment stacked above this one
         // is popped. This picks up local changes made while it was on top.
