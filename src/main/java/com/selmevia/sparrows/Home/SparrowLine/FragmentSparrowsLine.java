@@ -1489,10 +1489,10 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
         }
     }
 
-    private void goToParticipatedPoll(Integer pollItem) {
+    private void goToParticipatedPoll(Integer pollId) {
         new FragmentAnsweredPoll_();
         replaceChildishFragment(FragmentAnsweredPoll_.builder()
-                .pollsId(String.valueOf(pollItem))
+                .pollsId(String.valueOf(pollId))
                 .fromList(false)
                 .build(), R.id.fragment_mainLayout, true);
     }
