@@ -128,7 +128,6 @@ import com.selmevia.sparrows.Home.more.polls.FragmentNotAnsweredPoll_;
 import com.selmevia.sparrows.Home.more.polls.polllist.DeletePollCall;
 import com.selmevia.sparrows.Home.more.polls.polllist.IImageDownloadCompleteListener;
 import com.selmevia.sparrows.Home.more.polls.polllist.IPollListPresenter;
-import com.selmevia.sparrows.Home.more.polls.polllist.Media;
 import com.selmevia.sparrows.Home.more.polls.polllist.PollItem;
 import com.selmevia.sparrows.Home.more.polls.polllist.PollMoreOptionsBottomSheet;
 import com.selmevia.sparrows.Home.more.polls.polllist.ReportPollCall;
@@ -2298,7 +2297,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
             // onImageDownloadSuccess. The non-cancelable dialog shown here stays until the success
             // or failure callback dismisses it.
             if (pollItem.getMedia() != null && pollItem.getMedia().size() != 0) {
-                String imageUrl = getString(R.string.media_download_url) + ((Media) pollItem.getMedia().get(0)).getMediaUrl();
+                String imageUrl = getString(R.string.media_download_url) + pollItem.getMedia().get(0).getMediaUrl();
                 ImageUtils.DownloadFromServer downloadFromServer = new ImageUtils.DownloadFromServer(this, pollItem);
                 downloadFromServer.execute(imageUrl);
                 showProcessDialog();
