@@ -326,7 +326,7 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
                         for (int i = 0; i < commentSize; i++) {
                             // postId must be a decimal integer string here. Integer.parseInt
                             // throws NumberFormatException otherwise, inside the bus subscriber.
-                            commentValues[i] = SparrowDbUtils.ObjectToSparrowLineCommentValues((Comment) commentList.getData().get(i), Integer.parseInt(postId));
+                            commentValues[i] = SparrowDbUtils.ObjectToSparrowLineCommentValues(commentList.getData().get(i), Integer.parseInt(postId));
                         }
                         // Insert our content values via a ContentResolver
                         getContext().getContentResolver().bulkInsert(SparrowContract.SparrowLineCommentsEntry.CONTENT_URI, commentValues);
