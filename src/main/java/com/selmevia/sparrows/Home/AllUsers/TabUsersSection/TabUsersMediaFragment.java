@@ -21,7 +21,6 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -378,9 +377,9 @@ public class TabUsersMediaFragment extends BackRootFragment {
             closeFABMenu();
         });
 
-        // GridLayoutManager extends LinearLayoutManager, so this cast holds. Each load-more sends
-        // the lastId stored by the previous response.
-        mRecyclerFeeds.addOnScrollListener(new EndlessRecyclerViewScrollListener((LinearLayoutManager) mLayoutManager) {
+        // GridLayoutManager extends LinearLayoutManager, so the listener accepts it. Each
+        // load-more sends the lastId stored by the previous response.
+        mRecyclerFeeds.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
 
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
