@@ -678,22 +678,22 @@ public class FragmentPostSearch extends BackRootFragment implements OnItemClicke
         jobManager.addJobInBackground(new LikeJob(id));
     }
 
-    private Intent createShareIntent(String type, String clickUrl) {
+    private Intent createShareIntent(String type, String shareText) {
         Intent shareIntent = new Intent();
 
         shareIntent.setAction(Intent.ACTION_SEND);
 
-        clickUrl = GlobalMethods.removingPrefixedText(clickUrl);
+        shareText = GlobalMethods.removingPrefixedText(shareText);
 
         if (type != null && (type.equals("NS_T") || type.equals("NS_I"))) {
             // News items carry the store download lines after the link. Other posts get only the
             // shared-from line.
-            shareIntent.putExtra(Intent.EXTRA_TEXT, clickUrl + " " + getString(R.string.news_shared_from_vro_sparrows) +
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText + " " + getString(R.string.news_shared_from_vro_sparrows) +
                     "\n" + getString(R.string.to_download_this_app) + "\n" + getString(R.string.play_store)+ " " +
                     getString(R.string.play_store_link) + "\n" + getString(R.string.app_store)+ " " + getString(R.string.app_store_link));
         } else {
 
-            shareIntent.putExtra(Intent.EXTRA_TEXT, clickUrl + " " + getString(R.string.shared_from_vro_sparrows));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText + " " + getString(R.string.shared_from_vro_sparrows));
         }
 
         shareIntent.setType("text/plain");
