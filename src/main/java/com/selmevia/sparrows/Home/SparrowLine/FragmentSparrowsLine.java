@@ -1510,12 +1510,12 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
      * News types NS_T and NS_I get the app download lines added. Any other type, including the
      * null used for polls, gets only the short "shared from" suffix.
      */
-    private Intent createShareIntent(String type, String news) {
+    private Intent createShareIntent(String type, String shareText) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        news = GlobalMethods.removingPrefixedText(news);
+        shareText = GlobalMethods.removingPrefixedText(shareText);
         if (null != type && (type.equals("NS_T")|| type.equals("NS_I"))) {
-            String shareBody = news
+            String shareBody = shareText
                     + " " + getString(R.string.news_shared_from_vro_sparrows) + "\n"
                     + getString(R.string.to_download_this_app) + "\n"
                     + getString(R.string.play_store) + " " + getString(R.string.play_store_link) + "\n"
@@ -1523,7 +1523,7 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
 
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         } else {
-            String shareBody = news + " " + getString(R.string.shared_from_vro_sparrows);
+            String shareBody = shareText + " " + getString(R.string.shared_from_vro_sparrows);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         }
         shareIntent.setType("text/plain");
@@ -1548,13 +1548,13 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
             if (!description.isEmpty()) {
                 title += "\n";
             }
-            String news = null;
+            String shareText = null;
             if (type.equals("NS_T") || type.equals("NS_I")) {
-                news = title + "\n" + cursor.getString(9) + "\n";
+                shareText = title + "\n" + cursor.getString(9) + "\n";
             } else {
-                news = title + "\n";
+                shareText = title + "\n";
             }
-            news = GlobalMethods.removingPrefixedText(news);
+            shareText = GlobalMethods.removingPrefixedText(shareText);
             List<Intent> list = new ArrayList<>();
             Intent shareIntent = new Intent(Intent.ACTION_SEND).setType("text/plain");
             PackageManager packageManager = getContext().getPackageManager();
@@ -1562,10 +1562,10 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
             // first target becomes the chooser's main intent and the rest go into
             // EXTRA_INITIAL_INTENTS. For example, apps A and B plus this app give main A with B as
             // extra.
-            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(createShareIntent(type, news), 0);
+            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(createShareIntent(type, shareText), 0);
             if (!resolveInfos.isEmpty()) {
                 for (ResolveInfo resolveInfo : resolveInfos) {
-                    Intent sharingIntent = createShareIntent(type, news);
+                    Intent sharingIntent = createShareIntent(type, shareText);
                     if (!resolveInfo.activityInfo.packageName.equalsIgnoreCase("com.selmevia.sparrows")) {
                         sharingIntent.setPackage(resolveInfo.activityInfo.packageName);
                         list.add(sharingIntent);
@@ -2329,14 +2329,14 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
                     dates = null;
 
                 {
-                    String news = getActivity().getString(R.string.vro_poll) + " - " + pollItem.getTitle() + "\n" + pollItem.getQuestion() + "\n" + dates + "\n";
+                    String shareText = getActivity().getString(R.string.vro_poll) + " - " + pollItem.getTitle() + "\n" + pollItem.getQuestion() + "\n" + dates + "\n";
                     List<Intent> list = new ArrayList<>();
                     Intent shareIntent = new Intent(Intent.ACTION_SEND).setType("text/plain");
                     PackageManager packageManager = getContext().getPackageManager();
-                    List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(createShareIntent(null, news), 0);
+                    List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(createShareIntent(null, shareText), 0);
                     if (!resolveInfos.isEmpty()) {
                         for (ResolveInfo resolveInfo : resolveInfos) {
-                            Intent sharingIntent = createShareIntent(null, news);
+                            Intent sharingIntent = createShareIntent(null, shareText);
                             if (!resolveInfo.activityInfo.packageName.equalsIgnoreCase("com.selmevia.sparrows")) {
                                 sharingIntent.setPackage(resolveInfo.activityInfo.packageName);
                                 list.add(sharingIntent);
@@ -2488,14 +2488,14 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
 
         {
             // The image share labels the question and ends with "." instead of a newline.
-            String news = getActivity().getString(R.string.vro_poll) + " - " + pollItem.getTitle() + "\n" + getActivity().getString(R.string.question) + " " + pollItem.getQuestion() + "\n" + dates + ".";
+            String shareText = getActivity().getString(R.string.vro_poll) + " - " + pollItem.getTitle() + "\n" + getActivity().getString(R.string.question) + " " + pollItem.getQuestion() + "\n" + dates + ".";
             List<Intent> list = new ArrayList<>();
             Intent shareIntent = new Intent(Intent.ACTION_SEND).setType("text/plain");
             PackageManager packageManager = getContext().getPackageManager();
-            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(createShareMediaIntent(news, path), 0);
+            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(createShareMediaIntent(shareText, path), 0);
             if (!resolveInfos.isEmpty()) {
                 for (ResolveInfo resolveInfo : resolveInfos) {
-                    Intent sharingIntent = createShareMediaIntent(news, path);
+                    Intent sharingIntent = createShareMediaIntent(shareText, path);
                     if (!resolveInfo.activityInfo.packageName.equalsIgnoreCase("com.selmevia.sparrows")) {
                         sharingIntent.setPackage(resolveInfo.activityInfo.packageName);
                         list.add(sharingIntent);
@@ -2508,10 +2508,10 @@ public class FragmentSparrowsLine extends BaseFragment implements OnItemClicked,
         }
     }
 
-    private Intent createShareMediaIntent(String news, String path) {
+    private Intent createShareMediaIntent(String shareText, String path) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, news);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         Uri imageuri = Uri.fromFile(new File(path));
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageuri);
         shareIntent.setType("image/*");
