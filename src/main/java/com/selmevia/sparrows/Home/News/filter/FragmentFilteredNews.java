@@ -283,15 +283,15 @@ public class FragmentFilteredNews extends BackRootFragment implements OnNewsClic
         _disposables.add(publisher.subscribe(event -> {
             if (event instanceof GetFilteredNews.GetFilteredNewsEvent) {
                 mRefreshLayout.stopRefresh(true);
-                NewsChannelData  getNewsChannelEvent = ((GetFilteredNews.GetFilteredNewsEvent) event).getFilteredNews();
-                String errorMessage = getNewsChannelEvent.getErrorMessage();
-                String error = getNewsChannelEvent.getError();
-                List<NewsChannel> data  = getNewsChannelEvent.getData();
+                NewsChannelData  newsChannelData = ((GetFilteredNews.GetFilteredNewsEvent) event).getFilteredNews();
+                String errorMessage = newsChannelData.getErrorMessage();
+                String error = newsChannelData.getError();
+                List<NewsChannel> data  = newsChannelData.getData();
                 // Any non-null data, even an empty list, counts as success. The last id is saved
                 // for the next page, the rows are inserted tagged "filter", and the loader is
                 // restarted to re-query.
                 if (data!=null) {
-                    String lastId = getNewsChannelEvent.getLastId();
+                    String lastId = newsChannelData.getLastId();
                     SharedPreference.getInstance().setStringPreference(SharedPreferenceKeys.LAST_ID_FILTER_NEWS,lastId );
                     mRecyclerFeeds.setVisibility(View.VISIBLE);
                     mTxtNoData.setVisibility(View.GONE);
