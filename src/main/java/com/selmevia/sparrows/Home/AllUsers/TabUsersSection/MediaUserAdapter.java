@@ -15,10 +15,10 @@ import java.util.List;
 
 class MediaUserAdapter extends RecyclerView.Adapter<MediaUserAdapter.MediaViewHolder> {
 
-    private List<DatumMedia> mCursor;
+    private List<DatumMedia> mMediaList;
 
-    MediaUserAdapter(List<DatumMedia> cursor) {
-        mCursor = cursor;
+    MediaUserAdapter(List<DatumMedia> mediaList) {
+        mMediaList = mediaList;
     }
 
     @Override
@@ -30,8 +30,8 @@ class MediaUserAdapter extends RecyclerView.Adapter<MediaUserAdapter.MediaViewHo
 
     @Override
     public void onBindViewHolder(MediaViewHolder holder, int position) {
-        if (mCursor != null) {
-            String media_file_thumb = mCursor.get(position).getMediaFile().getMediaFileThumb();
+        if (mMediaList != null) {
+            String media_file_thumb = mMediaList.get(position).getMediaFile().getMediaFileThumb();
             String image_path = "";
 
             switch (holder.getItemViewType()) {
@@ -78,7 +78,7 @@ class MediaUserAdapter extends RecyclerView.Adapter<MediaUserAdapter.MediaViewHo
 
     @Override
     public int getItemViewType(int position) {
-        switch (mCursor.get(position).getPostType()) {
+        switch (mMediaList.get(position).getPostType()) {
             case "I":
                 return 2;
             case "V":
@@ -98,7 +98,7 @@ class MediaUserAdapter extends RecyclerView.Adapter<MediaUserAdapter.MediaViewHo
 
     @Override
     public int getItemCount() {
-        return mCursor == null ? 0 : mCursor.size();
+        return mMediaList == null ? 0 : mMediaList.size();
     }
 
     @Override
