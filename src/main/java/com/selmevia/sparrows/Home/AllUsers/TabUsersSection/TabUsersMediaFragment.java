@@ -108,10 +108,10 @@ public class TabUsersMediaFragment extends BackRootFragment {
 
     private MediaUserAdapter adapter;
     /**
-     * mCursor holds every loaded item and filteredList only what the adapter shows. The adapter
+     * mMediaList holds every loaded item and filteredList only what the adapter shows. The adapter
      * was built on this filteredList instance, so it must be changed in place, never reassigned.
      */
-    List<DatumMedia> mCursor = new ArrayList<>();
+    List<DatumMedia> mMediaList = new ArrayList<>();
     List<DatumMedia> filteredList = new ArrayList<>();
     String accessToken, media_id = "", media_name = "";
     private Dialog dialog = null;
@@ -222,7 +222,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
             adapter.notifyItemRangeRemoved(0, itemCount);
             int position = 0;
 
-            for (DatumMedia value : mCursor) {
+            for (DatumMedia value : mMediaList) {
 
                 // "I" and "MI" both count as images; in mediaDialogView they reach the default
                 // branch and open the image view.
@@ -257,7 +257,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
             adapter.notifyItemRangeRemoved(0, itemCount);
             int position = 0;
 
-            for (DatumMedia value : mCursor) {
+            for (DatumMedia value : mMediaList) {
 
                 // "V" and "Y" both count as video here, although they open different viewers.
                 if (value.getPostType().equalsIgnoreCase("V") || value.getPostType().equalsIgnoreCase("Y")) {
@@ -291,7 +291,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
             adapter.notifyItemRangeRemoved(0, itemCount);
             int position = 0;
 
-            for (DatumMedia value : mCursor) {
+            for (DatumMedia value : mMediaList) {
 
                 if (value.getPostType().equalsIgnoreCase("A")) {
 
@@ -324,7 +324,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
             adapter.notifyItemRangeRemoved(0, itemCount);
             int position = 0;
 
-            for (DatumMedia value : mCursor) {
+            for (DatumMedia value : mMediaList) {
 
                 if (value.getPostType().equalsIgnoreCase("G")) {
 
@@ -357,7 +357,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
             adapter.notifyItemRangeRemoved(0, itemCount);
             int position = 0;
 
-            for (DatumMedia value : mCursor) {
+            for (DatumMedia value : mMediaList) {
 
                 filteredList.add(value);
                 adapter.notifyItemInserted(position);
@@ -737,7 +737,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
                     no_data.setVisibility(View.GONE);
                     if ("0".equals(last_id)) {
                         filteredList.clear();
-                        mCursor.clear();
+                        mMediaList.clear();
                         adapter.notifyDataSetChanged();
                     }
 
@@ -765,7 +765,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
                             if (matchesFilter(mData)) {
                                 filteredList.add(mData);
                             }
-                            mCursor.add(mData);
+                            mMediaList.add(mData);
                         }
 
                         // Notifies only the rows added to the shown list by this response.
@@ -775,7 +775,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
 
                 // Also reached when response is null, so the empty message appears whenever
                 // nothing has been loaded.
-                if (mCursor.size() == 0) {
+                if (mMediaList.size() == 0) {
 
                     no_data.setVisibility(View.VISIBLE);
                     no_data.setText(R.string.no_media);
