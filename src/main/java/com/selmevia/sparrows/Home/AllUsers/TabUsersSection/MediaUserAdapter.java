@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selmevia.sparrows.Data.Retrofit.Model.media.DatumMedia;
+import com.selmevia.sparrows.Home.SparrowLine.PostType;
 import com.selmevia.sparrows.R;
 
 import java.util.List;
@@ -35,38 +36,38 @@ class MediaUserAdapter extends RecyclerView.Adapter<MediaUserAdapter.MediaViewHo
             String image_path = "";
 
             switch (holder.getItemViewType()) {
-                case 2:
+                case PostType.TYPE_SINGLE_IMAGE:
                     holder.youtube_video_overlay.setVisibility(View.INVISIBLE);
                     image_path = "https://cdn.example/" + media_file_thumb;
                     holder.thumbnail.setImageURI(image_path);
                     break;
-                case 3:
+                case PostType.TYPE_SINGLE_VIDEO:
                     holder.youtube_video_overlay.setImageResource(R.drawable.overlay_video);
                     holder.youtube_video_overlay.setVisibility(View.VISIBLE);
                     image_path = "https://cdn.example/" + media_file_thumb;
                     if (image_path.contains("content://") || image_path.contains("file://") || image_path.contains("https://") || image_path.contains("http://"))
                         holder.thumbnail.setImageURI(image_path);
                     break;
-                case 4:
+                case PostType.TYPE_SINGLE_GIF:
                     holder.youtube_video_overlay.setImageResource(R.drawable.gif_clear);
                     holder.youtube_video_overlay.setVisibility(View.VISIBLE);
                     image_path = "https://cdn.example/" + media_file_thumb;
                     holder.thumbnail.setImageURI(image_path);
                     break;
-                case 5:
+                case PostType.TYPE_SINGLE_YOUTUBE:
                     holder.youtube_video_overlay.setImageResource(R.drawable.overlay_youtube);
                     holder.youtube_video_overlay.setVisibility(View.VISIBLE);
                     image_path = "https://cdn.example/" + media_file_thumb;
                     if (image_path.contains("content://") || image_path.contains("file://") || image_path.contains("https://") || image_path.contains("http://"))
                         holder.thumbnail.setImageURI(image_path);
                     break;
-                case 6:
+                case PostType.TYPE_SINGLE_AUDIO:
                     holder.youtube_video_overlay.setImageResource(R.drawable.audio_overlay);
                     holder.youtube_video_overlay.setVisibility(View.VISIBLE);
                     image_path = "https://cdn.example/" + media_file_thumb;
                     holder.thumbnail.setImageURI(image_path);
                     break;
-                case 7:
+                case PostType.TYPE_MULTI_IMAGE:
                     holder.youtube_video_overlay.setVisibility(View.INVISIBLE);
                     image_path = "https://cdn.example/" + media_file_thumb;
                     holder.thumbnail.setImageURI(image_path);
@@ -80,17 +81,17 @@ class MediaUserAdapter extends RecyclerView.Adapter<MediaUserAdapter.MediaViewHo
     public int getItemViewType(int position) {
         switch (mMediaList.get(position).getPostType()) {
             case "I":
-                return 2;
+                return PostType.TYPE_SINGLE_IMAGE;
             case "V":
-                return 3;
+                return PostType.TYPE_SINGLE_VIDEO;
             case "G":
-                return 4;
+                return PostType.TYPE_SINGLE_GIF;
             case "A":
-                return 6;
+                return PostType.TYPE_SINGLE_AUDIO;
             case "MI":
-                return 7;
+                return PostType.TYPE_MULTI_IMAGE;
             case "Y":
-                return 5;
+                return PostType.TYPE_SINGLE_YOUTUBE;
             default:
                 return super.getItemViewType(position);
         }
