@@ -271,9 +271,9 @@ public void onStart() {
     // The subscriber is attached before connect(), so no bus event is emitted before the consumer
     // can see it. Both the subscription and the connection are added to _disposables, so onStop
     // ends them together.
-    ConnectableFlowable f = _rxBus.asFlowable().publish();
-    _disposables.add(f.subscribe(consumer));
-    Disposable disposable = f.connect();
+    ConnectableFlowable connectableFlowable = _rxBus.asFlowable().publish();
+    _disposables.add(connectableFlowable.subscribe(consumer));
+    Disposable disposable = connectableFlowable.connect();
     _disposables.add(disposable);
 }
 
