@@ -496,10 +496,10 @@ public class TabUsersMediaFragment extends BackRootFragment {
     @SuppressLint("InflateParams")
     private void onImageQuickView(List<DatumMedia> filteredList, int position) {
 
-        View cu = getActivity().getLayoutInflater().inflate(R.layout.dialog_image_view, null);
-        SimpleDraweeView thumbnail = cu.findViewById(R.id.thumbnail);
-        SimpleDraweeView profilePicQV = cu.findViewById(R.id.profilePicQV);
-        TextView media_file_name = cu.findViewById(R.id.media_file_name);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_image_view, null);
+        SimpleDraweeView thumbnail = dialogView.findViewById(R.id.thumbnail);
+        SimpleDraweeView profilePicQV = dialogView.findViewById(R.id.profilePicQV);
+        TextView media_file_name = dialogView.findViewById(R.id.media_file_name);
         thumbnail.setVisibility(View.VISIBLE);
 
         // The header shows the stored profile picture and full name from preferences, not fields
@@ -517,17 +517,17 @@ public class TabUsersMediaFragment extends BackRootFragment {
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(cu);
+        dialog.setContentView(dialogView);
         dialog.show();
     }
 
     @SuppressLint("InflateParams")
     private void onGifQuickView(List<DatumMedia> filteredList, int position) {
 
-        View cu = getActivity().getLayoutInflater().inflate(R.layout.dialog_image_view, null);
-        SimpleDraweeView profilePicQV = cu.findViewById(R.id.profilePicQV);
-        SimpleDraweeView thumbnail = cu.findViewById(R.id.thumbnail);
-        TextView media_file_name = cu.findViewById(R.id.media_file_name);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_image_view, null);
+        SimpleDraweeView profilePicQV = dialogView.findViewById(R.id.profilePicQV);
+        SimpleDraweeView thumbnail = dialogView.findViewById(R.id.thumbnail);
+        TextView media_file_name = dialogView.findViewById(R.id.media_file_name);
 
         String proPicURl = "https://media-files.example/" + SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_PROFILE_PIC);
         String name = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.FULL_NAME);
@@ -546,18 +546,18 @@ public class TabUsersMediaFragment extends BackRootFragment {
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(cu);
+        dialog.setContentView(dialogView);
         dialog.show();
     }
 
     @SuppressLint("InflateParams")
     private void onVideoQuickView(List<DatumMedia> filteredList, int position, String mediaMode) {
 
-        View cu = getActivity().getLayoutInflater().inflate(R.layout.dialog_video_view, null);
-        IndicatorView progress_dialog_video = cu.findViewById(R.id.progress_dialog);
-        VideoView thumbVideo = cu.findViewById(R.id.thumbVideo);
-        SimpleDraweeView profilePicQV = cu.findViewById(R.id.profilePicQV);
-        TextView media_file_name = cu.findViewById(R.id.media_file_name);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_video_view, null);
+        IndicatorView progress_dialog_video = dialogView.findViewById(R.id.progress_dialog);
+        VideoView thumbVideo = dialogView.findViewById(R.id.thumbVideo);
+        SimpleDraweeView profilePicQV = dialogView.findViewById(R.id.profilePicQV);
+        TextView media_file_name = dialogView.findViewById(R.id.media_file_name);
 
         progress_dialog_video.setVisibility(View.VISIBLE);
         progress_dialog_video.show();
@@ -619,7 +619,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(cu);
+        dialog.setContentView(dialogView);
         dialog.show();
     }
 
