@@ -425,12 +425,11 @@ public class FragmentSparrowsLineSearch extends BackRootFragment implements Load
         Uri SparrowFeedUri = SparrowContract.SparrowLineSearchEntry.CONTENT_URI;
         String[] FEED_LIKE_COLUMN = {"like_count", "is_liked", "is_disliked"};
 
-        Cursor mCursor = getActivity().getContentResolver().query(SparrowFeedUri,
+        return getActivity().getContentResolver().query(SparrowFeedUri,
                 FEED_LIKE_COLUMN,
                 "channel_userspost_id = ? ",
                 new String[]{selection},
                 null);
-        return mCursor;
     }
 
     /**

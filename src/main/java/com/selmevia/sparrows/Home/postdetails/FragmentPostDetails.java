@@ -269,13 +269,12 @@ public class FragmentPostDetails extends BackRootFragment implements LoaderManag
      * Returns an open cursor. The caller must close it.
      */
     private Cursor getSparrowsLineDetailsCursor(String postID) {
-        Cursor cursor = getContext().getContentResolver().query(
+        return getContext().getContentResolver().query(
                 SparrowContract.SparrowLineEntry.CONTENT_URI,
                 GlobalConstants.SPARROWLINE_FEEDS_COLUMNS,
                 "channel_userspost_id=?",
                 new String[]{postID}, null
         );
-        return cursor;
     }
 
     @Override
