@@ -250,19 +250,19 @@ public class FeedOptionsDialogFragment extends BottomSheetDialogFragment {
 
                 String followUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
 
-                String userid_id;
+                String targetUserId;
                 // For a shared post, or a post whose userId is the signed-in user, the action
                 // targets toUserId rather than the post's userId. The block, unblock, mute and
                 // unmute handlers apply the same swap, but only on the userId match.
                 if ((isShared != null && isShared.equals("1")) || (userId != null && userId.equals(followUserId))) {
-                    userid_id = toUserId;
+                    targetUserId = toUserId;
                 } else {
-                    userid_id = userId;
+                    targetUserId = userId;
                 }
                 if (this.isFollowing) {
-                    jobManager.addJobInBackground(new UnfollowJob(userid_id));
+                    jobManager.addJobInBackground(new UnfollowJob(targetUserId));
                 } else {
-                    jobManager.addJobInBackground(new FollowJob(userid_id));
+                    jobManager.addJobInBackground(new FollowJob(targetUserId));
                 }
                 dismiss();
             } else {
@@ -294,11 +294,11 @@ public class FeedOptionsDialogFragment extends BottomSheetDialogFragment {
 
             String blockUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
 
-            String userid_id;
+            String targetUserId;
             if (userId != null && userId.equals(blockUserId)) {
-                userid_id = toUserId;
+                targetUserId = toUserId;
             } else {
-                userid_id = userId;
+                targetUserId = userId;
             }
 
             // Flips the cached is_blocked value instead of setting it: "1" becomes "0", "0"
@@ -344,7 +344,7 @@ public class FeedOptionsDialogFragment extends BottomSheetDialogFragment {
 
             // Queued only after the local flag is updated, so the feed row changes without waiting
             // for the server job.
-            jobManager.addJobInBackground(new BlockUserJob(userid_id));
+            jobManager.addJobInBackground(new BlockUserJob(targetUserId));
 
             dismiss();
         } else {
@@ -362,11 +362,11 @@ unBlockButton.setOnClickListener(v ->
 
             String unBlockUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
 
-        String userid_id;
+        String targetUserId;
         if (userId != null && userId.equals(unBlockUserId)) {
-            userid_id = toUserId;
+            targetUserId = toUserId;
         } else {
-            userid_id = userId;
+            targetUserId = userId;
         }
 
         // Same flip as the block handler. The local row's is_blocked ends up as the opposite of
@@ -405,7 +405,7 @@ unBlockButton.setOnClickListener(v ->
             cursor.close();
         }
 
-        jobManager.addJobInBackground(new UnBlockJob(userid_id));
+        jobManager.addJobInBackground(new UnBlockJob(targetUserId));
 
         dismiss();
     } else
@@ -478,14 +478,14 @@ muteButton.setOnClickListener(v ->
 
             String muteUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
 
-            String userid_id;
+            String targetUserId;
             if (userId != null && userId.equals(muteUserId)) {
-                userid_id = toUserId;
+                targetUserId = toUserId;
             } else {
-                userid_id = userId;
+                targetUserId = userId;
             }
 
-            jobManager.addJobInBackground(new MuteJob(getMuteQueryMap(channelId, userid_id)));
+            jobManager.addJobInBackground(new MuteJob(getMuteQueryMap(channelId, targetUserId)));
 
             dismiss();
         } else {
@@ -501,14 +501,14 @@ unMuteButton.setOnClickListener(v ->
         if (GlobalMethods.isNetworkAvailable(getContext())) {
 
             String muteUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
-            String userid_id;
+            String targetUserId;
             if (userId != null && userId.equals(muteUserId)) {
-                userid_id = toUserId;
+                targetUserId = toUserId;
             } else {
-                userid_id = userId;
+                targetUserId = userId;
             }
 
-            jobManager.addJobInBackground(new UnMuteJob(getMuteQueryMap(channelId, userid_id)));
+            jobManager.addJobInBackground(new UnMuteJob(getMuteQueryMap(channelId, targetUserId)));
 
             dismiss();
 
