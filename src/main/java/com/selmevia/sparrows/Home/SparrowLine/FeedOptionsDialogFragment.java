@@ -248,13 +248,13 @@ public class FeedOptionsDialogFragment extends BottomSheetDialogFragment {
             // first, then reports the no-internet message through the target fragment.
             if (GlobalMethods.isNetworkAvailable(getContext())) {
 
-                String followUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
+                String signedInUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
 
                 String targetUserId;
                 // For a shared post, or a post whose userId is the signed-in user, the action
                 // targets toUserId rather than the post's userId. The block, unblock, mute and
                 // unmute handlers apply the same swap, but only on the userId match.
-                if ((isShared != null && isShared.equals("1")) || (userId != null && userId.equals(followUserId))) {
+                if ((isShared != null && isShared.equals("1")) || (userId != null && userId.equals(signedInUserId))) {
                     targetUserId = toUserId;
                 } else {
                     targetUserId = userId;
@@ -292,10 +292,10 @@ public class FeedOptionsDialogFragment extends BottomSheetDialogFragment {
 
         if (GlobalMethods.isNetworkAvailable(getContext())) {
 
-            String blockUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
+            String signedInUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
 
             String targetUserId;
-            if (userId != null && userId.equals(blockUserId)) {
+            if (userId != null && userId.equals(signedInUserId)) {
                 targetUserId = toUserId;
             } else {
                 targetUserId = userId;
@@ -360,10 +360,10 @@ unBlockButton.setOnClickListener(v ->
     {
         if (GlobalMethods.isNetworkAvailable(getContext())) {
 
-            String unBlockUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
+            String signedInUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
 
         String targetUserId;
-        if (userId != null && userId.equals(unBlockUserId)) {
+        if (userId != null && userId.equals(signedInUserId)) {
             targetUserId = toUserId;
         } else {
             targetUserId = userId;
@@ -476,10 +476,10 @@ muteButton.setOnClickListener(v ->
     {
         if (GlobalMethods.isNetworkAvailable(getContext())) {
 
-            String muteUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
+            String signedInUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
 
             String targetUserId;
-            if (userId != null && userId.equals(muteUserId)) {
+            if (userId != null && userId.equals(signedInUserId)) {
                 targetUserId = toUserId;
             } else {
                 targetUserId = userId;
@@ -500,9 +500,9 @@ unMuteButton.setOnClickListener(v ->
 
         if (GlobalMethods.isNetworkAvailable(getContext())) {
 
-            String muteUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
+            String signedInUserId = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_ID);
             String targetUserId;
-            if (userId != null && userId.equals(muteUserId)) {
+            if (userId != null && userId.equals(signedInUserId)) {
                 targetUserId = toUserId;
             } else {
                 targetUserId = userId;
