@@ -112,7 +112,7 @@ class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NewsV
               String isUserVerified = mCursor.getString(6);
               String isChannelVerified = mCursor.getString(7);
               String isCharityVerified = mCursor.getString(8);
-              String isAdmin = mCursor.getString(9);
+              String channelId = mCursor.getString(9);
 
 
               // "U" gets the highlight color and "R" gets white. Any other status keeps the
@@ -140,10 +140,10 @@ class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NewsV
                   case  NotificationTypes.TYPE_CHANNEL_AUTH_REQUEST:
                   case  NotificationTypes.TYPE_CHANNEL_AUTH_REVERTED:
                       ImageUtils.setResizedImageUri(holder.notificationImg, Uri.parse(image_url));
-                      // The channel badge shows only for a non-"0" admin flag with channel status
+                      // The channel badge shows only for a non-"0" channel id with channel status
                       // "2". Otherwise only shared posts fall back to the user status, and other
                       // channel types keep the holder's previous visibility.
-                      if (isAdmin != null && !isAdmin.equals("0") && isChannelVerified !=null &&isChannelVerified.equals("2")){
+                      if (channelId != null && !channelId.equals("0") && isChannelVerified !=null &&isChannelVerified.equals("2")){
                           holder.verified.setVisibility(View.VISIBLE);
                       }else {
                           if (NOTIFICATION_TYPE.equals(NotificationTypes.TYPE_CHANNEL_POST_SHARED)){
