@@ -1874,14 +1874,14 @@ public class FragmentChannelDetails extends BackRootFragment implements LoaderMa
 
 
     @Override
-    public void onUserClicked(String id, String userId) {
+    public void onUserClicked(String userName, String userId) {
 
         // The profile screen is opened only with a network connection.
         if (GlobalMethods.isNetworkAvailable(getContext())) {
             FragmentUser user = new FragmentUser_();
             Bundle bundle = new Bundle();
             bundle.putString("id", userId);   //UserId of sparrowuser associated with post.
-            bundle.putString("user_name", id);
+            bundle.putString("user_name", userName);
             user.setArguments(bundle);
             replaceFragment(user, R.id.fragment_mainLayout, true);
         } else {

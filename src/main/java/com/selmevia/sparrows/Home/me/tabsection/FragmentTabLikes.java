@@ -855,7 +855,7 @@ public class FragmentTabLikes extends BackRootFragment implements OnItemClicked,
     }
 
     @Override
-    public void onUserClicked(String userId, String userName) {
+    public void onUserClicked(String userName, String userId) {
 
     }
 

@@ -1001,7 +1001,7 @@ public class FragmentTabPosts extends BackRootFragment implements OnItemClicked,
     }
 
     @Override
-    public void onUserClicked(String userId, String userName) {
+    public void onUserClicked(String userName, String userId) {
     }
 
 
