@@ -13,6 +13,7 @@ import com.selmevia.sparrows.Data.Retrofit.API.ErrorUtils;
 import com.selmevia.sparrows.Data.Retrofit.Interface.RetrofitApiInterface;
 import com.selmevia.sparrows.Data.Retrofit.Model.SignUp.CreateSignup;
 import com.selmevia.sparrows.Data.Retrofit.Model.SignUp.SignupModel;
+import com.selmevia.sparrows.Helper.GlobalConstants;
 import com.selmevia.sparrows.Helper.GlobalMethods;
 import com.selmevia.sparrows.Home.BackRootFragment;
 import com.selmevia.sparrows.KeyBoard.KeyboardVisibilityEvent;
@@ -118,7 +119,7 @@ public class AddMobileUserFragment extends BackRootFragment {
                     // and when neither is present.
                     SparrowProgressDialog.hideProgressDialog(getActivity());
                     if (response.body() != null) {
-                        SparrowProgressDialog.showPopup(getActivity(), response.body().getSuccess_message(), 2000, 0);
+                        SparrowProgressDialog.showPopup(getActivity(), response.body().getSuccess_message(), GlobalConstants.TOAST_LONG, 0);
                         // Clearing fires the text watcher, which sets mCreateup's email to ""
                         // before the object is passed on.
                         m_email_address.getText().clear();
@@ -141,7 +142,7 @@ public class AddMobileUserFragment extends BackRootFragment {
                     } else if (response.errorBody() != null) {
                         m_email_address.getText().clear();
                         SignupModel errorModel = ErrorUtils.parseError(response);
-                        SparrowProgressDialog.showPopup(getActivity(), errorModel.getError_message(), 2000, 0);
+                        SparrowProgressDialog.showPopup(getActivity(), errorModel.getError_message(), GlobalConstants.TOAST_LONG, 0);
                     }
                 }
 
@@ -149,12 +150,12 @@ public class AddMobileUserFragment extends BackRootFragment {
                 public void onFailure(Call<SignupModel> call, Throwable t) {
                     SparrowProgressDialog.hideProgressDialog(getActivity());
                     // Any transport failure shows the same generic internal-error message.
-                    SparrowProgressDialog.showPopup(getActivity(), getString(R.string.m_InternalError), 2000, 0);
+                    SparrowProgressDialog.showPopup(getActivity(), getString(R.string.m_InternalError), GlobalConstants.TOAST_LONG, 0);
                 }
             });
         } else {
             // Without a network no request is made and no progress dialog is shown.
-            SparrowProgressDialog.showPopup(getActivity(), getString(R.string.m_isNetwork), 2000, 0);
+            SparrowProgressDialog.showPopup(getActivity(), getString(R.string.m_isNetwork), GlobalConstants.TOAST_LONG, 0);
         }
     }
 }

@@ -18,6 +18,7 @@ import com.selmevia.sparrows.Data.Retrofit.Interface.RetrofitApiInterface;
 import com.selmevia.sparrows.Data.Retrofit.Model.SignUp.CreateSignup;
 import com.selmevia.sparrows.Data.Retrofit.Model.SignUp.SignupModel;
 import com.selmevia.sparrows.Data.Retrofit.Model.SignUp.UsernameList;
+import com.selmevia.sparrows.Helper.GlobalConstants;
 import com.selmevia.sparrows.Helper.GlobalMethods;
 import com.selmevia.sparrows.Home.BackRootFragment;
 import com.selmevia.sparrows.KeyBoard.KeyboardVisibilityEvent;
@@ -221,7 +222,7 @@ public class SetUsernameFragment extends BackRootFragment {
                             // nothing after success.
                             switch (createSignup.getType()) {
                                 case "MOBILE":
-                                    SparrowProgressDialog.showPopup(getActivity(), response.body().getSuccess_message(), 2000, 0);
+                                    SparrowProgressDialog.showPopup(getActivity(), response.body().getSuccess_message(), GlobalConstants.TOAST_LONG, 0);
                                     // A null name with POP_BACK_STACK_INCLUSIVE pops every
                                     // back-stack entry. For "MOBILE", the login screen then
                                     // replaces the content.
@@ -230,16 +231,16 @@ public class SetUsernameFragment extends BackRootFragment {
                                     replaceFadeFragment(Login);
                                     break;
                                 case "EMAIL":
-                                    SparrowProgressDialog.showPopup(getActivity(), response.body().getSuccess_message(), 2000, 1);
+                                    SparrowProgressDialog.showPopup(getActivity(), response.body().getSuccess_message(), GlobalConstants.TOAST_LONG, 1);
                                     getFragmentManager().popBackStack(null, getFragmentManager().POP_BACK_STACK_INCLUSIVE);
                                     break;
                             }
 
                         } else
-                            SparrowProgressDialog.showPopup(getActivity(), response.body().getError_message(), 2000, 0);
+                            SparrowProgressDialog.showPopup(getActivity(), response.body().getError_message(), GlobalConstants.TOAST_LONG, 0);
                     } else if (response.errorBody() != null) {
                         SignupModel errorModel = ErrorUtils.parseError(response);
-                        SparrowProgressDialog.showPopup(getActivity(), errorModel.getError_message(), 2000, 0);
+                        SparrowProgressDialog.showPopup(getActivity(), errorModel.getError_message(), GlobalConstants.TOAST_LONG, 0);
                     }
                 }
 
@@ -250,7 +251,7 @@ public class SetUsernameFragment extends BackRootFragment {
                 }
             });
         } else {
-            SparrowProgressDialog.showPopup(getActivity(), getString(R.string.m_isNetwork), 2000, 0);
+            SparrowProgressDialog.showPopup(getActivity(), getString(R.string.m_isNetwork), GlobalConstants.TOAST_LONG, 0);
         }
     }
 }
