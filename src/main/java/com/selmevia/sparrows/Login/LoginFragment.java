@@ -44,6 +44,7 @@ import com.selmevia.sparrows.Data.Retrofit.Model.commonauth.VerificationPending;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreference;
 import com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
+import com.selmevia.sparrows.Helper.GlobalConstants;
 import com.selmevia.sparrows.Helper.GlobalMethods;
 import com.selmevia.sparrows.Home.BackRootFragment;
 import com.selmevia.sparrows.KeyBoard.KeyboardVisibilityEvent;
@@ -653,7 +654,7 @@ public class LoginFragment extends BackRootFragment {
 
                 // Switching to feedback fragment
                 FeedbackFragment_ feedbackFragment = new FeedbackFragment_();
-                enterActionFragment(feedbackFragment, 3, 0);
+                enterActionFragment(feedbackFragment, GlobalConstants.FRAGMENT_TRANSIT_NONE, GlobalConstants.FRAGMENT_ANIMATE_NONE);
             }
         });
 

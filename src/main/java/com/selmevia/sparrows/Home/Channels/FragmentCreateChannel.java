@@ -1082,7 +1082,7 @@ public class FragmentCreateChannel extends BackRootFragment implements DeleteCon
                     SparrowProgressDialog.hideProgressDialog(getContext());
                     String paymentUrl = ((GeneratePaymentUrlCall.GeneratePaymentUrlEvent) o).getPaymentUrl();
                     new PaymentWebViewFragment_().setTargetFragment(FragmentCreateChannel.this, 0);
-                    enterActionFragment(PaymentWebViewFragment_.builder().url(paymentUrl).from("CREATE_CHANNEL").fromFragment("FragmentCreateChannel").build(), 3, 5);
+                    enterActionFragment(PaymentWebViewFragment_.builder().url(paymentUrl).from("CREATE_CHANNEL").fromFragment("FragmentCreateChannel").build(), GlobalConstants.FRAGMENT_TRANSIT_NONE, 5);
                 } else if (o instanceof GeneratePaymentUrlCall.GeneratePaymentUrlFailedEvent) {
                     SparrowProgressDialog.hideProgressDialog(getContext());
                     String error_message = ((GeneratePaymentUrlCall.GeneratePaymentUrlFailedEvent) o).getPaymentUrlFailedCause().getError_message();

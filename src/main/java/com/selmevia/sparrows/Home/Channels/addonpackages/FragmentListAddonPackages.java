@@ -27,6 +27,7 @@ import com.selmevia.sparrows.Data.Retrofit.Model.Channels.packages.PackageList;
 import com.selmevia.sparrows.Data.Retrofit.Model.Channels.packages.Packages;
 import com.selmevia.sparrows.Data.Retrofit.Model.NewsChannels.SimpleResults;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
+import com.selmevia.sparrows.Helper.GlobalConstants;
 import com.selmevia.sparrows.Home.BackRootFragment;
 import com.selmevia.sparrows.Home.Channels.joinmemberpaid.PaymentWebViewFragment;
 import com.selmevia.sparrows.Home.Channels.joinmemberpaid.PaymentWebViewFragment_;
@@ -226,7 +227,7 @@ public class FragmentListAddonPackages extends BackRootFragment {
                 String paymentUrl = ((GeneratePaymentUrlCall.GeneratePaymentUrlEvent) item).getPaymentUrl();
                 new PaymentWebViewFragment_().setTargetFragment(this, 0);
                 // The "CREATE_CHANNEL" tag is what the PaymentEvent branch below checks for.
-                enterActionFragment(PaymentWebViewFragment_.builder().url(paymentUrl).from("CREATE_CHANNEL").fromFragment("FragmentListAddonPackages").build(), 3, 5);
+                enterActionFragment(PaymentWebViewFragment_.builder().url(paymentUrl).from("CREATE_CHANNEL").fromFragment("FragmentListAddonPackages").build(), GlobalConstants.FRAGMENT_TRANSIT_NONE, 5);
             } else if (item instanceof GeneratePaymentUrlCall.GeneratePaymentUrlFailedEvent) {
                 SparrowProgressDialog.hideProgressDialog(getContext());
                 SimpleResults simpleResults = ((GeneratePaymentUrlCall.GeneratePaymentUrlFailedEvent) item).getPaymentUrlFailedCause();

@@ -23,6 +23,7 @@ import com.selmevia.sparrows.Data.Retrofit.Model.Channels.joinpaid.PaymentUrlRes
 import com.selmevia.sparrows.Data.Retrofit.Model.Channels.packages.Packages;
 import com.selmevia.sparrows.Data.Retrofit.Model.NewsChannels.SimpleResults;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
+import com.selmevia.sparrows.Helper.GlobalConstants;
 import com.selmevia.sparrows.Home.BackRootFragment;
 import com.selmevia.sparrows.Home.Channels.model.CreatePaymentModel;
 import com.selmevia.sparrows.R;
@@ -195,7 +196,7 @@ public class FragmentListPackages extends BackRootFragment {
                 SparrowProgressDialog.hideProgressDialog(getContext());
                 String url = ((GeneratePaymentUrlCall.GeneratePaymentUrlEvent) event).getPaymentUrl();
                 new PaymentWebViewFragment_();
-                enterActionFragment(PaymentWebViewFragment_.builder().url(url).from("MEMBER_JOIN").fromFragment("FragmentListPackages").build(), 3, 5);
+                enterActionFragment(PaymentWebViewFragment_.builder().url(url).from("MEMBER_JOIN").fromFragment("FragmentListPackages").build(), GlobalConstants.FRAGMENT_TRANSIT_NONE, 5);
                 BtnSelectPakg.setVisibility(View.GONE);
             } else if (event instanceof GeneratePaymentUrlCall.GeneratePaymentUrlFailedEvent) {
                 SparrowProgressDialog.hideProgressDialog(getContext());

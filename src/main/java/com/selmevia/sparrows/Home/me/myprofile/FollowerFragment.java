@@ -22,6 +22,7 @@ import com.selmevia.sparrows.Data.Retrofit.Model.follower.Follower;
 import com.selmevia.sparrows.Data.Retrofit.Model.follower.FollowerDatum;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
 import com.selmevia.sparrows.Helper.EndlessRecyclerViewScrollListener;
+import com.selmevia.sparrows.Helper.GlobalConstants;
 import com.selmevia.sparrows.Home.BackRootFragment;
 import com.selmevia.sparrows.R;
 
@@ -237,7 +238,7 @@ public class FollowerFragment extends BackRootFragment implements OnFollowerSele
         bundle.putString("id", userId);
         bundle.putString("user_name", userName);
         fragmentUser.setArguments(bundle);
-        enterActionFragment(fragmentUser, 3, 0);
+        enterActionFragment(fragmentUser, GlobalConstants.FRAGMENT_TRANSIT_NONE, GlobalConstants.FRAGMENT_ANIMATE_NONE);
 
 
     }

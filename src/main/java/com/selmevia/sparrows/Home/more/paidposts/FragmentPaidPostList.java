@@ -313,7 +313,7 @@ public class FragmentPaidPostList extends BackRootFragment implements OnItemClic
                         paymentWebViewFragment.setTargetFragment(FragmentPaidPostList.this, 0);
                         // The "PAID_POST" origin passed here is what the PaymentEvent branch
                         // checks. Events from other origins are ignored.
-                        enterActionFragment(PaymentWebViewFragment_.builder().url(paymentUrl).from("PAID_POST").fromFragment("FragmentPaidPostList").build(), 3, 5);
+                        enterActionFragment(PaymentWebViewFragment_.builder().url(paymentUrl).from("PAID_POST").fromFragment("FragmentPaidPostList").build(), GlobalConstants.FRAGMENT_TRANSIT_NONE, 5);
                     }
 
                 }

@@ -28,6 +28,7 @@ import com.selmevia.sparrows.Data.Retrofit.ApiCalls.premium.GetPremiumPackagesCa
 import com.selmevia.sparrows.Data.Retrofit.Model.premium.PremiumPackagesData;
 import com.selmevia.sparrows.Data.Retrofit.Model.premium.PremiumPackagesDatum;
 import com.selmevia.sparrows.Data.rxbus.RxBus;
+import com.selmevia.sparrows.Helper.GlobalConstants;
 import com.selmevia.sparrows.Home.BackRootFragment;
 import com.selmevia.sparrows.Home.Channels.joinmemberpaid.PaymentWebViewFragment;
 import com.selmevia.sparrows.Home.Channels.joinmemberpaid.PaymentWebViewFragment_;
@@ -255,7 +256,7 @@ public class FragmentPremiumPackages extends BackRootFragment {
         args.putString("from", from);
 
         frag.setArguments(args);
-        enterActionFragment(frag, 3, 5);
+        enterActionFragment(frag, GlobalConstants.FRAGMENT_TRANSIT_NONE, 5);
 
       } else if (_events instanceof GeneratePaymentUrlCall.GeneratePaymentUrlFailedEvent) {
 
