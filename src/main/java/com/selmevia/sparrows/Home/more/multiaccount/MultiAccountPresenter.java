@@ -138,7 +138,7 @@ public class MultiAccountPresenter implements IMultiAccount.Presenter {
             }
         } else if (event instanceof LinkMyAccountCall.ResendOTPModel) {
             LinkMyAccountCall.ResendOTPModel resendOTPModel = (LinkMyAccountCall.ResendOTPModel) event;
-            // Only results with from == 1 are handled. Any other source is ignored.
+            // Only results from MULTI_LIST are handled. Any other source is ignored.
             if (resendOTPModel.getFrom() == LinkMyAccountCall.MULTI_LIST) {
                 if (resendOTPModel.getMessage().equals("LINK_ACCOUNT_SUCCESS")) {
                     view.redirectToLinkFragment(resendOTPModel.getMobile(), false);
