@@ -37,12 +37,7 @@ public class LeagueStatsTest {
     @Test
     public void competitionsSeasonsAndStandingsComeFromTheServer() {
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
-        assertTrue(Host.runUntil(8000, () -> SharedPreference.getInstance().getStringPreference("League").contains("Premier League")));
-
-        MoreItemsFragment_ more = MoreTab.open(home);
-        more.replaceChildFragment(new FragmentCompetitions_(), R.id.fragment_mainLayout, true);
-        FragmentCompetitions_ list = MoreTab.await(home, FragmentCompetitions_.class);
-        assertTrue(Host.runUntil(8000, () -> MoreTab.texts(list).contains("Premier League")));
+        FragmentCompetitions_ list = openCompetitions(home);
 
         List<Object> events = new ArrayList<>();
         Disposable d = SparrowApplication.getInstance().getRxBusSingleton().asFlowable().subscribe(events::add);
@@ -87,16 +82,22 @@ public class LeagueStatsTest {
     @Test
     public void searchAfterANoMatchShowsTheFoundCompetition() {
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
-        assertTrue(Host.runUntil(8000, () -> SharedPreference.getInstance().getStringPreference("League").contains("Premier League")));
-        MoreItemsFragment_ more = MoreTab.open(home);
-        more.replaceChildFragment(new FragmentCompetitions_(), R.id.fragment_mainLayout, true);
-        FragmentCompetitions_ list = MoreTab.await(home, FragmentCompetitions_.class);
-        assertTrue(Host.runUntil(8000, () -> MoreTab.texts(list).contains("Premier League")));
+        FragmentCompetitions_ list = openCompetitions(home);
         androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
                 com.selmevia.sparrows.Home.Channels.Screens.actionMenu(home).findItem(R.id.searchView).getActionView();
         search.setQuery("Bundesliga", true);
         assertTrue(Host.runUntil(3000, () -> !MoreTab.texts(list).contains("Premier League")));
         search.setQuery("Premier", true);
         assertTrue(Host.runUntil(3000, () -> MoreTab.texts(list).contains("Premier League")));
+    }
+
+    /** Waits for the competitions the home screen caches, then lists them in the More tab's container. */
+    private static FragmentCompetitions_ openCompetitions(TabControllerActivity home) {
+        assertTrue(Host.runUntil(8000, () -> SharedPreference.getInstance().getStringPreference("League").contains("Premier League")));
+        MoreItemsFragment_ more = MoreTab.open(home);
+        more.replaceChildFragment(new FragmentCompetitions_(), R.id.fragment_mainLayout, true);
+        FragmentCompetitions_ list = MoreTab.await(home, FragmentCompetitions_.class);
+        assertTrue(Host.runUntil(8000, () -> MoreTab.texts(list).contains("Premier League")));
+        return list;
     }
 }
