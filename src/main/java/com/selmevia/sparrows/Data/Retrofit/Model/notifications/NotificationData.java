@@ -23,7 +23,7 @@ public class NotificationData {
 
     @SerializedName("first_name")
     @Expose
-    private Integer firstName;
+    private String firstName;
 
     /**
      * The JSON key is channel_userspost_id, even though the field and accessors use userPostId.
@@ -123,11 +123,11 @@ public class NotificationData {
         this.postedUserId = postedUserId;
     }
 
-    public Integer getFirstName() {
+    public String getFirstName() {
         return firstName;
     }
 
-    public void setFirstName(Integer firstName) {
+    public void setFirstName(String firstName) {
         this.firstName = firstName;
     }
 
