@@ -161,13 +161,13 @@ public class ReplyJob extends Job {
                 .observeOn(AndroidSchedulers.mainThread()).
                 subscribeWith(new DisposableObserver<ReplyModel>() {
 
-                    // Drops the row carrying the negative local id and then stores the server's
-                    // comment. The event is sent after both writes.
+                    // Swaps the local comment in the post's cached JSON list for the server's
+                    // comment and then stores that comment. The event is sent after both writes.
                     @Override
                     public void onNext(ReplyModel replyModel) {
 
-                        //Delete old
-                        deleteOldComment(commentID);
+                        //Replace old
+                        replaceOldComment(commentID, replyModel.getData());
 
                         //Insert new
                         insertNewComment(replyModel);
@@ -285,9 +285,26 @@ public class ReplyJob extends Job {
         getApplicationContext().getContentResolver().update(uri, values, "channel_userspost_id = ? ", new String[]{postId});
     }
 
-    private void deleteOldComment(long previousCommentId){
-        Uri commentsDeleteUri = SparrowContract.SparrowLineCommentsEntry.CONTENT_URI;
-        getApplicationContext().getContentResolver().delete(commentsDeleteUri, "comment_id = ? ", new String[]{String.valueOf(previousCommentId)});
+    private void replaceOldComment(long previousCommentId, Comment newComment){
+        Uri uri = SparrowContract.SparrowLineEntry.CONTENT_URI;
+        Cursor commentCursor = getApplicationContext().getContentResolver().query(uri, new String[]{"comments"}, "channel_userspost_id = ? ", new String[]{postId}, null);
+        if (commentCursor != null && commentCursor.moveToFirst()) {
+            CommentHolder commentHolderObject = new Gson().fromJson(commentCursor.getString(0), CommentHolder.class);
+            if (commentHolderObject != null && commentHolderObject.getComments() != null) {
+                List<Comment> commentList = commentHolderObject.getComments();
+                for (int index = 0; index < commentList.size(); index++) {
+                    if (Integer.valueOf((int) previousCommentId).equals(commentList.get(index).getId())) {
+                        commentList.set(index, newComment);
+                    }
+                }
+                ContentValues commentUpdateValues = new ContentValues();
+                commentUpdateValues.put("comments", new Gson().toJson(commentHolderObject));
+                getApplicationContext().getContentResolver().update(uri, commentUpdateValues, "channel_userspost_id = ? ", new String[]{postId});
+            }
+        }
+        if(commentCursor != null){
+            commentCursor.close();
+        }
     }
 
     private void insertNewComment(ReplyModel replyModel){
