@@ -31,6 +31,7 @@ import java.lang.annotation.Annotation;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
@@ -93,14 +94,16 @@ public class DislikeJob extends Job {
     }
 
     /**
-     * onRun returns as soon as the request is subscribed. Request errors reach onError below, not
-     * shouldReRunOnThrowable.
+     * onRun waits for the request to finish. An I/O error seen in onError is thrown again from
+     * onRun so that shouldReRunOnThrowable can retry the job.
      */
     @Override
     public void onRun() throws Throwable {
 
         RxBus _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
+        final CountDownLatch done = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
         ApiClient.getClient().create(RetrofitApiInterface.class)
                 .disLikeSparrowLineFeed(accessToken, postId)
                 .subscribeOn(Schedulers.newThread())
@@ -113,6 +116,9 @@ public class DislikeJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e instanceof IOException) failure[0] = e;
+                        done.countDown();
+
                         // The HTTP error body is posted as a bare SimpleResults, not as a
                         // DislikeEvent, so listeners must handle both types.
                         if (e instanceof HttpException) {
@@ -141,8 +147,13 @@ public class DislikeJob extends Job {
 
                     @Override
                     public void onComplete() {
+                        done.countDown();
                     }
                 });
+        done.await();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
     }
 
     @Override

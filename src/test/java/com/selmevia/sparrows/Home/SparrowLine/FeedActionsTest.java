@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubhost.Host;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,12 +50,30 @@ public class FeedActionsTest {
         Host.runFor(800);
     }
 
+    /** Taps an action of the sheet while the server is down, and brings the server back once that first try has failed. */
+    private static void tapWhileServerDown(Dialog dialog, int id) throws InterruptedException {
+        View button = dialog.findViewById(id);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        StubServer.stop();
+        button.performClick();
+        Thread.sleep(3000);
+        StubServer.start();
+    }
+
     @Test
     public void likeReachesTheServer() {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
         assertFalse(Host.visibleTexts(FeedAccess.row(home, "Market day")).contains("1"));
         FeedAccess.row(home, "Market day").findViewById(R.id.img_sparrowline_like).performClick();
         assertTrue(FeedAccess.reloadUntil(home, rows -> Host.visibleTexts(FeedAccess.row(home, "Market day")).contains("1")));
+    }
+
+    @Test
+    public void notInterestedReachesTheServerAfterAFailedTry() throws InterruptedException {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        tapWhileServerDown(options(home, "Market day"), R.id.popup_sparrowline_not_like);
+        int bob = StubServer.userId("bob@sparrows.test");
+        assertTrue(Host.runUntil(8000, () -> StubServer.sentTo(bob).stream().anyMatch(msg -> "sparrows_post_disliked".equals(msg.get("event")))));
     }
 
     @Test
