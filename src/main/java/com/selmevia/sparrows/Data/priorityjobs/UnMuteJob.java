@@ -27,6 +27,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.HttpException;
 
@@ -58,8 +59,11 @@ public class UnMuteJob extends Job {
     public void onRun() throws Throwable {
         final RxBus _rxBus= SparrowApplication.getInstance().getRxBusSingleton();
         RetrofitApiInterface rai=ApiClient.getClient().create(RetrofitApiInterface.class);
+        final CountDownLatch done = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
         // The request runs on a fresh thread and its result is handled on the main thread. onRun
-        // itself returns straight away.
+        // waits for the result, and an I/O error seen in onError is thrown again from onRun so
+        // that shouldReRunOnThrowable can retry the job.
         rai.unmute(accessToken,limitMap)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -71,6 +75,9 @@ public class UnMuteJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e instanceof IOException) failure[0] = e;
+                        done.countDown();
+
                         // Error responses are decoded with the same converter as successes, so an
                         // UnMuteEvent may carry a server error.
                         if (e instanceof HttpException) {
@@ -81,7 +88,8 @@ public class UnMuteJob extends Job {
                                 ex.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
-                            // Non-HTTP failures end here with a log line and no event.
+                            // Non-HTTP failures end here with a log line and no event; the
+                            // I/O ones among them are retried.
                             Log.e("Exception", "SocketTimeoutException");
                         }else if (e instanceof IllegalStateException) {
                             Log.e("Exception", "IllegalStateException");
@@ -96,9 +104,13 @@ public class UnMuteJob extends Job {
 
                     @Override
                     public void onComplete() {
-
+                        done.countDown();
                     }
                 });
+        done.await();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
     }
 
     @Override
@@ -112,8 +124,7 @@ public class UnMuteJob extends Job {
             Log.e("Exception","I/O");
         else
             Log.e("Exception","Non I/O "+throwable.getLocalizedMessage());
-        // Request failures never throw out of onRun, so this retry path covers only errors thrown
-        // inside onRun itself.
+        // onRun throws the request's I/O failures again, so they are retried here too.
         return RetryConstraint.RETRY;
     }
 

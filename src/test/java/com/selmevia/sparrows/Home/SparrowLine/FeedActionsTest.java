@@ -77,6 +77,17 @@ public class FeedActionsTest {
     }
 
     @Test
+    public void unmuteReachesTheServerAfterAFailedTry() throws InterruptedException {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        String bob = "users/" + StubServer.userId("bob@sparrows.test");
+        tap(options(home, "Market day"), R.id.popup_sparrowline_mute);
+        assertTrue(Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api(bob).contains("\"is_muted\":true")));
+        FeedAccess.reloadUntil(home, rows -> rows.toString().contains("Market day"));
+        tapWhileServerDown(options(home, "Market day"), R.id.popup_sparrowline_unmute);
+        assertTrue(Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api(bob).contains("\"is_muted\":false")));
+    }
+
+    @Test
     public void optionsSheetUnfollowsAndDeletesMyPost() {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
         Dialog sheet = options(home, "Welcome to Sparrows");
