@@ -28,6 +28,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
@@ -88,8 +89,10 @@ public class BlockUserJob extends Job {
         HashMap<String, String> map = new HashMap<>();
         map.put("uId", userId);
 
-        // The call is asynchronous: onRun returns right after subscribing, so errors reported to
-        // the observer do not trigger shouldReRunOnThrowable.
+        final CountDownLatch done = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
+        // onRun waits for the result, and an I/O error seen in onError is thrown again from onRun
+        // so that shouldReRunOnThrowable can retry the job.
         rai.blockUser(accessToken, map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -101,6 +104,8 @@ public class BlockUserJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e instanceof IOException) failure[0] = e;
+                        done.countDown();
 
                         SimpleResults simpleResults = new SimpleResults();
 
@@ -158,9 +163,13 @@ public class BlockUserJob extends Job {
 
                     @Override
                     public void onComplete() {
-
+                        done.countDown();
                     }
                 });
+        done.await();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
 
     }
 

@@ -77,6 +77,13 @@ public class FeedActionsTest {
     }
 
     @Test
+    public void blockReachesTheServerAfterAFailedTry() throws InterruptedException {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        tapWhileServerDown(options(home, "Welcome to Sparrows"), R.id.popup_sparrowline_block);
+        assertTrue(Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api("users/blocked").contains("Alice Reporter")));
+    }
+
+    @Test
     public void unmuteReachesTheServerAfterAFailedTry() throws InterruptedException {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
         String bob = "users/" + StubServer.userId("bob@sparrows.test");
