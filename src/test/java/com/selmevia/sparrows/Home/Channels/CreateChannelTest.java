@@ -1,13 +1,17 @@
 package com.selmevia.sparrows.Home.Channels;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.ViewFlipper;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
 import com.selmevia.sparrows.Home.Channels.dialogchannelcreated.FragmentChannelCreated;
+import com.selmevia.sparrows.Home.Channels.paymentpackages.PackagesPaymentFragment;
 import com.selmevia.sparrows.Home.Channels.pickers.CategoryPickerDialogFragment;
 import com.selmevia.sparrows.R;
 
@@ -87,6 +91,40 @@ public class CreateChannelTest {
         tap(proceed);
         await(home, FragmentChannelCreated.class);
         assertTrue(api("channel/search?name=Kochi").contains("\"channel_name\":\"Kochi Kitchen\""));
+    }
+
+    @Test
+    public void memberPayFinishAfterDeletingTheOnlyPackageAsksForOne() {
+        TabControllerActivity home = channelsTab("demo@sparrows.test");
+        View form = openFormAndPickType(home);
+        View proceed = form.findViewById(R.id.text_channel_proceed);
+        ((EditText) form.findViewById(R.id.et_channel_description)).setText("Street food around Kochi.");
+        ((EditText) form.findViewById(R.id.et_channel_name)).setText("Kochi Kitchen");
+        assertTrue(Host.runUntil(8000, () -> form.findViewById(R.id.image_tick_channel).getVisibility() == View.VISIBLE));
+        ((EditText) form.findViewById(R.id.et_channel_address)).setText("Fort Kochi");
+        for (int step = 1; step <= 3; step++) {
+            Host.runFor(1100);
+            tap(proceed);
+        }
+        form.findViewById(R.id.radio_member_pay_channel).performClick();
+        Host.runFor(1100);
+        tap(proceed);
+
+        Dialog sheet = await(home, PackagesPaymentFragment.class).getDialog();
+        ((EditText) sheet.findViewById(R.id.et_package_plan_name)).setText("Tasting menu");
+        ((EditText) sheet.findViewById(R.id.et_package_plan_desc)).setText("Seven courses");
+        ((EditText) sheet.findViewById(R.id.et_package_amount)).setText("40");
+        ((Spinner) sheet.findViewById(R.id.sp_plan_modes)).setSelection(4);
+        sheet.findViewById(R.id.btn_add_plan).performClick();
+        Host.runFor(300);
+        RecyclerView added = sheet.findViewById(R.id.recycler_channel_days_picker);
+        added.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_delete_plan).performClick();
+        Host.runFor(300);
+
+        sheet.findViewById(R.id.btn_finish_plan).performClick();
+        Host.runFor(300);
+        assertEquals(home.getString(R.string.no_package_added), lastMessage());
+        assertNotNull(shown(home, PackagesPaymentFragment.class));
     }
 
     @Test

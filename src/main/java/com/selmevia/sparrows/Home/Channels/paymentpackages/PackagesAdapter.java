@@ -44,14 +44,17 @@ class PackagesAdapter extends RecyclerView.Adapter<PackagesAdapter.MyViewHolder>
         @Override
         public void onClick(View v) {
 
-            //remove the package at the clicked position from the model
+            //remove the package at the clicked position from the model and the sheet's list
             int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION)
                 return;
-            boolean isRemoved = CreateChannelModel.getInstance().removePaymentPackage(paymentPackageList.get(position));
+            PaymentPackage paymentPackage = paymentPackageList.get(position);
+            boolean isRemoved = CreateChannelModel.getInstance().removePaymentPackage(paymentPackage);
 
-            if(isRemoved)
+            if(isRemoved) {
+                selectedPackageList.remove(paymentPackage);
                 notifyItemRemoved(position);
+            }
             else
                 Log.e("onClick","Item not removed");
         }
@@ -59,8 +62,10 @@ class PackagesAdapter extends RecyclerView.Adapter<PackagesAdapter.MyViewHolder>
 
 
     PackagesAdapter(List<PaymentPackage> selectedPackageList) {
-      // Rows come from the model's package list, not from the constructor argument.
+      // Rows come from the model's package list, not from the constructor argument. The argument
+      // is kept so that a deleted package leaves it too.
       paymentPackageList = CreateChannelModel.getInstance().getPaymentPackageList();
+      this.selectedPackageList = selectedPackageList;
     }
 
     @Override
