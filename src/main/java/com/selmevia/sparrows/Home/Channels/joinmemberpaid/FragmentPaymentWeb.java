@@ -125,7 +125,14 @@ public class FragmentPaymentWeb extends BackRootFragment {
                 paymentResult = false;
                 _rxBus.send(new PaymentResultEvent(paymentResult));
             } else if (html.contains("https://backend.example/develop/v1/payment/online_complete")) {
-                paymentWebview.setVisibility(View.GONE);
+                // The bridge runs on a background thread, so the view is hidden on the UI thread,
+                // and only while the fragment still has it.
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> {
+                        if (paymentWebview != null)
+                            paymentWebview.setVisibility(View.GONE);
+                    });
+                }
             }
         }
     }
