@@ -133,6 +133,11 @@ public class FragmentLocationCoordinatePicker extends DialogFragment implements 
         locationManager = (LocationManager) getContext()
                 .getSystemService(Context.LOCATION_SERVICE);
 
+        // Without either location permission no fix is asked for, as in onMapReady.
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+
         locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
         // At most one update per 15000 ms, with no minimum distance. This fragment is the
