@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -906,7 +907,8 @@ public class CouponListFragment extends BackRootFragment implements ICouponActio
       Intent intent = new Intent();
       intent.setAction(Intent.ACTION_SEND);
       intent.putExtra(Intent.EXTRA_TEXT, shareContent);
-      intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+      intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(imagePath)));
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       intent.setType("image/*");
       return intent;
    }
