@@ -152,6 +152,8 @@ public class NewPostContentsAdapter extends RecyclerView.Adapter<NewPostContents
                     if (selectedItems.size() > getAdapterPosition()) {
                         selectedItems.remove(getAdapterPosition());
                         notifyItemRemoved(getAdapterPosition());
+                        // The slot count is fixed, so an empty slot takes the freed place at the end.
+                        notifyItemInserted(getItemCount() - 1);
                     }
                     // Also fires when an empty slot is tapped with nothing selected;
                     // onAllItemsRemoved must not be null here.
