@@ -302,14 +302,16 @@ public class NewsFragment extends BaseFragment implements OnNewsClicked , OnPare
     }
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // An empty or null cursor changes nothing, so a loading or error message set elsewhere
-        // stays on screen.
+        // An empty or null cursor only replaces the adapter's cursor (the loader closes the old
+        // one), so a loading or error message set elsewhere stays on screen.
         if (cursor != null && cursor.getCount() > 0) {
             mRefreshLayout.stopRefresh(true);
             mRecyclerFeeds.setVisibility(View.VISIBLE);
             adapter.swapCursor(cursor);
             mTxtNoData.setVisibility(View.GONE);
             mProgress.setVisibility(View.GONE);
+        } else {
+            adapter.swapCursor(cursor);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Data.Database.SparrowDbHelper;
 import com.selmevia.sparrows.Home.HomeUi;
 import com.selmevia.sparrows.R;
 
@@ -66,6 +67,16 @@ public class NewsTest {
         Host.runFor(600);
         edit.findViewById(R.id.button_update).performClick();
         assertTrue(HomeUi.shows(home, home.getString(R.string.no_changes_detected_to_update)));
+    }
+
+    /** When the stored sources are emptied (as a switch of account does), the list lets go of the old rows. */
+    @Test
+    public void emptiedSourcesEmptyTheList() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        RecyclerView list = openNews(home);
+        HomeUi.row(list, "Tech Today");
+        SparrowDbHelper.deleteSparrowDb(home, false);
+        assertTrue(Host.runUntil(5000, () -> list.getAdapter().getItemCount() == 0));
     }
 
     @Test
