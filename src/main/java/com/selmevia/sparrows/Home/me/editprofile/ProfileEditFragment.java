@@ -881,13 +881,18 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 						SharedPreference.getInstance().setStringPreference(SharedPreferenceKeys.USER_NAME, user_name);
 						SharedPreference.getInstance().setStringPreference(SharedPreferenceKeys.USER_TIMEZONE, timezone);
 
-						SharedPreference.getInstance().setStringPreference(SharedPreferenceKeys.USER_PROFILE_PIC, file_name);
+						// The stored picture is replaced only when a new picture name was sent.
+						if (file_name != null && !file_name.isEmpty()) {
+							SharedPreference.getInstance().setStringPreference(SharedPreferenceKeys.USER_PROFILE_PIC, file_name);
+						}
 						Uri loginUri = SparrowContract.SparrowLoginEntry.CONTENT_URI;
 						ContentValues contentValues = new ContentValues();
 
 						contentValues.put("full_name", name);
-						contentValues.put("user_profile_pic", file_name);
-						contentValues.put("user_profile_pic", file_name);
+						if (file_name != null && !file_name.isEmpty()) {
+							contentValues.put("user_profile_pic", file_name);
+							contentValues.put("user_profile_pic", file_name);
+						}
 
 						if (getActivity() != null) {
 							getActivity().getContentResolver()
