@@ -1122,6 +1122,15 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 			user_profile_pic = SharedPreference.getInstance().getStringPreference("File_Name");
 		}
 
+		// The field shows dd-MMM-yyyy in the device locale, and the server takes dd-MM-yyyy. Text
+		// that does not parse, such as an empty field, is sent as it is.
+		String user_birth_date = text_dob.getText().toString();
+		try {
+			user_birth_date = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).parse(user_birth_date));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+
 		// Checks run in order: username validity, then name, then username. Only the first failure
 		// is shown, and nothing is sent.
 		if (isUsernameValid == false) {
@@ -1141,7 +1150,7 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 				if (!userEmail.isEmpty() && !(GlobalMethods.isValidEmail(userEmail))) {
 					SparrowProgressDialog.show(getContext(), fragment_mainLayout, getActivity().getString(R.string.invalid_email));
 				} else {
-					updateProfile(email, mobile, ccd, name, user_name, user_location, userTimeZone, selectedSex, text_dob.getText().toString(), user_profile_pic, nationality);
+					updateProfile(email, mobile, ccd, name, user_name, user_location, userTimeZone, selectedSex, user_birth_date, user_profile_pic, nationality);
 				}
 			} else {
 				String mobileNumber = txt_mobile.getText().toString().trim();
@@ -1160,7 +1169,7 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 						return;
 
 					}
-					updateProfile(email, mobile, ccd, name, user_name, user_location, userTimeZone, selectedSex, text_dob.getText().toString(), user_profile_pic, nationality);
+					updateProfile(email, mobile, ccd, name, user_name, user_location, userTimeZone, selectedSex, user_birth_date, user_profile_pic, nationality);
 				}
 			}
 		}

@@ -19,7 +19,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** My profile's edit page refuses an empty name, saves a new name, and saves the gender, nationality and time zone picked from its lists. */
+/** My profile's edit page refuses an empty name, saves a new name, and saves the gender, nationality, time zone and birth date picked from its lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     @Before
@@ -90,6 +90,11 @@ public class ProfileEditTest {
         androidx.recyclerview.widget.RecyclerView zoneRows = zones.getDialog().findViewById(R.id.recycler_coupon_tags);
         HomeUi.row(zoneRows, "Asia/Dubai").performClick();
         Host.runFor(700);
+        page.findViewById(R.id.text_dob).performClick();
+        android.app.DatePickerDialog born = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        born.updateDate(1990, 2, 5);
+        born.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.runFor(700);
         page.findViewById(R.id.update_profile).performClick();
         assertTrue(HomeUi.shows(home, "Your profile has been updated."));
         String me = HomeUi.api("GET", "users/me", com.selmevia.sparrows.Data.SharedPreference.SharedPreference.getInstance()
@@ -98,5 +103,6 @@ public class ProfileEditTest {
         assertEquals("1", saved.get("gender").getAsString());
         assertEquals("Emirati", saved.get("nationality").getAsString());
         assertEquals("Asia/Dubai", saved.get("timezone").getAsString());
+        assertEquals("05-03-1990", saved.get("dob").getAsString());
     }
 }
