@@ -62,7 +62,7 @@ public class BlockedUsersListFragment extends BackRootFragment implements UnBloc
     private EndlessRecyclerViewScrollListener recyclerViewScrollListener;
     RxBus _rxBus;
     /**
-     * Stays at -1 until an unblock is chosen. It must still hold the unblocked user's row when
+     * Stays at -1 until an unblock is confirmed. It must still hold the unblocked user's row when
      * UnBlockedUserEvent arrives.
      */
     private int lastClickedPosition = -1;
@@ -134,9 +134,14 @@ public class BlockedUsersListFragment extends BackRootFragment implements UnBloc
                 } else if (o instanceof UnBlockUserCall.UnBlockedUserEvent) {
                     UnBlockUserCall.UnBlockedUserEvent event = (UnBlockUserCall.UnBlockedUserEvent) o;
                     SimpleResults results = event.getResults();
+                    // A refused unblock shows the server's message and keeps the row.
+                    if (results.getError() != null) {
+                        SparrowProgressDialog.show(getContext(), BlockedUsersListFragment.this.getView(), results.getError_message());
+                        return;
+                    }
                     SparrowProgressDialog.show(getContext(), BlockedUsersListFragment.this.getView(), results.getSuccess_message());
-                    // Removes the row that was tapped. This relies on lastClickedPosition still
-                    // matching the unblocked user.
+                    // Removes the row whose unblock was confirmed. This relies on
+                    // lastClickedPosition still matching the unblocked user.
                     mAdapter.removeItemItemInPosition(lastClickedPosition);
                     // After the last row is removed, the same empty state as "no_members_blocked"
                     // is shown.
@@ -190,9 +195,6 @@ public class BlockedUsersListFragment extends BackRootFragment implements UnBloc
 
     @Override
     public void onUnBlockUserClicked(BlockedUserItem userItem, int position) {
-        // The position is remembered here because removal waits for the server's
-        // UnBlockedUserEvent.
-        lastClickedPosition = position;
         showActionDialog(userItem);
     }
 
@@ -221,6 +223,9 @@ public class BlockedUsersListFragment extends BackRootFragment implements UnBloc
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                // The row's current position is remembered here because removal waits for the
+                // server's UnBlockedUserEvent.
+                lastClickedPosition = mAdapter.blockedUserItems.indexOf(userItem);
                 // The dialog closes first. The outcome arrives later as UnBlockedUserEvent in
                 // onStart's subscriber.
                 new UnBlockUserCall(getContext(), userItem.getUser_id() + "");

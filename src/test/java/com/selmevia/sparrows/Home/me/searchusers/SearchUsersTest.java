@@ -73,4 +73,27 @@ public class SearchUsersTest {
         confirm.findViewById(R.id.btn_ok).performClick();
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(blocked.getView()).contains(home.getString(R.string.no_member_blocked))));
     }
+
+    /** Another row's unblock dialog, opened before the reply comes, does not change which row leaves the list. */
+    @Test
+    public void unblockRemovesTheConfirmedRow() throws Exception {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        String token = com.selmevia.sparrows.Data.SharedPreference.SharedPreference.getInstance()
+                .getStringPreference(com.selmevia.sparrows.Data.SharedPreference.SharedPreferenceKeys.ACCESS_TOKEN);
+        HomeUi.api("POST", "users/block", token, "uId=1003");
+        HomeUi.api("POST", "users/block", token, "uId=1004");
+        HomeUi.more(home, R.string.title_blocked_users);
+        BlockedUsersListFragment blocked = HomeUi.find(home, BlockedUsersListFragment.class);
+        RecyclerView blockedList = blocked.getView().findViewById(R.id.blockedUsersView);
+        View bob = HomeUi.row(blockedList, "Bob Baker");
+        View alice = HomeUi.row(blockedList, "Alice Reporter");
+        bob.findViewById(R.id.unblock_text).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok).performClick();
+        alice.findViewById(R.id.unblock_text).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancel).performClick();
+        assertTrue(HomeUi.shows(home, "Bob Baker is unblocked."));
+        Host.runFor(500);
+        assertTrue(HomeUi.texts(blockedList).contains("Alice Reporter"));
+        assertTrue(!HomeUi.texts(blockedList).contains("Bob Baker"));
+    }
 }
