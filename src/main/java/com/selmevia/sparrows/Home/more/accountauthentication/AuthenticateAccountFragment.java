@@ -82,6 +82,9 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
 
     private CompositeDisposable _disposables;
     private RxBus _rxBus;
+    // Upload and request results that arrive while the screen is stopped, handled on the next start.
+    private final ArrayList<Object> mPendingEvents = new ArrayList<>();
+    private boolean mStarted = false;
     //Binding Views
     @ViewById(R.id.profile_name)
     TextView profileName;
@@ -474,13 +477,24 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
         super.onStart();
         Log.e("APPSFragment", "onStart");
 
-        // Subscriptions live from onStart to onStop; events sent while stopped are missed.
+        mStarted = true;
+        // A new container on each start; the previous one stays subscribed through onStop, so
+        // upload and request results sent while stopped are kept and handled here.
+        if (_disposables != null) {
+            _disposables.dispose();
+        }
         _disposables = new CompositeDisposable();
 
         final ConnectableFlowable<Object> observable = _rxBus.asFlowable().publish();
 
         Consumer<Object> eventListener = o ->
         {
+            if (!mStarted) {
+                if (o instanceof AWSVideoUploadAsync.MediaUploadEvent || o instanceof UploadAccountAuthDetailsCall.UploadAccountAuthDetailEvent) {
+                    mPendingEvents.add(o);
+                }
+                return;
+            }
             if (o instanceof AWSVideoUploadAsync.MediaUploadEvent) {
                 AWSVideoUploadAsync.MediaUploadEvent uploadResult = ((AWSVideoUploadAsync.MediaUploadEvent) o);
 
@@ -547,6 +561,16 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
         // anything.
         _disposables.add(observable.subscribe(eventListener));
         _disposables.add(observable.connect());
+
+        ArrayList<Object> pendingEvents = new ArrayList<>(mPendingEvents);
+        mPendingEvents.clear();
+        for (Object pending : pendingEvents) {
+            try {
+                eventListener.accept(pending);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     private void makeAccountAuthCall() {
@@ -596,7 +620,17 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
     public void onStop()
     {
         super.onStop();
-        _disposables.clear();
+        mStarted = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (_disposables != null) {
+            _disposables.clear();
+        }
+        // The upload goes on while the app is in the background and is cancelled only when the
+        // screen goes away.
         try {
             // Throws when no upload was started (videoUploadAsync is null); the catch below
             // absorbs it.
@@ -608,11 +642,6 @@ public class AuthenticateAccountFragment extends BackRootFragment implements IAc
         catch (Exception e){
             Log.e(VideoProofCreationFragment.class.getName(), "Error when cancelling video upload");
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         // Clears the shared model unless the fragment is destroyed for a configuration change.
         if(!getActivity().isChangingConfigurations())
             presenter.getDataModel().clearModel();

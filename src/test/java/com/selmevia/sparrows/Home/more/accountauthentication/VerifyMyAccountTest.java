@@ -84,6 +84,34 @@ public class VerifyMyAccountTest {
         StubServer.start();
         StubServer.reset();
         TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        AuthenticateAccountFragment_ verify = attachAVideoAndAPhoto(home);
+        MoreTab.resetClickWindow();
+        verify.getView().findViewById(R.id.request_authentication).performClick();
+        assertTrue(Host.runUntil(20000, () -> Host.visibleTexts(home.getWindow().getDecorView()).contains("Your verification request has been sent.")));
+        String photoKey = com.selmevia.sparrows.Data.SharedPreference.SharedPreference.getInstance().getStringPreference("File_Name_Image");
+        assertTrue(photoKey, StubServer.object(photoKey) != null);
+    }
+
+    /** Leaving the app while the ID photo uploads, and coming back, still sends the request. */
+    @Test
+    public void theRequestIsSentAfterLeavingDuringTheUpload() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        AuthenticateAccountFragment_ verify = attachAVideoAndAPhoto(home);
+        MoreTab.resetClickWindow();
+        verify.getView().findViewById(R.id.request_authentication).performClick();
+        android.app.Instrumentation app = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(home);
+        app.callActivityOnStop(home);
+        Host.runFor(5000);
+        app.callActivityOnStart(home);
+        app.callActivityOnResume(home);
+        assertTrue(Host.runUntil(20000, () -> Host.visibleTexts(home.getWindow().getDecorView()).contains("Your verification request has been sent.")));
+    }
+
+    /** Records the proof video through the camera app and picks the ID photo in the gallery, on the verify screen opened from my profile. */
+    private static AuthenticateAccountFragment_ attachAVideoAndAPhoto(TabControllerActivity home) throws Exception {
         File dir = home.getExternalFilesDir(null);
         CameraStore.video = write(new File(dir, "proof.mp4"), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         Robolectric.setupContentProvider(CameraStore.class, "test.camera");
@@ -144,11 +172,7 @@ public class VerifyMyAccountTest {
         picked.add(photo.getAbsolutePath());
         shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("Data", picked));
         Host.runFor(1200);
-        MoreTab.resetClickWindow();
-        verify.getView().findViewById(R.id.request_authentication).performClick();
-        assertTrue(Host.runUntil(20000, () -> Host.visibleTexts(home.getWindow().getDecorView()).contains("Your verification request has been sent.")));
-        String photoKey = com.selmevia.sparrows.Data.SharedPreference.SharedPreference.getInstance().getStringPreference("File_Name_Image");
-        assertTrue(photoKey, StubServer.object(photoKey) != null);
+        return verify;
     }
 
     /** An ID photo attached and then left (back) is not on the form when it is opened again. */
