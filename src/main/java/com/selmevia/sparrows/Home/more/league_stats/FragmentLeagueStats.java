@@ -331,6 +331,7 @@ public class FragmentLeagueStats extends BaseFragment implements TabLayout.OnTab
             layoutLeague.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
             leagueSeasonDialog = new LeagueSeasonDialog();
             leagueSeasonDialog.setOnItemClicked(this);
+            leagueSeasonDialog.setTargetFragment(this, 0);
             Bundle b = new Bundle();
             // The dialog receives seasonData in server order, not the reversed seasonsList.
             b.putParcelable("seasonsList", seasonData);

@@ -1,6 +1,7 @@
 package com.selmevia.sparrows.Home.more.league_stats;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +21,8 @@ import java.util.List;
 
 /**
  * Bottom sheet that lists the seasons. setOnItemClicked must be called before setupDialog runs,
- * because both the adapter and the title click use that view and would otherwise get null.
+ * because both the adapter and the title click use that view and would otherwise get null. When
+ * the system recreates the sheet, the view is taken again from the target fragment.
  */
 public class LeagueSeasonDialog extends BottomSheetDialogFragment {
     List<Season> seasonsList;
@@ -28,6 +30,13 @@ public class LeagueSeasonDialog extends BottomSheetDialogFragment {
 
     public void setOnItemClicked(ILeagueStatsActions.View fragment) {
         this.actions = fragment;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (getTargetFragment() instanceof ILeagueStatsActions.View)
+            actions = (ILeagueStatsActions.View) getTargetFragment();
     }
 
     @Override

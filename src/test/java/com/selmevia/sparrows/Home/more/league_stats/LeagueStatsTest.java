@@ -78,6 +78,25 @@ public class LeagueStatsTest {
         assertTrue(Host.runUntil(5000, () -> FragmentLeagueStats.mTabLayoutStats != null && FragmentLeagueStats.mTabLayoutStats.getTabCount() == 1));
     }
 
+    /** The season sheet that the system brings back with the screen still takes a tap on its title. */
+    @Test
+    public void restoredSeasonSheetTakesATapOnItsTitle() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        MoreItemsFragment_ more = MoreTab.open(home);
+        more.replaceChildFragment(new FragmentLeagueStats_(), R.id.fragment_mainLayout, true);
+        FragmentLeagueStats_ stats = MoreTab.await(home, FragmentLeagueStats_.class);
+        assertTrue(Host.runUntil(8000, () -> {
+            stats.getView().findViewById(R.id.txt_season).performClick();
+            return MoreTab.find(home.getSupportFragmentManager(), LeagueSeasonDialog.class) != null;
+        }));
+        android.os.Bundle state = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
+        TabControllerActivity again = org.robolectric.Robolectric.buildActivity(TabControllerActivity.class, home.getIntent()).setup(state).get();
+        LeagueSeasonDialog sheet = MoreTab.await(again, LeagueSeasonDialog.class);
+        sheet.getDialog().findViewById(R.id.txt_choose_season).performClick();
+        Host.runFor(500);
+    }
+
     /** A search that finds nothing, then one that finds a competition, shows that competition. */
     @Test
     public void searchAfterANoMatchShowsTheFoundCompetition() {
