@@ -118,6 +118,7 @@ public class AddMobileUserFragment extends BackRootFragment {
                     // Hidden before branching so the dialog closes on success, on an error body
                     // and when neither is present.
                     SparrowProgressDialog.hideProgressDialog(getActivity());
+                    if (getActivity() == null) return;
                     if (response.body() != null) {
                         SparrowProgressDialog.showPopup(getActivity(), response.body().getSuccess_message(), GlobalConstants.TOAST_LONG, 0);
                         // Clearing fires the text watcher, which sets mCreateup's email to ""
