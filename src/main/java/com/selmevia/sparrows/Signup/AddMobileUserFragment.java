@@ -150,6 +150,7 @@ public class AddMobileUserFragment extends BackRootFragment {
                 @Override
                 public void onFailure(Call<SignupModel> call, Throwable t) {
                     SparrowProgressDialog.hideProgressDialog(getActivity());
+                    if (getActivity() == null) return;
                     // Any transport failure shows the same generic internal-error message.
                     SparrowProgressDialog.showPopup(getActivity(), getString(R.string.m_InternalError), GlobalConstants.TOAST_LONG, 0);
                 }
