@@ -335,7 +335,7 @@ public class SplashActivity extends BaseActivity implements ISplashListener.View
             SharedPreference sharedPreference = SharedPreference.getInstance();
 
             //Set a var value to detect the app is opened by Push
-            sharedPreference.setStringPreference("PUSH_NOTIF","Y");
+            sharedPreference.setStringPreference("PUSH_NOTIF",pushData != null ? "Y" : "O");
             //Set a str value to hold the push data
             sharedPreference.setStringPreference("CONTENT",pushData);
         }catch (Exception ignore){}

@@ -27,6 +27,7 @@ import stubhost.Host;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,12 @@ public class PushAndLinkTest {
         TabControllerActivity home = launch(tapped);
         FragmentUser user = HomeUi.find(home, FragmentUser.class);
         assertTrue(Host.runUntil(8000, () -> HomeUi.texts(user.getView()).contains("Bob Baker")));
+    }
+
+    @Test
+    public void plainLaunchIsNotTakenForAPush() {
+        Robolectric.buildActivity(SplashActivity_.class).setup();
+        assertNotEquals("Y", SharedPreference.getInstance().getStringPreference("PUSH_NOTIF"));
     }
 
     @Test
