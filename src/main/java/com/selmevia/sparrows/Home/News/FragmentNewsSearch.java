@@ -148,13 +148,15 @@ public class FragmentNewsSearch extends BackRootFragment implements OnNewsClicke
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         newsCursor = cursor;
-        // An empty cursor changes nothing, so the loading text and any previously swapped cursor
-        // stay.
+        // An empty cursor only replaces the adapter's cursor (the loader closes the old one), so
+        // the loading text stays.
         if (newsCursor.getCount() > 0) {
             adapter.swapCursor(newsCursor);
             mRecyclerFeeds.setVisibility(View.VISIBLE);
             mTxtNoData.setVisibility(View.GONE);
             mProgress.setVisibility(View.GONE);
+        } else {
+            adapter.swapCursor(newsCursor);
         }
     }
 
