@@ -148,15 +148,13 @@ public class FragmentNewsSearch extends BackRootFragment implements OnNewsClicke
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         newsCursor = cursor;
-        // An empty cursor only replaces the adapter's cursor (the loader closes the old one), so
-        // the loading text stays.
+        // Every cursor replaces the adapter's, as the loader closes the old one. An empty cursor
+        // changes nothing else, so the loading text stays.
+        adapter.swapCursor(newsCursor);
         if (newsCursor.getCount() > 0) {
-            adapter.swapCursor(newsCursor);
             mRecyclerFeeds.setVisibility(View.VISIBLE);
             mTxtNoData.setVisibility(View.GONE);
             mProgress.setVisibility(View.GONE);
-        } else {
-            adapter.swapCursor(newsCursor);
         }
     }
 

@@ -302,16 +302,14 @@ public class NewsFragment extends BaseFragment implements OnNewsClicked , OnPare
     }
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // An empty or null cursor only replaces the adapter's cursor (the loader closes the old
-        // one), so a loading or error message set elsewhere stays on screen.
+        // Every cursor replaces the adapter's, as the loader closes the old one. An empty or null
+        // cursor changes nothing else, so a loading or error message set elsewhere stays on screen.
+        adapter.swapCursor(cursor);
         if (cursor != null && cursor.getCount() > 0) {
             mRefreshLayout.stopRefresh(true);
             mRecyclerFeeds.setVisibility(View.VISIBLE);
-            adapter.swapCursor(cursor);
             mTxtNoData.setVisibility(View.GONE);
             mProgress.setVisibility(View.GONE);
-        } else {
-            adapter.swapCursor(cursor);
         }
     }
 
