@@ -28,6 +28,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
@@ -66,8 +67,11 @@ public class MuteJob extends Job {
                 limitMap
         );
 
-        // The request runs on a new thread and results arrive on the main thread. onRun returns as
-        // soon as it has subscribed.
+        final CountDownLatch done = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
+        // The request runs on a new thread and results arrive on the main thread. onRun waits for
+        // the result, and an I/O error seen in onError is thrown again from onRun so that
+        // shouldReRunOnThrowable can retry the job.
         messages.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<SimpleResults>() {
@@ -78,6 +82,9 @@ public class MuteJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e instanceof IOException) failure[0] = e;
+                        done.countDown();
+
                         // Unlike LikeJob, a parsed error body is wrapped in MuteEvent. Success and
                         // server error therefore arrive as the same event type, and subscribers
                         // must check its contents.
@@ -107,9 +114,13 @@ public class MuteJob extends Job {
 
                     @Override
                     public void onComplete() {
-
+                        done.countDown();
                     }
                 });
+        done.await();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
 
     }
 

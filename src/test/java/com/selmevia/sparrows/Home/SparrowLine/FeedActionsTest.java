@@ -84,6 +84,14 @@ public class FeedActionsTest {
     }
 
     @Test
+    public void muteReachesTheServerAfterAFailedTry() throws InterruptedException {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        String bob = "users/" + StubServer.userId("bob@sparrows.test");
+        tapWhileServerDown(options(home, "Market day"), R.id.popup_sparrowline_mute);
+        assertTrue(Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api(bob).contains("\"is_muted\":true")));
+    }
+
+    @Test
     public void unmuteReachesTheServerAfterAFailedTry() throws InterruptedException {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
         String bob = "users/" + StubServer.userId("bob@sparrows.test");
