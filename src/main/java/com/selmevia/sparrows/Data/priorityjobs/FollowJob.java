@@ -26,6 +26,7 @@ import java.lang.annotation.Annotation;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
@@ -55,13 +56,15 @@ public class FollowJob extends Job {
     }
 
     /**
-     * onRun returns as soon as the request is subscribed. Request errors reach onError below, not
-     * shouldReRunOnThrowable.
+     * onRun waits for the request to finish. An I/O error seen in onError is thrown again from
+     * onRun so that shouldReRunOnThrowable can retry the job.
      */
     @Override
     public void onRun() throws Throwable {
         RxBus _rxBus = SparrowApplication.getInstance().getRxBusSingleton();
 
+        final CountDownLatch done = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
         ApiClient.getClient()
                 .create(RetrofitApiInterface.class)
                 .followPost(accessToken, userId)
@@ -75,6 +78,9 @@ public class FollowJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e instanceof IOException) failure[0] = e;
+                        done.countDown();
+
                         // The HTTP error body is wrapped in the same FollowJobEvent as a success.
                         // Listeners must read the messages inside SimpleResults to tell the two
                         // apart.
@@ -104,9 +110,13 @@ public class FollowJob extends Job {
 
                     @Override
                     public void onComplete() {
-
+                        done.countDown();
                     }
                 });
+        done.await();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
     }
 
     @Override

@@ -92,6 +92,15 @@ public class FeedActionsTest {
     }
 
     @Test
+    public void followReachesTheServerAfterAFailedTry() throws InterruptedException {
+        TabControllerActivity home = FeedAccess.home("bob@sparrows.test");
+        String alice = "users/" + StubServer.userId("alice@sparrows.test");
+        // Bob sees Alice's post through her channel he joined, but does not follow her
+        tapWhileServerDown(options(home, "Morning briefing"), R.id.popup_sparrowline_follow);
+        assertTrue(Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api(alice).contains("\"is_following\":true")));
+    }
+
+    @Test
     public void unmuteReachesTheServerAfterAFailedTry() throws InterruptedException {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
         String bob = "users/" + StubServer.userId("bob@sparrows.test");
