@@ -26,6 +26,7 @@ import java.lang.annotation.Annotation;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.HttpException;
 
@@ -55,6 +56,10 @@ public class UnfollowJob extends Job {
     public void onRun() throws Throwable {
         final RxBus _rxBus= SparrowApplication.getInstance().getRxBusSingleton();
         RetrofitApiInterface rai=ApiClient.getClient().create(RetrofitApiInterface.class);
+        final CountDownLatch done = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
+        // onRun waits for the result, and an I/O error seen in onError is thrown again from onRun
+        // so that shouldReRunOnThrowable can retry the job.
         // The user id is passed directly to unfollowPost rather than in a map.
         rai.unfollowPost(accessToken,userId)
                 .subscribeOn(Schedulers.newThread())
@@ -68,6 +73,9 @@ public class UnfollowJob extends Job {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        if (e instanceof IOException) failure[0] = e;
+                        done.countDown();
+
                         // Error responses are handled the same way: the parsed error body is
                         // posted with the user id.
                         if (e instanceof HttpException) {
@@ -96,9 +104,13 @@ public class UnfollowJob extends Job {
 
                     @Override
                     public void onComplete() {
-
+                        done.countDown();
                     }
                 });
+        done.await();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
 
 
     }
@@ -114,8 +126,8 @@ public class UnfollowJob extends Job {
             Log.e("Exception","I/O");
         else
             Log.e("Exception","Non I/O "+throwable.getLocalizedMessage());
-        // This always returns RETRY. It is reached only for throwables from onRun itself, because
-        // request errors go to onError.
+        // This always returns RETRY. onRun throws the request's I/O failures again, so they are
+        // retried here too.
         return RetryConstraint.RETRY;
     }
 

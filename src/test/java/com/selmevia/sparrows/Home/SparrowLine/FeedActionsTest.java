@@ -92,6 +92,14 @@ public class FeedActionsTest {
     }
 
     @Test
+    public void unfollowReachesTheServerAfterAFailedTry() throws InterruptedException {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        String alice = "users/" + StubServer.userId("alice@sparrows.test");
+        tapWhileServerDown(options(home, "Welcome to Sparrows"), R.id.popup_sparrowline_follow);
+        assertTrue(Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api(alice).contains("\"is_following\":false")));
+    }
+
+    @Test
     public void followReachesTheServerAfterAFailedTry() throws InterruptedException {
         TabControllerActivity home = FeedAccess.home("bob@sparrows.test");
         String alice = "users/" + StubServer.userId("alice@sparrows.test");
