@@ -27,6 +27,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.HttpException;
 
@@ -59,7 +60,11 @@ public class UnBlockJob extends Job {
         HashMap<String,String>map=new HashMap<>();
         // The server receives the user id under the key "uId".
         map.put("uId",userId);
-        // Results are delivered on the main thread, so UnBlockEvent listeners run there.
+        final CountDownLatch done = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
+        // Results are delivered on the main thread, so UnBlockEvent listeners run there. onRun
+        // waits for the result, and an I/O error seen in onError is thrown again from onRun so
+        // that shouldReRunOnThrowable can retry the job.
         rai.unblockUser(accessToken,map).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<SimpleResults>() {
@@ -70,6 +75,8 @@ public class UnBlockJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e instanceof IOException) failure[0] = e;
+                        done.countDown();
 
                         // An error response still yields an UnBlockEvent carrying the server's
                         // error body. If that body cannot be parsed, nothing is posted.
@@ -95,9 +102,13 @@ public class UnBlockJob extends Job {
 
                     @Override
                     public void onComplete() {
-
+                        done.countDown();
                     }
                 });
+        done.await();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
 
 
 
@@ -114,8 +125,8 @@ public class UnBlockJob extends Job {
             Log.e("Exception","I/O");
         else
             Log.e("Exception","Non I/O "+throwable.getLocalizedMessage());
-        // RETRY is returned for any throwable. Only exceptions thrown synchronously by onRun reach
-        // this method, not request failures.
+        // RETRY is returned for any throwable. onRun throws the request's I/O failures again, so
+        // they reach this method too.
         return RetryConstraint.RETRY;
     }
 

@@ -18,8 +18,10 @@ import com.selmevia.sparrows.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubhost.Host;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,6 +69,29 @@ public class PostDetailsTest {
         assertTrue(Host.runUntil(10000, () -> details(home) != null && Host.visibleTexts(details(home).getView()).contains("Getting started with the studio.")));
         details(home).getView().findViewById(R.id.profilePic).performClick();
         assertNotNull(Screens.await(home, FragmentUser.class));
+    }
+
+    /** Block the post's author from its options, change one's mind and unblock while the server is down: the unblock still reaches it. */
+    @Test
+    public void unblockReachesTheServerAfterAFailedTry() throws InterruptedException {
+        TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
+        FeedAccess.row(home, "Welcome to Sparrows").performClick();
+        assertTrue(Host.runUntil(10000, () -> details(home) != null && Host.visibleTexts(details(home).getView()).contains("Glad to be here!")));
+        details(home).getView().findViewById(R.id.btn_more_action).performClick();
+        Host.runFor(800);
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_sparrowline_block).performClick();
+        assertTrue(Host.runUntil(8000, () -> Screens.api("users/blocked").contains("Alice Reporter")));
+        Host.runFor(800);
+
+        details(home).getView().findViewById(R.id.btn_more_action).performClick();
+        Host.runFor(800);
+        View unblock = ShadowDialog.getLatestDialog().findViewById(R.id.popup_sparrowline_unblock);
+        assertTrue(unblock.isShown());
+        StubServer.stop();
+        unblock.performClick();
+        Thread.sleep(3000);
+        StubServer.start();
+        assertTrue(Host.runUntil(8000, () -> !Screens.api("users/blocked").contains("Alice Reporter")));
     }
 
     private static FragmentPostDetails details(TabControllerActivity home) {
