@@ -27,6 +27,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.HttpException;
 
@@ -41,8 +42,8 @@ public class UnsubscribeJob extends Job {
     private String channelId;
 
     public UnsubscribeJob(String channelId){
-        // This job shares the "subscribe" group with SubscribeJob. Because onRun returns before
-        // the response arrives, the group orders when requests are sent, not when they complete.
+        // This job shares the "subscribe" group with SubscribeJob. onRun waits for the response,
+        // so a job queued after this one starts only once this request has completed.
         super(new Params(Priority.HIGH).groupBy("subscribe").persist().requireNetwork());
         // The token is taken at construction, so later changes to the stored token do not affect
         // this job.
@@ -64,6 +65,10 @@ public class UnsubscribeJob extends Job {
         // The server reads the channel id under the key "channelId".
         map.put("channelId",channelId);
         RetrofitApiInterface rai=ApiClient.getClient().create(RetrofitApiInterface.class);
+        final CountDownLatch done = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
+        // onRun waits for the result, and an I/O error seen in onError is thrown again from onRun
+        // so that shouldReRunOnThrowable can retry the job.
         rai.unsubscribe(accessToken,map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -75,6 +80,9 @@ public class UnsubscribeJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e instanceof IOException) failure[0] = e;
+                        done.countDown();
+
                         // An HTTP error still produces an UnSubscribeEvent built from the error
                         // body.
                         if (e instanceof HttpException) {
@@ -85,7 +93,8 @@ public class UnsubscribeJob extends Job {
                                 ex.printStackTrace();
                             }
                         } else if (e instanceof SocketTimeoutException) {
-                            // Other failures are only logged, and no event reaches listeners.
+                            // Other failures are only logged, and no event reaches listeners;
+                            // the I/O ones among them are retried.
                             Log.e("Exception", "SocketTimeoutException");
                         }else if (e instanceof IllegalStateException) {
                             Log.e("Exception", "IllegalStateException");
@@ -100,9 +109,13 @@ public class UnsubscribeJob extends Job {
 
                     @Override
                     public void onComplete() {
-
+                        done.countDown();
                     }
                 });
+        done.await();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
 
     }
 
