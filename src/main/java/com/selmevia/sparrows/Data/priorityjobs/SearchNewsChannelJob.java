@@ -32,6 +32,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.HttpException;
 
@@ -65,6 +66,9 @@ public class SearchNewsChannelJob extends Job {
     @Override
     public void onRun() throws Throwable {
         final RxBus rxBusSingleton = SparrowApplication.getInstance().getRxBusSingleton();
+        // An earlier search may insert its rows after onAdded cleared them, so they are cleared
+        // again when this search starts.
+        getApplicationContext().getContentResolver().delete(SparrowContract.SparrowNewsChannelEntry.CONTENT_URI, "type_search_or_list=?", new String[]{"search"});
 
         HashMap<String, String> searchLimitMap = new HashMap<>();
         // Asks for at most 30 results whose title matches the search text.
@@ -74,7 +78,9 @@ public class SearchNewsChannelJob extends Job {
         Observable<NewsChannelData> searchResultsObservable =
                 ApiClient.getClient().create(RetrofitApiInterface.class).searchNewsChannel(accessToken, searchLimitMap);
 
-        // The callbacks run on the main thread, so the bulk insert in onNext runs there too.
+        final CountDownLatch done = new CountDownLatch(1);
+        // The callbacks run on the main thread, so the bulk insert in onNext runs there too. onRun
+        // waits for them, so the next search in the group starts only after this one's rows are in.
         searchResultsObservable.subscribeOn(Schedulers.newThread()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeWith(new DisposableObserver<NewsChannelData>() {
@@ -91,8 +97,8 @@ public class SearchNewsChannelJob extends Job {
                             value.getLastId();
                             ContentValues[] contentValues = new ContentValues[dataSize];
                             for (int index = 0; index < dataSize; index++) {
-                                // Tagging with "search" lets the next job's onAdded remove these
-                                // rows.
+                                // Tagging with "search" lets the next job's onAdded and onRun
+                                // remove these rows.
                                 contentValues[index] = SparrowDbUtils.ObjectToNewsChannel(value.getData().get(index), "search");
                             }
                             // insert data into database
@@ -103,6 +109,7 @@ public class SearchNewsChannelJob extends Job {
 
                     @Override
                     public void onError(Throwable e) {
+                        done.countDown();
 
                         if (e instanceof HttpException) {
 
@@ -139,8 +146,10 @@ public class SearchNewsChannelJob extends Job {
 
                     @Override
                     public void onComplete() {
+                        done.countDown();
                     }
                 });
+        done.await();
     }
 
     @Override
