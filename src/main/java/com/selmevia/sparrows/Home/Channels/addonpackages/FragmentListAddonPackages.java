@@ -162,6 +162,8 @@ public class FragmentListAddonPackages extends BackRootFragment {
                 PackageList packagelist = ((GetChannelPhysicalPackages.GetPhysicalPackagesEvent) item).getPhysicalPackages();
                 String errorMessage = packagelist.getErrorMessage();
                 List<Packages> packagesList = packagelist.getPackage();
+                // Any reply ends a pull-to-refresh that is going on.
+                mRefreshLayout.stopRefresh(errorMessage == null);
                 // An error message wins over the list. If both are null, the views are left
                 // unchanged.
                 if (errorMessage != null) {

@@ -1,11 +1,14 @@
 package com.selmevia.sparrows.Home.Channels.addonpackages;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
+import com.selmevia.sparrows.Components.swiprerefresh.PowerRefreshLayout;
 import com.selmevia.sparrows.Home.Channels.details.ChannelPageTest;
 import com.selmevia.sparrows.Home.Channels.details.FragmentChannelDetails;
 import com.selmevia.sparrows.R;
@@ -56,5 +59,29 @@ public class AddonPackagesTest {
         awaitText(list, "Tasting menu");
         String chef = channelId(details) + "";
         assertTrue(api("channel/getphysicalpackages?channelId=" + chef).contains("\"payment_interval\":\"4\""));
+    }
+
+    /** Pulling the list down shows a package added meanwhile, and the refresh header goes away once it is back. */
+    @Test
+    public void pullToRefreshEndsWhenTheListComes() {
+        TabControllerActivity home = channelsTab("bob@sparrows.test");
+        FragmentChannelDetails details = myChannel(home, "Chef's Tab");
+        tap(ChannelPageTest.menuItem(home, details, R.id.menu_admin_packages));
+        FragmentListAddonPackages packages = await(home, FragmentListAddonPackages.class);
+        View list = packages.getView();
+        awaitText(list, "Cooking class");
+        postAs("bob@sparrows.test", "channel_physical_package", "channel_id=" + channelId(details)
+                + "&physical_package[0][name]=Knife skills&physical_package[0][amount]=15&physical_package[0][payment_interval]=1");
+
+        PowerRefreshLayout pull = list.findViewById(R.id.power_refresh_packages);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 70; y <= 1000; y += 30) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue(pull.getScrollY() < 0);
+        awaitText(list, "Knife skills");
+        assertTrue(Host.runUntil(3000, () -> pull.getScrollY() == 0));
     }
 }
