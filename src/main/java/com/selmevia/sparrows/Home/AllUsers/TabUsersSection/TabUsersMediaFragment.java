@@ -502,10 +502,10 @@ public class TabUsersMediaFragment extends BackRootFragment {
         TextView media_file_name = dialogView.findViewById(R.id.media_file_name);
         thumbnail.setVisibility(View.VISIBLE);
 
-        // The header shows the stored profile picture and full name from preferences, not fields
-        // of the media item.
+        // The header names the owner from the arguments. Its picture is still the signed-in user's
+        // stored one: neither the media items nor the arguments carry the owner's picture.
         String proPicURl = "https://media-files.example/" + SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_PROFILE_PIC);
-        String name = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.FULL_NAME);
+        String name = media_name;
 
         profilePicQV.setImageURI(proPicURl);
         media_file_name.setText(name);
@@ -530,7 +530,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
         TextView media_file_name = dialogView.findViewById(R.id.media_file_name);
 
         String proPicURl = "https://media-files.example/" + SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_PROFILE_PIC);
-        String name = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.FULL_NAME);
+        String name = media_name;
 
         thumbnail.setVisibility(View.VISIBLE);
         profilePicQV.setImageURI(proPicURl);
@@ -563,7 +563,7 @@ public class TabUsersMediaFragment extends BackRootFragment {
         progress_dialog_video.show();
 
         String proPicURl = "https://media-files.example/" + SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.USER_PROFILE_PIC);
-        String name = SharedPreference.getInstance().getStringPreference(SharedPreferenceKeys.FULL_NAME);
+        String name = media_name;
 
         profilePicQV.setImageURI(proPicURl);
         media_file_name.setText(name);
