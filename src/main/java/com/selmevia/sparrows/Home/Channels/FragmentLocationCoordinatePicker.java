@@ -190,6 +190,8 @@ public class FragmentLocationCoordinatePicker extends DialogFragment implements 
         retrofitApiInterface.getCoordinate(stringHashMap).enqueue(new Callback<CoordinateResult>() {
             @Override
             public void onResponse(@NonNull Call<CoordinateResult> call, @NonNull Response<CoordinateResult> response) {
+                // A reply that arrives after the dialog has closed is dropped.
+                if (getDialog() == null) return;
                 // A null body gives no feedback. Only a body without full geometry shows the
                 // toast.
                 if (response.body() != null) {
@@ -209,6 +211,7 @@ public class FragmentLocationCoordinatePicker extends DialogFragment implements 
 
             @Override
             public void onFailure(@NonNull Call<CoordinateResult> call, @NonNull Throwable t) {
+                if (getDialog() == null) return;
                 Toast.makeText(getContext(), R.string.code_location_details_failed, Toast.LENGTH_SHORT).show();
             }
         });
@@ -314,6 +317,7 @@ public class FragmentLocationCoordinatePicker extends DialogFragment implements 
 
             @Override
             public void onFailure(@NonNull Call<com.selmevia.sparrows.Data.Retrofit.Model.Location.Location> call, @NonNull Throwable t) {
+                if (getDialog() == null) return;
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText(getString(R.string.no_search_results_so_far));
             }
