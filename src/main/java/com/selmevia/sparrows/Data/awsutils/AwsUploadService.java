@@ -51,6 +51,7 @@ public class AwsUploadService extends Service {
     private TransferUtility transferUtility;
     private String from;
     private boolean enableTypeChange = false;
+    private boolean uploadsCompleted = false;
 
     @Override
     public void onCreate() {
@@ -148,6 +149,7 @@ public class AwsUploadService extends Service {
                                 // This runs on every state change, not only COMPLETED, so the post
                                 // is submitted as soon as the last row has been marked.
                                 if (checkIfUploadsCompleted()) {
+                                    uploadsCompleted = true;
                                     UploadStatus uploadStatus = new UploadStatus();
                                     uploadStatus.setError("upload_complete");
                                     uploadStatus.setErrorMessage(getString(R.string.file_upload_complete));
@@ -232,8 +234,9 @@ public class AwsUploadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Leaving the service also cancels every upload still running.
-        cancelAllUploads();
+        // Leaving the service before its uploads are complete also cancels every upload still
+        // running. Once they are, the thumbnails still in flight go on to storage.
+        if (!uploadsCompleted) cancelAllUploads();
         stopForeground(true);
         stopSelf();
     }
