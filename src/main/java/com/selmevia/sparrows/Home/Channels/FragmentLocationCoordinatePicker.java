@@ -84,8 +84,8 @@ public class FragmentLocationCoordinatePicker extends DialogFragment implements 
         searchLocation = view.findViewById(R.id.locationSearch);
         recycler_view = view.findViewById(R.id.recycler_view);
         errorText = view.findViewById(R.id.errorText);
-        // MapView only shows a map once its lifecycle calls are forwarded. Only create and resume
-        // are forwarded here.
+        // MapView only shows a map once its lifecycle calls are forwarded. Create and resume are
+        // forwarded here; the fragment's onResume, onPause and onDestroy forward the rest.
         mapView.onCreate(null);
         mapView.onResume();
         mapView.getMapAsync(this);
@@ -127,6 +127,24 @@ public class FragmentLocationCoordinatePicker extends DialogFragment implements 
         // Sets the dialog window to fill the screen each time the fragment starts. Without a
         // dialog there is no window to size.
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     private void getLocation() {
