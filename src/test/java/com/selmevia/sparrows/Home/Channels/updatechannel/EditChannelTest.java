@@ -1,10 +1,14 @@
 package com.selmevia.sparrows.Home.Channels.updatechannel;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmevia.sparrows.Base.tabcontroller.TabControllerActivity;
 import com.selmevia.sparrows.Data.awsutils.AwsChannelUploadService;
@@ -112,6 +116,25 @@ public class EditChannelTest {
                 new Intent().putStringArrayListExtra("Data", new ArrayList<>(Collections.singletonList(shot.getPath()))));
         Intent upload = pickAndUpload(home, form, R.id.img_upload_profile, R.id.imageView_update_profilepic);
         assertFalse(upload.getStringExtra("image_uri_extra"), upload.getStringExtra("image_uri_extra").contains("shot"));
+    }
+
+    /** The map field opens the place picker; a found place fills the field with its coordinates. */
+    @Test
+    public void mapPickerFillsTheLocation() {
+        TabControllerActivity home = channelsTab("demo@sparrows.test");
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        FragmentChannelDetails details = myChannel(home, "Demo Studi");
+        tap(ChannelPageTest.menuItem(home, details, R.id.menu_channel_update));
+        View form = await(home, FragmentUpdateChannel.class).getView();
+        assertTrue(Host.runUntil(10000, () -> form.findViewById(R.id.btn_channel_update).isEnabled()));
+        tap(form.findViewById(R.id.et_channel_map));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.locationSearch)).setText("Kochi");
+        RecyclerView places = picker.findViewById(R.id.recycler_view);
+        assertTrue(Host.runUntil(8000, () -> places.getChildCount() > 0));
+        tap(places.getChildAt(0).findViewById(R.id.iL_location_header));
+        EditText map = form.findViewById(R.id.et_channel_map);
+        assertTrue(Host.runUntil(8000, () -> map.getText().toString().equals("9.931200, 76.267300")));
     }
 
     /** Picks a picture from the gallery for one of the form's images and starts its upload; the service started. */
