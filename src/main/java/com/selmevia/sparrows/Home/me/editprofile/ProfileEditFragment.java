@@ -925,6 +925,7 @@ public class ProfileEditFragment extends BackRootFragment implements OnCaptureOp
 				@Override
 				public void onFailure(Call<SignupModel> call, Throwable t) {
 					SparrowProgressDialog.hideProgressDialog(getActivity());
+					if (getActivity() == null) return;
 					SparrowProgressDialog.show(getActivity(), getView(), getString(R.string.m_InternalError));
 				}
 			});

@@ -19,7 +19,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** My profile's edit page refuses an empty name, saves a new name, and saves the gender, nationality, time zone and birth date picked from its lists. */
+/** My profile's edit page refuses an empty name, saves a new name, saves the gender, nationality, time zone and birth date picked from its lists, and can be left while an update fails. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     @Before
@@ -104,5 +104,33 @@ public class ProfileEditTest {
         assertEquals("Emirati", saved.get("nationality").getAsString());
         assertEquals("Asia/Dubai", saved.get("timezone").getAsString());
         assertEquals("05-03-1990", saved.get("dob").getAsString());
+    }
+
+    /** Leaving the edit page while an update fails to reach the server goes back to my profile, unchanged. */
+    @Test
+    public void leaveBeforeAFailedUpdateReturns() {
+        TabControllerActivity home = Host.signIn("demo@sparrows.test", "secret123");
+        ProfileEditFragment edit = openEdit(home);
+        androidx.fragment.app.FragmentManager pages = edit.getParentFragmentManager();
+        View page = edit.getView();
+        ((EditText) page.findViewById(R.id.text_name)).setText("Demo Person");
+        okhttp3.OkHttpClient app = (okhttp3.OkHttpClient) com.selmevia.sparrows.Data.Retrofit.API.ApiClient.getClient().callFactory();
+        StubServer.stop();
+        try {
+            page.findViewById(R.id.update_profile).performClick();
+            // back closes the progress indicator, back again leaves the page
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+            home.onBackPressed();
+            // the page is gone before the failure is handed over
+            pages.executePendingTransactions();
+            assertTrue(!edit.isAdded());
+            assertTrue(Host.runUntil(8000, () -> app.dispatcher().runningCallsCount() == 0));
+            Host.runFor(1000);
+        } finally {
+            StubServer.start();
+        }
+        MeFragment back = HomeUi.find(home, MeFragment.class);
+        assertTrue(back.isVisible());
+        assertTrue(HomeUi.texts(back.getView()).contains("Demo User"));
     }
 }
