@@ -82,4 +82,14 @@ public final class FeedAccess {
         }
         throw new AssertionError("no row with " + text + " in " + rows(home));
     }
+
+    /** Taps an action of an options sheet while the server is down, and brings the server back once that first try has failed. */
+    public static void tapWhileServerDown(android.app.Dialog dialog, int id) throws InterruptedException {
+        View button = dialog.findViewById(id);
+        org.junit.Assert.assertEquals(View.VISIBLE, button.getVisibility());
+        StubServer.stop();
+        button.performClick();
+        Thread.sleep(3000);
+        StubServer.start();
+    }
 }

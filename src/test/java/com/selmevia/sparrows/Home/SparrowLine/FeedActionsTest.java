@@ -50,14 +50,9 @@ public class FeedActionsTest {
         Host.runFor(800);
     }
 
-    /** Taps an action of the sheet while the server is down, and brings the server back once that first try has failed. */
-    private static void tapWhileServerDown(Dialog dialog, int id) throws InterruptedException {
-        View button = dialog.findViewById(id);
-        assertEquals(View.VISIBLE, button.getVisibility());
-        StubServer.stop();
-        button.performClick();
-        Thread.sleep(3000);
-        StubServer.start();
+    /** Whether the server's answer to a GET of path comes to contain text within 8 s. */
+    private static boolean serverShows(String path, String text) {
+        return Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api(path).contains(text));
     }
 
     @Test
@@ -71,7 +66,7 @@ public class FeedActionsTest {
     @Test
     public void notInterestedReachesTheServerAfterAFailedTry() throws InterruptedException {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
-        tapWhileServerDown(options(home, "Market day"), R.id.popup_sparrowline_not_like);
+        FeedAccess.tapWhileServerDown(options(home, "Market day"), R.id.popup_sparrowline_not_like);
         int bob = StubServer.userId("bob@sparrows.test");
         assertTrue(Host.runUntil(8000, () -> StubServer.sentTo(bob).stream().anyMatch(msg -> "sparrows_post_disliked".equals(msg.get("event")))));
     }
@@ -79,24 +74,24 @@ public class FeedActionsTest {
     @Test
     public void blockReachesTheServerAfterAFailedTry() throws InterruptedException {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
-        tapWhileServerDown(options(home, "Welcome to Sparrows"), R.id.popup_sparrowline_block);
-        assertTrue(Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api("users/blocked").contains("Alice Reporter")));
+        FeedAccess.tapWhileServerDown(options(home, "Welcome to Sparrows"), R.id.popup_sparrowline_block);
+        assertTrue(serverShows("users/blocked", "Alice Reporter"));
     }
 
     @Test
     public void muteReachesTheServerAfterAFailedTry() throws InterruptedException {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
         String bob = "users/" + StubServer.userId("bob@sparrows.test");
-        tapWhileServerDown(options(home, "Market day"), R.id.popup_sparrowline_mute);
-        assertTrue(Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api(bob).contains("\"is_muted\":true")));
+        FeedAccess.tapWhileServerDown(options(home, "Market day"), R.id.popup_sparrowline_mute);
+        assertTrue(serverShows(bob, "\"is_muted\":true"));
     }
 
     @Test
     public void unfollowReachesTheServerAfterAFailedTry() throws InterruptedException {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
         String alice = "users/" + StubServer.userId("alice@sparrows.test");
-        tapWhileServerDown(options(home, "Welcome to Sparrows"), R.id.popup_sparrowline_follow);
-        assertTrue(Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api(alice).contains("\"is_following\":false")));
+        FeedAccess.tapWhileServerDown(options(home, "Welcome to Sparrows"), R.id.popup_sparrowline_follow);
+        assertTrue(serverShows(alice, "\"is_following\":false"));
     }
 
     @Test
@@ -104,8 +99,8 @@ public class FeedActionsTest {
         TabControllerActivity home = FeedAccess.home("bob@sparrows.test");
         String alice = "users/" + StubServer.userId("alice@sparrows.test");
         // Bob sees Alice's post through her channel he joined, but does not follow her
-        tapWhileServerDown(options(home, "Morning briefing"), R.id.popup_sparrowline_follow);
-        assertTrue(Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api(alice).contains("\"is_following\":true")));
+        FeedAccess.tapWhileServerDown(options(home, "Morning briefing"), R.id.popup_sparrowline_follow);
+        assertTrue(serverShows(alice, "\"is_following\":true"));
     }
 
     @Test
@@ -113,10 +108,10 @@ public class FeedActionsTest {
         TabControllerActivity home = FeedAccess.home("demo@sparrows.test");
         String bob = "users/" + StubServer.userId("bob@sparrows.test");
         tap(options(home, "Market day"), R.id.popup_sparrowline_mute);
-        assertTrue(Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api(bob).contains("\"is_muted\":true")));
+        assertTrue(serverShows(bob, "\"is_muted\":true"));
         FeedAccess.reloadUntil(home, rows -> rows.toString().contains("Market day"));
-        tapWhileServerDown(options(home, "Market day"), R.id.popup_sparrowline_unmute);
-        assertTrue(Host.runUntil(8000, () -> com.selmevia.sparrows.Home.Channels.Screens.api(bob).contains("\"is_muted\":false")));
+        FeedAccess.tapWhileServerDown(options(home, "Market day"), R.id.popup_sparrowline_unmute);
+        assertTrue(serverShows(bob, "\"is_muted\":false"));
     }
 
     @Test

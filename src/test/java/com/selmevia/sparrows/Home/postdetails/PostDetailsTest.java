@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubhost.Host;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,12 +84,7 @@ public class PostDetailsTest {
 
         details(home).getView().findViewById(R.id.btn_more_action).performClick();
         Host.runFor(800);
-        View unblock = ShadowDialog.getLatestDialog().findViewById(R.id.popup_sparrowline_unblock);
-        assertTrue(unblock.isShown());
-        StubServer.stop();
-        unblock.performClick();
-        Thread.sleep(3000);
-        StubServer.start();
+        FeedAccess.tapWhileServerDown(ShadowDialog.getLatestDialog(), R.id.popup_sparrowline_unblock);
         assertTrue(Host.runUntil(8000, () -> !Screens.api("users/blocked").contains("Alice Reporter")));
     }
 

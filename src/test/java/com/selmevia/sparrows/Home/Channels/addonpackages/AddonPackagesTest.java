@@ -38,10 +38,7 @@ public class AddonPackagesTest {
     public void adminAddsPackage() {
         TabControllerActivity home = channelsTab("bob@sparrows.test");
         FragmentChannelDetails details = myChannel(home, "Chef's Tab");
-        tap(ChannelPageTest.menuItem(home, details, R.id.menu_admin_packages));
-        FragmentListAddonPackages packages = await(home, FragmentListAddonPackages.class);
-        View list = packages.getView();
-        awaitText(list, "Cooking class");
+        View list = openPackages(home, details);
         awaitText(list, "Monthly");
 
         pressMenu(home, R.id.menu_add_package);
@@ -61,15 +58,20 @@ public class AddonPackagesTest {
         assertTrue(api("channel/getphysicalpackages?channelId=" + chef).contains("\"payment_interval\":\"4\""));
     }
 
+    /** Opens the channel's package list from its admin menu, once it shows the seeded package. */
+    private static View openPackages(TabControllerActivity home, FragmentChannelDetails details) {
+        tap(ChannelPageTest.menuItem(home, details, R.id.menu_admin_packages));
+        View list = await(home, FragmentListAddonPackages.class).getView();
+        awaitText(list, "Cooking class");
+        return list;
+    }
+
     /** Pulling the list down shows a package added meanwhile, and the refresh header goes away once it is back. */
     @Test
     public void pullToRefreshEndsWhenTheListComes() {
         TabControllerActivity home = channelsTab("bob@sparrows.test");
         FragmentChannelDetails details = myChannel(home, "Chef's Tab");
-        tap(ChannelPageTest.menuItem(home, details, R.id.menu_admin_packages));
-        FragmentListAddonPackages packages = await(home, FragmentListAddonPackages.class);
-        View list = packages.getView();
-        awaitText(list, "Cooking class");
+        View list = openPackages(home, details);
         postAs("bob@sparrows.test", "channel_physical_package", "channel_id=" + channelId(details)
                 + "&physical_package[0][name]=Knife skills&physical_package[0][amount]=15&physical_package[0][payment_interval]=1");
 
